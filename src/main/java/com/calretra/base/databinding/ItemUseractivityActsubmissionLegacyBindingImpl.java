@@ -1,0 +1,149 @@
+package com.calretra.base.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import com.calretra.base.BR;
+import com.calretra.base.R;
+
+public class ItemUseractivityActsubmissionLegacyBindingImpl extends ItemUseractivityActsubmissionLegacyBinding {
+
+    @Nullable
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
+    @Nullable
+    private static final SparseIntArray sViewsWithIds;
+    static {
+        sIncludes = null;
+        sViewsWithIds = new SparseIntArray();
+        // useractivity_state carries no expression. It is found by id at slot 3, and its tag is
+        // not cleared below.
+        sViewsWithIds.put(R.id.useractivity_state, 3);
+    }
+
+    private long mDirtyFlags = -1L;
+
+    public ItemUseractivityActsubmissionLegacyBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        // Four slots: container 0, name 1, date 2, state 3, in the order cast below.
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+    }
+    private ItemUseractivityActsubmissionLegacyBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0
+            , (android.widget.TextView) bindings[2]
+            , (androidx.constraintlayout.widget.ConstraintLayout) bindings[0]
+            , (android.widget.TextView) bindings[1]
+            , (android.widget.TextView) bindings[3]
+            );
+        this.useractivityDate.setTag(null);
+        this.useractivityItemContainer.setTag(null);
+        this.useractivityItemName.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+                // 0x4 is covered by both the 0x5 and 0x6 masks, so everything is rebound.
+                mDirtyFlags = 0x4L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        if (BR.model == variableId) {
+            setModel((com.calretra.demo.content.useractivity.UserActivityActSubmissionLegacyItem) variable);
+        }
+        else if (BR.backgroundColor == variableId) {
+            // A null or non-Integer value for BR.backgroundColor fails when unboxed.
+            setBackgroundColor((int) variable);
+        }
+        else {
+            variableSet = false;
+        }
+            return variableSet;
+    }
+
+    @Override
+    public void setModel(@Nullable com.calretra.demo.content.useractivity.UserActivityActSubmissionLegacyItem Model) {
+        // The field is set before the flag, so the scheduled bind sees the new model.
+        this.mModel = Model;
+        synchronized(this) {
+            mDirtyFlags |= 0x1L;
+        }
+        notifyPropertyChanged(BR.model);
+        super.requestRebind();
+    }
+    @Override
+    public void setBackgroundColor(int BackgroundColor) {
+        this.mBackgroundColor = BackgroundColor;
+        synchronized(this) {
+            mDirtyFlags |= 0x2L;
+        }
+        notifyPropertyChanged(BR.backgroundColor);
+        super.requestRebind();
+    }
+
+    @Override
+    @SuppressWarnings("deprecation")
+    protected void executeBindings() {
+        long dirtyFlags = 0;
+        synchronized(this) {
+            // The swap under the lock keeps any flag raised during this bind for a later pass.
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        com.calretra.demo.content.useractivity.UserActivityActSubmissionLegacyItem model = mModel;
+        java.lang.String modelActName = null;
+        // Read outside the lock, after the swap, so the latest color is used even if its flag
+        // arrives later.
+        int backgroundColor = mBackgroundColor;
+        java.lang.String modelDate = null;
+
+        // 0x5 means the model changed or a full rebind is due. Changing only the color never calls
+        // the model getters.
+        if ((dirtyFlags & 0x5L) != 0) {
+
+
+            // With a null model, both texts are set to null and cleared.
+            if (model != null) {
+                // read model.actName
+                modelActName = model.getActName();
+                // read model.date
+                modelDate = model.getDate();
+            }
+        }
+        if ((dirtyFlags & 0x5L) != 0) {
+
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.useractivityDate, modelDate);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.useractivityItemName, modelActName);
+        }
+        // 0x6 means the color changed or a full rebind is due. Setting only the model leaves the
+        // background untouched.
+        if ((dirtyFlags & 0x6L) != 0) {
+
+            com.calretra.common.binding.ViewBindingsKt.setBackgroundColorBinding(this.useractivityItemContainer, backgroundColor);
+        }
+    }
+    /* flag mapping
+        flag 0 (0x1L): model
+        flag 1 (0x2L): backgroundColor
+        flag 2 (0x4L): invalidate all
+    flag mapping end*/
+}

@@ -1,0 +1,10 @@
+package com.calretra.common.datasource
+
+/**
+ * Outcome of a load; only FAILED carries an error in NetworkState.
+ */
+enum class Status {
+    RUNNING,
+    SUCCESS,
+    FAILED
+}

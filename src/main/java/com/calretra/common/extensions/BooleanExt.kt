@@ -1,0 +1,7 @@
+package com.calretra.common.extensions
+
+/**
+ * A null receiver always gives false, even when value is false.
+ */
+fun Boolean?.isNotNullAnd(value: Boolean) =
+    this != null && this == value

@@ -1,0 +1,5 @@
+package com.calretra.demo.content.dialog;
+
+public interface CalretraDialogInterface {
+	public void onDialogDismissed();
+}

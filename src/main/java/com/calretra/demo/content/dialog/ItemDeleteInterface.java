@@ -1,0 +1,5 @@
+package com.calretra.demo.content.dialog;
+
+public interface ItemDeleteInterface {
+	public void onConfirmDelete();
+}

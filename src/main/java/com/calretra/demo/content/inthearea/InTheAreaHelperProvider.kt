@@ -1,0 +1,9 @@
+package com.calretra.demo.content.inthearea
+
+object InTheAreaHelperProvider {
+
+    /**
+     * Must be assigned before first read; reading it unset throws.
+     */
+    lateinit var inTheAreaHelper: InTheAreaHelper
+}

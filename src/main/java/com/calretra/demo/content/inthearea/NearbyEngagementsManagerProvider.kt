@@ -1,0 +1,13 @@
+package com.calretra.demo.content.inthearea
+
+import com.calretra.sdk.ssp.managers.GeofenceManager
+import com.calretra.sdk.ssp.managers.SspActManager
+
+/**
+ * Both fields must be set before first read; reading either unset throws.
+ */
+object NearbyEngagementsManagerProvider {
+
+    lateinit var geofenceManager: GeofenceManager
+    lateinit var sspActManager: SspActManager
+}

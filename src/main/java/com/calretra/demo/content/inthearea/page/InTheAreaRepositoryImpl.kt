@@ -1,0 +1,37 @@
+package com.calretra.demo.content.inthearea.page
+
+import androidx.annotation.MainThread
+import androidx.lifecycle.Transformations
+import com.calretra.demo.utilities.DistanceHelper
+import com.calretra.sdk.location.LocationHelper
+import com.calretra.sdk.ssp.managers.SspActManager
+import com.calretra.sdk.ssp.model.EngagementsUpdatePolicy
+
+class InTheAreaRepositoryImpl(
+    private val locationHelper: LocationHelper,
+    private val sspActManager: SspActManager,
+    private val distanceHelper: DistanceHelper,
+    private val policy: EngagementsUpdatePolicy
+) : InTheAreaRepository {
+
+    @MainThread
+    override fun getItems(): InTheAreaListing {
+
+        val sourceFactory = InTheAreaDataSourceFactory(locationHelper, sspActManager, distanceHelper, policy)
+
+        // Each switchMap follows whichever source sourceLiveData currently holds, so when it emits
+        // a new source, observers move to that source's streams without re-subscribing.
+        val initialLoad = Transformations.switchMap(sourceFactory.sourceLiveData) { it.initialLoad }
+        val items = Transformations.switchMap(sourceFactory.sourceLiveData) { it.inTheAreaItems }
+        val networkState = Transformations.switchMap(sourceFactory.sourceLiveData) { it.networkState }
+
+        return InTheAreaListing(
+            items = items,
+            networkState = networkState,
+            initialLoad = initialLoad,
+            refresh = { sourceFactory.sourceLiveData.value?.invalidate() },
+            retry = { sourceFactory.sourceLiveData.value?.loadAfter() }
+        )
+    }
+
+}

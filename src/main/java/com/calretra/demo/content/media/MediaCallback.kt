@@ -1,0 +1,8 @@
+package com.calretra.demo.content.media
+
+/**
+ * Notified when the media player starts playing.
+ */
+interface MediaCallback {
+    fun onMediaPlayerStarted()
+}

@@ -1,0 +1,6 @@
+package com.calretra.demo.content.usersettings
+
+/**
+ * Stateless marker, emitted once after a successful password change.
+ */
+object UpdatePasswordSuccessEvent

@@ -1,0 +1,153 @@
+package com.calretra.demo.content.usersettings;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.android.material.snackbar.Snackbar;
+import com.calretra.base.R;
+import com.calretra.common.dataprovider.UserProvider;
+import com.calretra.common.dataprovider.scan.AudioDetectProvider;
+import com.calretra.config.RemoteConfigHelper;
+import com.calretra.demo.DependencyProvider;
+import com.calretra.demo.FlavorHelper;
+import com.calretra.demo.content.base.BaseFragment;
+import com.calretra.demo.splash.update.AppUpdateCompletedInterface;
+import com.calretra.demo.splash.update.AppUpdateDialog;
+import com.calretra.demo.splash.update.AppUpdateHelper;
+import com.calretra.demo.splash.update.AppUpdateInterface;
+import com.calretra.demo.splash.update.UpdateResponse;
+import com.calretra.demo.utilities.FeatureUtils;
+
+/**
+ * Settings screen. Each optional row is shown only when its feature or remote config flag is on;
+ * otherwise it is left as the layout defines it.
+ */
+public class UserSettingsFragment extends BaseFragment implements View.OnClickListener {
+
+    public static final String TAG = "UserSettingsFragment";
+
+    private final UserProvider userProvider = DependencyProvider.getInstance().appDataProvider().getUserProvider();
+    private final AudioDetectProvider audioDetectProvider = DependencyProvider.getInstance().appDataProvider().getAudioDetectProvider();
+    private TextView versionCode;
+    private Button checkUpdateBtn;
+    private AppUpdateHelper appUpdateHelper;
+
+    private CoordinatorLayout snackbarSpace;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_user_settings, container, false);
+        view.setTag(TAG);
+
+        versionCode = view.findViewById(R.id.version_code);
+        versionCode.setText(FlavorHelper.getInstance().getVersionDisplayName());
+
+        setBglSettings(view);
+        setScanOnDemandSettings(view);
+        setUpdateAlert(view);
+
+        setToolbarBackButtonVisible(true);
+        snackbarSpace = view.findViewById(R.id.snackbar_space);
+
+        return view;
+    }
+
+    private void setBglSettings(View view) {
+        if (FeatureUtils.isBackgroundListeningEnabled()) {
+            SettingsOptionView bglSettingsOptionView = view.findViewById(R.id.settings_bgl);
+            bglSettingsOptionView.setVisibility(View.VISIBLE);
+            // The toggle writes straight to the provider; no separate save step exists on this
+            // screen.
+            bglSettingsOptionView.setListener((buttonView, isChecked) -> audioDetectProvider.setBackgroundListeningEnabled(isChecked));
+            bglSettingsOptionView.setChecked(audioDetectProvider.isBackgroundListeningEnabled());
+            bglSettingsOptionView.isChecked();
+        }
+    }
+
+    private void setScanOnDemandSettings(View view) {
+        if (RemoteConfigHelper.INSTANCE.is("scan_on_demand")) {
+            SettingsOptionView scanOnDemandSettingsOptionView = view.findViewById(R.id.settings_scan_on_demand);
+            scanOnDemandSettingsOptionView.setVisibility(View.VISIBLE);
+            scanOnDemandSettingsOptionView.setListener((buttonView, isChecked) -> userProvider.setScanOnDemand(isChecked));
+            scanOnDemandSettingsOptionView.setChecked(userProvider.getScanOnDemand());
+        }
+    }
+
+    private void setUpdateAlert(View view) {
+        if (RemoteConfigHelper.INSTANCE.is("is_update_alert_enabled")) {
+            FrameLayout fragmentDialogFrame = view.findViewById(R.id.fragment_dialog_frame);
+            setFragmentDialogFrame(fragmentDialogFrame);
+            checkUpdateBtn = view.findViewById(R.id.check_update_btn);
+            checkUpdateBtn.setVisibility(View.VISIBLE);
+            checkUpdateBtn.setOnClickListener(this);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Clears any processing overlay left by an update check, for example on returning from the
+        // activity started in onStartUpdate.
+        hideProcessingScreen();
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Only the update button registers this listener, and it is wired only when the update
+        // alert flag is on.
+        if (v.getId() == R.id.check_update_btn) {
+            checkForUpdate();
+        }
+    }
+
+    /**
+     * Starts one update check. The button stays disabled until the helper reports completion or
+     * starts an update, so repeated taps cannot start parallel checks.
+     */
+    private void checkForUpdate() {
+        // A detached fragment has no context to build the helper with, so nothing happens.
+        if (getContext() == null)
+            return;
+        checkUpdateBtn.setEnabled(false);
+        appUpdateHelper = new AppUpdateHelper(getContext(), new AppUpdateCompletedInterface() {
+            @Override
+            public void onUpdateCheckCompleted(boolean isLatestVersion) {
+                hideProcessingScreen();
+                checkUpdateBtn.setEnabled(true);
+                // isAdded guards getString and the snackbar in case the fragment was detached
+                // while the check ran; the button is re-enabled either way.
+                if (isLatestVersion && isAdded())
+                    Snackbar.make(snackbarSpace, getString(R.string.current_version_is_the_latest), Snackbar.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void onStartUpdate(Intent intent) {
+                startActivity(intent);
+                checkUpdateBtn.setEnabled(true);
+            }
+
+            @Override
+            public void showUpdateDialog(UpdateResponse updateResponse, AppUpdateInterface appUpdateInterface) {
+                FragmentActivity activity = getActivity();
+                // The dialog needs a live activity. If the fragment is gone or being removed, no
+                // dialog is shown.
+                if (isAdded() && !isRemoving() && activity != null)
+                    new AppUpdateDialog(activity, updateResponse, appUpdateInterface).show();
+            }
+        });
+
+        appUpdateHelper.checkForUpdates();
+        // The overlay is hidden again in onUpdateCheckCompleted and in onResume.
+        showProcessingScreen(true, true, null, null);
+    }
+
+}

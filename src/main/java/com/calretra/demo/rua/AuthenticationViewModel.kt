@@ -1,0 +1,162 @@
+package com.calretra.demo.rua
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import com.calretra.base.R
+import com.calretra.common.dataprovider.UserProvider
+import com.calretra.demo.DependencyProvider
+import com.calretra.sdk.model.network.CalretraError
+import timber.log.Timber
+
+/**
+ * Wraps each ruaManager callback call in LiveData; every call replaces the matching LiveData
+ * property with a new one.
+ */
+class AuthenticationViewModel : ViewModel() {
+
+    companion object {
+        const val TAG = "AuthenticationViewModel"
+    }
+
+    /**
+     * RuaProvider.ruaManager is lateinit, so it must be assigned before this ViewModel is created,
+     * or construction throws.
+     */
+    private val ruaManager = RuaProvider.ruaManager
+    lateinit var loginResultLiveData: MutableLiveData<Result<Pair<UserResponse, String>, CalretraError>>
+    lateinit var registerResultLiveData: MutableLiveData<Result<Pair<UserResponse, String>, CalretraError>>
+
+    fun login(user: LoginUser): LiveData<Result<Pair<UserResponse, String>, CalretraError>> {
+        // The callback reads this property when it completes, so it writes to whichever LiveData
+        // the most recent login or profile call created.
+        loginResultLiveData = MutableLiveData()
+        ruaManager.userLogin(user, object : RuaUserLoginCallback { // Set callback to RuaManager.
+            override fun onUserLoginSuccess(userResponse: UserResponse, authToken: String) {
+                // LiveData.setValue must run on the main thread, so these callbacks are expected
+                // to arrive there.
+                loginResultLiveData.value = Result(Pair(userResponse, authToken))
+            }
+
+            override fun onError(error: CalretraError) {
+                // Only a RuaError of type PASSWORD_DOES_NOT_MATCH is replaced, with a localized
+                // message; every other error is passed on unchanged.
+                var errToReturn: CalretraError? = null
+                if (error is RuaError) {
+                    when (error.ruaErrorType) {
+                        RuaError.RuaErrorType.PASSWORD_DOES_NOT_MATCH -> {
+                            errToReturn = CalretraError(
+                                error.errorType,
+                                error.errorMessage,
+                                DependencyProvider.getInstance().appDataProvider().stringProvider.getString(R.string.current_password_incorrect)
+                            )
+                        }
+                        else -> {}
+                    }
+                }
+                if (errToReturn != null) {
+                    loginResultLiveData.value = Result(exception=errToReturn)
+                } else {
+                    loginResultLiveData.value = Result(exception=error)
+                }
+            }
+        })
+        return loginResultLiveData
+    }
+
+    fun profile(): LiveData<Result<Pair<UserResponse, String>, CalretraError>> {
+        loginResultLiveData = MutableLiveData()
+        val userProvider: UserProvider = DependencyProvider.getInstance().appDataProvider().userProvider
+        val user = userProvider.userWithValidCredentials
+        val token = ruaManager.getAuthToken()
+        // A null token counts as empty. Silent login with saved credentials runs only when there
+        // is no token and a saved user exists; otherwise the profile is fetched directly.
+        if ((token ?: "").isEmpty() && user != null) {
+            Timber.d("auth token is null, log in using saved credentials")
+            ruaManager.userLogin(user, object : RuaUserLoginCallback {
+                override fun onError(error: CalretraError) {
+                    loginResultLiveData.value = Result(exception = error)
+                }
+
+                override fun onUserLoginSuccess(userResponse: UserResponse, authToken: String) {
+                    // The token is read back from ruaManager instead of the callback argument, and
+                    // becomes an empty string when null.
+                    loginResultLiveData.value = Result(result = Pair(userResponse, ruaManager.getAuthToken() ?: ""))
+                    Timber.d("Removing password")
+                    // The stored password is cleared only after a successful silent login.
+                    userProvider.setPassword("")
+                }
+            })
+        } else {
+            ruaManager.profile(object : RuaGetProfileCallback {
+                override fun onGetProfileSuccess(userResponse: UserResponse) {
+                    loginResultLiveData.value = Result(result = Pair(userResponse, ruaManager.getAuthToken() ?: ""))
+                }
+
+                override fun onError(calretraError: CalretraError) {
+                    loginResultLiveData.value = Result(exception = calretraError)
+                }
+            })
+        }
+        return loginResultLiveData
+    }
+
+    fun register(user: SignUpUser): LiveData<Result<Pair<UserResponse, String>, CalretraError>> {
+        registerResultLiveData = MutableLiveData()
+        ruaManager.userRegister(user, object : RuaUserRegisterCallback {
+            override fun onUserRegisterSuccess(userResponse: UserResponse) {
+                // Registration returns no token, so the second value is an empty string.
+                registerResultLiveData.value = Result(Pair(userResponse, ""))
+            }
+            override fun onError(calretraError: CalretraError) {
+                registerResultLiveData.value = Result(exception = calretraError)
+            }
+        })
+        return registerResultLiveData
+    }
+
+    /**
+     * Registers a guest user.
+     *
+     * @return the LiveData exposed from [registerResultLiveData] used to update observers with the values returned from the server.
+     */
+    fun registerGuest(): LiveData<Result<Pair<UserResponse, String>, CalretraError>> {
+        registerResultLiveData = MutableLiveData()
+        ruaManager.guestRegister(object : RuaGuestRegisterCallback {
+            override fun onGuestRegisterSuccess(userResponse: UserResponse) {
+                Timber.tag(TAG).d("onGuestRegisterSuccess - userResponse: $userResponse")
+                // The auth token in the result pair is left empty
+                registerResultLiveData.value = Result(result = Pair(userResponse, ""))
+            }
+
+            override fun onError(error: CalretraError) {
+                Timber.tag(TAG).d("onGuestRegisterError - CalretraError: $error")
+                registerResultLiveData.value = Result(exception = error)
+            }
+        })
+        return registerResultLiveData
+    }
+
+    /**
+     * Logs in a guest user.
+     *
+     * @param entityID the Entity ID to be set for the guest login request.
+     * @return the LiveData exposed from [loginResultLiveData] used to update observers with the values returned from the server.
+     */
+    fun loginGuest(entityID: String): LiveData<Result<Pair<UserResponse, String>, CalretraError>> {
+        loginResultLiveData = MutableLiveData()
+        ruaManager.guestLogin(entityID, object : RuaGuestLoginCallback {
+            override fun onGuestLoginSuccess(userResponse: UserResponse, authToken: String) {
+                Timber.tag(TAG).d("onGuestLoginSuccess - user: $userResponse")
+                loginResultLiveData.value = Result(Pair(userResponse, authToken))
+            }
+
+            override fun onError(error: CalretraError) {
+                Timber.tag(TAG).d("onGuestLoginError- CalretraError: $error")
+                loginResultLiveData.value = Result(exception = error)
+            }
+        })
+
+        return loginResultLiveData
+    }
+}

@@ -1,0 +1,5 @@
+package com.calretra.demo.utilities;
+
+public interface AccountSyncInterface {
+    String synchronizeProfile();
+}

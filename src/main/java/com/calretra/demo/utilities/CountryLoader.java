@@ -1,0 +1,11 @@
+package com.calretra.demo.utilities;
+
+import com.calretra.demo.content.addressbook.AddressBookManagerHelper;
+
+public class CountryLoader {
+
+    public static void init(AddressBookManagerHelper abma) {
+
+        abma.setStatesFilename("regioncodes");
+    }
+}

@@ -1,0 +1,8 @@
+package com.calretra.location
+
+object LocationOptionMediatorProvider {
+    /**
+     * Must be assigned before first read, or access throws.
+     */
+    lateinit var locationOptionMediator: LocationOptionMediator
+}

@@ -1,0 +1,7 @@
+package com.calretra.nearby_engagements
+
+/**
+ * Null identifiers stay null. Present ones become hex strings.
+ */
+fun org.altbeacon.beacon.Region.toRegion(): Region =
+    Region(uniqueId, id1?.toHexString(), id2?.toHexString(), id3?.toHexString())

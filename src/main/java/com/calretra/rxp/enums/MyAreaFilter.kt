@@ -1,0 +1,6 @@
+package com.calretra.rxp.enums
+
+enum class MyAreaFilter {
+    ALL,
+    MY
+}

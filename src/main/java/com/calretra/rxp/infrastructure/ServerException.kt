@@ -1,0 +1,10 @@
+package com.calretra.rxp.infrastructure
+
+/**
+ * A statusCode of -1 means no HTTP status is known, and response may be null.
+ */
+open class ServerException(message: String? = null, val statusCode: Int = -1, val response: Response? = null): RuntimeException(message) {
+    companion object {
+        private const val serialVersionUID: Long = 456L
+    }
+}

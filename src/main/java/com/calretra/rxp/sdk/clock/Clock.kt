@@ -1,0 +1,12 @@
+package com.calretra.rxp.sdk.clock
+
+/**
+ * Time interface /external_api/
+ */
+interface Clock {
+    /**
+     * Passed to Date, so read as milliseconds since the epoch.
+     */
+    val currentTimeMs: Long
+    val elapsedTimeMs: Long
+}

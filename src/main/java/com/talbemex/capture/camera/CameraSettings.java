@@ -1,0 +1,14 @@
+package com.talbemex.capture.camera;
+
+import android.graphics.Point;
+
+/**
+ * Per-camera settings and preview size, looked up by integer camera id.
+ */
+public interface CameraSettings {
+
+  Object getSetting(int cameraId, Object key);
+
+  Point getPreviewSize(int cameraId);
+
+}

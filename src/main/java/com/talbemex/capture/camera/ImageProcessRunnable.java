@@ -1,0 +1,37 @@
+package com.talbemex.capture.camera;
+
+import android.media.Image;
+
+class ImageProcessRunnable implements Runnable {
+
+  final Image image;
+  final PreviewCaptureCallback callback;
+
+  ImageProcessRunnable(PreviewCaptureCallback callback, Image image) {
+    this.callback = callback;
+    this.image = image;
+  }
+
+  @Override
+  public void run() {
+    try {
+      this.callback.acquire();
+      CameraFrame frame = CameraFrame.fromImage(this.image);
+      Camera2Preview outerCallback = this.callback.outer;
+      CameraHelper cameraHelper = this.callback.helper;
+      int flags = Camera2Preview.DEFAULT_FLAGS;
+      // processFrame runs under the preview's lock, which releaseFrames and startCamera/stopCamera
+      // also hold, so it never overlaps them.
+      synchronized (outerCallback) {
+        if (cameraHelper != null) {
+          cameraHelper.processFrame(frame);
+        }
+      }
+      this.image.close();
+      this.callback.release();
+    }
+    catch (IllegalStateException e) {
+      e.printStackTrace();
+    }
+  }
+}

@@ -1,0 +1,51 @@
+package com.talbemex.capture.camera;
+
+import android.media.Image;
+import android.media.ImageReader;
+
+class RawImageListener implements ImageReader.OnImageAvailableListener {
+
+  final Camera2Wrapper camera;
+
+  RawImageListener(Camera2Wrapper camera) {
+    this.camera = camera;
+  }
+
+  @Override
+  public void onImageAvailable(final ImageReader imageReader) {
+    if (this.camera.listenerB != null) {
+      // Without capacity, the image stays in the reader, and acquireLatestImage later skips past
+      // it.
+      if (this.camera.listenerB.hasCapacity()) {
+        try {
+          final Image image = imageReader.acquireLatestImage();
+          if (image != null) {
+            // canAccept is checked after acquiring, so a rejected image is closed at once rather
+            // than left holding a reader buffer.
+            if (this.camera.listenerB.canAccept()) {
+              if (image.getHeight() > 0 && image.getWidth() > 0) {
+                if (Camera2Wrapper.streamConfig.isAllowed(this.camera.sensitivity)) {
+                  // An accepted image passes to listenerB, which must close it.
+                  this.camera.listenerB.processImage(image, FrameFormat.SENSOR_RAW, this.camera.lastResult);
+                }
+                else {
+                  int logLevel = Camera2Wrapper.sensitivityThreshold;
+                  image.close();
+                }
+              }
+            }
+            else {
+              image.close();
+            }
+          }
+        }
+        catch (IllegalStateException ex) {
+          // image is not valid anymore
+        }
+      }
+      else {
+        int logLevel = Camera2Wrapper.sensitivityThreshold;
+      }
+    }
+  }
+}

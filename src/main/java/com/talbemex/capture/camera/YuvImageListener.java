@@ -1,0 +1,47 @@
+package com.talbemex.capture.camera;
+
+import android.media.Image;
+import android.media.ImageReader;
+
+class YuvImageListener implements ImageReader.OnImageAvailableListener {
+
+  final Camera2Wrapper camera;
+
+  YuvImageListener(Camera2Wrapper camera) {
+    this.camera = camera;
+  }
+
+  @Override
+  public void onImageAvailable(final ImageReader imageReader) {
+    if (this.camera.listenerA != null) {
+      // Without capacity, no image is acquired. acquireLatestImage later discards the older
+      // pending ones.
+      if (this.camera.listenerA.hasCapacity()) {
+        try {
+          final Image image = imageReader.acquireLatestImage();
+          if (image != null) {
+            // Zero-size images are closed unprocessed. Otherwise streamConfig decides, and an
+            // accepted image passes to listenerA, which must close it.
+            if (image.getHeight() <= 0 || image.getWidth() <= 0) {
+              image.close();
+            }
+            else if (Camera2Wrapper.streamConfig.isAllowed(this.camera.sensitivity)) {
+              this.camera.listenerA.processImage(image, FrameFormat.YUV420P, this.camera.lastResult);
+            }
+            else {
+              int logLevel = Camera2Wrapper.sensitivityThreshold;
+              image.close();
+            }
+          }
+        }
+        catch (IllegalStateException ex) {
+          // image is not valid anymore
+        }
+      }
+      else {
+        int logLevel = Camera2Wrapper.sensitivityThreshold;
+        int count = this.camera.imageCount;
+      }
+    }
+  }
+}

@@ -1,0 +1,32 @@
+package reader;
+
+import app.frame.ImageFormat;
+import com.talbemex.capture.camera.ImagePlane;
+
+/**
+ * Holds the planes array as passed, without copying it.
+ */
+public class CameraConfig {
+
+    private final ImagePlane[] planes;
+
+    private int width;
+
+    private int height;
+
+    private ImageFormat format;
+
+    public CameraConfig(ImagePlane[] imagePlaneArr, int width, int height, ImageFormat imageFormat) {
+        this.planes = imagePlaneArr;
+        this.width = width;
+        this.height = height;
+        this.format = imageFormat;
+    }
+
+    /**
+     * Returns the same array reference given to the constructor.
+     */
+    public ImagePlane[] getCameras() {
+        return this.planes;
+    }
+}

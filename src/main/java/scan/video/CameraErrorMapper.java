@@ -1,0 +1,23 @@
+package scan.video;
+
+import com.talbemex.capture.camera.e_2;
+import com.calretra.sdk.scan.video.CameraError;
+
+abstract class CameraErrorMapper {
+
+    /**
+     * Matches by constant name; any name without a counterpart maps to None.
+     */
+    static CameraError toCameraError(final e_2.b_2 value) {
+        CameraError result = CameraError.None;
+
+        for (CameraError error : CameraError.values()) {
+            if (error.name().equals(value.name())) {
+                result = error;
+                break;
+            }
+        }
+
+        return result;
+    }
+}

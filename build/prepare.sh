@@ -11,6 +11,10 @@ R_PACKAGES="com.calretra.base com.calretra.common com.calretra.common.android co
   com.calretra.sdk.appspecific.china.splash com.talbemex.dms"
 
 # 1. AARs: classes (with META-INF, for Kotlin's module files) into target/classes, test libraries into target/test-libs
+# (a new AAR starts them afresh; the list of their files lets step 2 drop classes compiled by earlier builds)
+for aar in $T/aars/*.aar; do
+  [ -d "$T/aar/$(basename "$aar" .aar)" ] || { rm -rf $T/classes $T/test-libs $T/aar $T/aar-classes.list; break; }
+done
 mkdir -p $T/classes $T/test-libs $T/aar
 pkgs=""
 for aar in $T/aars/*.aar; do
@@ -38,7 +42,10 @@ for aar in $T/aars/*.aar; do
   [ -n "$p" ] && pkgs="$pkgs $p"
 done
 
-# 2. sources less the excluded list, and stubs/java
+[ -f $T/aar-classes.list ] || find $T/classes -type f | sort > $T/aar-classes.list
+
+# 2. sources less the excluded list, and stubs/java; no class compiled by an earlier build stays
+find $T/classes -type f | sort | comm -23 - $T/aar-classes.list | xargs -r rm -f
 rm -rf $T/src && mkdir -p $T/src
 sed -E 's/[[:space:]]*#.*//; /^$/d' build/excluded.txt > $T/excluded.paths
 tar -C src/main/java -cf - --exclude-from=$T/excluded.paths . | tar -C $T/src -xf -

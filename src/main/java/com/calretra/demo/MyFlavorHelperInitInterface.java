@@ -83,7 +83,7 @@ class MyFlavorHelperInitInterface implements FlavorHelper.FlavorHelperInitInterf
 
     @Override
     public String ruaEndpoint() {
-        return "https://rua.vendor.example/v2";
+        return System.getProperty("calretra.rua.url", "https://rua.vendor.example/v2");
     }
 
     @Override

@@ -43,6 +43,7 @@ rm -rf $T/src && mkdir -p $T/src
 sed -E 's/[[:space:]]*#.*//; /^$/d' build/excluded.txt > $T/excluded.paths
 tar -C src/main/java -cf - --exclude-from=$T/excluded.paths . | tar -C $T/src -xf -
 [ -d stubs/java ] && cp -r stubs/java/. $T/src/  # replacements of outside code that no registry serves
+[ -d stubs/java ] && (cd stubs/java && find . -type f ! -name '*.java' -exec cp --parents {} ../../$T/classes/ \;)  # their data files
 
 # 3. resources
 resdirs=(-S src/main/res)

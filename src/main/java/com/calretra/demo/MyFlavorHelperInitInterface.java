@@ -40,7 +40,7 @@ class MyFlavorHelperInitInterface implements FlavorHelper.FlavorHelperInitInterf
 
     @Override
     public String calretraSdkEnv() {
-        return "https://api.vendor.example/api";
+        return System.getProperty("calretra.api.url", "https://api.vendor.example/api");
     }
 
     @Override
@@ -62,7 +62,7 @@ class MyFlavorHelperInitInterface implements FlavorHelper.FlavorHelperInitInterf
 
     @Override
     public String environment() {
-        return "https://api.vendor.example/api";
+        return System.getProperty("calretra.api.url", "https://api.vendor.example/api");
     }
 
     @Override

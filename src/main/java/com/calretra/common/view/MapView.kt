@@ -9,7 +9,7 @@ interface MapView {
      * Defaults leave isMyLocationEnabled off and pass no lastLocation.
      */
     fun init(fragment: Fragment, pin: Pin, targetView: Int, isMyLocationEnabled: Boolean = false, lastLocation: LocationWrapper? = null)
-    fun onLocationChanged(location: LocationWrapper)
+    fun onLocationChanged(location: LocationWrapper?)
     fun openExternalMap()
 
 }

@@ -7,7 +7,7 @@ interface LocationProvider {
 
     var locationOption: LocationOption
 
-    fun foregroundNotification(): Notification
+    fun foregroundNotification(): Notification?
 
     val isWriteExternalStoragePermissionRequired: Boolean
 

@@ -25,6 +25,10 @@ public final class RezLog {
         write(Log.DEBUG, tag, message, null);
     }
 
+    public static void d(String tag, Throwable error) {
+        write(Log.DEBUG, tag, String.valueOf(error), error);
+    }
+
     public static void i(String tag, String message) {
         write(Log.INFO, tag, message, null);
     }

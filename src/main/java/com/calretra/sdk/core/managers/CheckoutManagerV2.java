@@ -317,7 +317,7 @@ public final class CheckoutManagerV2 extends CoreManager {
         // at call time, so a token refreshed later is not picked up by this socket.
         String accessToken = sessionHolder.getAccessToken();
         String partnerApiKey = partnerSettings.getApiKey();
-        String url = urlHelper.getSocketAddress(accessToken, partnerApiKey);
+        String url = urlHelper.getSocketAddress(partnerApiKey, accessToken);
 
         try {
             // Socket creation and connect failures land in the outer catch and are reported as

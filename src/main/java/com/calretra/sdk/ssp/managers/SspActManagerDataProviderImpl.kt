@@ -37,6 +37,6 @@ class SspActManagerDataProviderImpl(calretraSDK: CalretraSDK) : SspActManagerDat
         ContextProvider.applicationContext?.let { LocationHelper.getInstance(it).lastKnownLocation }?.calretraLocation
 
     private fun getVersionName(context: Context): String {
-        return context.packageManager.getPackageInfo(context.packageName, 0).versionName
+        return context.packageManager.getPackageInfo(context.packageName, 0).versionName ?: ""
     }
 }

@@ -1,5 +1,8 @@
+@file:JvmName("NotificationUtils")
+
 package com.calretra.demo.utilities
 
+import android.app.Activity
 import android.app.Notification
 import android.app.NotificationChannel
 import android.app.NotificationManager
@@ -103,3 +106,13 @@ internal fun <T : Any> notificationBuilder(
         .setContentIntent(pendingIntent)
         .setAutoCancel(true)
 }
+
+/**
+ * True when the activity was started by tapping one of the app's notifications, told by the
+ * intent actions that notifications set.
+ */
+fun isLaunchedFromNotification(activity: Activity): Boolean =
+    when (activity.intent?.action) {
+        ACTION_PRODUCT_AUDIO_SCAN, ACTION_CATEGORY_AUDIO_SCAN, ACTION_SSP_ACT_SCAN -> true
+        else -> false
+    }

@@ -9,3 +9,8 @@ enum class Pattern(val value: String) {
      */
     NUMBERS("-?\\d+")
 }
+
+/**
+ * The pattern as a Regex.
+ */
+fun Pattern.toRegex(): Regex = value.toRegex()

@@ -50,9 +50,9 @@ class GeofenceSspCallback(
         // neither.
         when (eventType) {
             GeofenceEventType.ENTER, GeofenceEventType.STAY ->
-                intent.putExtra("geofenceEnterTime", ClockProvider.clock.currentTimeMs)
+                intent.putExtra("geofenceEnterTime", ClockProvider.clock.getCurrentTimeMs())
             GeofenceEventType.LEAVE ->
-                intent.putExtra("geofenceExitTime", ClockProvider.clock.currentTimeMs)
+                intent.putExtra("geofenceExitTime", ClockProvider.clock.getCurrentTimeMs())
             else -> {}
         }
         // Only acts, products and categories are passed on; any other object type sends no payload

@@ -109,7 +109,7 @@ public class RxpSdk(
     init {
         // Installed first so the checker, detector and workers read time from the Kronos clock
         // rather than the device clock.
-        ClockProvider.clock = object : Clock {
+        ClockProvider.setClock(object : Clock {
             override fun getCurrentTimeMs(): Long {
                 return kronosClock.getCurrentTimeMs()
             }
@@ -117,7 +117,7 @@ public class RxpSdk(
             override fun getElapsedTimeMs(): Long {
                 return kronosClock.getElapsedTimeMs()
             }
-        }
+        })
 
         initChecker()
         initGeofenceDetector()

@@ -51,7 +51,7 @@ internal fun com.calretra.sdk.ssp.model.GeofenceEvent.Success.toRXPGeofenceEvent
         com.calretra.rxp.data.model.GeofenceEvent(
             id = null,
             eventType = type.toRXPGeozoneType(),
-            timestamp = ClockProvider.clock.currentTimeMs,
+            timestamp = ClockProvider.clock.getCurrentTimeMs(),
             latitude = triggeringLocation.center.latitude,
             longitude = triggeringLocation.center.longitude,
             coordinateSystem = triggeringLocation.coordinatesType.toRXPCoordinateSystem(),

@@ -24,7 +24,7 @@ class AudioDetectProviderImpl(private val sharedPreferenceProvider: SharedPrefer
     init {
         // A write to the enabled pref is copied into the turned-on pref. That second write
         // triggers this observer again and notifies the listeners.
-        sharedPreferenceProvider.registerDataSetObserver(object : SharedPreferenceProvider.DataSetObserver() {
+        sharedPreferenceProvider.registerDataSetObserver(object : SharedPreferenceProvider.DataSetObserver {
 
             override fun onChanged(fieldName: String?) {
                 if (fieldName == BACKGROUND_LISTENING_PREF) {

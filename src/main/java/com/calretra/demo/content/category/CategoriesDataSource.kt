@@ -8,7 +8,7 @@ import androidx.paging.PageKeyedDataSource
 import com.calretra.common.StringProvider
 import com.calretra.common.datasource.NetworkState
 import com.calretra.common.extensions.emptyStringIfNull
-import com.calretra.common.extensions.getThumbnailUrl
+import com.calretra.common.extensions.thumbnailUrl
 import com.calretra.demo.content.helper.ProductManagerHelper
 import com.calretra.demo.content.mall.CacheItem
 import com.calretra.demo.content.mall.MallItem
@@ -238,7 +238,7 @@ internal class CategoriesDataSource(
     }
 
     fun Category.toCategoryItem(): MallItem.CategoryItem =
-        MallItem.CategoryItem(id, parentId, name, getThumbnailUrl().emptyStringIfNull())
+        MallItem.CategoryItem(id, parentId, name, thumbnailUrl.emptyStringIfNull())
 
     private fun toDefaultPageFilterWithLowerPossibleLimitWhenNull(link: Link?) =
         PageNavigationFilter.toPageNavigationFilter(link)

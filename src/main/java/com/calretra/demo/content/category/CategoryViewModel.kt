@@ -5,7 +5,7 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import com.calretra.common.StringProvider
 import com.calretra.common.datasource.Listing
-import com.calretra.common.extensions.getThumbnailUrl
+import com.calretra.common.extensions.thumbnailUrl
 import com.calretra.demo.content.alerts.NotificationCenterHelper
 import com.calretra.demo.content.common.CheckoutNavigationEvent
 import com.calretra.demo.content.helper.CheckoutManagerHelper
@@ -125,10 +125,10 @@ class CategoryViewModel(
             // URL is used, which can be an empty string.
             addSource(categoriesRepository.getDefaultCategory()) { defaultCategory ->
                 var url = merchantBannerUrl
-                defaultCategory?.getThumbnailUrl()?.let {
+                defaultCategory?.thumbnailUrl?.let {
                     url = it
                 } ?: run {
-                    category?.getThumbnailUrl()?.let {
+                    category?.thumbnailUrl?.let {
                         url = it
                     }
                 }

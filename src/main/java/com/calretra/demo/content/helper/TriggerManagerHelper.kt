@@ -2,7 +2,7 @@ package com.calretra.demo.content.helper
 
 import androidx.fragment.app.FragmentActivity
 import com.calretra.base.R
-import com.calretra.common.extensions.getTAG
+import com.calretra.common.extensions.TAG
 import com.calretra.demo.DependencyProvider
 import com.calretra.demo.content.ContentScreenNavigator
 import com.calretra.demo.content.alerts.AlertHelper
@@ -130,7 +130,7 @@ internal class TriggerManagerHelper {
             }
 
             override fun onBadTrigger() {
-                val tag: String = parent.getTAG()
+                val tag: String = parent.TAG
                 ToastUtils.showCustomToast(parent, parent.getString(R.string.bad_deep_link), tag)
                 triggerCallback?.onBadTrigger()
             }

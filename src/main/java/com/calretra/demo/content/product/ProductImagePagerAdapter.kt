@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.viewpager.widget.PagerAdapter
 
 import com.calretra.base.R
-import com.calretra.demo.utilities.placeholderUri
+import com.calretra.demo.utilities.getPlaceholderUri
 import com.squareup.picasso.Picasso
 
 class ProductImagePagerAdapter(private val activity: FragmentActivity): PagerAdapter() {
@@ -17,7 +17,7 @@ class ProductImagePagerAdapter(private val activity: FragmentActivity): PagerAda
     /**
      * Starts with one placeholder page so the pager is never empty.
      */
-    private var images: List<String> = listOf(placeholderUri.toString())
+    private var images: List<String> = listOf(getPlaceholderUri().toString())
 
     fun submitList(list: List<String>) {
         // An empty list is ignored, so the current images, or the placeholder, stay on screen.

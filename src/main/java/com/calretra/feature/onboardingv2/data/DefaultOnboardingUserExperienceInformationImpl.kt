@@ -22,7 +22,6 @@ class DefaultOnboardingUserExperienceInformationImpl constructor(
     /**
      * Defaults to false when nothing was saved, so a fresh install counts as not accepted.
      */
-    override fun isUserAcceptTermsAndPolicy(): Boolean {
-        return preferences.getBoolean(IS_USER_ACCEPTED_TERMS_AND_POLICY_TAG, false)
-    }
+    override val isUserAcceptTermsAndPolicy: Boolean
+        get() = preferences.getBoolean(IS_USER_ACCEPTED_TERMS_AND_POLICY_TAG, false)
 }

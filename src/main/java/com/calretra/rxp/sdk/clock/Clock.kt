@@ -7,6 +7,6 @@ interface Clock {
     /**
      * Passed to Date, so read as milliseconds since the epoch.
      */
-    val currentTimeMs: Long
-    val elapsedTimeMs: Long
+    fun getCurrentTimeMs(): Long
+    fun getElapsedTimeMs(): Long
 }

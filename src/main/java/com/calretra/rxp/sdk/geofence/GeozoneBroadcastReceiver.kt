@@ -122,7 +122,7 @@ internal class GeozoneBroadcastReceiver : BroadcastReceiver() {
             sspActManagerDataProvider.location(),
             getDateFromExtras(intent, KEY_GEOFENCE_ENTER_TIME),
             getDateFromExtras(intent, KEY_GEOFENCE_EXIT_TIME),
-            true, Date(ClockProvider.clock.currentTimeMs)
+            true, Date(ClockProvider.clock.getCurrentTimeMs())
         )
     }
 

@@ -45,7 +45,7 @@ public fun IconBadge(
         if (icon is IconRes.Drawable) {
             // A null contentDescription means accessibility services do not announce the icon.
             Icon(
-                painter = painterResource(resId = icon.resId),
+                painter = painterResource(id = icon.resId),
                 contentDescription = null,
                 modifier = iconModifier,
                 tint = iconTint,

@@ -69,7 +69,7 @@ fun Distance(
 
     // A single line keeps the distance from wrapping. It aligns to the end when given extra width.
     SectionLink(
-        text = DistanceHelperImpl(StringDependencyProvider.getStringProvider())
+        text = DistanceHelperImpl(StringDependencyProvider.stringProvider)
             .getDistance(distance.toDoubleOrNull()),
         modifier = Modifier.wrapContentWidth(Alignment.End),
         maxLines = 1

@@ -20,7 +20,7 @@ fun GeofenceAlertItem.asAlert(): Alert {
         this.type,
         AlertViewType.GEOFENCE.name,
         this.date,
-        this.date.getDateToShow(),
+        getDateToShow(this.date),
         this.name,
         this.descriptionShort,
         imageUrl = "",

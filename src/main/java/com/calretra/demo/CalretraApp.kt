@@ -113,14 +113,14 @@ class CalretraApp : BaseApp(), CalretraInterface {
         GeozoneNotificationCallbackHelper.getInstance().addCallback(
             GeofenceListenerFUP(
                 applicationContext,
-                getAlertHelper(),
-                getNotificationCenterHelper()
+                alertHelper,
+                notificationCenterHelper
             )
         )
 
         OnboardingUserExperienceInformationProvider.setUserExperienceInformation(
             DefaultOnboardingUserExperienceInformationImpl(
-                getSharedPreferenceProvider()
+                sharedPreferenceProvider
             )
         )
     }
@@ -261,7 +261,7 @@ class CalretraApp : BaseApp(), CalretraInterface {
             SDK
         )
 
-        getUserActivityManagerHelper().setUserActivitySspManager(sspActManager)
+        userActivityManagerHelper.setUserActivitySspManager(sspActManager)
 
         val notificationChannelPropertiesList =
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -301,7 +301,7 @@ class CalretraApp : BaseApp(), CalretraInterface {
             .notificationChannelPropertiesList(notificationChannelPropertiesList)
             .build()
 
-        val appDataProvider = getAppDataProvider()
+        val appDataProvider = this.appDataProvider
         val stringProvider: StringProvider = appDataProvider.stringProvider
 
         val inTheAreaHelper = InTheAreaHelperImpl(stringProvider, geofenceManager)
@@ -339,9 +339,8 @@ class CalretraApp : BaseApp(), CalretraInterface {
     /**
      * Returns a new empty cache on each call.
      */
-    override fun getNotificationMessagesCache(): NotificationMessagesCacheImplEmpty {
-        return NotificationMessagesCacheImplEmpty()
-    }
+    override val notificationMessagesCache: NotificationMessagesCache
+        get() = NotificationMessagesCacheImplEmpty()
 
     override fun initLocationProvider(): LocationProvider {
         // The lambda reads geofeneForegroundNotification, so it must not run before

@@ -13,6 +13,6 @@ class UserSessionInterfaceImpl(private val app: BaseApp) : UserSessionInterface 
      */
     override fun handleSignOut() {
         app.clearUserData()
-        app.isInitialized = false
+        app.initialized = false
     }
 }

@@ -24,7 +24,7 @@ import com.calretra.sdk.ssp.model.SspObject
 import com.calretra.sdk.ssp.model.SspProduct
 import java.util.ArrayDeque
 
-internal class TriggerManagerHelper {
+class TriggerManagerHelper {
     /**
      * Triggers requested while no manager is set wait here and are replayed in arrival order once
      * a non-null manager is supplied.

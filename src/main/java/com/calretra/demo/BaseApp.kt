@@ -5,7 +5,9 @@ import android.Manifest.permission.ACCESS_FINE_LOCATION
 import android.Manifest.permission.WRITE_EXTERNAL_STORAGE
 import android.app.Activity
 import android.app.ActivityManager
+import android.app.Application
 import android.content.pm.ApplicationInfo
+import android.os.Build
 import android.os.Process
 import android.preference.PreferenceManager
 import android.util.Log
@@ -444,13 +446,12 @@ abstract class BaseApp : MultiDexApplication(), CalretraInterface {
 
     private fun setLocationAccuracyForActivityBehavior() {
         Timber.d("setLocationAccuracyForActivityBehavior")
-        LocationOptionMediatorProvider.setLocationOptionMediator(
+        LocationOptionMediatorProvider.locationOptionMediator =
             LocationOptionMediatorImpl(
                 LocationDependencyProvider.locationProvider(),
                 DefaultLocationOptions.FOREGROUND_ACCURACY,
                 DefaultLocationOptions.BACKGROUND_ACCURACY
             )
-        )
     }
 
     /**
@@ -477,7 +478,7 @@ abstract class BaseApp : MultiDexApplication(), CalretraInterface {
             userProvider,
             phoneProvider,
             null
-        ).also { RuaProvider.setRuaManager(it) }
+        ).also { RuaProvider.ruaManager = it }
     }
 
     private fun initCalretraSdk(
@@ -538,7 +539,7 @@ abstract class BaseApp : MultiDexApplication(), CalretraInterface {
     override fun onCreate() {
         RezLog.LOG_LEVEL = Log.DEBUG
         WebView.setWebContentsDebuggingEnabled(false)
-        SplashActivityProvider.setSplashActivity(getSplashActivityClass())
+        SplashActivityProvider.splashActivity = getSplashActivityClass()
         super.onCreate()
         Timber.d("App was created")
         provideFlavorHelperInitInterface().run {
@@ -559,7 +560,7 @@ abstract class BaseApp : MultiDexApplication(), CalretraInterface {
         // The casts make each enable() a no-op unless the logging tree, location provider or
         // geofence detector is one of the deferred variants. Touching locationProvider here
         // creates it through initLocationProvider() if it does not exist yet.
-        TermsAndPolicyAcceptedListenerProvider.listeners += object : TermsAndPolicyAcceptedListener {
+        TermsAndPolicyAcceptedListenerProvider.listeners.add(object : TermsAndPolicyAcceptedListener {
             override fun notifyAboutAccepted() {
                 (FlavorHelper.getInstance().getLoggingTree(this@BaseApp) as? DeferredCalretraTimberTree)
                     ?.enable()
@@ -568,7 +569,7 @@ abstract class BaseApp : MultiDexApplication(), CalretraInterface {
                 (geofenceDetector as? DeferredGeofenceDetector)
                     ?.enable()
             }
-        }
+        })
         // Reads LocationDependencyProvider.locationProvider(), which initMainAppProcess registers
         // through LocationDependencyProvider.init, so this call stays after that one.
         setLocationAccuracyForActivityBehavior()
@@ -656,6 +657,10 @@ abstract class BaseApp : MultiDexApplication(), CalretraInterface {
     }
 
     protected fun getAppProcessName(): String {
+        // From Android P the platform gives the process name; before it, /proc is read.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            return Application.getProcessName()
+        }
         return BufferedReader(
             InputStreamReader(
                 FileInputStream("/proc/" + Process.myPid() + "/cmdline"),
@@ -689,7 +694,7 @@ abstract class BaseApp : MultiDexApplication(), CalretraInterface {
         // failure listener. The RUA manager exists before the auth request provider that wraps it.
         CalretraRemoteConfig.init(provideConfigReader())
         FlavorHelper.getInstance().init(flavorHelperInitInterface)
-        DeepLinkingUtils.setTriggerManagerHelper(triggerManagerHelper)
+        DeepLinkingUtils.triggerManagerHelper = triggerManagerHelper
 
         // One token holder backs both RUA and the access-token flow passed to initRxpSdk, so both
         // read the same stored token.
@@ -712,11 +717,10 @@ abstract class BaseApp : MultiDexApplication(), CalretraInterface {
         )
 
         initDependencyProvider(flavorHelperInitInterface)
-        LoginFragmentGetStarted.LoginInternalNavigationControllerProvider.setController(
+        LoginFragmentGetStarted.LoginInternalNavigationControllerProvider.controller =
             LoginFragmentGetStarted.LoginInternalNavigationController(LinkedList<LoginFragmentGetStarted.WebPage>())
-        )
         val permissionHelper = PermissionUtils(this)
-        PermissionHelperProvider.setPermissionHelper(permissionHelper)
+        PermissionHelperProvider.permissionHelper = permissionHelper
         CountryLoader.init(addressBookManagerHelper)
         EmailValidator.init(applicationContext.resources)
         PhoneNumberValidator.init(PhoneNumberUtil.createInstance(this))
@@ -740,9 +744,9 @@ abstract class BaseApp : MultiDexApplication(), CalretraInterface {
             )
         )
         //init loginUtils
-        LoginUtilsProvider.setLoginUtils(loginUtils)
+        LoginUtilsProvider.loginUtils = loginUtils
         //init ActionBarIconsController
-        ActionBarIconsControllerProvider.setController(object : ActionBarIconsController {
+        ActionBarIconsControllerProvider.controller = object : ActionBarIconsController {
             // Visibility is held only in memory, so every process start begins with all three
             // icons shown.
             private var isBackIconVisible = true
@@ -762,9 +766,9 @@ abstract class BaseApp : MultiDexApplication(), CalretraInterface {
             override fun setCartIconVisible(isCartIconVisible: Boolean) {
                 this.isCartIconVisible = isCartIconVisible
             }
-        })
+        }
         //init error handler
-        ErrorHandlerProvider.setHandler(ErrorHandler())
+        ErrorHandlerProvider.handler = ErrorHandler()
     }
 
     private fun setRequiredPermissions(permissionHelper: PermissionUtils) {

@@ -157,7 +157,7 @@ class MyFlavorHelperInitInterface implements FlavorHelper.FlavorHelperInitInterf
 
     @Override
     public String appId() {
-        return "YOUR_APP_ID";
+        return "fup.calretra.app";
     }
 
     @Override

@@ -923,7 +923,7 @@ abstract class ContentScreenNavigatorImpl(activity: ContentActivity) : BaseActiv
     }
 
     override fun startSplashActivity() {
-        val intent = Intent(activity, SplashActivityProvider.getSplashActivity())
+        val intent = Intent(activity, SplashActivityProvider.splashActivity)
         // CLEAR_TASK with NEW_TASK clears the whole task, so the splash screen starts a fresh one,
         // and this activity finishes.
         intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK

@@ -989,7 +989,7 @@ public final class PlatformApi {
             throw error(400, "unknown_address", "Unknown billing address " + addressId);
         }
         return card.put("short_name", in.optString("short_name")).put("name_on_card", in.optString("name_on_card"))
-                .put("expires_on", expires).put("valid_from", in.isNull("valid_from") ? "" : in.optString("valid_from"))
+                .put("expires_on", expires).put("valid_from", in.isNull("valid_from") ? JSONObject.NULL : in.optString("valid_from"))
                 .put("address_id", addressId);
     }
 

@@ -39,7 +39,7 @@ class SspActOptionsHelper(
 
     private val selectedCustomOptionTextValue: MutableMap<String, String> = mutableMapOf()
     private val selectedCustomOptionDateValue: MutableMap<String, String> = mutableMapOf()
-    private val selectedCustomOptionDropdownValue: MutableMap<String, OptionHolder<SspActQuestionValue>> = mutableMapOf()
+    private val selectedCustomOptionDropdownValue: MutableMap<String, OptionHolder<SspActQuestionValue>?> = mutableMapOf()
 
     /**
      * The no-argument Handler binds to the looper of the constructing thread, so this helper must

@@ -84,7 +84,7 @@ class AuthenticationViewModel : ViewModel() {
                     loginResultLiveData.value = Result(result = Pair(userResponse, ruaManager.getAuthToken() ?: ""))
                     Timber.d("Removing password")
                     // The stored password is cleared only after a successful silent login.
-                    userProvider.setPassword("")
+                    userProvider.password = ""
                 }
             })
         } else {

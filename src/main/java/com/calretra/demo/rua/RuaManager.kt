@@ -117,7 +117,7 @@ class RuaManager(
                             // Registration records only the user id. No token is stored and the
                             // rest of the profile is not saved.
                             userId = userResponse.id
-                            userProvider.setUserId(userId)
+                            userProvider.userId = userResponse.id
                             ruaInterface?.onUserRegisterSuccess(userResponse)
                         } else {
                             ruaInterface?.onError(RuaErrorUtils.makeError(response))
@@ -697,13 +697,13 @@ class RuaManager(
     fun saveUserResponse(userResponse: UserResponse) {
         userId = userResponse.id
 
-        userProvider.setUserId(userResponse.id)
+        userProvider.userId = userResponse.id
         userProvider.setIsUserGuest(userResponse.isGuest)
-        userProvider.setPassword("")
+        userProvider.password = ""
 
-        userProvider.setUsername(userResponse.username)
+        userProvider.username = userResponse.username
         if (userResponse.phone != null) {
-            phoneProvider.setPhone(userResponse.phone)
+            phoneProvider.phone = userResponse.phone
         }
     }
 

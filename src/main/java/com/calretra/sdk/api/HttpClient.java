@@ -232,7 +232,7 @@ public class HttpClient implements HttpClientInterface {
         if (uriUrl.isAbsolute()) {
             return uriUrl.toString();
         } else if (url.startsWith("/")) {
-            return Uri.parse(url).buildUpon().scheme(envUri.getScheme()).authority(envUri.getAuthority()).toString();
+            return Uri.parse(url).buildUpon().scheme(envUri.getScheme()).encodedAuthority(envUri.getEncodedAuthority()).toString();
         } else {
             return Uri.withAppendedPath(envUri, url).toString();
         }

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertSame;
 
 import android.app.Application;
 
-import com.calretra.common.StringProviderImpl;
+import com.calretra.common.StringProvider;
 import com.calretra.common.ToastProviderImpl;
 
 import org.junit.Test;
@@ -24,7 +24,13 @@ public class PersonalDetailsPasswordModelTest {
     public void blankCurrentOrShortNewPasswordIsRefusedWithAToastAndAGoodPairIsTrimmed() {
         Application app = RuntimeEnvironment.getApplication();
         PersonalDetailsPasswordModel model =
-                new PersonalDetailsPasswordModel(new ToastProviderImpl(app), new StringProviderImpl(app));
+                new PersonalDetailsPasswordModel(new ToastProviderImpl(app), new StringProvider() {
+                    @Override public String getString(int resId) { return app.getString(resId); }
+                    @Override public String getString(int resId, Object... args) { return app.getString(resId, args); }
+                    @Override public String getQuantityString(int resId, int quantity, Object... args) {
+                        return app.getResources().getQuantityString(resId, quantity, args);
+                    }
+                });
 
         model.getCurrentPassword().setValue("   ");
         model.getNewPassword().setValue("longenough");

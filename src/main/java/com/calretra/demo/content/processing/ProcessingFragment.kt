@@ -37,12 +37,12 @@ class ProcessingFragment : BaseFragment() {
         val arguments = requireArguments()
         // A null title leaves the view at the visibility the layout gives it.
         arguments.getString(ARG_MESSAGE_TITLE)?.let {
-            view.findViewById<AppCompatTextView>(R.id.message_title).visibility = View.VISIBLE
-            view.findViewById<AppCompatTextView>(R.id.message_title).text = it
+            view.findViewById<AppCompatTextView>(R.id.message_title)!!.visibility = View.VISIBLE
+            view.findViewById<AppCompatTextView>(R.id.message_title)!!.text = it
         }
         arguments.getString(ARG_MESSAGE_BODY)?.let {
-            view.findViewById<AppCompatTextView>(R.id.message_body).visibility = View.VISIBLE
-            view.findViewById<AppCompatTextView>(R.id.message_body).text = it
+            view.findViewById<AppCompatTextView>(R.id.message_body)!!.visibility = View.VISIBLE
+            view.findViewById<AppCompatTextView>(R.id.message_body)!!.text = it
         }
 
         return view

@@ -63,18 +63,7 @@ public class PlatformCustomerTest extends PlatformSessionTest {
     @Test
     public void wrongTokenEndsInErrorCallbacks() {
         CalretraSDK other = buildSdk();
-        Object failed = await(done -> other.createSession("not-a-token", CUSTOMER, api.partnerId(), "user-1",
-                new CalretraInterface() {
-                    @Override
-                    public void onInitializationSuccess(CalretraSession s, String partnerId, String customerId) {
-                        done.accept(s);
-                    }
-
-                    @Override
-                    public void onInitializationFailure(CalretraError error) {
-                        done.accept(error);
-                    }
-                }));
+        Object failed = createSession(other, "not-a-token");
         assertTrue(failed instanceof CalretraError);
         sdk.setAuthToken(api.issueToken("someone-else"));
         assertTrue(await(done -> session.getMerchantManager().getMerchants(MerchantManager.MerchantVisibility.ALL,

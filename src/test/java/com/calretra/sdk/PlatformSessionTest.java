@@ -34,7 +34,12 @@ public abstract class PlatformSessionTest {
         api.start(0);
         System.setProperty("calretra.api.url", api.baseUrl());
         sdk = buildSdk();
-        session = await(done -> sdk.createSession(api.issueToken(CUSTOMER), CUSTOMER, api.partnerId(), "user-1",
+        session = createSession(sdk, api.issueToken(CUSTOMER));
+    }
+
+    /** Opens a session for CUSTOMER with the token: the CalretraSession, or the CalretraError it failed with. */
+    protected <T> T createSession(CalretraSDK target, String token) {
+        return await(done -> target.createSession(token, CUSTOMER, api.partnerId(), "user-1",
                 new CalretraInterface() {
                     @Override
                     public void onInitializationSuccess(CalretraSession s, String partnerId, String customerId) {

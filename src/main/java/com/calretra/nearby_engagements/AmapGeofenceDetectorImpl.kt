@@ -53,16 +53,13 @@ class AmapGeofenceDetectorImpl(context: Context, appId: String) : SspGeofenceDet
                     }
                     val geofenceId = event.customId
                     val successEvent = GeofenceEvent.Success(
-                        triggeringGeofenceIdList = listOf(geofenceId),
-                        geofence = Geofence(
-                            center = CalretraLocation(
-                                latitude = gcj02Coordinates[1],
-                                longitude = gcj02Coordinates[0]
-                            ),
-                            radiusInMeters = event.radius.toInt(),
-                            coordinatesType = CoordinateSystem.BD09
+                        listOf(geofenceId),
+                        Geofence(
+                            CalretraLocation(gcj02Coordinates[1], gcj02Coordinates[0]),
+                            event.radius.toInt(),
+                            CoordinateSystem.BD09
                         ),
-                        type = fenceType
+                        fenceType
                     )
 
                     // The event goes to whichever detector the provider holds, not necessarily
@@ -91,7 +88,7 @@ class AmapGeofenceDetectorImpl(context: Context, appId: String) : SspGeofenceDet
             Timber.d("GeoFenceEvent: ${p0.joinToString {"${it.status} ${it.center.latitude},${it.center.longitude} ${it.radius} ${it.type}"}}, $p1, $p2")
         }
         // Fences trigger on entry only.
-        geofenceClient.activateAction = GeoFenceClient.GEOFENCE_IN
+        geofenceClient.setActivateAction(GeoFenceClient.GEOFENCE_IN)
     }
 
     override fun registerGeofence(geofence: Geofence, id: String) {

@@ -34,7 +34,7 @@ public final class GeofenceAlertDatabase_Impl extends GeofenceAlertDatabase {
     final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(3) {
       @Override
       public void createAllTables(SupportSQLiteDatabase _db) {
-        _db.execSQL("CREATE TABLE IF NOT EXISTS `GeofenceAlertItem` (`type` TEXT NOT NULL, `date` TEXT NOT NULL, `image` TEXT NOT NULL, `name` TEXT NOT NULL, `shortDescription` TEXT NOT NULL, `longDescription` TEXT NOT NULL, `actId` TEXT NOT NULL, `seen` INTEGER NOT NULL, `sspActSerialized` TEXT NOT NULL, `engagementId` TEXT NOT NULL, `thumbnailUrl` TEXT, `alertId` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `GeofenceAlertItem` (`type` TEXT NOT NULL, `date` TEXT NOT NULL, `image` TEXT NOT NULL, `name` TEXT NOT NULL, `shortDescription` TEXT NOT NULL, `longDescription` TEXT NOT NULL, `actId` TEXT NOT NULL, `seen` INTEGER NOT NULL, `sspActSerialized` TEXT NOT NULL, `engagementId` TEXT NOT NULL, `thumbnailUrl` TEXT, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
         // No two alerts may share name, shortDescription and engagementId. A duplicate insert is
         // resolved by the DAO's conflict strategy.
         _db.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_GeofenceAlertItem_name_shortDescription_engagementId` ON `GeofenceAlertItem` (`name`, `shortDescription`, `engagementId`)");
@@ -56,7 +56,7 @@ public final class GeofenceAlertDatabase_Impl extends GeofenceAlertDatabase {
       }
 
       @Override
-      protected void onCreate(SupportSQLiteDatabase _db) {
+      public void onCreate(SupportSQLiteDatabase _db) {
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
             mCallbacks.get(_i).onCreate(_db);
@@ -88,9 +88,9 @@ public final class GeofenceAlertDatabase_Impl extends GeofenceAlertDatabase {
       }
 
       @Override
-      protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
+      public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         // This must mirror createAllTables exactly: type, nullability and primary-key position.
-        // Only thumbnailUrl may be null, and alertId is primary-key column 1.
+        // Only thumbnailUrl may be null, and id (alertId) is primary-key column 1.
         final HashMap<String, TableInfo.Column> _columnsGeofenceAlertItem = new HashMap<String, TableInfo.Column>(12);
         _columnsGeofenceAlertItem.put("type", new TableInfo.Column("type", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
         _columnsGeofenceAlertItem.put("date", new TableInfo.Column("date", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
@@ -103,7 +103,7 @@ public final class GeofenceAlertDatabase_Impl extends GeofenceAlertDatabase {
         _columnsGeofenceAlertItem.put("sspActSerialized", new TableInfo.Column("sspActSerialized", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
         _columnsGeofenceAlertItem.put("engagementId", new TableInfo.Column("engagementId", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
         _columnsGeofenceAlertItem.put("thumbnailUrl", new TableInfo.Column("thumbnailUrl", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
-        _columnsGeofenceAlertItem.put("alertId", new TableInfo.Column("alertId", "INTEGER", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsGeofenceAlertItem.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
         final HashSet<TableInfo.ForeignKey> _foreignKeysGeofenceAlertItem = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesGeofenceAlertItem = new HashSet<TableInfo.Index>(1);
         _indicesGeofenceAlertItem.add(new TableInfo.Index("index_GeofenceAlertItem_name_shortDescription_engagementId", true, Arrays.<String>asList("name", "shortDescription", "engagementId"), Arrays.<String>asList("ASC", "ASC", "ASC")));

@@ -2,7 +2,8 @@ package com.calretra.in_the_area_ssp
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
+import androidx.lifecycle.switchMap
 import com.calretra.common.DistanceHelperImpl
 import com.calretra.common.StringProvider
 import com.calretra.demo.content.inthearea.InTheAreaItem
@@ -53,11 +54,11 @@ internal class InTheAreaHelperImpl(
      * and one area, because an empty list throws here.
      */
     val proximityItems: LiveData<List<InTheAreaItem>>
-        get() = Transformations.map(engagementsList) { list ->
+        get() = engagementsList.map { list ->
             list.map { engagement ->
                 InTheAreaItem(
                     engagement.id,
-                    engagement.validityPeriods[0].to.getHumanReadableDateFromSspValidityPeriod(),
+                    getHumanReadableDateFromSspValidityPeriod(engagement.validityPeriods[0].to),
                     engagement.name,
                     engagement.relatedItem.title,
                     engagement.relatedItem.subtitle,

@@ -74,7 +74,7 @@ private fun getTextForBlock(value: PageBuildingBlock) =
             value.data.dateConditions?.endDateLimit?.let { endDateLimit ->
                 stringProvider.getString(
                     R.string.ssp_block_coupon_expiration,
-                    endDateLimit.getHumanReadableDateSspDefaultFormatWithTime()
+                    getHumanReadableDateSspDefaultFormatWithTime(endDateLimit)
                 )
             }
         }

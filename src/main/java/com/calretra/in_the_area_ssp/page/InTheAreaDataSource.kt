@@ -2,7 +2,8 @@ package com.calretra.in_the_area_ssp.page
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
+import androidx.lifecycle.switchMap
 
 import com.calretra.common.datasource.NetworkState
 import com.calretra.demo.content.inthearea.InTheAreaItem
@@ -45,7 +46,7 @@ class InTheAreaDataSource(
     private val list = MutableLiveData<List<GeolocationTriggeredEngagement>>()
 
     val inTheAreaItems: LiveData<List<InTheAreaItem>> =
-        Transformations.map(list) { items ->
+        list.map { items ->
 
             val noBackendTrackingIdItems = items.filter {
                 // Blank, null and the literal text "null" all count as having no tracking id;

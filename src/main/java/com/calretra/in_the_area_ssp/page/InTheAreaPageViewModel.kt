@@ -3,7 +3,8 @@ package com.calretra.in_the_area_ssp.page
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
+import androidx.lifecycle.switchMap
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.calretra.arch.lifecycle.SingleLiveEvent
@@ -38,12 +39,12 @@ class InTheAreaPageViewModel(
      * listing this holds.
      */
     private var result: MutableLiveData<InTheAreaListing> = MutableLiveData(inTheAreaRepository.getItems())
-    private val networkState: LiveData<NetworkState> = Transformations.switchMap(result) { it?.networkState }
-    private val refreshState: LiveData<NetworkState> = Transformations.switchMap(result) { it?.refreshState }
+    private val networkState: LiveData<NetworkState> = result.switchMap { it?.networkState }
+    private val refreshState: LiveData<NetworkState> = result.switchMap { it?.refreshState }
     val itemsLabelId : LiveData<Int> = MutableLiveData(R.plurals.items_number)
 
-    val items: LiveData<List<InTheAreaItem>?> = Transformations.switchMap(result) { it?.list }
-    val itemsCount: LiveData<Int> = Transformations.map(items) { it?.size ?: 0 }
+    val items: LiveData<List<InTheAreaItem>?> = result.switchMap { it?.list }
+    val itemsCount: LiveData<Int> = items.map { it?.size ?: 0 }
 
     val noLocationPermissionVisible = MutableLiveData(false)
     /**
@@ -129,7 +130,7 @@ class InTheAreaPageViewModel(
         /**
          * The cast is unchecked, so this factory only works for InTheAreaPageViewModel.
          */
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             val appDataProvider = DependencyProvider.getInstance().appDataProvider()
             val distanceHelper = DistanceHelperImpl(appDataProvider.stringProvider)
             val sspActManager = InTheAreaProvider.getSspActManager()

@@ -1,7 +1,8 @@
 package com.calretra.in_the_area_ssp.page
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
+import androidx.lifecycle.switchMap
 import com.calretra.common.datasource.NetworkState
 import com.calretra.demo.utilities.DistanceHelper
 import com.calretra.sdk.location.LocationHelper
@@ -22,11 +23,11 @@ class InTheAreaRepositoryImpl(
         // switchMap follows the data source currently held by the factory, so these streams carry
         // on after an invalidate replaces it.
         val initialLoad: LiveData<NetworkState> =
-            Transformations.switchMap(dataSourceFactory.sourceLiveData) { it.initialLoad }
+            dataSourceFactory.sourceLiveData.switchMap { it.initialLoad }
         val items =
-            Transformations.switchMap(dataSourceFactory.sourceLiveData) { it.inTheAreaItems }
+            dataSourceFactory.sourceLiveData.switchMap { it.inTheAreaItems }
         val networkState: LiveData<NetworkState> =
-            Transformations.switchMap(dataSourceFactory.sourceLiveData) { it.networkState }
+            dataSourceFactory.sourceLiveData.switchMap { it.networkState }
 
         return InTheAreaListing(items,
             networkState,

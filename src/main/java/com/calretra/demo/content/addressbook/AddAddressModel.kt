@@ -35,7 +35,7 @@ class AddAddressModel(
 
     val editMode = address != null
 
-    val fullName = MutableLiveData(customerName)
+    val fullName = MutableLiveData<String>(customerName)
     /**
      * Any change to the field posts an empty message, so a shown error disappears as soon as the
      * value is edited. Because postValue is asynchronous, the clear reaches observers after the
@@ -76,7 +76,7 @@ class AddAddressModel(
         addSource(fullAddress) { postValue("") }
     }
 
-    private val phoneNumber = MutableLiveData<String>()
+    val phoneNumber = MutableLiveData<String>()
     private val phoneNumberError = MediatorLiveData<String>().apply {
         addSource(phoneNumber) { postValue("") }
     }
@@ -100,7 +100,7 @@ class AddAddressModel(
     init {
         // The phone is always prefilled. A missing phone still gets the default country prefix,
         // applied to an empty string.
-        phoneNumber.value = addDefaultCountryPrefixToPhone(phoneProvider, phone?.phone ?: "")
+        phoneNumber.value = phoneProvider.addDefaultCountryPrefixToPhone(phone?.phone ?: "")
 
         address?.run {
             selectedCountryIsoCode.value = country

@@ -276,7 +276,7 @@ class AddAddressViewModel(
      */
     private fun getPhoneForAddress(address: Address?): Phone? {
         if (address != null && address.phoneId != null) {
-            val phoneList = phoneBookManagerHelper.phonesLiveData.value
+            val phoneList = phoneBookManagerHelper.getPhonesLiveData().value
             for (p in phoneList ?: emptyList()) {
                 if (p.id == address.phoneId) {
                     return p

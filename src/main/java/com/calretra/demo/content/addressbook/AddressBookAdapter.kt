@@ -9,6 +9,12 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.calretra.base.R
 
+/**
+ * Layout ids double as view type ids, so each type maps straight to its own layout.
+ */
+val VIEW_TYPE_ADDRESS = R.layout.item_address
+val VIEW_TYPE_ADD_ADDRESS = R.layout.item_address_add
+
 class AddressBookAdapter :
     ListAdapter<AddressBookItem, AddressBookAdapter.ViewHolder>(AddressBookItemDiff) {
 

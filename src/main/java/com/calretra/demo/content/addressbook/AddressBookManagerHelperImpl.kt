@@ -2,7 +2,8 @@ package com.calretra.demo.content.addressbook
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
+import androidx.lifecycle.switchMap
 import com.calretra.common.countries.Country
 import com.calretra.common.countries.StateUtils
 import com.calretra.common.dataprovider.address.AddressProvider
@@ -61,7 +62,7 @@ class AddressBookManagerHelperImpl(
 
     override val defaultAddress: Address?
         get() {
-            val defaultId = addressProvider.defaultAddressId
+            val defaultId = addressProvider.getDefaultAddressId()
             // When a default id is stored but no address has it, the result is null and not the
             // first address.
             return if (defaultId.isNotEmpty()) {
@@ -76,8 +77,8 @@ class AddressBookManagerHelperImpl(
      * a new default alone triggers no emission.
      */
     override val defaultAddressLiveData: LiveData<Address?>
-        get() = Transformations.map(addressesLiveData) { addresses ->
-            val defaultId = addressProvider.defaultAddressId
+        get() = addressesLiveData.map { addresses ->
+            val defaultId = addressProvider.getDefaultAddressId()
             if (defaultId.isNotEmpty()) {
                 addresses.firstOrNull { it.id == defaultId }
             } else {
@@ -170,7 +171,7 @@ class AddressBookManagerHelperImpl(
     override fun getAddress(addressId: String): LiveData<Address?> {
         // Each call gives a fresh mapping. While the id is missing it emits null, and the loading
         // flag keeps repeated misses from starting overlapping reloads.
-        return Transformations.map(addressesLiveData) { addresses ->
+        return addressesLiveData.map { addresses ->
             addresses.firstOrNull { it.id == addressId } ?: run {
                 // Address not in the local list, reload all addresses
                 updateAllAddresses()

@@ -2,7 +2,8 @@ package com.calretra.demo.content.addressbook
 
 import androidx.arch.core.util.Function
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
+import androidx.lifecycle.switchMap
 import androidx.lifecycle.ViewModel
 import com.calretra.sdk.model.customer.Address
 
@@ -18,7 +19,7 @@ class AddressBookViewModel(
     }
 
     fun items(): LiveData<List<AddressBookItem>> {
-        return Transformations.map(addressBookManagerHelper.addressesLiveData, mapAddressesToAddressBookItems)
+        return addressBookManagerHelper.addressesLiveData.map(mapAddressesToAddressBookItems::apply)
     }
 
     fun loading(): LiveData<Boolean> {
@@ -44,7 +45,7 @@ class AddressBookViewModel(
      * capacity covers it.
      */
     private fun List<Address>.toList(): List<AddressBookItem> {
-        val list = mapTo(ArrayList(size + 1)) {
+        val list = mapTo(ArrayList<AddressBookItem>(size + 1)) {
             address -> AddressBookItem.AddressItem(address.id, address.getShortName())
         }
         list.add(AddressBookItem.AddAddressItem)

@@ -9,8 +9,8 @@ import com.calretra.demo.DependencyProvider
  * type.
  */
 class AddressBookViewModelFactory : ViewModelProvider.NewInstanceFactory() {
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
-        val addressManagerHelper = DependencyProvider.getInstance().appDataProvider().getAddressBookManagerHelper()
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
+        val addressManagerHelper = DependencyProvider.getInstance().appDataProvider().addressBookManagerHelper
         return AddressBookViewModel(addressManagerHelper) as T
     }
 }

@@ -24,7 +24,7 @@ class TransactionProcessingViewModelFactory : ViewModelProvider.NewInstanceFacto
     lateinit var navigationEvent: CheckoutNavigationEvent
 
     @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // Dependencies are fetched from the shared AppDataProvider on every create call rather
         // than held by the factory.
         val appDataProvider: AppDataProvider = DependencyProvider.getInstance().appDataProvider()

@@ -47,8 +47,8 @@ class CustomerProfileManagerHelperImpl(
         // Title and mobile are saved locally before the network call, and only when a title is
         // present. They stay saved even if the update later fails.
         customerProfile.title?.let {
-            userProvider.setUserTitle(it)
-            phoneProvider.setPhone(mobile)
+            userProvider.userTitle = it
+            phoneProvider.phone = mobile
         }
         customerProfileManager?.update(customerProfile, object : CustomerProfileCallback() {
             // The cached profile is refreshed before the caller hears of success.

@@ -54,8 +54,8 @@ class EventReportManagerHelper(entityProvider: EntityProvider) {
     private fun sendEventReport(
         type: Type,
         serviceId: String,
-        engagementName: String,
-        engagementId: String,
+        engagementName: String?,
+        engagementId: String?,
         merchantId: String?,
         isSuccess: Boolean
     ) {
@@ -158,6 +158,7 @@ class EventReportManagerHelper(entityProvider: EntityProvider) {
                 contentResult.merchantId
             )
             is ProductResult -> sendProductEvent(eventType, contentResult.product)
+            else -> {}
         }
     }
 

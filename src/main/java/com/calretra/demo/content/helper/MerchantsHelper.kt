@@ -261,7 +261,7 @@ class MerchantsHelper(
      * Visible merchants take precedence. The hidden list is only searched when no visible merchant
      * has the id.
      */
-    fun getMerchantById(merchantId: String): Merchant? =
+    fun getMerchantById(merchantId: String?): Merchant? =
         merchants.firstOrNull { it.id == merchantId }
             ?: hiddenMerchants?.firstOrNull { it.id == merchantId }
 

@@ -143,7 +143,7 @@ class ProductManagerHelper(private val context: Context) {
 	}
 
 	// Walks up the parent chain until the root category is reached, collecting each level.
-	private fun getCategory(categoriesHierarchy: MutableList<Category>, context: Context, merchantId: String, parentCategoryId: String, productInterface: ProductInterface): ProductManager? =
+	private fun getCategory(categoriesHierarchy: MutableList<Category>, context: Context, merchantId: String, parentCategoryId: String?, productInterface: ProductInterface): ProductManager? =
 			productManager?.also { manager ->
 				manager.getProductsAndCategories(
 						merchantId,

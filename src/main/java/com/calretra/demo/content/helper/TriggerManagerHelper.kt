@@ -101,12 +101,12 @@ class TriggerManagerHelper {
                     onBadTrigger()
                     return
                 }
-                SspActManagerProvider.getSspActManager().getResolveResponseFromEngagementId(
+                SspActManagerProvider.sspActManager.getResolveResponseFromEngagementId(
                     400,
                     engagementId,
                     object : SspFromEngagementInterface {
                         override fun onResponseFromEngagementSuccess(sspObject: SspObject?) {
-                            val alertHelper: AlertHelper = DependencyProvider.getInstance().appDataProvider().getAlertHelper()
+                            val alertHelper: AlertHelper = DependencyProvider.getInstance().appDataProvider().alertHelper
 
                             // A null object or an unlisted subtype leads to no navigation, but the
                             // caller still receives onOtherResult.

@@ -6,7 +6,7 @@ import com.calretra.sdk.model.network.CalretraError
 /**
  * Reports the result of a customer profile update. Either argument may be null.
  */
-internal interface UpdateCustomerProfileInterface {
+interface UpdateCustomerProfileInterface {
     fun onUpdateSuccess(customerProfile: CustomerProfile?)
     fun onUpdateFailure(calretraError: CalretraError?)
 }

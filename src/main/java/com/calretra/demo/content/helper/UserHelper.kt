@@ -10,12 +10,12 @@ internal class UserHelper {
     companion object {
         @JvmStatic
         fun isUser(state: UserState): Boolean {
-            return DependencyProvider.getInstance().appDataProvider().getUserProvider().getUserState() == state
+            return DependencyProvider.getInstance().appDataProvider().userProvider.getUserState() == state
         }
 
         @JvmStatic
         fun userState(): UserState? {
-            return DependencyProvider.getInstance().appDataProvider().getUserProvider().getUserState()
+            return DependencyProvider.getInstance().appDataProvider().userProvider.getUserState()
         }
     }
 }

@@ -2,7 +2,8 @@ package com.calretra.demo.content.inthearea
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
+import androidx.lifecycle.switchMap
 import com.calretra.common.StringProvider
 import com.calretra.demo.content.inthearea.page.InTheAreaItem
 import com.calretra.demo.utilities.DistanceHelperImpl
@@ -48,7 +49,7 @@ class InTheAreaHelper(
      * and one area, or mapping throws; only the first of each is used.
      */
     fun getProximityItems(): LiveData<List<InTheAreaItem>> =
-        Transformations.map(engagementsList) { list ->
+        engagementsList.map { list ->
             list.map {
                 InTheAreaItem(
                     it.id,

@@ -27,7 +27,7 @@ class AddPaymentCardViewModelFactory : ViewModelProvider.NewInstanceFactory() {
             walletManagerHelper = dataProvider.walletManagerHelper,
             addressBookManagerHelper = dataProvider.addressBookManagerHelper,
             stringProvider = dataProvider.stringProvider,
-            phone = dataProvider.phoneProvider,
+            phoneProvider = dataProvider.phoneProvider,
             phoneBookManagerHelper = dataProvider.phoneBookManagerHelper,
             paymentMethodProvider = dataProvider.paymentMethodProvider
         ) as T

@@ -173,7 +173,7 @@ class CardModel(private val paymentCard: PaymentCard?, private val stringProvide
             this.nameOnCard = nameOnCard
             // Keeps the stored number when the masked fields were left untouched.
             if (isEditingPan) {
-                this.pan = pan
+                this.setPan(pan)
             }
             this.type = "credit"
             this.expiresOn = expiresOn

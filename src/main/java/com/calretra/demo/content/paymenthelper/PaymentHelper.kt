@@ -109,5 +109,5 @@ interface PaymentHelper {
     /**
      * Handles the result data delivered back as an Intent.
      */
-    fun onResult(thirdPartyPaymentInterface: ThirdPartyPaymentInterface, data: Intent)
+    fun onResult(thirdPartyPaymentInterface: ThirdPartyPaymentInterface, data: Intent?)
 }

@@ -72,11 +72,11 @@ object ThirdPartyPaymentHelper {
      * registered helper.
      */
     val payment: ThirdPartyPayment?
-        get() = selectedPaymentMethod?.let { PaymentHelpersRegistery.getHelper(it)?.getPayment() }
+        get() = selectedPaymentMethod?.let { PaymentHelpersRegistery.getHelper(it)?.payment }
 
-    private val toastProvider: ToastProvider = DependencyProvider.getInstance().appDataProvider().getToastProvider()
+    private val toastProvider: ToastProvider = DependencyProvider.getInstance().appDataProvider().toastProvider
     private val paymentAbortionHelper = PaymentAbortionHelper(
-        DependencyProvider.getInstance().appDataProvider().getPaymentMethodProvider()
+        DependencyProvider.getInstance().appDataProvider().paymentMethodProvider
     )
 
     fun abortPendingTransactionsIfNoCallbackAfterDelay() {
@@ -157,7 +157,7 @@ object ThirdPartyPaymentHelper {
     }
 
     fun setPendingPayment(pendingPayment: PendingPayment?) {
-        paymentAbortionHelper.pendingPayment = (pendingPayment)
+        paymentAbortionHelper.setPendingPayment(pendingPayment)
     }
 
     /**

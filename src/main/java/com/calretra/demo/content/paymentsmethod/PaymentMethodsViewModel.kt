@@ -2,7 +2,8 @@ package com.calretra.demo.content.paymentsmethod
 
 import androidx.arch.core.util.Function
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
+import androidx.lifecycle.switchMap
 import androidx.lifecycle.ViewModel
 import com.calretra.base.R
 import com.calretra.common.StringProvider
@@ -28,7 +29,7 @@ class PaymentMethodsViewModel(private val walletManagerHelper: WalletManagerHelp
             // The extra slot is for the trailing add-card entry.
             val capacity = size + 1
             return ArrayList<PaymentMethodItem>(capacity).apply {
-                forEach {
+                this@toList.forEach {
                     add(PaymentMethodItem.PaymentMethodCardItem(it.id, it.nameOnCard, "************ ${it.pan4}", it.getExpiresOnStr(), it.brand))
                 }
                 add(PaymentMethodItem.AddPaymentCardItem)
@@ -43,7 +44,7 @@ class PaymentMethodsViewModel(private val walletManagerHelper: WalletManagerHelp
     }
 
     fun items(): LiveData<List<PaymentMethodItem>> =
-        Transformations.map(walletManagerHelper.getAllPaymentCardsLiveData(), mapPaymentCardToPaymentMethodItems)
+        walletManagerHelper.getAllPaymentCardsLiveData().map(mapPaymentCardToPaymentMethodItems::apply)
 
     fun onRefreshPulled() {
         walletManagerHelper.getAll()

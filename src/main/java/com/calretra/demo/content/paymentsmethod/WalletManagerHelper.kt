@@ -9,7 +9,7 @@ interface WalletManagerHelper {
 
     fun clear()
 
-    fun setWalletManager(walletManager: WalletManagerInterface)
+    fun setWalletManager(walletManager: WalletManagerInterface?)
 
     /**
      * onSuccess defaults to a no-op, so callers such as the refresh action can ignore completion.
@@ -26,7 +26,7 @@ interface WalletManagerHelper {
      */
     fun getAllPaymentCardsLiveData(): MutableLiveData<List<PaymentCard>>
 
-    fun cardUpdatesLiveData(): LiveData<Pair<PaymentCard, String?>>
+    fun cardUpdatesLiveData(): LiveData<Pair<PaymentCard, String>>
 
     fun getDefaultPaymentCard(): CardWrapper?
 
@@ -34,11 +34,11 @@ interface WalletManagerHelper {
 
     fun setDefaultPaymentCardId(cardId: String)
 
-    fun createPaymentCard(paymentCard: PaymentCard, cvv: String, storeCvv: Boolean, createPaymentCardInterface: CreatePaymentCardInterface)
+    fun createPaymentCard(paymentCard: PaymentCard, cvv: String, storeCvv: Boolean, createPaymentCardInterface: CreatePaymentCardInterface?)
 
-    fun updatePaymentCard(paymentCard: PaymentCard, cvv: String, storeCvv: Boolean, createPaymentCardInterface: UpdatePaymentCardInterface)
+    fun updatePaymentCard(paymentCard: PaymentCard, cvv: String, storeCvv: Boolean, createPaymentCardInterface: UpdatePaymentCardInterface?)
 
-    fun deletePaymentCard(paymentCard: PaymentCard, deletePaymentCardInterface: DeletePaymentCardInterface)
+    fun deletePaymentCard(paymentCard: PaymentCard, deletePaymentCardInterface: DeletePaymentCardInterface?)
 
     fun enableTriggerGetAllWhenManagerAvailable()
 }

@@ -53,7 +53,7 @@ class PhoneBookManagerHelper(private val phoneProvider: PhoneProvider) {
     private fun setUserPhone() {
         val userPhone = getUserPhoneOrNull()
         if (userPhone != null) {
-            phoneProvider.setPhone(userPhone.phone)
+            phoneProvider.phone = userPhone.phone
         }
     }
 
@@ -70,7 +70,7 @@ class PhoneBookManagerHelper(private val phoneProvider: PhoneProvider) {
 
     fun clear() {
         // Only the provider is cleared; the cached list is left as is.
-        phoneProvider.setPhone("")
+        phoneProvider.phone = ""
     }
 
     fun getPhonesLiveData(): LiveData<List<Phone>> {
@@ -148,7 +148,7 @@ class PhoneBookManagerHelper(private val phoneProvider: PhoneProvider) {
         return if (RemoteConfigHelper.`is`("send_phone_number_with_country_prefix")) {
             phone
         } else {
-            phone.replaceFirst(phoneProvider.getCountryPrefix(), "", false)
+            phone.replaceFirst(phoneProvider.countryPrefix, "", false)
         }
     }
 

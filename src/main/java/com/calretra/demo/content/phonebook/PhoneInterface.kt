@@ -16,5 +16,5 @@ interface PhoneInterface {
         paymentCard: PaymentCard?,
         cvv: String?
     )
-    fun onPhoneUpdateOrCreateFailure(calretraError: CalretraError?)
+    fun onPhoneUpdateOrCreateFailure(calretraError: CalretraError)
 }

@@ -8,7 +8,8 @@ import kotlinx.serialization.Serializable
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.descriptors.PrimitiveKind
+import kotlinx.serialization.descriptors.PrimitiveSerialDescriptor
 import org.json.JSONObject
 
 /**
@@ -32,7 +33,7 @@ data class TopupPaymentData(
          * The serial name is the SDK class name; the value itself is written as one string.
          */
         override val descriptor: SerialDescriptor =
-            PluginGeneratedSerialDescriptor("com.calretra.sdk.model.cart.CheckoutProduct", null, 0)
+            PrimitiveSerialDescriptor("com.calretra.sdk.model.cart.CheckoutProduct", PrimitiveKind.STRING)
 
         /**
          * Only what entityToJson writes survives a round trip through this string.
@@ -51,7 +52,7 @@ data class TopupPaymentData(
 
     object DisplayProductSerializer : KSerializer<DisplayProduct> {
         override val descriptor: SerialDescriptor =
-            PluginGeneratedSerialDescriptor("com.calretra.sdk.model.shop.DisplayProduct", null, 0)
+            PrimitiveSerialDescriptor("com.calretra.sdk.model.shop.DisplayProduct", PrimitiveKind.STRING)
 
         override fun serialize(encoder: Encoder, obj: DisplayProduct) {
             encoder.encodeString(obj.entityToJson().toString())
@@ -64,7 +65,7 @@ data class TopupPaymentData(
 
     object ProductSerializer : KSerializer<Product> {
         override val descriptor: SerialDescriptor =
-            PluginGeneratedSerialDescriptor("com.calretra.sdk.model.shop.Product", null, 0)
+            PrimitiveSerialDescriptor("com.calretra.sdk.model.shop.Product", PrimitiveKind.STRING)
 
         override fun serialize(encoder: Encoder, obj: Product) {
             encoder.encodeString(obj.entityToJson().toString())

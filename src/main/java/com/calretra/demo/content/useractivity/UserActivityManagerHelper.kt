@@ -105,7 +105,7 @@ class UserActivityManagerHelper(
     fun attemptToGetActsHistory(userActivityHandler: UserActivityHandler?, from: String?, to: String?) {
         Timber.d("attemptToGetActsHistory: $from / $to")
 
-        val currentEntity = entityProvider.getEntityId()
+        val currentEntity = entityProvider.entityId
         if (sspActManager != null && currentEntity.isNotEmpty()) {
             sspActManager?.getActSubmissions(currentEntity, object : SspGetActSubmissionInterface {
                 override fun onError(error: CalretraError) {

@@ -4,7 +4,8 @@ import android.net.Uri
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
+import androidx.lifecycle.switchMap
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.calretra.arch.lifecycle.SingleLiveEvent
@@ -63,7 +64,7 @@ class UserActivityViewModel(
 
     fun items(): LiveData<List<UserActivityItem>> {
         // Each call returns a new mapped LiveData over items.
-        return Transformations.map(items) {
+        return items.map {
             it.sortedByDescending { item -> item.sortTime }
         }
     }
@@ -95,7 +96,7 @@ class UserActivityViewModel(
                 UserActivityActSubmissionItem(
                     id = actDetails.id,
                     title = actDetails.actName,
-                    date = actDetails.date.getHumanReadableDate(),
+                    date = getHumanReadableDate(actDetails.date),
                     timestamp = actDetails.date.getSortedTime()
                 )
             }
@@ -108,7 +109,7 @@ class UserActivityViewModel(
                         UserActivityActSubmissionLegacyItem(
                             id = orderDetails.orderId,
                             title = orderDetails.items.first().title,
-                            date = orderDetails.timestamp.getHumanReadableDate(),
+                            date = getHumanReadableDate(orderDetails.timestamp),
                             timestamp = orderDetails.timestamp.getSortedTime()
                         )
                     }
@@ -155,7 +156,7 @@ class UserActivityViewModel(
                     title = sp.getQuantityString(R.plurals.number_of_items, itemsNumber, itemsNumber),
                     price = calculatePrice(it),
                     logoUrl = merchantLogo(it),
-                    orderDetails = it.timestamp.getHumanReadableDate(),
+                    orderDetails = getHumanReadableDate(it.timestamp),
                     orderStatus = orderStatusText(it.status),
                     timestamp = it.timestamp.getSortedTime()
                 )

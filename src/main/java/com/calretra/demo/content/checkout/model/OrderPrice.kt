@@ -49,7 +49,7 @@ fun JSONObject.toOrderPrice(): OrderPrice {
     val id = getString(JSON_ID)
     val finalPrice = getDouble(JSON_FINAL_PRICE)
     val breakdowns = PriceBreakdown.jsonArrayToList(getJSONArray(JSON_BREAKDOWNS))
-    val additionalAttributes = AdditionalAttribute.jsonArrayToList(getJSONArray(JSON_ADDITIONAL_ATTRIBUTES))
+    val additionalAttributes = AdditionalAttribute.jsonArrayToList(getJSONArray(JSON_ADDITIONAL_ATTRIBUTES))!!
     return OrderPrice(
         id = id,
         finalPrice = finalPrice,
@@ -63,7 +63,7 @@ fun JSONObject.toOrderPrice(): OrderPrice {
  */
 fun Order.toOrderPrice(): OrderPrice = OrderPrice(
     id = orderId,
-    finalPrice = finalPrice,
+    finalPrice = finalPrice.toDouble(),
     breakdowns = breakdowns,
     additionalAttributes = additionalAttributes
 )

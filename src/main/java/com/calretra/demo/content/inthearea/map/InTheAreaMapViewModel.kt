@@ -32,7 +32,7 @@ class InTheAreaMapViewModel : ViewModel() {
      */
     fun setup(inTheAreaItem: InTheAreaItem) {
         val pin = Pin(
-            locationWrapper = inTheAreaItem.locationWrapper,
+            location = inTheAreaItem.locationWrapper,
             title = inTheAreaItem.title
         )
         onDisplayMapWithEngagement.value = pin

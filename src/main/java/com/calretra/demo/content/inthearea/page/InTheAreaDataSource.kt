@@ -2,7 +2,8 @@ package com.calretra.demo.content.inthearea.page
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
+import androidx.lifecycle.switchMap
 import com.calretra.common.datasource.NetworkState
 import com.calretra.demo.content.inthearea.InTheAreaHelperProvider
 import com.calretra.demo.utilities.DistanceHelper
@@ -42,7 +43,7 @@ class InTheAreaDataSource(
 
     // Engagements without a usable item id are all kept; the others are reduced to the
     // closest one per item id. The result is ordered by proximity.
-    val inTheAreaItems: LiveData<List<InTheAreaItem>> = Transformations.map(list) {
+    val inTheAreaItems: LiveData<List<InTheAreaItem>> = list.map {
         // Treats the literal text "null" like a missing id, so such engagements are never merged
         // together.
         val filterUnion = it.filter { geolocationTriggeredEngagement ->
@@ -177,7 +178,7 @@ class InTheAreaDataSource(
     private fun GeolocationTriggeredEngagement.toInTheAreaItem(): InTheAreaItem =
         InTheAreaItem(
             id,
-            this.validityPeriods[0].to.getHumanReadableDateFromSspValidityPeriod(),
+            getHumanReadableDateFromSspValidityPeriod(this.validityPeriods[0].to),
             name,
             this.relatedItem.title,
             this.relatedItem.subtitle,

@@ -3,7 +3,8 @@ package com.calretra.demo.content.inthearea.page
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
+import androidx.lifecycle.switchMap
 import androidx.lifecycle.ViewModel
 import com.calretra.arch.lifecycle.SingleLiveEvent
 import com.calretra.base.R
@@ -32,15 +33,15 @@ class InTheAreaPageViewModel(
      * result holds.
      */
     private var result = MutableLiveData(inTheAreaRepository.getItems())
-    private val networkState: LiveData<NetworkState> = Transformations.switchMap(result) { it?.networkState }
-    private val refreshState: LiveData<NetworkState> = Transformations.switchMap(result) { it?.refreshState }
+    private val networkState: LiveData<NetworkState> = result.switchMap { it?.networkState }
+    private val refreshState: LiveData<NetworkState> = result.switchMap { it?.refreshState }
 
     val itemsLabelId: LiveData<Int> = MutableLiveData(R.plurals.items_number)
-    val items: LiveData<List<InTheAreaItem>> = Transformations.switchMap(result) { it?.list }
+    val items: LiveData<List<InTheAreaItem>> = result.switchMap { it?.list }
     /**
      * A null list counts as zero items.
      */
-    val itemsCount: LiveData<Int> = Transformations.map(items) { it?.size ?: 0 }
+    val itemsCount: LiveData<Int> = items.map { it?.size ?: 0 }
     val emptyVisible = MediatorLiveData<Boolean>()
     val noLocationPermissionVisible = MutableLiveData(false)
 

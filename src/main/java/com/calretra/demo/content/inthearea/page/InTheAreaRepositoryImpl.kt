@@ -1,7 +1,8 @@
 package com.calretra.demo.content.inthearea.page
 
 import androidx.annotation.MainThread
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
+import androidx.lifecycle.switchMap
 import com.calretra.demo.utilities.DistanceHelper
 import com.calretra.sdk.location.LocationHelper
 import com.calretra.sdk.ssp.managers.SspActManager
@@ -21,9 +22,9 @@ class InTheAreaRepositoryImpl(
 
         // Each switchMap follows whichever source sourceLiveData currently holds, so when it emits
         // a new source, observers move to that source's streams without re-subscribing.
-        val initialLoad = Transformations.switchMap(sourceFactory.sourceLiveData) { it.initialLoad }
-        val items = Transformations.switchMap(sourceFactory.sourceLiveData) { it.inTheAreaItems }
-        val networkState = Transformations.switchMap(sourceFactory.sourceLiveData) { it.networkState }
+        val initialLoad = sourceFactory.sourceLiveData.switchMap { it.initialLoad }
+        val items = sourceFactory.sourceLiveData.switchMap { it.inTheAreaItems }
+        val networkState = sourceFactory.sourceLiveData.switchMap { it.networkState }
 
         return InTheAreaListing(
             items = items,

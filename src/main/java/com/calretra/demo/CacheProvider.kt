@@ -15,7 +15,7 @@ import java.util.LinkedHashMap
  */
 object CacheProvider {
 
-    val merchantCacheMap: MutableMap<Coords, CacheItem<ReloadMerchantsResult>> =
+    internal val merchantCacheMap: MutableMap<Coords, CacheItem<ReloadMerchantsResult>> =
         LinkedHashMap()
 
     val productsCacheMap: MutableMap<ProductSearchData, CacheItem<ProductSearchResult>> =

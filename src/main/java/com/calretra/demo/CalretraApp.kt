@@ -118,11 +118,10 @@ class CalretraApp : BaseApp(), CalretraInterface {
             )
         )
 
-        OnboardingUserExperienceInformationProvider.setUserExperienceInformation(
+        OnboardingUserExperienceInformationProvider.userExperienceInformation =
             DefaultOnboardingUserExperienceInformationImpl(
                 sharedPreferenceProvider
             )
-        )
     }
 
     /**
@@ -186,24 +185,24 @@ class CalretraApp : BaseApp(), CalretraInterface {
 
         // Settings for engagement alerts on the high-importance channel.
         geofenceEngagementAlerts = NotificationProperties(
-            channelId = geofenceAlertsNotificationChannelId,
-            smallIcon = smallIcon,
-            color = ContextCompat.getColor(this, colorAccent),
-            priority = Notification.PRIORITY_HIGH,
-            defaultParams = Notification.DEFAULT_ALL,
-            vibrate = longArrayOf(1000, 1000, 1000, 1000, 1000),
-            soundUri = Settings.System.DEFAULT_NOTIFICATION_URI,
-            autoCancel = true
+            geofenceAlertsNotificationChannelId,
+            smallIcon,
+            ContextCompat.getColor(this, colorAccent),
+            Notification.PRIORITY_HIGH,
+            Notification.DEFAULT_ALL,
+            longArrayOf(1000, 1000, 1000, 1000, 1000),
+            Settings.System.DEFAULT_NOTIFICATION_URI,
+            true
         )
         geofenceForegroundNotificationProperties = NotificationProperties(
-            channelId = geofenceNotificationChannelId,
-            smallIcon = smallIcon,
-            color = ContextCompat.getColor(this, colorAccent),
-            priority = Notification.PRIORITY_MIN,
-            defaultParams = 0,
-            vibrate = null,
-            soundUri = null,
-            autoCancel = true
+            geofenceNotificationChannelId,
+            smallIcon,
+            ContextCompat.getColor(this, colorAccent),
+            Notification.PRIORITY_MIN,
+            0,
+            null,
+            null,
+            true
         )
 
         // The lateinit notification handed to the location provider.
@@ -305,9 +304,9 @@ class CalretraApp : BaseApp(), CalretraInterface {
         val stringProvider: StringProvider = appDataProvider.stringProvider
 
         val inTheAreaHelper = InTheAreaHelperImpl(stringProvider, geofenceManager)
-        InTheAreaHelperProvider.setInTheAreaHelper(inTheAreaHelper)
+        InTheAreaHelperProvider.inTheAreaHelper = inTheAreaHelper
 
-        val scanResultProcessor = ScanResultProcessorProvider.scanResultProcessor
+        val scanResultProcessor = ScanResultProcessorProvider.getScanResultProcessor()
         val resolver = SspResolver(
             5,
             400,
@@ -324,8 +323,8 @@ class CalretraApp : BaseApp(), CalretraInterface {
         geofenceManager.addEngagementListener(inTheAreaHelper)
         geofenceManager.startGeofenceTracking()
 
-        SspActManagerProvider.setSspActManager(sspActManager)
-        InTheAreaProvider.setSspActManager(sspActManager)
+        SspActManagerProvider.sspActManager = sspActManager
+        InTheAreaProvider.sspActManager = sspActManager
     }
 
     override fun provideConfigReader(

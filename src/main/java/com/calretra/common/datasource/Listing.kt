@@ -7,7 +7,7 @@ import androidx.paging.PagingData
 /**
  * Paged data with its load and refresh states; size defaults to a new LiveData holding 0.
  */
-data class Listing<T>(
+data class Listing<T : Any>(
         val pagedList: LiveData<PagingData<T>>,
         val networkState: LiveData<NetworkState>,
         val refreshState: LiveData<NetworkState>,

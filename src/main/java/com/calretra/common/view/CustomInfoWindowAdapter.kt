@@ -11,7 +11,7 @@ abstract class CustomInfoWindowAdapter(private val layoutInflater: LayoutInflate
     fun getInfoWindow(title: String): View {
         // A null parent drops the layout root's params, and each call inflates a fresh view.
         val view = layoutInflater.inflate(R.layout.custom_info_window, null)
-        view.findViewById<TextView>(R.id.info_window_title).text = title
+        view.findViewById<TextView>(R.id.info_window_title)!!.text = title
         return view
     }
 }

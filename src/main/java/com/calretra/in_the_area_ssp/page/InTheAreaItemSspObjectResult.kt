@@ -7,6 +7,6 @@ import com.calretra.sdk.ssp.model.SspObject
  * Carries an SspObject together with an InTheAreaItem as one value.
  */
 data class InTheAreaItemSspObjectResult(
-    val sspObject: SspObject,
+    val sspObject: SspObject?,
     val inTheAreaItem: InTheAreaItem
 )

@@ -43,7 +43,7 @@ class InTheAreaPageViewModel(
     private val refreshState: LiveData<NetworkState> = result.switchMap { it?.refreshState }
     val itemsLabelId : LiveData<Int> = MutableLiveData(R.plurals.items_number)
 
-    val items: LiveData<List<InTheAreaItem>?> = result.switchMap { it?.list }
+    val items: LiveData<List<InTheAreaItem>> = result.switchMap { it?.list }
     val itemsCount: LiveData<Int> = items.map { it?.size ?: 0 }
 
     val noLocationPermissionVisible = MutableLiveData(false)
@@ -133,7 +133,7 @@ class InTheAreaPageViewModel(
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
             val appDataProvider = DependencyProvider.getInstance().appDataProvider()
             val distanceHelper = DistanceHelperImpl(appDataProvider.stringProvider)
-            val sspActManager = InTheAreaProvider.getSspActManager()
+            val sspActManager = InTheAreaProvider.sspActManager
             return InTheAreaPageViewModel(sspActManager, InTheAreaRepositoryImpl(appDataProvider.locationHelper,
                sspActManager, distanceHelper, EngagementsUpdatePolicy.Builder().build())) as T
         }

@@ -105,7 +105,7 @@ class AddressBookAdapter :
 
     class AddressViewHolder(rootView: View) : ViewHolder(rootView) {
 
-        val name: TextView = rootView.findViewById(R.id.item_address_name)
+        val name: TextView = rootView.findViewById<TextView>(R.id.item_address_name)!!
 
         override fun bind(item: AddressBookItem, position: Int) {
             if (item is AddressBookItem.AddressItem) {

@@ -55,7 +55,7 @@ class CartsViewModel(
     /**
      * An empty selection means the user has never chosen a delivery method.
      */
-    private val hasUserSelectedDeliveryMethodBefore: Boolean get() = !addressBookManagerHelper.selectedShippingMethod.isEmpty
+    private val hasUserSelectedDeliveryMethodBefore: Boolean get() = !addressBookManagerHelper.selectedShippingMethod.isEmpty()
     /**
      * A saved address means home delivery was chosen rather than store pickup.
      */
@@ -90,8 +90,8 @@ class CartsViewModel(
                 cartId = entry.value.id,
                 merchantId = merchantId,
                 merchantName = merchantName,
-                storeImageUri = MerchantsHelper.getMerchantThumbnailUri(merchant),
-                productsQuantity = entry.value.products.size
+                merchantLogoUrl = MerchantsHelper.getMerchantThumbnailUri(merchant),
+                numberOfProducts = entry.value.products.size
             )
         }
         updateCarts()
@@ -117,8 +117,8 @@ class CartsViewModel(
                     cartId = merchant.id,
                     merchantId = merchant.id,
                     merchantName = merchant.name,
-                    storeImageUri = MerchantsHelper.getMerchantThumbnailUri(merchant),
-                    productsQuantity = cartDetailsMap[merchant.id]?.products?.size ?: 1)
+                    merchantLogoUrl = MerchantsHelper.getMerchantThumbnailUri(merchant),
+                    numberOfProducts = cartDetailsMap[merchant.id]?.products?.size ?: 1)
             }
 
             override fun merchantNotFound(merchantId: String) {
@@ -126,8 +126,8 @@ class CartsViewModel(
                         cartId = merchantId,
                         merchantId = merchantId,
                         merchantName = "",
-                        storeImageUri = MerchantsHelper.getMerchantThumbnailUri(null),
-                        productsQuantity = cartDetailsMap[merchantId]?.products?.size ?: 1)
+                        merchantLogoUrl = MerchantsHelper.getMerchantThumbnailUri(null),
+                        numberOfProducts = cartDetailsMap[merchantId]?.products?.size ?: 1)
             }
 
             // The list is refreshed only on success, but cart options are fetched either way.
@@ -175,7 +175,7 @@ class CartsViewModel(
             CalretraError.CalretraErrorMessage.PRODUCT_DOESNT_EXIST,
             CalretraError.CalretraErrorMessage.ENTITY_DOESNT_EXIST -> {
                 cartDetails.products.forEach { checkoutProduct ->
-                    paymentOptionManagerHelper.getProductOptions(checkoutProduct, merchantId = cartDetails.merchantId, object:
+                    paymentOptionManagerHelper.getProductOptions(checkoutProduct, cartDetails.merchantId, object:
                             PaymentOptionManagerHelper.GetProductOptionsCallback {
                         override fun onError(error: CalretraError) {
                             onProductError(checkoutProduct, cartDetails, error)
@@ -322,7 +322,7 @@ class CartsViewModel(
                     return DeliveryUnit(supportedPaymentMethod, pickupShippingMethod?.value?.toInt() ?: 0)
                 } else {
                     //Deliver to home
-                    val defaultAddress = addressBookManagerHelper.getDefaultAddress()
+                    val defaultAddress = addressBookManagerHelper.defaultAddress
                     if (defaultAddress != null) {
                         return DeliveryUnit(supportedPaymentMethod, defaultAddress.id)
                     }

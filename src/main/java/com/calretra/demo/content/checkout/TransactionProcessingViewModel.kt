@@ -52,7 +52,7 @@ import timber.log.Timber
  * stored order details. Cart and product orders start from the checkout data and are rebuilt as
  * the order summary, delivery address and cart products arrive.
  */
-class TransactionProcessingViewModel private constructor(
+class TransactionProcessingViewModel internal constructor(
     private val sp: StringProvider,
     private val entityProvider: EntityProvider,
     private val currencyHelper: CurrencyHelper,

@@ -10,12 +10,12 @@ internal class UserHelper {
     companion object {
         @JvmStatic
         fun isUser(state: UserState): Boolean {
-            return DependencyProvider.getInstance().appDataProvider().userProvider.getUserState() == state
+            return DependencyProvider.getInstance().appDataProvider().userProvider.userState == state
         }
 
         @JvmStatic
         fun userState(): UserState? {
-            return DependencyProvider.getInstance().appDataProvider().userProvider.getUserState()
+            return DependencyProvider.getInstance().appDataProvider().userProvider.userState
         }
     }
 }

@@ -71,9 +71,9 @@ class AddPaymentCardViewModel(
         addressFormOption = addressFormOption,
         stringProvider = stringProvider,
         phoneProvider = phoneProvider,
-        isRequiredMap = null,
-        isRequiredAlways = true,
-        userPhone = phoneBookManagerHelper.userPhoneOrNull,
+        address = null,
+        paymentCardForm = true,
+        phone = phoneBookManagerHelper.getUserPhoneOrNull(),
     )
 
     private val selectedAddressId = MediatorLiveData<String>()
@@ -248,7 +248,7 @@ class AddPaymentCardViewModel(
             emptyList()
         }
         else {
-            addAddressModel.toFormItems( counryStateDropdown = countryStateDropdown) +
+            addAddressModel.toFormItems( countryStateDropdown = countryStateDropdown) +
                     if (isAddNewAddressChecked) {
                         listOf(
                             FormItem.ClickableRightTextItem(

@@ -8,6 +8,6 @@ import com.calretra.sdk.model.network.CalretraError
  * them.
  */
 interface UpdatePaymentCardInterface {
-    fun onPaymentCardUpdateSuccess(customerWallet: PaymentCard?)
-    fun onPaymentCardUpdateFailure(error: CalretraError?)
+    fun onPaymentCardUpdateSuccess(customerWallet: PaymentCard)
+    fun onPaymentCardUpdateFailure(error: CalretraError)
 }

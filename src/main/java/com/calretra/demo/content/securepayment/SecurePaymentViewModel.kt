@@ -205,7 +205,7 @@ class SecurePaymentViewModel private constructor(
     fun startTransactionChecking() {
         manager = OrderCheckerManager(
             orderId = event.orderId,
-            maxAttempting = 2L,
+            delayInSeconds = 2L,
             userActivityManagerHelper = userActivityManagerHelper,
             callback = object : OrderCheckerManagerCallback {
                 override fun onError(error: CalretraError) {

@@ -42,9 +42,9 @@ class UserActivityEventsFragment : BaseFragment() {
 
     private val historyObjectWrapper by lazy {
         when (eventType) {
-            HistoryEventType.Act -> userActivityManagerHelper.actSubmissionHistoryWrapper
-            HistoryEventType.Coupon -> userActivityManagerHelper.couponSubmissionHistoryWrapper
-            HistoryEventType.Order -> userActivityManagerHelper.orderHistoryWrapper
+            HistoryEventType.Act -> userActivityManagerHelper.getActSubmissionHistoryWrapper()
+            HistoryEventType.Coupon -> userActivityManagerHelper.getCouponSubmissionHistoryWrapper()
+            HistoryEventType.Order -> userActivityManagerHelper.getOrderHistoryWrapper()
         }
     }
 
@@ -71,14 +71,14 @@ class UserActivityEventsFragment : BaseFragment() {
         viewModel.navigateEvent.observe(viewLifecycleOwner) {
             when (it) {
                 is NavigateToOrderDetailsEvent -> {
-                    (activity.getNavigator() as? ContentScreenNavigator)?.setTransactionProcessingFragment(
+                    (activity?.getNavigator() as? ContentScreenNavigator)?.setTransactionProcessingFragment(
                         OrderVariant.HistoryVariant(orderDetails = it.orderDetails),
                         CheckoutNavigationEvent(CheckoutSource.HISTORY)
                     )
                 }
                 is NavigateToActSubmissionEvent -> {
                     DependencyProvider.getInstance().appDataProvider()
-                    (activity.getNavigator() as? ContentScreenNavigator)?.setSubmissionSummaryFragment(
+                    (activity?.getNavigator() as? ContentScreenNavigator)?.setSubmissionSummaryFragment(
                         it.sspAct,
                         it.actDetails.toSspSubmission(),
                         CheckoutNavigationEvent(CheckoutSource.HISTORY)

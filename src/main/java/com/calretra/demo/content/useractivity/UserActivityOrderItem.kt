@@ -3,7 +3,7 @@ package com.calretra.demo.content.useractivity
 import android.net.Uri
 
 /**
- * orderId, longTime and date feed the base fields actParsedId, itemTimestamp and itemDate.
+ * orderId, longTime and date feed the base fields id, sortTime and timestamp.
  */
 data class UserActivityOrderItem(
     private val orderId: String,
@@ -14,9 +14,9 @@ data class UserActivityOrderItem(
     val state: String,
     val longTime: Long
 ) : UserActivityItem(
-    actParsedId = orderId,
-    itemTimestamp = longTime,
-    itemDate = date
+    id = orderId,
+    sortTime = longTime,
+    timestamp = date
 ) {
     /**
      * A data-class copy, so reassigning logoUrl on the copy leaves this item unchanged.

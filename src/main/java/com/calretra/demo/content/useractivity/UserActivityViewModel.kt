@@ -87,17 +87,17 @@ class UserActivityViewModel(
             actSubmissionHistoryObject.acts?.filter {
                 // A date that does not parse counts as now, so that act shows only while the
                 // current month is selected.
-                val actCalendar = it.date.stringDateSspToCalendar() ?: Calendar.getInstance()
+                val actCalendar = stringDateSspToCalendar(it.date) ?: Calendar.getInstance()
                 equalsMonthAndYear(calendar, actCalendar)
             } ?: listOf()
 
         val userActivityActSubmissionItemList =
             localActs.map { actDetails ->
                 UserActivityActSubmissionItem(
-                    id = actDetails.id,
-                    title = actDetails.actName,
+                    actDetailsId = actDetails.id,
+                    actName = actDetails.actName,
                     date = getHumanReadableDate(actDetails.date),
-                    timestamp = actDetails.date.getSortedTime()
+                    longTime = actDetails.date.getSortedTime()
                 )
             }
 
@@ -107,10 +107,10 @@ class UserActivityViewModel(
                 userActivityManagerHelper.legacyActsHistoryObject.value?.let { list ->
                     list.map { orderDetails ->
                         UserActivityActSubmissionLegacyItem(
-                            id = orderDetails.orderId,
-                            title = orderDetails.items.first().title,
+                            actDetailsId = orderDetails.orderId,
+                            actName = orderDetails.items.first().title,
                             date = getHumanReadableDate(orderDetails.timestamp),
-                            timestamp = orderDetails.timestamp.getSortedTime()
+                            longTime = orderDetails.timestamp.getSortedTime()
                         )
                     }
                 } ?: listOf()
@@ -118,7 +118,7 @@ class UserActivityViewModel(
 
         // Sorting ascending and then taking a reversed view gives newest first. For timestamps 5,
         // 9, 7 the order is 9, 7, 5.
-        items.postValue((userActivityActSubmissionItemList + legacyList).sortedBy { it.timestamp }.asReversed())
+        items.postValue((userActivityActSubmissionItemList + legacyList).sortedBy { it.sortTime }.asReversed())
     }
 
     private fun equalsMonthAndYear(calendar: Calendar, actCalendar: Calendar): Boolean {
@@ -152,13 +152,13 @@ class UserActivityViewModel(
                     }
                 }
                 UserActivityOrderItem(
-                    id = it.orderId,
-                    title = sp.getQuantityString(R.plurals.number_of_items, itemsNumber, itemsNumber),
-                    price = calculatePrice(it),
+                    orderId = it.orderId,
+                    itemDesc = sp.getQuantityString(R.plurals.number_of_items, itemsNumber, itemsNumber),
+                    itemPrice = calculatePrice(it),
                     logoUrl = merchantLogo(it),
-                    orderDetails = getHumanReadableDate(it.timestamp),
-                    orderStatus = orderStatusText(it.status),
-                    timestamp = it.timestamp.getSortedTime()
+                    date = getHumanReadableDate(it.timestamp),
+                    state = orderStatusText(it.status),
+                    longTime = it.timestamp.getSortedTime()
                 )
             } ?: listOf()
 

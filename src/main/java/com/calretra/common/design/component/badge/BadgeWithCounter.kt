@@ -25,7 +25,7 @@ internal fun BadgeWithCounter(
     // padding only shifts the text down.
     Row(
         modifier
-            .background(CalretraColors.infoCounter, CircleShape)
+            .background(CalretraColors.InfoCounter, CircleShape)
             .size(24.dp)
             .padding(top = 1.dp),
         horizontalArrangement = Arrangement.Center,

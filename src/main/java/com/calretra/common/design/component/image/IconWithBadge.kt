@@ -49,7 +49,7 @@ fun IconWithBadge(
             Modifier
                 .align(Alignment.BottomEnd)
                 .offset(x = 7.dp, y = 2.dp)
-                .border(1.dp, CalretraColors.white, CircleShape)
+                .border(1.dp, CalretraColors.White, CircleShape)
                 .padding(1.dp)
         )
     }
@@ -61,7 +61,7 @@ private fun Example() {
         icon = IconRes.Drawable(R.drawable.ic_close_base),
         badge = { modifier ->
             IconBadge(
-                iconBadge = R.drawable.ic_close_base,
+                icon = IconRes.Drawable(R.drawable.ic_close_base),
                 modifier = modifier
             )
         },

@@ -20,23 +20,23 @@ class AppUpdateDialog(
         requestWindowFeature(Window.FEATURE_NO_TITLE)
         setContentView(R.layout.app_update_dialog)
         setCanceledOnTouchOutside(false)
-        val txtUpdateTitle = findViewById<TextView>(R.id.update_title)
-        val txtUpdateExplanation = findViewById<TextView>(R.id.update_explanation)
+        val txtUpdateTitle = findViewById<TextView>(R.id.update_title)!!
+        val txtUpdateExplanation = findViewById<TextView>(R.id.update_explanation)!!
         // A forced update hides dismiss and has no dismiss listener, so tapping update is the only
         // way out, as outside touches are ignored.
         if (updateResponse.force) {
             txtUpdateTitle.text = activity.getString(R.string.update_required)
             txtUpdateExplanation.text = activity.getString(R.string.update_required_explained)
-            findViewById<Button>(R.id.btn_dismiss).apply {
+            findViewById<Button>(R.id.btn_dismiss)!!.apply {
                 visibility = View.GONE
             }
         } else {
-            findViewById<Button>(R.id.btn_dismiss).apply {
+            findViewById<Button>(R.id.btn_dismiss)!!.apply {
                 setOnClickListener(this@AppUpdateDialog)
             }
         }
 
-        findViewById<Button>(R.id.btn_update).apply {
+        findViewById<Button>(R.id.btn_update)!!.apply {
             setOnClickListener(this@AppUpdateDialog)
         }
     }

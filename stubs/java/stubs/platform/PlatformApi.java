@@ -6,7 +6,8 @@
  * every SDK request, serves a real RSA public key generated at start (and decrypts with its private key what the
  * SDK encrypts), totals carts and orders, moves order status, filters and sorts searches. As a payment stand-in it
  * never takes a payment: a bought order stays unpaid (processing, or submitted for cash).
- * The app is pointed at it with -Dcalretra.api.url=http://127.0.0.1:PORT/api.
+ * The app is pointed at it with -Dcalretra.api.url=http://127.0.0.1:PORT/api. With -Dcalretra.rua.url set, it also
+ * accepts the access tokens of that account service (stubs.rua.RuaServer), for the customer entity it names.
  */
 package stubs.platform;
 
@@ -136,6 +137,11 @@ public final class PlatformApi {
         byte[] bytes = new byte[24];
         random.nextBytes(bytes);
         String token = Base64.getUrlEncoder().withoutPadding().encodeToString(bytes);
+        issued(token, entityId);
+        return token;
+    }
+
+    private synchronized void issued(String token, String entityId) {
         tokens.put(token, entityId);
         if (!profiles.containsKey(entityId)) {
             JSONObject profile = new JSONObject();
@@ -145,7 +151,6 @@ public final class PlatformApi {
                 throw new IllegalStateException(e);
             }
         }
-        return token;
     }
 
     public static void main(String[] args) throws IOException {
@@ -282,6 +287,35 @@ public final class PlatformApi {
         }
     }
 
+    /**
+     * A token this stand-in did not issue may come from the account service that
+     * -Dcalretra.rua.url points at: its profile endpoint names the token's customer entity, which is
+     * then remembered for the token. Null when no account service is set or it refuses the token.
+     */
+    private String accountEntity(String token) {
+        String rua = System.getProperty("calretra.rua.url");
+        if (rua == null) {
+            return null;
+        }
+        try {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(
+                    rua.replaceAll("/v2/?$", "") + "/v1/user/profile").openConnection();
+            c.setRequestProperty("Authorization", "Bearer " + token);
+            if (c.getResponseCode() != 200) {
+                return null;
+            }
+            try (InputStream in = c.getInputStream()) {
+                String entity = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).optString("sdkEntity", null);
+                if (entity != null) {
+                    issued(token, entity);
+                }
+                return entity;
+            }
+        } catch (IOException | JSONException e) {
+            return null;
+        }
+    }
+
     /** Checks the partner and the bearer token, which must belong to the customer in the path. */
     private String customer(HttpExchange ex, String partnerId, String entityId) throws JSONException {
         if (!partnerId().equals(partnerId)) {
@@ -290,6 +324,9 @@ public final class PlatformApi {
         String header = ex.getRequestHeaders().getFirst("authorization");
         String token = header != null && header.startsWith("Bearer ") ? header.substring(7).trim() : null;
         String owner = token == null ? null : tokens.get(token);
+        if (owner == null && token != null) {
+            owner = accountEntity(token);
+        }
         if (owner == null) {
             throw error(401, "invalid_token", "Missing or unknown bearer token");
         }

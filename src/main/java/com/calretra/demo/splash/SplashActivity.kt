@@ -54,7 +54,7 @@ class SplashActivity : AppCompatActivity(), SplashFingerprintHandler {
         setContentView(R.layout.activity_splash)
         splashNavigator = DependencyProvider.getInstance().getSplashNavigator(this)
         protectedScreenNavigator = ProtectedScreenNavigatorImpl(this, R.id.splash_protection_container)
-        findViewById<ComposeView>(R.id.splash_compose).setContent {
+        findViewById<ComposeView>(R.id.splash_compose)!!.setContent {
             SplashScreen(
                 onLoadingFinished = { onSplashFinished() },
                 indicatorOnboarding = splashOnboardingIndicatorContent,

@@ -7,6 +7,8 @@ public class BR {
    */
   public static final int _all = 0;
 
+  public static final int adapter = 13;
+
   public static final int backgroundColor = 1;
 
   public static final int blockWrapper = 2;

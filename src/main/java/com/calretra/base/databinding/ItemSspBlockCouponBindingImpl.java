@@ -135,8 +135,8 @@ public class ItemSspBlockCouponBindingImpl extends ItemSspBlockCouponBinding {
 
             // setBlockText receives the whole block, not just the text string. It still runs when
             // the block's data is null.
-            com.calretra.common.binding.SspBlockBindingsKt.setBlockText(this.mboundView2, blockWrapperPageBuildingBlock);
-            com.calretra.common.binding.SspBlockBindingsKt.setImageUrl(this.sspBlockCouponQrCode, paramDataUrl);
+            com.calretra.common.binding.SspBlockBindingsKtKt.setBlockText(this.mboundView2, blockWrapperPageBuildingBlock);
+            com.calretra.common.binding.SspBlockBindingsKtKt.setImageUrl(this.sspBlockCouponQrCode, paramDataUrl);
             // Only the content description is guarded by API level 4. The image url is set on
             // every level.
             if (getBuildSdkInt() >= 4) {

@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.calretra.base.BR;
-import com.calretra.common.binding.SspBlockBindingsKt;
+import com.calretra.common.binding.SspBlockBindingsKtKt;
 import com.calretra.demo.content.sspact.BlockWrapper;
 import com.calretra.sdk.ssp.model.PageBuildingBlock;
 import com.calretra.sdk.ssp.model.form.Data;
@@ -94,6 +94,11 @@ public class ItemSspBlockImageBindingImpl extends ItemSspBlockImageBinding  {
     }
 
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
@@ -142,7 +147,7 @@ public class ItemSspBlockImageBindingImpl extends ItemSspBlockImageBinding  {
                 this.mboundView0.setContentDescription(textValue);
             }
             // A null url is passed on as is; setImageUrl decides what that shows.
-            SspBlockBindingsKt.setImageUrl(this.mboundView0, urlValue);
+            SspBlockBindingsKtKt.setImageUrl(this.mboundView0, urlValue);
         }
     }
     /* flag mapping

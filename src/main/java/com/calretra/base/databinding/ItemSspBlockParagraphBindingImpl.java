@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.calretra.base.BR;
-import com.calretra.common.binding.SspBlockBindingsKt;
+import com.calretra.common.binding.SspBlockBindingsKtKt;
 import com.calretra.demo.content.sspact.BlockWrapper;
 import com.calretra.sdk.ssp.model.PageBuildingBlock;
 
@@ -90,6 +90,11 @@ public class ItemSspBlockParagraphBindingImpl extends ItemSspBlockParagraphBindi
     }
 
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
@@ -117,7 +122,7 @@ public class ItemSspBlockParagraphBindingImpl extends ItemSspBlockParagraphBindi
         if ((dirtyFlags & 0x3L) != 0) {
             // api target 1
 
-            SspBlockBindingsKt.setBlockText(this.mboundView0, blockWrapperPageBuildingBlock);
+            SspBlockBindingsKtKt.setBlockText(this.mboundView0, blockWrapperPageBuildingBlock);
         }
     }
     /* flag mapping

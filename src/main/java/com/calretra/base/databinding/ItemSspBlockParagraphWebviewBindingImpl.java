@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.calretra.base.BR;
-import com.calretra.common.binding.SspBlockBindingsKt;
+import com.calretra.common.binding.SspBlockBindingsKtKt;
 import com.calretra.demo.content.sspact.BlockWrapper;
 import com.calretra.sdk.ssp.model.PageBuildingBlock;
 
@@ -88,6 +88,11 @@ public class ItemSspBlockParagraphWebviewBindingImpl extends ItemSspBlockParagra
     }
 
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
@@ -115,7 +120,7 @@ public class ItemSspBlockParagraphWebviewBindingImpl extends ItemSspBlockParagra
         if ((dirtyFlags & 0x3L) != 0) {
             // api target 1
 
-            SspBlockBindingsKt.setCustomHtml(this.mboundView0, blockWrapperPageBuildingBlock);
+            SspBlockBindingsKtKt.setCustomHtml(this.mboundView0, blockWrapperPageBuildingBlock);
         }
     }
     /* flag mapping

@@ -226,7 +226,7 @@ public class ItemSspBlockSelectBindingImpl extends ItemSspBlockSelectBinding imp
         if ((dirtyFlags & 0x7L) != 0) {
 
             // Runs when either the wrapper or the listener changes, since both are passed in.
-            com.calretra.common.binding.SspBlockBindingsKt.setSelectItems(this.mboundView3, blockWrapper, listener);
+            com.calretra.common.binding.SspBlockBindingsKtKt.setSelectItems(this.mboundView3, blockWrapper, listener);
         }
         if ((dirtyFlags & 0x6L) != 0) {
 

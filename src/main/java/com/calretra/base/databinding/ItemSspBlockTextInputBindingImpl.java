@@ -200,7 +200,7 @@ public class ItemSspBlockTextInputBindingImpl extends ItemSspBlockTextInputBindi
 
             // Runs on any flag, so a new listener or wrapper always reaches the edit text,
             // together with the label.
-            com.calretra.common.binding.SspBlockBindingsKt.setTextListener(this.sspBlockTextInputEdittext, blockWrapper, listener, this.sspBlockTextInputLabel);
+            com.calretra.common.binding.SspBlockBindingsKtKt.setTextListener(this.sspBlockTextInputEdittext, blockWrapper, listener, this.sspBlockTextInputLabel);
         }
         if ((dirtyFlags & 0x5L) != 0) {
 

@@ -121,7 +121,7 @@ public class ItemSspBlockVideoBindingImpl extends ItemSspBlockVideoBinding  {
         if ((dirtyFlags & 0x3L) != 0) {
 
             // Called even when dataUrl is null, so setVideoUrl receives the null as well.
-            com.calretra.common.binding.SspBlockBindingsKt.setVideoUrl(this.mboundView0, dataUrl);
+            com.calretra.common.binding.SspBlockBindingsKtKt.setVideoUrl(this.mboundView0, dataUrl);
         }
     }
     // dirty flag

@@ -105,6 +105,11 @@ public class ItemSummaryBindingImpl extends ItemSummaryBinding {
     }
 
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     @SuppressWarnings("deprecation")
     protected void executeBindings() {
         long dirtyFlags = 0;

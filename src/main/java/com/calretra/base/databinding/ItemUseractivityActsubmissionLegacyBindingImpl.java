@@ -101,6 +101,11 @@ public class ItemUseractivityActsubmissionLegacyBindingImpl extends ItemUseracti
     }
 
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     @SuppressWarnings("deprecation")
     protected void executeBindings() {
         long dirtyFlags = 0;

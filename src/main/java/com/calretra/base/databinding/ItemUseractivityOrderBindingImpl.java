@@ -170,7 +170,7 @@ public class ItemUseractivityOrderBindingImpl extends ItemUseractivityOrderBindi
       androidx.databinding.adapters.TextViewBindingAdapter.setText(this.useractivityItemDesc, modelGetItemDesc);
       androidx.databinding.adapters.TextViewBindingAdapter.setText(this.useractivityItemPrice, modelGetItemPrice);
       androidx.databinding.adapters.TextViewBindingAdapter.setText(this.useractivityOrderId, modelGetId);
-      com.calretra.common.binding.ImageViewBindingsKt.setImageOrHide(this.useractivityPspLogo, modelGetLogoUrl);
+      com.calretra.common.binding.ImageViewBindingsKtKt.setImageOrHide(this.useractivityPspLogo, modelGetLogoUrl);
       androidx.databinding.adapters.TextViewBindingAdapter.setText(this.useractivityState, modelGetState);
     }
     // If backgroundColor was never set, the first pass still applies the int default 0 through the

@@ -33,11 +33,11 @@ class BuyView(parentView: View, useSlider: Boolean = RemoteConfigHelper.`is`("us
     private var mBuyListener: BuyListener? = null
     private var mAddToBasketListener: AddToBasketListener? = null
     private var wasSlideToBuyAnimated = false
-    private val rootView: LinearLayout = parentView.findViewById(R.id.buy_view)
-    private val slideToBuyHead: ImageView = rootView.findViewById(R.id.slide_to_buy_head)
-    private val slideToPayDesc: TextView = rootView.findViewById(R.id.slide_to_pay_desc)
-    private val buyButton: Button = rootView.findViewById(R.id.buy_button)
-    private val addToBasket: RelativeLayout = rootView.findViewById(R.id.add_to_basket)
+    private val rootView: LinearLayout = parentView.findViewById(R.id.buy_view)!!
+    private val slideToBuyHead: ImageView = rootView.findViewById(R.id.slide_to_buy_head)!!
+    private val slideToPayDesc: TextView = rootView.findViewById(R.id.slide_to_pay_desc)!!
+    private val buyButton: Button = rootView.findViewById(R.id.buy_button)!!
+    private val addToBasket: RelativeLayout = rootView.findViewById(R.id.add_to_basket)!!
 
     var isAct: Boolean = false
     var dX: Float = 0f

@@ -9,13 +9,13 @@ import com.calretra.demo.content.product.item.SummaryItem
 
 class FormCheckoutView(parentView: View) {
 
-    private val rootView: LinearLayout = parentView.findViewById(R.id.form_checkout)
-    private val formCheckoutHorizontalBar: View = rootView.findViewById(R.id.form_checkout_horizontal_bar)
+    private val rootView: LinearLayout = parentView.findViewById(R.id.form_checkout)!!
+    private val formCheckoutHorizontalBar: View = rootView.findViewById(R.id.form_checkout_horizontal_bar)!!
     val productCheckoutView: ProductCheckoutView = ProductCheckoutView(rootView)
-    val paymentsRecyclerView: RecyclerView = rootView.findViewById(R.id.product_payments_recycler)
-    val termsConditionsTv: TextView = rootView.findViewById(R.id.product_terms_conditions)
-    val merchantOptionsContainer: View = rootView.findViewById(R.id.merchant_options_section)
-    val receiptStripMargin: View = rootView.findViewById(R.id.product_details_receipt_strip_margin)
+    val paymentsRecyclerView: RecyclerView = rootView.findViewById(R.id.product_payments_recycler)!!
+    val termsConditionsTv: TextView = rootView.findViewById(R.id.product_terms_conditions)!!
+    val merchantOptionsContainer: View = rootView.findViewById(R.id.merchant_options_section)!!
+    val receiptStripMargin: View = rootView.findViewById(R.id.product_details_receipt_strip_margin)!!
 
     fun setSummaryItem(summaryItem: SummaryItem) {
         // When isAct is true, the divider bar and payments list are hidden. Otherwise both are

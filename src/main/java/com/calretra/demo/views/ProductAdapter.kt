@@ -53,9 +53,9 @@ class ProductAdapter : RecyclerView.Adapter<ProductAdapter.ViewHolder>() {
     override fun getItemCount(): Int = data.size
 
     class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val titleView: TextView = view.findViewById(R.id.product_title)
-        val priceView: TextView = view.findViewById(R.id.product_price)
-        val quantityView: TextView = view.findViewById(R.id.product_quantity)
-        val thumbnailView: ImageView = view.findViewById(R.id.product_thumb)
+        val titleView: TextView = view.findViewById(R.id.product_title)!!
+        val priceView: TextView = view.findViewById(R.id.product_price)!!
+        val quantityView: TextView = view.findViewById(R.id.product_quantity)!!
+        val thumbnailView: ImageView = view.findViewById(R.id.product_thumb)!!
     }
 }

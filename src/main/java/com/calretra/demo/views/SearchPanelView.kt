@@ -27,12 +27,12 @@ class SearchPanelView<T>(rootView: View) {
     private val searchInputRightPaddingDp = 36
 
     private val root: View = rootView
-    private val sortIcon: AppCompatImageView = rootView.findViewById(R.id.sort_icon)
-    private val clearIcon: AppCompatImageView = rootView.findViewById(R.id.clear_icon)
-    private val searchInput: AppCompatEditText = rootView.findViewById(R.id.search_input)
+    private val sortIcon: AppCompatImageView = rootView.findViewById(R.id.sort_icon)!!
+    private val clearIcon: AppCompatImageView = rootView.findViewById(R.id.clear_icon)!!
+    private val searchInput: AppCompatEditText = rootView.findViewById(R.id.search_input)!!
     private val segmentedControl: SegmentedControl<SegmentOption<T>> =
         rootView.findViewById(R.id.segmented_control)
-    private val cancel: TextView = rootView.findViewById(R.id.cancel)
+    private val cancel: TextView = rootView.findViewById(R.id.cancel)!!
 
     init {
         sortIcon.setOnClickListener {

@@ -9,8 +9,8 @@ import com.calretra.demo.utilities.getDateToShow
  * timestamp keeps the raw date string; dateToShow is derived from it.
  */
 fun AlertItem.asAlert() = Alert(
-    id = alertId, alertType = type, viewType = viewType(), timestamp = date,
-    dateToShow = getDateToShow(date), merchantName = merchantName, alertName = name,
+    id = alertId, type = type, viewType = viewType(), date = date,
+    dateToShow = getDateToShow(date), title = merchantName, description = name,
     price = price, seen = seen, thumbnailUrl = thumbnailUrl
 )
 
@@ -18,7 +18,7 @@ fun AlertItem.viewType() =
     when {
         // Checked first, so an alert with both productId and isAct true shows as PRODUCT.
         productId != null -> AlertViewType.PRODUCT.name
-        isNotNullAnd(isAct, true) -> AlertViewType.ACT.name
+        isAct.isNotNullAnd(true) -> AlertViewType.ACT.name
         else -> AlertViewType.CATEGORY.name
     }
 

@@ -1,9 +1,9 @@
 package com.calretra.demo.content.alerts
 
 /**
- * Pairs an Int title with one AlertType; visible only in this file.
+ * Pairs an Int title with one AlertType.
  */
-private data class AlertPage(
+internal data class AlertPage(
     val title: Int,
     val type: AlertType
 )

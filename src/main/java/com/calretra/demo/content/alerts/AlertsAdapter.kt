@@ -47,7 +47,7 @@ class AlertsAdapter : ListAdapter<Alert, AlertsAdapter.ViewHolder>(AlertItemDiff
          * fails.
          */
         protected val alertIconSeen: View =
-            rootView.findViewById(R.id.alert_icon_seen)
+            rootView.findViewById(R.id.alert_icon_seen)!!
 
         protected val alertMoreButton: Button? =
             rootView.findViewById(R.id.alert_btn_more)
@@ -103,7 +103,7 @@ class AlertsAdapter : ListAdapter<Alert, AlertsAdapter.ViewHolder>(AlertItemDiff
          * Non-null, so the product layout must contain alert_price.
          */
         private val alertPrice: AppCompatTextView =
-            rootView.findViewById(R.id.alert_price)
+            rootView.findViewById(R.id.alert_price)!!
 
         override fun bind(item: Alert, position: Int) {
             super.bind(item, position)
@@ -139,7 +139,7 @@ class AlertsAdapter : ListAdapter<Alert, AlertsAdapter.ViewHolder>(AlertItemDiff
             if (url.isNotEmpty()) {
                 // A new Picasso instance is built on every bind.
                 val picasso = Picasso.Builder(rootView.context).build()
-                picasso.isIndicatorsEnabled = false
+                picasso.setIndicatorsEnabled(false)
                 picasso.load(url).transform(getRoundedTransformation()).into(imageView)
             }
         }

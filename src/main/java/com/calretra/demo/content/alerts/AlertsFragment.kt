@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
-import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.calretra.base.R
@@ -107,7 +107,7 @@ class AlertsFragment : BaseFragment(), ProductManagerHelper.GetProductCallback, 
 
     private val viewModel: AlertsViewModel by lazy {
         val factory = viewModelFactory
-        ViewModelProviders.of(this, factory).get(AlertsViewModel::class.java)
+        ViewModelProvider(this, factory).get(AlertsViewModel::class.java)
     }
 
     override fun onCreateView(
@@ -123,17 +123,17 @@ class AlertsFragment : BaseFragment(), ProductManagerHelper.GetProductCallback, 
     }
 
     private fun prepareViews(rootView: View) {
-        setFragmentDialogFrame(rootView.findViewById<FrameLayout>(R.id.fragment_dialog_frame))
-        alertClearAll = rootView.findViewById<TextView>(R.id.alert_clear_all).apply {
+        fragmentDialogFrame = rootView.findViewById<FrameLayout>(R.id.fragment_dialog_frame)
+        alertClearAll = rootView.findViewById<TextView>(R.id.alert_clear_all)!!.apply {
             setOnClickListener(this@AlertsFragment)
         }
     }
 
     private fun prepareAdapter(rootView: View) {
-        rootView.findViewById<RecyclerView>(R.id.notifications_recycler_view).apply {
+        rootView.findViewById<RecyclerView>(R.id.notifications_recycler_view)!!.apply {
             layoutManager = LinearLayoutManager(this@AlertsFragment.activity)
             notificationsAdapter = AlertsAdapter().also {
-                it.setListener(notificationsAdapterListener)
+                it.listener = notificationsAdapterListener
             }
             adapter = notificationsAdapter
         }
@@ -177,21 +177,21 @@ class AlertsFragment : BaseFragment(), ProductManagerHelper.GetProductCallback, 
         viewModel.onSspActReceived().observe(viewLifecycleOwner) { alert ->
             markGeofenceAlertAsSeen(alert.geofenceAlertItem)
             activity?.let {a ->
-                DependencyProvider.getInstance().appDataProvider().getAlertHelper().solve(
+                DependencyProvider.getInstance().appDataProvider().alertHelper.solve(
                         alert.sspAct, navigator, a, CheckoutNavigationEvent(CheckoutSource.NOTIFICATION_CENTER))
             }
         }
         viewModel.onSspCategoryReceived().observe(viewLifecycleOwner) { alert ->
             markGeofenceAlertAsSeen(alert.geofenceAlertItem)
             activity?.let {a ->
-                DependencyProvider.getInstance().appDataProvider().getAlertHelper().solve(
+                DependencyProvider.getInstance().appDataProvider().alertHelper.solve(
                         alert.sspCategory, navigator, a, CheckoutNavigationEvent(CheckoutSource.NOTIFICATION_CENTER))
             }
         }
         viewModel.onSspProductReceived().observe(viewLifecycleOwner) { alert ->
             markGeofenceAlertAsSeen(alert.geofenceAlertItem)
             activity?.let {a ->
-                DependencyProvider.getInstance().appDataProvider().getAlertHelper().solve(
+                DependencyProvider.getInstance().appDataProvider().alertHelper.solve(
                         alert.sspProduct, navigator, a, CheckoutNavigationEvent(CheckoutSource.NOTIFICATION_CENTER))
             }
         }

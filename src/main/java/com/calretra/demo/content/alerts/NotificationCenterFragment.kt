@@ -38,8 +38,8 @@ class NotificationCenterFragment : BaseFragment() {
         // The child manager keeps the page fragments nested under this fragment's lifecycle.
         val alertsPagerAdapter =
             AlertsPagerAdapter(childFragmentManager, stringProvider)
-        val tabLayout = rootView.findViewById<TabLayout>(R.id.alerts_tab_layout)
-        alertsViewPager = rootView.findViewById(R.id.alerts_view_pager)
+        val tabLayout = rootView.findViewById<TabLayout>(R.id.alerts_tab_layout)!!
+        alertsViewPager = rootView.findViewById(R.id.alerts_view_pager)!!
         alertsViewPager.adapter = alertsPagerAdapter
         // Tabs take their titles from the adapter and follow page swipes.
         tabLayout.setupWithViewPager(alertsViewPager)

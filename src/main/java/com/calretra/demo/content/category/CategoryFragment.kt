@@ -47,7 +47,7 @@ class CategoryFragment : SearchBaseFragment() {
     ): View? {
         // Inflate first, because every helper below reads binding.
         binding = FragmentCategoryBinding.inflate(inflater, container, false)
-        setFragmentDialogFrame(binding.fragmentDialogFrame)
+        fragmentDialogFrame = binding.fragmentDialogFrame
         prepareMerchantBanner()
         setUpSwipeToRefresh(binding.swipeToRefreshLayout)
         prepareAdapter(binding.recycler)

@@ -37,14 +37,14 @@ class AltPaymentDialog(
         // onAltPaymentCancelled.
         setOnCancelListener(this)
 
-        yesButton = findViewById<Button>(R.id.btn_yes).apply {
+        yesButton = findViewById<Button>(R.id.btn_yes)!!.apply {
             setOnClickListener(this@AltPaymentDialog)
         }
-        noButton = findViewById<Button>(R.id.btn_no).apply {
+        noButton = findViewById<Button>(R.id.btn_no)!!.apply {
             setOnClickListener(this@AltPaymentDialog)
         }
 
-        msg = findViewById<TextView>(R.id.custom_dialog_delete_msg).apply { text = msgText }
+        msg = findViewById<TextView>(R.id.custom_dialog_delete_msg)!!.apply { text = msgText }
     }
 
     override fun onClick(view: View) {

@@ -28,7 +28,7 @@ class InformationFragment : BaseFragment() {
         // Without arguments, or an act that cannot be read, the views keep their inflated content;
         // the back button is still shown.
         arguments?.let {
-            val sspAct = getSspActFromArgs(it)
+            val sspAct = it.getSspActFromArgs()
             sspAct?.let { act ->
                 Picasso.get().load(getImageUrl(act.images)).into(binding.informationImage)
                 binding.informationTitle.text = act.title

@@ -35,7 +35,7 @@ class MallFragment : SearchBaseFragment() {
 	): View {
 		// attachToRoot is false because the fragment manager attaches the returned view.
 		binding = FragmentMallBinding.inflate(inflater, container, false)
-		setFragmentDialogFrame(binding.fragmentDialogFrame)
+		fragmentDialogFrame = binding.fragmentDialogFrame
 
 		setUpSwipeToRefresh(binding.mallSwipeToRefreshLayout)
 		prepareAdapter(binding.merchantsRecycler)

@@ -32,11 +32,11 @@ internal fun getCacheKey(location: CalretraLocation?): Coords {
  * Equal coordinates give 0 without a platform call. A fake key on either side gives
  * Float.MAX_VALUE, which never passes the distance threshold.
  */
-fun Coords.distance(coords: Coords, results: FloatArray): Float {
+internal fun Coords.distance(coords: Coords, results: FloatArray): Float {
     return if (coords.latitude == this.latitude && coords.longitude == this.longitude) {
         0f
     } else {
-        if (!coords.isFake && !this.isFake) {
+        if (!coords.isFake() && !this.isFake()) {
             Location.distanceBetween(coords.latitude, coords.longitude, this.latitude, this.longitude, results)
             return results[0]
         } else {

@@ -33,8 +33,8 @@ class MoreAdapter(
          * Views are looked up on every bind rather than cached in the holder.
          */
         fun bind(item: MenuItem, clickListener: (item: MenuItem) -> Unit) {
-            val menuImage = itemView.findViewById<ImageView>(R.id.item_more_icon)
-            val menuTitle = itemView.findViewById<TextView>(R.id.item_more_title)
+            val menuImage = itemView.findViewById<ImageView>(R.id.item_more_icon)!!
+            val menuTitle = itemView.findViewById<TextView>(R.id.item_more_title)!!
             menuImage.setImageDrawable(item.icon)
             menuTitle.text = item.title
             // Reset on each bind so a recycled row reports the item it now shows.

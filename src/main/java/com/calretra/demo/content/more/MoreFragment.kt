@@ -97,7 +97,7 @@ open class MoreFragment : BaseFragment(){
         moreAdapter = MoreAdapter { item ->
             onItemSelected(item)
         }
-        val recyclerView = rootView.findViewById<RecyclerView>(R.id.more_recycler_view)
+        val recyclerView = rootView.findViewById<RecyclerView>(R.id.more_recycler_view)!!
         recyclerView.layoutManager = LinearLayoutManager(activity)
         recyclerView.adapter = moreAdapter
     }

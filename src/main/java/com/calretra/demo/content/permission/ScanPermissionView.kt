@@ -14,7 +14,7 @@ class ScanPermissionView(
     private val permissionHelper: PermissionHelper,
 ) {
 
-    private val dialogFrame = parentView.findViewById<FrameLayout>(R.id.fragment_dialog_frame)
+    private val dialogFrame = parentView.findViewById<FrameLayout>(R.id.fragment_dialog_frame)!!
     private val layoutInflater = LayoutInflater.from(parentView.context)
 
     /**
@@ -35,7 +35,7 @@ class ScanPermissionView(
         // Camera is checked before mic, so the mic prompt shows only once camera is granted. With
         // both granted the frame stays empty.
         if (!permissionHelper.isCameraPermissionGranted()) {
-            cameraPermissionView.findViewById<Button>(R.id.go_to_settings_button).setOnClickListener {
+            cameraPermissionView.findViewById<Button>(R.id.go_to_settings_button)!!.setOnClickListener {
                 // The click can arrive after the fragment is detached; the request is skipped
                 // then.
                 if (fragment.isAdded) {
@@ -44,7 +44,7 @@ class ScanPermissionView(
             }
             dialogFrame.addView(cameraPermissionView)
         } else if (!permissionHelper.isMicPermissionGranted()) {
-            micPermissionView.findViewById<Button>(R.id.go_to_settings_button).setOnClickListener {
+            micPermissionView.findViewById<Button>(R.id.go_to_settings_button)!!.setOnClickListener {
                 if (fragment.isAdded) {
                     permissionHelper.requestMicPermission(fragment)
                 }

@@ -104,7 +104,7 @@ class ProductPaymentValuesAdapter(
     }
 
     class StandardViewHolder(rootView: View) : ViewHolder(rootView) {
-        val name: TextView = rootView.findViewById(R.id.product_option_value_title)
+        val name: TextView = rootView.findViewById(R.id.product_option_value_title)!!
 
         override fun bind(item: ProductPaymentOption, position: Int) {
             name.text = PaymentUtils.getPaymentMethodSugarName(item.value)
@@ -113,7 +113,7 @@ class ProductPaymentValuesAdapter(
     }
 
     class CustomViewHolder(rootView: View) : ViewHolder(rootView) {
-        val name: TextView = rootView.findViewById(R.id.product_option_value_title)
+        val name: TextView = rootView.findViewById(R.id.product_option_value_title)!!
 
         override fun bind(item: ProductPaymentOption, position: Int) {
             name.text = PaymentUtils.getPaymentMethodSugarName(item.value)

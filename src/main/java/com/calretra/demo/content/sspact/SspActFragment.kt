@@ -240,7 +240,7 @@ class SspActFragment : ContentFragment(), View.OnClickListener, DatePickerFragme
         // The root view is tagged with TAG, the same tag used for custom toasts from this screen.
         rootView.tag = TAG
         customScrollView = binding.productScrollView
-        setFragmentDialogFrame(binding.fragmentDialogFrame)
+        fragmentDialogFrame = binding.fragmentDialogFrame
         val productTitleTextView = binding.productTitle
         val productSubTitleTextView = binding.productSubtitle
         productPriceTextView = binding.productPrice

@@ -191,7 +191,7 @@ class SspActPageBuildingBlockFragment : ContentFragment(), DatePickerWithDateCon
         val view = binding.root
         view.tag = TAG
 
-        setFragmentDialogFrame(binding.fragmentDialogFrame)
+        fragmentDialogFrame = binding.fragmentDialogFrame
         pageBuildingRecycler = binding.pageBuildingRecycler
         binding.pageBuildingRecycler.adapter = blockAdapter
         KeyboardUtils.searchAndHideSoftKeyboardFromView(view)

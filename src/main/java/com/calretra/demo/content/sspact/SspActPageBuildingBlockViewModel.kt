@@ -291,7 +291,7 @@ class SspActPageBuildingBlockViewModel private constructor(
     ) : ViewModelProvider.NewInstanceFactory() {
 
         @Suppress("UNCHECKED_CAST")
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return SspActPageBuildingBlockViewModel(
                 SspActManagerProvider.getSspActManager(),
                 appDataProvider.userProvider,

@@ -168,7 +168,7 @@ class SubmissionSummaryViewModel(
          * the result is used.
          */
         @Suppress("UNCHECKED_CAST")
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return SubmissionSummaryViewModel(sspAct, sspActSubmission) as T
         }
     }

@@ -33,19 +33,19 @@ class SettingsOptionView @JvmOverloads constructor(
         attrs?.let {
             val typedArray = context.obtainStyledAttributes(attrs, R.styleable.SettingsOptionView)
             val title = typedArray.getString(R.styleable.SettingsOptionView_title)
-            title?.let { findViewById<TextView>(R.id.item_settings_option_title).apply { isVisible = true; text = title } }
+            title?.let { findViewById<TextView>(R.id.item_settings_option_title)!!.apply { isVisible = true; text = title } }
 
             val switchDesc = typedArray.getString(R.styleable.SettingsOptionView_switch_desc)
-            switchDesc?.let { findViewById<TextView>(R.id.item_settings_option_switch_desc).apply { isVisible = true; text = switchDesc } }
+            switchDesc?.let { findViewById<TextView>(R.id.item_settings_option_switch_desc)!!.apply { isVisible = true; text = switchDesc } }
 
             val switchLabelOn = typedArray.getString(R.styleable.SettingsOptionView_switch_label_on)
-            switchLabelOn?.let { findViewById<TextView>(R.id.item_settings_option_switch_label_on).apply { isVisible = true; text = switchLabelOn } }
+            switchLabelOn?.let { findViewById<TextView>(R.id.item_settings_option_switch_label_on)!!.apply { isVisible = true; text = switchLabelOn } }
 
             val switchLabelOff = typedArray.getString(R.styleable.SettingsOptionView_switch_label_off)
-            switchLabelOff?.let { findViewById<TextView>(R.id.item_settings_option_switch_label_off).apply { isVisible = true; text = switchLabelOff } }
+            switchLabelOff?.let { findViewById<TextView>(R.id.item_settings_option_switch_label_off)!!.apply { isVisible = true; text = switchLabelOff } }
 
             val description = typedArray.getString(R.styleable.SettingsOptionView_description)
-            description?.let { findViewById<TextView>(R.id.item_settings_option_description).apply { isVisible = true; text = description } }
+            description?.let { findViewById<TextView>(R.id.item_settings_option_description)!!.apply { isVisible = true; text = description } }
 
             // Recycled only after every attribute has been read. The array must not be used after
             // this.

@@ -5,5 +5,5 @@ package com.calretra.feature.onboardingv2.presentation
  */
 interface OnboardingConfiguration {
     var bottomPartOfCardIntroductionType: BottomPartOfCardIntroductionType
-    var askUserAboutTermsAndConditionsAndPrivacyPolicy: AskUserAboutTermsAndConditionsAndPrivacyPolicy
+    var askUserAboutTermsAndConditionsAndPrivacyPolicy: AskUserAboutTermsAndConditionsAndPrivacyPolicy?
 }

@@ -119,7 +119,7 @@ class OnboardingViewModel(
     }
 
     private fun makeActionAfterUserAcceptedTermsAndPrivacyPolicy() = with(userExperienceInformation) {
-        saveIsUserAcceptTermsAndPolicy(accept = true)
+        saveIsUserAcceptTermsAndPolicy(isAccepted = true)
         // Cleared before regenerating so the new list is not limited to the terms page.
         showOnlyTermsAndPrivacyPolicy = false
         termsAndPrivacyPolicyResponseListener.onAcceptedTermsAndPrivacyPolicy()

@@ -23,7 +23,7 @@ fun GeofenceAlertItem.asAlert(): Alert {
         getDateToShow(this.date),
         this.name,
         this.descriptionShort,
-        imageUrl = "",
+        price = "",
         this.seen,
         this.sspActSerialized,
         this.thumbnailUrl

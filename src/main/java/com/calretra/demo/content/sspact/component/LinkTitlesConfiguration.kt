@@ -44,7 +44,7 @@ object LinkTitlesConfiguration {
      */
     val expandingBtnStyle: TextStyle =
             TextStyle(
-                    color = CalretraColors.distanceLink,
+                    color = CalretraColors.DistanceLink,
                     fontSize = expandingBtnFontSize.sp,
                     fontWeight = FontWeight.W500,
                     lineHeight = expandingBtnLineSize.sp

@@ -7,10 +7,10 @@ import com.calretra.feature.onboardingv2.presentation.OnboardingConfiguration
 /**
  * Reading either local without a provider above it throws, so callers must provide both.
  */
-val OnboardingColorsComposition = compositionLocalOf<OnboardingColors> {
+val onboardingColorsComposition = compositionLocalOf<OnboardingColors> {
     error("No colors defined!")
 }
 
-val OnboardingConfigurationComposition = compositionLocalOf<OnboardingConfiguration> {
+val onboardingConfigurationComposition = compositionLocalOf<OnboardingConfiguration> {
     error("No configuration defined!")
 }

@@ -2,13 +2,13 @@ package com.calretra.feature.onboardingv2.domain.repo
 
 import com.calretra.feature.onboardingv2.data.model.OnboardingPage
 
-internal interface OnboardingPageRepository {
+interface OnboardingPageRepository {
 
-    val termsAndPrivacyPolicyOnboardingPagesList: List<OnboardingPage>
+    fun getTermsAndPrivacyPolicyOnboardingPagesList(): List<OnboardingPage>
 
-    val locationOnboardingPagesList: List<OnboardingPage>
+    fun getLocationOnboardingPagesList(): List<OnboardingPage>
 
-    val commonOnboardingPagesList: List<OnboardingPage>
+    fun getCommonOnboardingPagesList(): List<OnboardingPage>
 
     /**
      * Builds the page list from three flags; their precedence is left to each implementation.

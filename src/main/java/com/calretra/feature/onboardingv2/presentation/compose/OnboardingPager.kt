@@ -71,12 +71,12 @@ fun OnboardingPager(
             }
 
             OnboardingPageCard(
-                onboardingPageModel = dataList[page],
+                model = dataList[page],
                 appName = appName,
                 gradientType = gradientType,
                 cardElevation = cardElevation,
                 termsAndPrivacyPolicyResponseListener = termsAndPrivacyPolicyResponseListener,
-                actionButtonSkipClick = actionButtonSkip,
+                actionButtonSkip = actionButtonSkip,
                 actionButtonNextClick = onNext,
                 actionButtonPositiveAnswerClick = onPositive,
                 actionButtonNegativeAnswerClick = onNegative

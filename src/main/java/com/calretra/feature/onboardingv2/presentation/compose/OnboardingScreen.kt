@@ -109,32 +109,32 @@ fun OnboardingScreen(
                 // The answer callbacks index into the pageList from this composition, so the index
                 // must be within that list's bounds.
                 OnboardingPager(
-                    pagerState = state,
-                    pageList = pageList,
+                    state = state,
+                    dataList = pageList,
                     appName = appName,
-                    subtractLastPage = subtractFromTheListLastPage.toInt(),
-                    gradient = gradientType,
+                    subtractFromTheList = subtractFromTheListLastPage.toInt(),
+                    gradientType = gradientType,
                     cardElevation = cardElevation,
                     termsAndPrivacyPolicyResponseListener = termsAndPrivacyPolicyResponseListener,
-                    onIntroductionFinished = {
+                    actionButtonSkip = {
                         skipPermissionPage.invoke()
                     },
-                    onPageSelected = { index -> viewModel.moveToNexPage(index) },
-                    onPositiveAnswer = { index -> viewModel.positiveAnswer(pageList[index]) },
-                    onNegativeAnswer = { index -> viewModel.negativeAnswer(pageList[index]) },
+                    actionButtonNextClick = { index -> viewModel.moveToNexPage(index) },
+                    actionButtonPositiveAnswerClick = { index -> viewModel.positiveAnswer(pageList[index]) },
+                    actionButtonNegativeAnswerClick = { index -> viewModel.negativeAnswer(pageList[index]) },
                 )
             } else {
                 OnboardingPageCard(
                     modifier = Modifier.padding(PaddingValues(horizontal = 32.dp, vertical = 0.dp)),
-                    page = singlePage,
+                    model = singlePage,
                     appName = appName,
-                    gradient = gradientType,
+                    gradientType = gradientType,
                     cardElevation = cardElevation,
-                    listener = termsAndPrivacyPolicyResponseListener,
-                    onSkipClick = {},
-                    onNextClick = {},
-                    onPositiveClick = { viewModel.positiveAnswer(singlePage) },
-                    onNegativeClick = { viewModel.negativeAnswer(singlePage) },
+                    termsAndPrivacyPolicyResponseListener = termsAndPrivacyPolicyResponseListener,
+                    actionButtonSkip = {},
+                    actionButtonNextClick = {},
+                    actionButtonPositiveAnswerClick = { viewModel.positiveAnswer(singlePage) },
+                    actionButtonNegativeAnswerClick = { viewModel.negativeAnswer(singlePage) },
                 )
             }
         }

@@ -40,20 +40,20 @@ fun BottomPartForIntroductionPageTypeWithSkipOnTheBottom(
     ) {
         // The circle button is always shown, whatever the label.
         CircleButton(
-            leftImage = R.drawable.ic_arrow_next_white,
-            buttonColor = onboardingColorsComposition.current.iconOnColoredButtonColor,
-            backgroundButton = onboardingColorsComposition.current.buttonBackgroundColor,
-            action = actionCircleButtonClicked
+            icon = R.drawable.ic_arrow_next_white,
+            iconColor = onboardingColorsComposition.current.iconOnColoredButtonColor,
+            buttonBackgroundColor = onboardingColorsComposition.current.buttonBackgroundColor,
+            onClick = actionCircleButtonClicked
         )
         // A null label drops both the spacer and the text button, so only the circle button shows
         // and no 12dp gap is left below it.
         textButtonLabel?.let {
             Spacer(modifier = Modifier.height(12.dp))
             TextButton(
-                label = it,
-                buttonTextColor = onboardingColorsComposition.current.textActionColor,
-                typography = MaterialTheme.typography.subtitle2,
-                action = actionTextButtonClicked
+                text = it,
+                textColor = onboardingColorsComposition.current.textActionColor,
+                style = MaterialTheme.typography.subtitle2,
+                onClick = actionTextButtonClicked
             )
         }
     }

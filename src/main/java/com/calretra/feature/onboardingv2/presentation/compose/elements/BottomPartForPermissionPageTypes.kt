@@ -46,9 +46,9 @@ fun BottomPartForPermissionPageTypes(
             buttonUpText,
             12,
             actionButtonUpClick,
-            brush = brush,
+            buttonBackgroundColor = brush,
             textColor = textColor,
-            contentPadding = PaddingValues(0.dp)
+            textPadding = PaddingValues(0.dp)
         )
 
 

@@ -70,7 +70,7 @@ internal fun OnboardingPageCard(
                 OnboardingPageCardContent(
                     model = model,
                     appName = appName,
-                    listener = termsAndPrivacyPolicyResponseListener,
+                    termsAndPrivacyPolicyResponseListener = termsAndPrivacyPolicyResponseListener,
                     actionButtonNextClick = actionButtonNextClick,
                     actionButtonPositiveAnswerClick = actionButtonPositiveAnswerClick,
                     actionButtonNegativeAnswerClick = actionButtonNegativeAnswerClick ,

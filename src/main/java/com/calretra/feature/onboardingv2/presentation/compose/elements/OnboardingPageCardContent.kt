@@ -73,7 +73,7 @@ internal fun OnboardingPageCardContent(
         }
       }
       ItemTitle(
-        title = stringResource(model.title),
+        text = stringResource(model.title),
         modifier = Modifier.fillMaxWidth(),
         textAlign = TextAlign.Start,
         color = onboardingColorsComposition.current.titleColor
@@ -91,9 +91,9 @@ internal fun OnboardingPageCardContent(
         // With a null listener, taps do nothing.
         if (model.pageEntity.type == PermissionPageType.PAGE_TERMS_AND_PRIVACY_POLICY) {
           HighlightedText(
-            content = stringResource(model.description),
+            text = stringResource(model.description),
             color = onboardingColorsComposition.current.descriptionColor,
-            highlightColor = onboardingColorsComposition.current.highlightsColor,
+            colorAccent = onboardingColorsComposition.current.highlightsColor,
             highlights = listOf(
               Highlight(stringResource(id = R.string.label_user_agreement), "") {
                 termsAndPrivacyPolicyResponseListener?.onTermsAndConditionClicked()
@@ -122,11 +122,11 @@ internal fun OnboardingPageCardContent(
         // A missing negative text becomes an empty string. The single-option location page asks
         // for one button only.
         BottomPartForPermissionPageTypes(
-          positiveButtonText = stringResource(id = model.positiveButtonText),
-          negativeButtonText = model.negativeButtonText?.let { stringResource(id = it) } ?: "",
-          onPositivePermissionButtonClicked = actionButtonPositiveAnswerClick,
-          onNegativePermissionButtonClicked = actionButtonNegativeAnswerClick,
-          singleOptionPermission = model.pageEntity.type == PermissionPageType.PAGE_PERMISSION_LOCATION_SINGLE_OPTION
+          buttonUpText = stringResource(id = model.positiveButtonText),
+          buttonDownText = model.negativeButtonText?.let { stringResource(id = it) } ?: "",
+          actionButtonUpClick = actionButtonPositiveAnswerClick,
+          actionButtonDownClick = actionButtonNegativeAnswerClick,
+          isSingleOption = model.pageEntity.type == PermissionPageType.PAGE_PERMISSION_LOCATION_SINGLE_OPTION
         )
       }
       is IntroductionPageType -> {
@@ -135,16 +135,16 @@ internal fun OnboardingPageCardContent(
         when (onboardingConfigurationComposition.current.bottomPartOfCardIntroductionType) {
           BottomPartOfCardIntroductionType.BOTTOM_PART_FOR_INTRODUCTION_PAGE_TYPE_WITH_SKIP_ON_THE_LEFT -> {
             BottomPartForIntroductionPageTypeWithSkipOnTheLeft(
-              onNextButtonClicked = actionButtonNextClick,
-              onSkipButtonClicked = actionButtonSkip,
-              skipButtonText = model.resourcesAdditionalInformation?.let { stringResource(id = it) }
+              actionCircleButtonClicked = actionButtonNextClick,
+              actionTextButtonClicked = actionButtonSkip,
+              textButtonLabel = model.resourcesAdditionalInformation?.let { stringResource(id = it) }
             )
           }
           BottomPartOfCardIntroductionType.BOTTOM_PART_FOR_INTRODUCTION_PAGE_TYPE_WITH_SKIP_ON_THE_BOTTOM -> {
             BottomPartForIntroductionPageTypeWithSkipOnTheBottom(
-              onNextButtonClicked = actionButtonNextClick,
-              onSkipButtonClicked = actionButtonSkip,
-              skipButtonText = model.resourcesAdditionalInformation?.let { stringResource(id = it) }
+              actionCircleButtonClicked = actionButtonNextClick,
+              actionTextButtonClicked = actionButtonSkip,
+              textButtonLabel = model.resourcesAdditionalInformation?.let { stringResource(id = it) }
             )
           }
         }

@@ -39,7 +39,7 @@ open class ContentFragment : BaseFragment() {
 
     private fun permissionsNotQueried() = !PermissionHelperProvider.permissionHelper.werePermissionsQueried()
 
-    private fun locationPermissionDenied() = !PermissionHelperProvider.permissionHelper.isLocationPermissionGranted
+    private fun locationPermissionDenied() = !PermissionHelperProvider.permissionHelper.isLocationPermissionGranted()
 
     private fun locationNotRationalWatched(tutorialProvider: TutorialProvider) =
         !tutorialProvider.wasLocationRationaleWatched()

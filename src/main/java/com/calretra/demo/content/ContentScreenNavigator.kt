@@ -54,7 +54,7 @@ interface ContentScreenNavigator :
 
     fun setCategoryFragment(
         merchantId: String,
-        category: Category,
+        category: Category?,
         categoriesHierarchy: List<Category>,
         fromScan: Boolean,
         navigationEvent: CheckoutNavigationEvent
@@ -75,7 +75,7 @@ interface ContentScreenNavigator :
 
     fun setTopupFragment()
     fun setTopupResultFragment(orderSummary: OrderSummary, isBillPayment: Boolean)
-    fun setTopupConfirmationFragment(data: TopupPaymentData, billInfo: BillInfo)
+    fun setTopupConfirmationFragment(data: TopupPaymentData, billInfo: BillInfo?)
     fun setScanFragment()
 
     fun onBackPressed()
@@ -112,8 +112,8 @@ interface ContentScreenNavigator :
      * navigationId falls back to NO_NAVIGATION_ID when the caller gives none.
      */
     fun setNavigationLoginFragment(fromGuestBrowsing: Boolean, navigationId: Int = NO_NAVIGATION_ID)
-    fun setBrowserUrlFragment(url: String)
-    fun setExternalUrlFragment(url: String)
+    fun setBrowserUrlFragment(url: String?)
+    fun setExternalUrlFragment(url: String?)
     fun setAssetReaderFragment(assetData: AssetData)
 
     companion object {

@@ -126,7 +126,7 @@ abstract class ContentScreenNavigatorImpl(activity: ContentActivity) : BaseActiv
         when (OfferScreen.fromString(RemoteConfigHelper.configString("offer_screen"))) {
             OfferScreen.MALL -> setMallFragment()
             OfferScreen.TOPUP -> {
-                val storeId: String? = DependencyProvider.getInstance().appDataProvider().affiliateProvider.resolveStoreId
+                val storeId: String? = DependencyProvider.getInstance().appDataProvider().affiliateProvider.getResolveStoreId()
                 // With no resolved store id, whether null or empty, top-up cannot be shown, so the
                 // scan screen is used instead.
                 if (storeId.isNullOrEmpty()) setScanFragment(true) else setTopupFragment()            }
@@ -290,7 +290,7 @@ abstract class ContentScreenNavigatorImpl(activity: ContentActivity) : BaseActiv
             addToMenuNavigationStack(EmptyCartFragment.TAG)
             // When false, the empty cart replaces the current screen without a back-stack entry,
             // though the menu entry is still recorded.
-            if (isNotNullAnd(keepPreviousFragmentInBackstack, true)) {
+            if (keepPreviousFragmentInBackstack.isNotNullAnd(true)) {
                 transaction.addToBackStack(EmptyCartFragment.TAG)
             }
         }

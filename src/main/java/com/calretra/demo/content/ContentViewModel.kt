@@ -49,7 +49,7 @@ class ContentViewModel(
      */
     val errorsToDisplay: LiveData<BaseError?> = _errorsToDisplay.asLiveData(Dispatchers.Main)
 
-    private val pushTokenFlow: Flow<PushToken> =
+    private val pushTokenFlow: Flow<PushToken?> =
         PushNotificationDIProvider.pushNotificationProvider.getPushToken()
 
     init {
@@ -86,11 +86,11 @@ class ContentViewModel(
 
     private fun toErrorFromWorkers(it: WorkerError) =
         ErrorFromWorkers(
-            workerTAG = it.workerTAG,
+            workerTag = it.workerTAG,
             msg = it.msg,
-            _handleDisplayError = { this.handleDisplayErrorAction(it) },
-            onClickedRetryAction = { this.onClickedRetryActionOnSnackbar(it.workerTAG) },
-            workerError = it
+            displayCallback = { this.handleDisplayErrorAction(it) },
+            retryAction = { this.onClickedRetryActionOnSnackbar(it.workerTAG) },
+            originalError = it
         )
 
     class Factory(

@@ -10,7 +10,7 @@ internal val onboardingIndicatorContent: @Composable (Modifier, PagerState) -> U
     { modifier: Modifier, pagerState: PagerState ->
         OnboardingIndicator(
             modifier = modifier,
-            pagerState = pagerState
+            state = pagerState
         )
 
     }

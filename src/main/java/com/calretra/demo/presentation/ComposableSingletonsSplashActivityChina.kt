@@ -13,7 +13,7 @@ internal val splashOnboardingIndicatorContent: @Composable (Modifier, PagerState
     { modifier: Modifier, pagerState: PagerState ->
         OnboardingIndicator(
             modifier = modifier,
-            pagerState = pagerState
+            state = pagerState
         )
 
     }
@@ -29,11 +29,11 @@ internal val splashOnboardingScreenContent: @Composable (
     { modifier: Modifier, pagerState: PagerState, locationPermissionResponseListener: OnboardingResponseListener, appName: String, termsAndPrivacyPolicyResponseListener: OnboardingTermsAndPrivacyPolicyResponseListener ->
         OnboardingScreen(
             modifier = modifier,
-            pagerState = pagerState,
-            listener = locationPermissionResponseListener,
-            onboardingTermsAndPrivacyPolicyResponseListener = termsAndPrivacyPolicyResponseListener,
+            state = pagerState,
+            locationPermissionResponseListener = locationPermissionResponseListener,
+            termsAndPrivacyPolicyResponseListener = termsAndPrivacyPolicyResponseListener,
             appName = appName,
-            configuration = OnboardingFragment.configuration
+            onboardingConfiguration = OnboardingFragment.configuration
         )
 
     }

@@ -67,8 +67,8 @@ class AuthenticationViewModel : ViewModel() {
     fun profile(): LiveData<Result<Pair<UserResponse, String>, CalretraError>> {
         loginResultLiveData = MutableLiveData()
         val userProvider: UserProvider = DependencyProvider.getInstance().appDataProvider().userProvider
-        val user = userProvider.userWithValidCredentials
-        val token = ruaManager.getAuthToken()
+        val user = userProvider.getUserWithValidCredentials()
+        val token = ruaManager.authToken
         // A null token counts as empty. Silent login with saved credentials runs only when there
         // is no token and a saved user exists; otherwise the profile is fetched directly.
         if ((token ?: "").isEmpty() && user != null) {
@@ -81,7 +81,7 @@ class AuthenticationViewModel : ViewModel() {
                 override fun onUserLoginSuccess(userResponse: UserResponse, authToken: String) {
                     // The token is read back from ruaManager instead of the callback argument, and
                     // becomes an empty string when null.
-                    loginResultLiveData.value = Result(result = Pair(userResponse, ruaManager.getAuthToken() ?: ""))
+                    loginResultLiveData.value = Result(result = Pair(userResponse, ruaManager.authToken ?: ""))
                     Timber.d("Removing password")
                     // The stored password is cleared only after a successful silent login.
                     userProvider.password = ""
@@ -90,7 +90,7 @@ class AuthenticationViewModel : ViewModel() {
         } else {
             ruaManager.profile(object : RuaGetProfileCallback {
                 override fun onGetProfileSuccess(userResponse: UserResponse) {
-                    loginResultLiveData.value = Result(result = Pair(userResponse, ruaManager.getAuthToken() ?: ""))
+                    loginResultLiveData.value = Result(result = Pair(userResponse, ruaManager.authToken ?: ""))
                 }
 
                 override fun onError(calretraError: CalretraError) {

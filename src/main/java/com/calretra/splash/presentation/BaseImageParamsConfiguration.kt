@@ -6,6 +6,6 @@ import androidx.annotation.DrawableRes
  * Common base for every splash image; res must be a drawable resource id.
  */
 interface BaseImageParamsConfiguration {
-    @DrawableRes
+    @get:DrawableRes
     val res: Int
 }

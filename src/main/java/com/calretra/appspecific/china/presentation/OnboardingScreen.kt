@@ -16,10 +16,10 @@ import com.calretra.feature.onboardingv2.presentation.compose.elements.Direction
 
 /**
  * Wraps the shared onboarding screen with a fixed page repository, a right-top linear card
- * gradient and a corner radius of 10. appName defaults to the installed app's label.
+ * gradient and a card elevation of 10. appName defaults to the installed app's label.
  */
 @Composable
-fun OnboardingScreen(
+internal fun OnboardingScreen(
     modifier: Modifier = Modifier,
     state: PagerState = rememberPagerState(),
     locationPermissionResponseListener: OnboardingResponseListener,
@@ -51,8 +51,8 @@ fun OnboardingScreen(
         false,
         onboardingConfiguration = onboardingConfiguration,
         showOnlyLocationRequestPage = showOnlyLocationRequestPage,
-        gradient = CardGradient.LinearGradient(DirectionLinearType.RIGHT_TOP_CORNER),
-        cardBottomCornersRadius = 10,
-        userTrackingExperienceInformation = userExperienceInformation
+        gradientType = CardGradient.LinearGradient(DirectionLinearType.RIGHT_TOP_CORNER),
+        cardElevation = 10,
+        userExperienceInformation = userExperienceInformation
     )
 }

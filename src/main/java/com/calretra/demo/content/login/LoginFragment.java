@@ -237,7 +237,7 @@ public class LoginFragment extends BaseFragment implements HasNavigator, View.On
         if (activity != null) {
             // Registered in onResume and unregistered in onPause, so each resume adds exactly one
             // listener.
-            unregistrar = KeyboardVisibilityEvent.registerEventListener(activity, this);
+            unregistrar = KeyboardVisibilityEvent.INSTANCE.registerEventListener(activity, this);
             startDeepLinkHandleForGuest(activity);
         }
     }

@@ -100,13 +100,13 @@ class LoginFragmentGetStarted : BaseFragment(), View.OnClickListener, KeyboardVi
 
         // Views are looked up on the activity, so the host activity's layout must contain these
         // ids.
-        slideShowPager = requireActivity().findViewById(R.id.slideshow_pager)
+        slideShowPager = requireActivity().findViewById(R.id.slideshow_pager)!!
 
         // Must be assigned here, before any click, because the forgot password handler reads it.
         LayoutConfigurationProvider.configurationUI = LayoutConfiguration(
             slideShowPager,
-            requireActivity().findViewById(R.id.description_sign_in),
-            requireActivity().findViewById(R.id.login_container_for_email)
+            requireActivity().findViewById(R.id.description_sign_in)!!,
+            requireActivity().findViewById(R.id.login_container_for_email)!!
         )
 
         // The whole text of the guide link is the clickable range.
@@ -114,7 +114,7 @@ class LoginFragmentGetStarted : BaseFragment(), View.OnClickListener, KeyboardVi
             binding.mainQuickStartGuide, listOf(Pair(binding.mainQuickStartGuide.text.toString(), WebPage.GUIDE))
         )
         initClickableSpan(
-            binding.root.findViewById(R.id.main_terms_conditions), getTermsConditionsClickables()
+            binding.root.findViewById(R.id.main_terms_conditions)!!, getTermsConditionsClickables()
         )
 
         binding.showPassword.setOnClickListener(this)

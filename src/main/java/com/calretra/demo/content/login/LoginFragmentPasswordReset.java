@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.ViewModelProviders;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.calretra.base.R;
 import com.calretra.common.dataprovider.UserState;
@@ -74,12 +74,12 @@ public class LoginFragmentPasswordReset extends Fragment implements View.OnClick
         // here.
         loginNavigator = DependencyProvider.getInstance().getLoginNavigator(((BaseFragment) getParentFragment()));
 
-        // The string provider must be set before the ViewModelProviders call. A view model already
+        // The string provider must be set before the ViewModelProvider call. A view model already
         // held for this fragment is returned without using the factory.
         viewModelFactory = new PasswordResetViewModelFactory();
         viewModelFactory.stringProvider = DependencyProvider.getInstance().appDataProvider().getStringProvider();
 
-        viewModel = ViewModelProviders.of(this, viewModelFactory).get(PasswordResetViewModel.class);
+        viewModel = new ViewModelProvider(this, viewModelFactory).get(PasswordResetViewModel.class);
     }
 
     @Override

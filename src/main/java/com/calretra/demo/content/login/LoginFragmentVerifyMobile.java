@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.ViewModelProviders;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.calretra.base.R;
 import com.calretra.common.StringProvider;
@@ -94,13 +94,13 @@ public class LoginFragmentVerifyMobile extends Fragment implements View.OnClickL
     public void onAttach(Context context) {
         super.onAttach(context);
         // The view model is built in onAttach so it exists before onViewCreated observes it.
-        // ViewModelProviders.of(this) scopes it to this fragment, so the factory is only used when
+        // ViewModelProvider(this) scopes it to this fragment, so the factory is only used when
         // no instance exists yet.
         viewModelFactory = new VerifyMobileViewModelFactory();
         viewModelFactory.user = UserBundler.getUserFromArgs(getArguments());
         StringProvider stringProvider = DependencyProvider.getInstance().appDataProvider().getStringProvider();
         viewModelFactory.stringProvider = stringProvider;
-        viewModel = ViewModelProviders.of(this, viewModelFactory)
+        viewModel = new ViewModelProvider(this, viewModelFactory)
                 .get(VerifyMobileViewModel.class);
     }
 

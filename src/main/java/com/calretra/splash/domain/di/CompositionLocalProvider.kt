@@ -8,5 +8,5 @@ import com.calretra.splash.presentation.SplashResourcesConfiguration
 /**
  * No default value: reading this without an enclosing provider throws during composition.
  */
-val SplashResourcesConfigurationComposition: ProvidableCompositionLocal<SplashResourcesConfiguration> =
+val splashResourcesConfigurationComposition: ProvidableCompositionLocal<SplashResourcesConfiguration> =
     compositionLocalOf { error("No require resources defined!") }

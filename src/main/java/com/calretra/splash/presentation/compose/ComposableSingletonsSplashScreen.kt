@@ -12,6 +12,6 @@ import com.calretra.feature.onboardingv2.presentation.compose.OnboardingIndicato
 internal val onboardingIndicatorContent: @Composable (Modifier, PagerState) -> Unit = { modifier, pagerState ->
     OnboardingIndicator(
         modifier = modifier,
-        pagerState = pagerState
+        state = pagerState
     )
 }

@@ -39,7 +39,7 @@ import com.calretra.splash.presentation.SplashResourcesConfiguration
  *
  */
 @Composable
-fun SplashScreen(
+internal fun SplashScreen(
     onLoadingFinished: () -> Unit = {},
     shouldShowOnboarding: Boolean = false,
     customBackground: (@Composable () -> Unit)? = null,
@@ -77,12 +77,12 @@ fun SplashScreen(
         // The listener writes into the errorOccurred and showOnboarding states created above, so
         // it must be built after them and inside the onboarding provider.
         val extraTermsAndPrivacyPolicyResponseListener =
-            extraTermsAndPrivacyPolicyResponseListener(
+            ExtraTermsAndPrivacyPolicyResponseListener(
                 termsAndPrivacyPolicyResponseListener = termsAndPrivacyPolicyResponseListener,
-                configuration = onboardingConfiguration,
-                noDataAvailable = errorEmptyText,
-                errorOccurred = errorOccurred,
-                showOnboarding = showOnboarding,
+                onboardingConfiguration = onboardingConfiguration,
+                errorEmptyText = errorEmptyText,
+                urlInWebView = errorOccurred,
+                visibleOfWebView = showOnboarding,
             )
 
         // This is created here and handed to the content so the indicator and the pages share one
@@ -145,14 +145,14 @@ private fun SplashScreenPreview() {
     }
     val splashConfiguration = object : SplashResourcesConfiguration {
         override val splashLogoConfiguration = SplashLogoConfiguration(
-            logo = R.drawable.square_placeholder,
+            res = R.drawable.square_placeholder,
         )
         override val splashBackgroundConfiguration = SplashBackgroundConfiguration(
-            background = R.drawable.square_placeholder,
+            res = R.drawable.square_placeholder,
         )
 
         override val splashLabelConfiguration = SplashLabelConfiguration(
-            label = R.drawable.toolbar_logo_sb_84px,
+            res = R.drawable.toolbar_logo_sb_84px,
         )
     }
     val configurationOnboarding = object : OnboardingConfiguration {
@@ -164,10 +164,8 @@ private fun SplashScreenPreview() {
     }
     val userExperienceInformation = object : OnboardingUserExperienceInformation {
         // This always returns false, so the preview behaves as if the terms were not accepted.
-        override fun isUserAcceptTermsAndPolicy(): Boolean {
-            // do nothing in preview
-            return false
-        }
+        override val isUserAcceptTermsAndPolicy: Boolean
+            get() = false
 
         override fun saveIsUserAcceptTermsAndPolicy(isUserAccepted: Boolean) {
             // do nothing in preview
@@ -187,18 +185,15 @@ private fun SplashScreenPreview() {
             termsAndPrivacyPolicyResponseListener: OnboardingTermsAndPrivacyPolicyResponseListener ->
             OnboardingScreen(
                 modifier = modifier,
-                onboardingState = pagerState,
+                state = pagerState,
                 locationPermissionResponseListener = locationPermissionResponseListener,
                 appName = appName,
                 termsAndPrivacyPolicyResponseListener = termsAndPrivacyPolicyResponseListener,
-                onBackPressedCallback = {},
-                canGoBack = false,
-                provider = OnboardingPageRepositoryImpl(),
-                onboardingUserLimitedAccess = false,
-                configuration = configurationOnboarding,
-                layoutCard = CardGradient.HorizontalGradient,
-                introductionMarginTop = 0,
-                isUserAcceptPrivacyPolicy = userExperienceInformation
+                repository = OnboardingPageRepositoryImpl(),
+                onboardingConfiguration = configurationOnboarding,
+                gradientType = CardGradient.HorizontalGradient,
+                cardElevation = 0,
+                userExperienceInformation = userExperienceInformation
             )
         },
         splashConfiguration = splashConfiguration,

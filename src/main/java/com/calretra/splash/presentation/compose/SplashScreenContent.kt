@@ -32,7 +32,7 @@ import com.calretra.splash.presentation.compose.elements.SplashLogo
  * passed where a content lambda is expected.
  */
 @OptIn(ExperimentalAnimationApi::class, ExperimentalPagerApi::class)
-private class SplashScreenContent(
+internal class SplashScreenContent(
     private val constraintLayoutScope: ConstraintLayoutScope,
     private val contentBox: ConstrainedLayoutReference,
     private val isLayoutUnderStatusBar: Boolean,

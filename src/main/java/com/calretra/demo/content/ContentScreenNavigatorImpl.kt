@@ -212,12 +212,12 @@ abstract class ContentScreenNavigatorImpl(activity: ContentActivity) : BaseActiv
     override fun setCartDetailsBasedOnNumberOfActiveCarts() {
         val provider = DependencyProvider.getInstance().appDataProvider()
         val checkoutManager: CheckoutManagerHelper = provider.checkoutManagerHelper
-        when (checkoutManager.cartDetailsCount) {
+        when (checkoutManager.getCartDetailsCount()) {
             0 -> showEmptyCartFragment(true)
             // A single active cart goes straight to checkout for its merchant. This relies on the
             // products map having at least one key, because next() throws on an empty map.
             1 -> {
-                val productsMap = checkoutManager.mappedCheckoutProducts
+                val productsMap = checkoutManager.getMappedCheckoutProducts()
                 val merchantId = productsMap.keys.iterator().next()
                 setCheckoutCartFragment(merchantId)
             }

@@ -152,7 +152,7 @@ open class LoginUtils(
     val isForceUserDetails: Boolean
         get() {
             val customerProfile = customerProfileHelper.customerProfile
-            val userPhone = phoneBookManagerHelper.userPhoneOrNull
+            val userPhone = phoneBookManagerHelper.getUserPhoneOrNull()
 
             if (customerProfile == null
                 || customerProfile.firstName == null

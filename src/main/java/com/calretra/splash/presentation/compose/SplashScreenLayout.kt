@@ -31,9 +31,10 @@ import com.calretra.splash.presentation.compose.elements.SplashBackground
 import com.calretra.splash.presentation.compose.elements.SplashLogo
 
 /**
- * The splash layout: a white layer that fades in with scale, the background, the centred logo and
- * the app name in the lower half (both giving way as the content comes in), and on top the splash
- * content with the onboarding, or the terms web view while it is open.
+ * The splash layout: a white layer that fades in with scale, the background, the centred logo
+ * (growing with scale) and the app name in the lower half, both fading out as contentAlpha fades
+ * the splash content (indicator, logo, onboarding pages, label) in; or the terms web view while it
+ * is open.
  */
 @Composable
 internal fun splashScreenContent(
@@ -125,7 +126,7 @@ internal fun splashScreenContent(
         VisibleOnboardingView(
             contentBox, showOnboarding, errorOccurred, extraTermsAndPrivacyPolicyResponseListener,
             isLayoutUnderStatusBar, shouldShowOnboarding, pagesOnboarding, isLongOnboardingAnimationEnabled,
-            contentAlpha, scale, onboardingState, locationPermissionResponseListener, appName, indicatorOnboarding
+            contentAlpha, contentAlpha, onboardingState, locationPermissionResponseListener, appName, indicatorOnboarding
         )
     }
 }

@@ -202,14 +202,14 @@ class InTheAreaDataSource(
     private fun toInTheAreaItem(geolocationTriggeredEngagement: GeolocationTriggeredEngagement) =
         InTheAreaItem(
             id = geolocationTriggeredEngagement.id,
-            activeUntilHumanReadableDate = getHumanReadableDateFromSspValidityPeriod(
+            date = getHumanReadableDateFromSspValidityPeriod(
                 geolocationTriggeredEngagement.validityPeriods[0].to
             ),
             name = geolocationTriggeredEngagement.name,
             title = geolocationTriggeredEngagement.relatedItem.title,
-            subtitle = geolocationTriggeredEngagement.relatedItem.subtitle,
+            description = geolocationTriggeredEngagement.relatedItem.subtitle,
             distance = distanceHelper.getDistance(geolocationTriggeredEngagement.proximity.toDouble()),
-            geofence = geolocationTriggeredEngagement.areas.first().let {
+            locationWrapper = geolocationTriggeredEngagement.areas.first().let {
                 toLocationWrapper(it)
             }
         )

@@ -35,7 +35,7 @@ class AddAddressFragment : BaseFragment() {
             CustomDeleteDialog(
                 activity,
                 getString(R.string.delete_title),
-                viewModel.getDeleteConfirmationDialogTitle()
+                viewModel.deleteConfirmationDialogTitle
             ) { viewModel.onDeleteBtnClick() }.show()
         }
 
@@ -108,13 +108,13 @@ class AddAddressFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         formAddressAdapter = FormAddressAdapter(viewLifecycleOwner)
-        formAddressAdapter.setListener(formAdapterListener)
-        binding.fragmentAddAddressFull.formAddress.apply {
+        formAddressAdapter.listener = formAdapterListener
+        binding.fragmentAddAddressFull!!.formAddress.apply {
             adapter = formAddressAdapter
         }
 
         viewModel.items.observe(viewLifecycleOwner) { items ->
-            binding.fragmentAddAddressFull.formAddress.setItemViewCacheSize(items.size)
+            binding.fragmentAddAddressFull!!.formAddress.setItemViewCacheSize(items.size)
             formAddressAdapter.submitList(items)
         }
 
@@ -155,7 +155,7 @@ class AddAddressFragment : BaseFragment() {
         // 2.0 gives (48.0 + 0.5).toInt() = 48.
         val padding = (resources.getDimension(R.dimen.fragment_dialog_padding) * density + 0.5f).toInt()
         binding.parentView.setPadding(padding, padding, padding, padding)
-        AddAddressView(binding.fragmentAddAddressFull, viewModel.editMode).setAddAddressListener(addAddressListener)
+        AddAddressView(binding.fragmentAddAddressFull!!, viewModel.editMode).addAddressListener = addAddressListener
         fragmentDialogFrame = rootView.findViewById(R.id.fragment_dialog_frame)
         return rootView
     }

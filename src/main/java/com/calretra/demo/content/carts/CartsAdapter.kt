@@ -58,10 +58,10 @@ class CartsAdapter : ListAdapter<CartItem, CartsAdapter.CartViewHolder>(CartItem
 
         protected val context: Context = itemView.context
 
-        private val name: TextView = itemView.findViewById(R.id.item_cart_merchant_name)
-        private val merchantThumbnail: ImageView = itemView.findViewById(R.id.item_cart_merchant_thumb)
-        private val cartPrice: TextView = itemView.findViewById(R.id.item_cart_merchant_price)
-        private val numberOfProducts: TextView = itemView.findViewById(R.id.item_cart_merchant_basket_counter)
+        private val name: TextView = itemView.findViewById<TextView>(R.id.item_cart_merchant_name)!!
+        private val merchantThumbnail: ImageView = itemView.findViewById<ImageView>(R.id.item_cart_merchant_thumb)!!
+        private val cartPrice: TextView = itemView.findViewById<TextView>(R.id.item_cart_merchant_price)!!
+        private val numberOfProducts: TextView = itemView.findViewById<TextView>(R.id.item_cart_merchant_basket_counter)!!
 
         /**
          * Bind when adding it to the list

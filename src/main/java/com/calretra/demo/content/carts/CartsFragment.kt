@@ -29,7 +29,7 @@ class CartsFragment : BaseFragment() {
     private val cartsAdapterListener = object : CartsAdapter.Listener {
         override fun onCartClick(item: CartItem) {
             Timber.d("onCartClick: $item")
-            (activity.getNavigator() as? ContentScreenNavigator)
+            (activity?.getNavigator() as? ContentScreenNavigator)
                 ?.setCheckoutCartFragment(
                     item.cartId
                 )
@@ -42,7 +42,7 @@ class CartsFragment : BaseFragment() {
      */
     private val cartsAdapter: CartsAdapter by lazy {
         CartsAdapter().apply {
-            setListener(cartsAdapterListener)
+            listener = cartsAdapterListener
         }
     }
 
@@ -57,7 +57,7 @@ class CartsFragment : BaseFragment() {
         savedInstanceState: Bundle?
     ): View {
         return FragmentCartsBinding.inflate(inflater, container, false).let {
-            setFragmentDialogFrame(it.fragmentDialogFrame)
+            fragmentDialogFrame = it.fragmentDialogFrame
             prepareAdapter(it.cartsRecyclerView)
 
             setToolbarBackButtonVisible(true)
@@ -86,7 +86,7 @@ class CartsFragment : BaseFragment() {
             }
             isEmpty().observe(viewLifecycleOwner) { empty ->
                 if (empty.isNotNullAnd(true)) {
-                    (activity.getNavigator() as? ContentScreenNavigator)?.apply {
+                    (activity?.getNavigator() as? ContentScreenNavigator)?.apply {
                         // History is cleared before the mall is shown, so the mall opens on a
                         // cleared history.
                         clearHistory()
@@ -98,7 +98,7 @@ class CartsFragment : BaseFragment() {
     }
 
     private fun prepareAdapter(rootView: View) {
-        rootView.findViewById<RecyclerView>(R.id.carts_recycler_view).apply {
+        rootView.findViewById<RecyclerView>(R.id.carts_recycler_view)!!.apply {
             layoutManager = LinearLayoutManager(activity)
             adapter = cartsAdapter
         }

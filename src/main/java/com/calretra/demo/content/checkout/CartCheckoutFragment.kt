@@ -129,7 +129,7 @@ class CartCheckoutFragment : BaseBuyFragment(), BuyListener {
             onShowTransactionProcessingEvent
                 .observe(viewLifecycleOwner) { onShowTransactionProcessingEvent ->
                     val contentScreenNavigator: ContentScreenNavigator? =
-                        getNavigator(this@CartCheckoutFragment.activity) as? ContentScreenNavigator
+                        this@CartCheckoutFragment.activity?.getNavigator() as? ContentScreenNavigator
 
                     contentScreenNavigator?.let { navigator ->
                         onShowTransactionProcessingEvent?.let {
@@ -270,8 +270,7 @@ class CartCheckoutFragment : BaseBuyFragment(), BuyListener {
 
         customScrollView = rootView.findViewById(R.id.cart_checkout_scroll_view)
         merchantBanner = rootView.findViewById(R.id.cart_checkout_merchant_logo)
-        setFragmentDialogFrame(rootView.findViewById(R.id.fragment_dialog_frame))
-
+        fragmentDialogFrame = rootView.findViewById(R.id.fragment_dialog_frame)
         formCheckoutView = FormCheckoutView(rootView)
         binding.formCheckout.merchantOptionsSection.setModel(cartViewModel.personalDetailsUserModel)
 

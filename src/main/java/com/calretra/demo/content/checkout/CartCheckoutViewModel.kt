@@ -271,7 +271,7 @@ class CartCheckoutViewModel(
           onProductRemoved.value = CheckoutProductRemovedEvent(
             checkoutProductItem.id,
             cartDetails.products.size,
-            checkoutManagerHelper.cartDetailsCount
+            checkoutManagerHelper.getCartDetailsCount()
           )
         }
 
@@ -296,7 +296,7 @@ class CartCheckoutViewModel(
       Timber.w("Can't clone checkout product in cart")
       return
     }
-    newCheckoutProduct.qty = quantity
+    newCheckoutProduct.qty = quantity.toFloat()
 
     attemptToUpdateProductInCart(checkoutProduct, newCheckoutProduct)
   }
@@ -389,7 +389,7 @@ class CartCheckoutViewModel(
       onShowAddPaymentCardEventSingleEvent.value = ShowAddPaymentCardEvent(paymentCard.paymentCard)
     } else if (PaymentUtils.isThirdPartyPayment(calretraPaymentMethod)) {
       onShowThirdPartyConsentDialogSingleEvent.value =
-        ShowThirdPartyConsentDialogEvent(calretraPaymentMethod)
+        ShowThirdPartyConsentDialogEvent(calretraPaymentMethod!!)
     } else if (orderPrice == null) {
       return // cant finish buy
     } else {
@@ -766,7 +766,7 @@ class CartCheckoutViewModel(
     // Notifies observers that the checkout payment was cancelled
 
     val postCheckouts =
-      checkoutManagerHelper.cartDetailsCount - (if (haveCartsBeenUpdatedAfterBuy) 0 else 1)
+      checkoutManagerHelper.getCartDetailsCount() - (if (haveCartsBeenUpdatedAfterBuy) 0 else 1)
     onPaymentCanceledSingleEvent.value = CartCheckoutCanceledEvent(postCheckouts)
   }
 

@@ -51,9 +51,9 @@ class TransactionProcessingFragment : BaseFragment(), TransactionSummary {
 
     private lateinit var productCheckoutView: ProductCheckoutView
 
-    fun isHistoryInstance(): Boolean = viewModel.isHistoryInstance()
+    fun isHistoryInstance(): Boolean = viewModel.isHistoryInstance
 
-    fun isCartInstance(): Boolean = viewModel.isCartInstance()
+    fun isCartInstance(): Boolean = viewModel.isCartInstance
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
@@ -76,7 +76,7 @@ class TransactionProcessingFragment : BaseFragment(), TransactionSummary {
         viewModel.navigateEvent.observe(viewLifecycleOwner) {
             // Navigation events are dropped unless the navigator is a ContentScreenNavigator. Page
             // selection also needs the activity to be a NavigationController, or nothing happens.
-            when (val navigator = getNavigator(activity)) {
+            when (val navigator = activity?.getNavigator()) {
                 is ContentScreenNavigator -> {
                     val navController = activity as? NavigationController
                     if (it != null) {
@@ -129,7 +129,7 @@ class TransactionProcessingFragment : BaseFragment(), TransactionSummary {
 
     private fun prepareAdapter(productRecylerView: RecyclerView) {
         with(transactionProcessingProductAdapter2) {
-            setListener(productAdapterListener)
+            listener = productAdapterListener
         }
         productRecylerView.layoutManager = LinearLayoutManager(context)
         productRecylerView.adapter = transactionProcessingProductAdapter2
@@ -180,9 +180,7 @@ class TransactionProcessingFragment : BaseFragment(), TransactionSummary {
                     checkoutPaymentProcessing.visibility = View.GONE
                     checkoutPaymentProcessingBtn.visibility = View.VISIBLE
                     checkoutPaymentProcessingBtn.setOnClickListener {
-                        (getNavigator(
-                            activity
-                        ) as ContentScreenNavigator?)?.setUserActivityFragment(
+                        (activity?.getNavigator() as ContentScreenNavigator?)?.setUserActivityFragment(
                             UserActivityEventsFragment.HistoryEventType.Order
                         )
                     }
@@ -199,9 +197,7 @@ class TransactionProcessingFragment : BaseFragment(), TransactionSummary {
                     // 16sp for the link style; the non-link branch uses 24sp.
                     checkoutPaymentProcessing.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
                     checkoutPaymentProcessing.setOnClickListener {
-                        (getNavigator(
-                            activity
-                        ) as ContentScreenNavigator?)?.setUserActivityFragment(
+                        (activity?.getNavigator() as ContentScreenNavigator?)?.setUserActivityFragment(
                             UserActivityEventsFragment.HistoryEventType.Order
                         )
                     }
@@ -264,7 +260,7 @@ class TransactionProcessingFragment : BaseFragment(), TransactionSummary {
             // This runs after the order-status-link handling, so for an isAct order
             // checkoutPaymentProcessing stays hidden whatever showOrderStatusLink or the remote
             // flag chose.
-            if (orderModel.isAct()) {
+            if (orderModel.isAct) {
                 useractivityOrderIdLabel.setText(R.string.order_id_label_act)
                 contactMerchant.setText(R.string.contact_us)
                 checkoutPaymentProcessing.visibility = View.GONE
@@ -374,7 +370,7 @@ class TransactionProcessingFragment : BaseFragment(), TransactionSummary {
          * The key must be present. It is always written by getInstance.
          */
         private fun Bundle.toOrderVariant(): OrderVariant =
-            toOrderVariant(JSONObject(getString(ARG_ORDER_VARIANT)))
+            JSONObject(getString(ARG_ORDER_VARIANT)).toOrderVariant()
 
         private fun Bundle.toCheckoutNavigationEvent(): CheckoutNavigationEvent =
             CheckoutNavigationEvent.fromJson(JSONObject(getString(ARG_SOURCE)))

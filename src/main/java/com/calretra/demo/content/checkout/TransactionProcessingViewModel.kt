@@ -69,7 +69,7 @@ class TransactionProcessingViewModel internal constructor(
     private val navigateSingleLiveEvent = SingleLiveEvent<NavigateEvent>()
     val navigateEvent: LiveData<NavigateEvent> = navigateSingleLiveEvent
 
-    private var observersMap: MutableMap<LiveData<Address>, Observer<Address>>? = null
+    private var observersMap: MutableMap<LiveData<Address?>, Observer<Address?>>? = null
     private var deliveryAddress: Address? = null
     private var orderSummary: OrderSummary? = null
 
@@ -220,7 +220,7 @@ class TransactionProcessingViewModel internal constructor(
         if (!addressId.isNullOrEmpty()) {
             val addressLiveData = addressBookManagerHelper.getAddress(addressId)
 
-            val observer = Observer<Address> { address ->
+            val observer = Observer<Address?> { address ->
                 if (address != null) {
                     deliveryAddress = address
                     updateOrderModel(false)
@@ -277,13 +277,7 @@ class TransactionProcessingViewModel internal constructor(
         val allItemsVirtual = ProductUtils.allItemsVirtual(orderVariant.orderDetails)
         val allItemsZeroPrice = ProductUtils.allItemsZeroPrice(details)
         val products = orderVariant.orderDetails.items.orEmpty().map {
-            productSummaryItem(
-                product = it,
-                sp = sp,
-                currencyHelper = currencyHelper,
-                status = status,
-                merchantId = orderVariant.merchantId
-            )
+            it.productSummaryItem(sp = sp, ch = currencyHelper, status = status, merchantId = orderVariant.orderDetails.merchantId)
         }
         val paymentDetailsDesc = getPaymentDetailsDescFromCode(
             getPaymentMethodTypeForACIWithPaymentBrand(
@@ -317,7 +311,7 @@ class TransactionProcessingViewModel internal constructor(
             }
 
         val locationPin = details.pickupAddressDetails?.location.toLocation()?.let {
-            Pin(location = it, name = details.storeDetails?.name ?: sp.getString(R.string.store_location_label))
+            Pin(location = it, title = details.storeDetails?.name ?: sp.getString(R.string.store_location_label))
         }
 
         val merchantContact = details.run {
@@ -330,10 +324,18 @@ class TransactionProcessingViewModel internal constructor(
         // For history orders the QR code of the order id exists only when a pickup address is
         // shown.
         val bitmapData = pickupAddress?.run { QRCode.from(details.orderId).bitmap() }
+        val viewOrderStatusLinkText = if (allItemsVirtual && allItemsZeroPrice) {
+            ""
+        } else {
+            when (status) {
+                OrderStatus.COMPLETED, OrderStatus.SUBMITTED, OrderStatus.CANCELED, OrderStatus.UNKNOWN -> ""
+                OrderStatus.PROCESSING, OrderStatus.PENDING, OrderStatus.PRE_CANCELED -> sp.getString(R.string.view_order)
+            }
+        }
         return OrderModel(
-            scrollTopTitle = if (details.orderId.isNullOrEmpty()) "" else "#${details.orderId}",
+            orderId = details.orderId.orEmpty(),
             orderStatus = status,
-            title = if (allItemsVirtual && allItemsZeroPrice) {
+            orderStatusTile = if (allItemsVirtual && allItemsZeroPrice) {
                 sp.getString(R.string.submitted)
             } else {
                 when (status) {
@@ -342,39 +344,32 @@ class TransactionProcessingViewModel internal constructor(
                     OrderStatus.CANCELED -> sp.getString(R.string.checkout_failure)
                 }
             },
-            headSubtitle = when (status) {
+            orderStatusDescription = when (status) {
                 OrderStatus.COMPLETED -> sp.getString(R.string.checkout_head_subtitle)
                 OrderStatus.SUBMITTED, OrderStatus.PROCESSING, OrderStatus.PENDING, OrderStatus.PRE_CANCELED, OrderStatus.UNKNOWN -> ""
                 OrderStatus.CANCELED -> sp.getString(R.string.error_try_again)
             },
-            viewOrderStatusLinkText = if (allItemsVirtual && allItemsZeroPrice) {
-                ""
-            } else {
-                when (status) {
-                    OrderStatus.COMPLETED, OrderStatus.SUBMITTED, OrderStatus.CANCELED, OrderStatus.UNKNOWN -> ""
-                    OrderStatus.PROCESSING, OrderStatus.PENDING, OrderStatus.PRE_CANCELED -> sp.getString(R.string.view_order)
-                }
-            },
-            shouldShowOrderSummary = false,
-            shouldDisplayVirtualItem = allItemsVirtual,
-            shouldDisplayActItem = allItemsZeroPrice,
-            buttonText = headTitle,
-            deliverySubtitle = deliverySubtitle,
+            checkoutPaymentProcessing = viewOrderStatusLinkText,
+            showOrderStatusLink = viewOrderStatusLinkText.isNotEmpty(),
+            allItemsVirtual = allItemsVirtual,
+            allItemsZeroPrice = allItemsZeroPrice,
+            continueBtn = headTitle,
+            deliveryAddress = deliverySubtitle,
             priceProductSummary = productPriceSummary,
             pickupAddress = pickupAddress,
-            locationPin = locationPin,
+            targetLocation = locationPin,
             merchantContact = merchantContact,
-            paymentDetailsDescription = paymentDetailsDesc,
+            paymentDetailsDesc = paymentDetailsDesc,
             products = products,
             merchantId = orderVariant.orderDetails.merchantId,
-            bitmap = bitmapData,
-            isActItems = isAllItemsAct(allItemsVirtual, allItemsZeroPrice)
+            qrCodeBitmap = bitmapData,
+            isAct = isAllItemsAct(allItemsVirtual, allItemsZeroPrice)
         )
     }
 
     private fun toOrderModelFromProduct(orderVariant: OrderVariant.ProductVariant): OrderModel {
-        // This stays empty until a matching BuyProductResult arrives. Until then there is no "#"
-        // title and no QR code.
+        // This stays empty until a matching BuyProductResult arrives. Until then there is no order
+        // id and no QR code.
         val orderId = orderSummary?.orderId.orEmpty()
         val checkoutBundle = orderVariant.checkoutBundleV2
         val orderProducts = listOf(orderVariant.product)
@@ -384,12 +379,7 @@ class TransactionProcessingViewModel internal constructor(
         val allItemsVirtual = ProductUtils.allItemsVirtual(orderProducts)
         val allItemsZeroPrice = ProductUtils.allItemsZeroPrice(orderProducts)
         val products = orderProducts.map {
-            productSummaryItem(
-                product = it,
-                sp = sp,
-                currencyHelper = currencyHelper,
-                checkoutProducts = checkoutProducts
-            )
+            it.productSummaryItem(sp = sp, ch = currencyHelper, checkoutProducts = checkoutProducts)
         }
         val paymentDetailsDesc = getPaymentDetailsDescFromCode(checkoutBundle.paymentMethod.type, orderVariant.pan4)
         val deliverySubtitle: String = deliveryAddress?.shortName ?: ""
@@ -401,8 +391,8 @@ class TransactionProcessingViewModel internal constructor(
         val pickupAddress = if(shippingDetails?.storeDetails != null) {
             val details = shippingDetails.storeDetails.run {
                 PickupAddress(
-                    addressDetails = getDetailsString(),
-                    openingHoursDetails = toStorePickupOpening()
+                    address = getDetailsString(),
+                    opening = toStorePickupOpening()
                 )
             }
             details
@@ -413,7 +403,7 @@ class TransactionProcessingViewModel internal constructor(
         val locationPin = shippingDetails?.storeDetails?.location.toLocation()?.let {
             Pin(
                 location = it,
-                name = shippingDetails?.storeDetails?.name ?: sp.getString(R.string.store_location_label)
+                title = shippingDetails?.storeDetails?.name ?: sp.getString(R.string.store_location_label)
             )
         }
 
@@ -421,30 +411,31 @@ class TransactionProcessingViewModel internal constructor(
         // The QR code is only built for a pickup order with a non-blank id, so no code is ever
         // generated from an empty id.
         val bitmapData = pickupAddress?.run { if (orderId.isNotBlank()) QRCode.from(orderId).bitmap() else null }
+        val viewOrderStatusLinkText = getViewOrderStatusLinkText()
         return OrderModel(
-            scrollTopTitle = if (orderId.isNotEmpty()) "#$orderId" else "",
+            orderId = orderId,
             orderStatus = status,
-            title = if (allItemsZeroPrice) {
+            orderStatusTile = if (allItemsZeroPrice) {
                 sp.getString(R.string.submitted)
             } else {
                 sp.getString(R.string.done)
             },
-            headSubtitle = sp.getString(R.string.checkout_head_subtitle),
-            viewOrderStatusLinkText = getViewOrderStatusLinkText(),
-            shouldShowOrderSummary = !isAllItemsAct(allItemsVirtual, allItemsZeroPrice),
-            shouldDisplayVirtualItem = allItemsVirtual,
-            shouldDisplayActItem = allItemsZeroPrice,
-            buttonText = headTitle,
-            deliverySubtitle = deliverySubtitle,
+            orderStatusDescription = sp.getString(R.string.checkout_head_subtitle),
+            checkoutPaymentProcessing = viewOrderStatusLinkText,
+            showOrderStatusLink = viewOrderStatusLinkText.isNotEmpty(),
+            allItemsVirtual = allItemsVirtual,
+            allItemsZeroPrice = allItemsZeroPrice,
+            continueBtn = headTitle,
+            deliveryAddress = deliverySubtitle,
             priceProductSummary = productPriceSummary,
             pickupAddress = pickupAddress,
-            locationPin = locationPin,
+            targetLocation = locationPin,
             merchantContact = merchantContact,
-            paymentDetailsDescription = paymentDetailsDesc,
+            paymentDetailsDesc = paymentDetailsDesc,
             products = products,
             merchantId = orderVariant.checkoutBundleV2.merchantId,
-            bitmap = bitmapData,
-            isActItems = isAllItemsAct(allItemsVirtual, allItemsZeroPrice)
+            qrCodeBitmap = bitmapData,
+            isAct = isAllItemsAct(allItemsVirtual, allItemsZeroPrice)
         )
     }
 
@@ -479,8 +470,8 @@ class TransactionProcessingViewModel internal constructor(
         val pickupAddress = if(shippingDetails?.storeDetails != null) {
             val details = shippingDetails.storeDetails.run {
                 PickupAddress(
-                    addressDetails = getDetailsString(),
-                    openingHoursDetails = toStorePickupOpening()
+                    address = getDetailsString(),
+                    opening = toStorePickupOpening()
                 )
             }
             details
@@ -491,7 +482,7 @@ class TransactionProcessingViewModel internal constructor(
         val locationPin = shippingDetails?.storeDetails?.location.toLocation()?.let {
             Pin(
                 location = it,
-                name = shippingDetails?.storeDetails?.name ?: sp.getString(R.string.store_location_label)
+                title = shippingDetails?.storeDetails?.name ?: sp.getString(R.string.store_location_label)
             )
         }
 
@@ -501,39 +492,34 @@ class TransactionProcessingViewModel internal constructor(
         // This reads the field, not the local of the same name, so Loading and Error rows are
         // listed too. Each index matches the cart position used for checkoutProducts.
         val products = this.orderProducts.orEmpty().mapIndexed { index, getProductState ->
-            productSummaryItem(
-                product = getProductState,
-                sp = sp,
-                currencyHelper = currencyHelper,
-                checkoutProducts = cartProducts,
-                itemIndex = index
-            )
+            getProductState.productSummaryItem(sp = sp, ch = currencyHelper, checkoutProducts = cartProducts, index = index)
         }
         val bitmapData = pickupAddress?.run { if (orderId.isNotBlank()) QRCode.from(orderId).bitmap() else null }
+        val viewOrderStatusLinkText = getViewOrderStatusLinkText()
         return OrderModel(
-            scrollTopTitle = if (orderId.isEmpty()) "" else "#$orderId",
+            orderId = orderId,
             orderStatus = status,
-            title = when (allItemsZeroPrice) {
+            orderStatusTile = when (allItemsZeroPrice) {
                 true -> sp.getString(R.string.submitted)
                 false -> sp.getString(R.string.done)
                 null -> ""
             },
-            headSubtitle = sp.getString(R.string.checkout_head_subtitle),
-            viewOrderStatusLinkText = getViewOrderStatusLinkText(),
-            shouldShowOrderSummary = !isAllItemsAct(allItemsVirtual, allItemsZeroPrice),
-            shouldDisplayVirtualItem = allItemsVirtual,
-            shouldDisplayActItem = allItemsZeroPrice,
-            buttonText = headTitle,
-            deliverySubtitle = deliverySubtitle,
+            orderStatusDescription = sp.getString(R.string.checkout_head_subtitle),
+            checkoutPaymentProcessing = viewOrderStatusLinkText,
+            showOrderStatusLink = viewOrderStatusLinkText.isNotEmpty(),
+            allItemsVirtual = allItemsVirtual,
+            allItemsZeroPrice = allItemsZeroPrice,
+            continueBtn = headTitle,
+            deliveryAddress = deliverySubtitle,
             priceProductSummary = productPriceSummary,
             pickupAddress = pickupAddress,
-            locationPin = locationPin,
+            targetLocation = locationPin,
             merchantContact = merchantContact,
-            paymentDetailsDescription = paymentDetailsDesc,
+            paymentDetailsDesc = paymentDetailsDesc,
             products = products,
             merchantId = orderVariant.checkoutBundleV2.merchantId,
-            bitmap = bitmapData,
-            isActItems = isAllItemsAct(allItemsVirtual, allItemsZeroPrice)
+            qrCodeBitmap = bitmapData,
+            isAct = isAllItemsAct(allItemsVirtual, allItemsZeroPrice)
         )
     }
 
@@ -564,15 +550,15 @@ class TransactionProcessingViewModel internal constructor(
             }
         }
         // A zero or negative final price is shown as zero. Example: -1.5 is formatted as 0.
-        val priceFormatted = currencyHelper.getPrice(if (finalPrice <= 0f) 0f else finalPrice, orderVariant.merchantId)
+        val priceFormatted = currencyHelper.getPrice(if (finalPrice <= 0f) 0f else finalPrice, orderVariant.getMerchantId())
         // Free non-ACT orders show zero for total and shipping
         return if (isAct || !isFree) {
             PriceProductSummary(priceFormatted, total, shipping, modifiers, vat, discount, isFree)
         } else {
             PriceProductSummary(
                 priceFormatted,
-                currencyHelper.getPrice(0f, orderVariant.merchantId),
-                currencyHelper.getPrice(0f, orderVariant.merchantId),
+                currencyHelper.getPrice(0f, orderVariant.getMerchantId()),
+                currencyHelper.getPrice(0f, orderVariant.getMerchantId()),
                 modifiers,
                 vat,
                 discount,
@@ -590,7 +576,7 @@ class TransactionProcessingViewModel internal constructor(
     }
 
     private fun getPrice(priceBreakdown: PriceBreakdown): String =
-        currencyHelper.getPrice(priceBreakdown.amount, orderVariant.merchantId)
+        currencyHelper.getPrice(priceBreakdown.amount, orderVariant.getMerchantId())
 
     /**
      * Only an exact 0f is blanked, so negative discounts are still formatted.
@@ -650,7 +636,7 @@ class TransactionProcessingViewModel internal constructor(
 
                 // With no carts left after the buy, the user goes to the mall instead of an empty
                 // cart.
-                if (checkoutManagerHelper.cartDetailsCount == 0) {
+                if (checkoutManagerHelper.getCartDetailsCount() == 0) {
                     NavigateEvent.SetMallFragmentEvent
                 } else {
                     NavigateEvent.SetCartFragmentEvent
@@ -739,7 +725,7 @@ class TransactionProcessingViewModel internal constructor(
                 orderAsset = orderAsset,
                 orderId = orderId,
                 merchantId = merchantId,
-                environment = environment
+                environmentUrl = environment
             )
         )
     }

@@ -77,9 +77,9 @@ class AddPaymentCardFragment : BaseFragment(), CardIOResultObserver {
      */
     private val viewModelFactory: AddPaymentCardViewModelFactory by lazy {
         AddPaymentCardViewModelFactory().apply {
-            setEnableDeleteBtn(arguments?.getBoolean(ARG_ENABLE_DELETE_BUTTON, false) ?: false)
-            setInBuyFlow(arguments?.getBoolean(ARG_IS_IN_BUY_FLOW) ?: false)
-            setPaymentCard(paymentCard)
+            enableDeleteBtn = arguments?.getBoolean(ARG_ENABLE_DELETE_BUTTON, false) ?: false
+            isInBuyFlow = arguments?.getBoolean(ARG_IS_IN_BUY_FLOW) ?: false
+            paymentCard = this@AddPaymentCardFragment.paymentCard
         }
     }
     /**
@@ -131,7 +131,7 @@ class AddPaymentCardFragment : BaseFragment(), CardIOResultObserver {
         super.onViewCreated(view, savedInstanceState)
 
         formAddressAdapter = FormAddressAdapter(viewLifecycleOwner).apply {
-            setListener(formAddressAdapterListener)
+            listener = formAddressAdapterListener
         }
 
         with(binding) {
@@ -177,9 +177,8 @@ class AddPaymentCardFragment : BaseFragment(), CardIOResultObserver {
         binding = FragmentAddPaymentCardBinding.inflate(inflater, container, false)
         binding.root.tag = TAG
         // First access to viewModel, and through it to the arguments.
-        AddPaymentCardView(binding, viewModel, viewLifecycleOwner).setAddPaymentCardListener(
+        AddPaymentCardView(binding, viewModel, viewLifecycleOwner).addPaymentCardListener =
             addPaymentCardListener
-        )
         return binding.root
     }
 

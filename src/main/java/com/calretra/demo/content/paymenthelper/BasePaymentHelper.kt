@@ -61,7 +61,7 @@ abstract class BasePaymentHelper : PaymentHelper {
         paymentOption: PaymentOption,
         orderSummary: OrderSummary,
         order: OrderPrice,
-        calretraPaymentMethod: CalretraPaymentMethod?,
+        calretraPaymentMethod: CalretraPaymentMethod,
         navigationEvent: CheckoutNavigationEvent
     ) {
         // All fields are stored before the phone check, so they hold the latest values even when

@@ -88,7 +88,7 @@ interface PaymentHelper {
         paymentOption: PaymentOption,
         orderSummary: OrderSummary,
         order: OrderPrice,
-        calretraPaymentMethod: CalretraPaymentMethod?,
+        calretraPaymentMethod: CalretraPaymentMethod,
         navigationEvent: CheckoutNavigationEvent
     )
 

@@ -70,7 +70,7 @@ class SecurePaymentFragment : BaseFragment() {
         savedInstanceState: Bundle?,
     ): View {
         binding = FragmentSecurePaymentBinding.inflate(inflater, container, false)
-        setFragmentDialogFrame(binding.fragmentDialogFrame)
+        fragmentDialogFrame = binding.fragmentDialogFrame
         setupWebview(binding.webview)
         return binding.root
     }
@@ -235,7 +235,7 @@ class SecurePaymentFragment : BaseFragment() {
                 hideProcessingScreen()
                 showContinuePaymentLayout {
                     hideWebView()
-                    (getNavigator(activity) as? ContentScreenNavigator)?.setTransactionProcessingFragment(event.orderVariant, event.navigationEvent)
+                    (activity?.getNavigator() as? ContentScreenNavigator)?.setTransactionProcessingFragment(event.orderVariant, event.navigationEvent)
                     lastRemoteScreenWithoutLoader = true
                 }
             }
@@ -331,7 +331,7 @@ class SecurePaymentFragment : BaseFragment() {
         }
         viewModel.onShowTransactionProcessingEvent().observe(viewLifecycleOwner) { tpe ->
             Timber.d("onShowTransactionProcessingEvent: " + tpe)
-            val navigator = getNavigator(activity)
+            val navigator = activity?.getNavigator()
             // getNavigator may return another navigator type, in which case the event is dropped.
             if (navigator is ContentScreenNavigator && tpe != null) {
                 navigator.setTransactionProcessingFragment(tpe.orderVariant, viewModel.event.navigationEvent)
@@ -446,7 +446,7 @@ class SecurePaymentFragment : BaseFragment() {
         viewModel.onTransactionInterrupted()
         viewModel.abortTransaction()
         setFragmentResult(REQUEST_KEY, bundleOf(RESULT_KEY to RESULT_FAILED))
-        (getNavigator(activity) as? ContentScreenNavigator)?.let {
+        (activity?.getNavigator() as? ContentScreenNavigator)?.let {
             if (viewModel.event.orderVariant is OrderVariant.CartVariant) {
                 it.setUserActivityFragment(UserActivityEventsFragment.HistoryEventType.Order)
                 return true

@@ -74,7 +74,7 @@ class InTheAreaMapFragment : BaseFragment() {
             viewLifecycleOwner,
             Observer {
                 // Back is handled only when the host activity supplies a ContentScreenNavigator.
-                val navigator = activity.getNavigator() as? ContentScreenNavigator
+                val navigator = activity?.getNavigator() as? ContentScreenNavigator
                 if (navigator != null && it != null) {
                     navigator.onBackPressed()
                 }

@@ -1,3 +1,5 @@
+@file:OptIn(ExperimentalStdlibApi::class)
+
 package com.calretra.rxp.api
 
 import com.calretra.rxp.infrastructure.ApiClient

@@ -16,7 +16,7 @@ fun com.calretra.rxp.model.SliceOfMyAreaResponse.toRxpModel(): SliceOfMyAreaResp
     )
 
 /**
- * The source location becomes boundaries, and the coordinate system is converted by
+ * The source location keeps its place, and its coordinate system is converted by
  * toRXPCoordinateSystem.
  */
 fun MyAreaResponse.toRxpModel(): com.calretra.rxp.client.data.model.MyAreaResponse =
@@ -26,7 +26,7 @@ fun MyAreaResponse.toRxpModel(): com.calretra.rxp.client.data.model.MyAreaRespon
         title = this.title,
         content = this.content,
         distance = this.distance,
-        boundaries = this.location.toRxpModel(),
+        location = this.location.toRxpModel(),
         thumbnailUrl = this.thumbnailUrl
     )
 

@@ -310,9 +310,9 @@ fun List<Locale>.getAcceptedLanguageHeaderValue(): String {
  * @return A flow with filtered out location updates should be processed
  */
 fun Flow<LocationWrapper?>.filterLocationUpdates(checker: Checker): Flow<LocationWrapper?> = flow {
-    // Null updates are also handed to the checker, and only those it accepts are passed on.
+    // Null updates are dropped; of the others only those the checker accepts are passed on.
     collect { locationWrapper ->
-        if (checker.shouldProcessLocationUpdate(locationWrapper)) {
+        if (locationWrapper != null && checker.shouldProcessLocationUpdate(locationWrapper)) {
             emit(locationWrapper)
         }
     }

@@ -91,7 +91,7 @@ class RXPClient private constructor(
                 // session token wait until a new one is set.
                 if (token.isNullOrEmpty()) {
                     RezLog.d(TAG, "RXPClient access token is null, clear sessionToken")
-                    SessionAccessTokenProvider.sessionToken = null
+                    SessionAccessTokenProvider.setSessionToken(null)
                 }
 
                 // Subscribers of accessTokenFlowable() get the token before ApiClient.accessToken
@@ -110,12 +110,12 @@ class RXPClient private constructor(
             val api = CheckInApi(endpoint)
             val checkinRequest =
                 CheckinRequest(
-                    applicationID = applicationID,
+                    applicationId = applicationID,
                     version = version,
                     os = CheckinRequest.Os.ANDROID,
-                    type = pushToken.type,
+                    pushTokenType = pushToken.type,
                     apiKey = apiKey,
-                    token = pushToken.tokenString
+                    pushToken = pushToken.tokenString
                 )
 
             val response = api.checkin(userAgent, acceptLang, checkinRequest)
@@ -124,11 +124,11 @@ class RXPClient private constructor(
 
             // The session token from check-in is stored in SessionAccessTokenProvider, where the
             // other calls look for it.
-            SessionAccessTokenProvider.sessionToken = response.sessionAccessToken
+            SessionAccessTokenProvider.setSessionToken(response.sessionAccessToken)
 
             return APIResult.Success(response.sessionAccessToken)
         } catch (e: Exception) {
-            return toApiError(e)
+            return e.toApiError()
         }
     }
 
@@ -145,7 +145,7 @@ class RXPClient private constructor(
                 // The token value is not used. filterNotNull().first() only makes the request wait
                 // until a non-null session token exists, and runBlocking holds the calling thread
                 // for that wait.
-                val sessionAccessToken = SessionAccessTokenProvider.getSessionAccesToken().filterNotNull().first()
+                val sessionAccessToken = SessionAccessTokenProvider.sessionAccesToken.filterNotNull().first()
                 RezLog.d(TAG, "updateTracking sessionAccessToken received")
                 val trackingApi = TrackingApi(endpoint)
                 // Going through the Float's decimal string keeps what was passed: 0.1f gives
@@ -163,7 +163,7 @@ class RXPClient private constructor(
                 return@runBlocking APIResult.Success(updateTrackingResponse.toGeofences())
             }
         } catch (e: Exception) {
-            return toApiError(e)
+            return e.toApiError()
         }
     }
 
@@ -172,13 +172,13 @@ class RXPClient private constructor(
             return runBlocking {
                 val tagsApi = TagsApi(endpoint)
                 RezLog.d(TAG, "listTags")
-                val sessionAccessToken = SessionAccessTokenProvider.getSessionAccesToken().filterNotNull().first()
+                val sessionAccessToken = SessionAccessTokenProvider.sessionAccesToken.filterNotNull().first()
                 RezLog.d(TAG, "listTagsSingle sessionAccessToken received")
                 return@runBlocking APIResult.Success(tagsApi.listTags(userAgent, acceptLang).toTags())
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            return toApiError(e)
+            return e.toApiError()
         }
     }
 
@@ -186,13 +186,13 @@ class RXPClient private constructor(
         try {
             RezLog.d(TAG, "updateTags")
             return runBlocking {
-                val sessionAccessToken = SessionAccessTokenProvider.getSessionAccesToken().filterNotNull().first()
+                val sessionAccessToken = SessionAccessTokenProvider.sessionAccesToken.filterNotNull().first()
                 RezLog.d(TAG, "updateTags sessionAccessToken received")
                 val tagsApi = TagsApi(endpoint)
                 val request = TagUpdateRequestWrapper(
                     tags = tags.map {
                         TagUpdateRequest(
-                            id = it.id, enable = when (it.state) {
+                            id = it.id, enabled = when (it.state) {
                                 State.ENABLED -> true
                                 State.DISABLED -> false
                                 else -> throw IllegalArgumentException("Only enabled or disabled state is allowed")
@@ -206,7 +206,7 @@ class RXPClient private constructor(
                 )
             }
         } catch (e: Exception) {
-            return toApiError(e)
+            return e.toApiError()
         }
     }
 
@@ -214,7 +214,7 @@ class RXPClient private constructor(
         try {
             RezLog.d(TAG, "pushGeofenceEvents")
             return runBlocking {
-                val sessionAccessToken = SessionAccessTokenProvider.getSessionAccesToken().filterNotNull().first()
+                val sessionAccessToken = SessionAccessTokenProvider.sessionAccesToken.filterNotNull().first()
                 RezLog.d(TAG, "pushGeofenceEvents sessionAccessToken received")
                 val geozoneApi = GeozoneApi(endpoint)
                 // Events whose conversion yields null are dropped. The bulk call is still made if
@@ -224,7 +224,7 @@ class RXPClient private constructor(
                 APIResult.Success(Unit)
             }
         } catch (e: Exception) {
-            return toApiError(e)
+            return e.toApiError()
         }
     }
 
@@ -242,12 +242,12 @@ class RXPClient private constructor(
         val api = MyareaApi(endpoint)
         try {
             return runBlocking {
-                val sessionAccessToken = SessionAccessTokenProvider.getSessionAccesToken().filterNotNull().first()
+                val sessionAccessToken = SessionAccessTokenProvider.sessionAccesToken.filterNotNull().first()
                 val response = api.get(
                     userAgent,
                     acceptLang,
-                    latitude = BigDecimal(latitude.toString()),
-                    longitude = BigDecimal(longitude.toString()),
+                    lat = BigDecimal(latitude.toString()),
+                    lng = BigDecimal(longitude.toString()),
                     distance = distance,
                     coordinateSystem = coordinateSystem.toString(),
                     filter = filter.toString(),
@@ -257,7 +257,7 @@ class RXPClient private constructor(
                 APIResult.Success(response.toRxpModel())
             }
         } catch (e: Exception) {
-            return toApiError(e)
+            return e.toApiError()
         }
     }
 

@@ -6,9 +6,9 @@ import kotlinx.coroutines.flow.Flow
 
 interface PushNotificationProvider {
     /**
-     * May emit null when no token is available.
+     * Emits PushToken.None when no token is available.
      */
-    fun getPushToken(): Flow<PushToken?>
+    fun getPushToken(): Flow<PushToken>
     fun getMessages(): Flow<PushMessage>
     fun resetCache()
 }

@@ -3,6 +3,7 @@ package com.calretra.rxp.sdk
 import com.calretra.rxp.client.getAcceptedLanguageHeaderValue
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
+import java.util.Locale
 
 /**
  * Maps every list emitted by [source] to its accepted language header value
@@ -15,7 +16,7 @@ internal class AcceptedLanguageFlow(private val source: Flow<List<String>>) : Fl
      */
     override suspend fun collect(collector: FlowCollector<String>) {
         source.collect { languageCodes ->
-            collector.emit(getAcceptedLanguageHeaderValue(languageCodes))
+            collector.emit(languageCodes.map(Locale::forLanguageTag).getAcceptedLanguageHeaderValue())
         }
     }
 }

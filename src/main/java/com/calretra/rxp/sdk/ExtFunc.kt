@@ -19,12 +19,12 @@ fun GeofenceEntity.toSSPGeofence(): Geofence =
     Geofence(
         center,
         radiusInMeters,
-        toSSPCoordinateSystem(coordinateSystem)
+        coordinateSystem.toSSPCoordinateSystem()
     )
 
 fun Geofence.toSSPGeofence(id: String): GeofenceEntity =
     GeofenceEntity(
-        externalId = id,
+        id = id,
         center = center,
         radiusInMeters = radiusInMeters,
         coordinateSystem = coordinatesType.toRXPCoordinateSystem()

@@ -15,7 +15,7 @@ import kotlinx.coroutines.runBlocking
  * Forwards every call to detector and mirrors register and unregister calls into the geofence
  * table.
  */
-class GeofenceDetectorWrapper(
+class GeofenceDetectorWrapper internal constructor(
     private val dao: GeofenceEntityDao,
     private val detector: SspGeofenceDetector,
 ) : SspGeofenceDetector {

@@ -76,7 +76,7 @@ class GeofenceSspCallback(
             // The thumbnail is loaded on the single executor; if no bitmap comes back, no
             // notification is posted at all.
             sdk.handleSingleExecutorAction {
-                val thumbnailImage = getBitmapByUrl(notificationModel.thumbnailUrl)
+                val thumbnailImage = getBitmapByUrl()
                 thumbnailImage?.run {
                     val cornerRadiusPixel =
                         (sdk.context.resources.getDimensionPixelSize(R.dimen.notification_image_corner_radius))

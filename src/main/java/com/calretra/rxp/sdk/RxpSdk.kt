@@ -64,6 +64,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onCompletion
 import okhttp3.Authenticator
@@ -82,7 +83,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 public class RxpSdk(
     val context: Context,
     val sspActManager: SspActManager,
-    private val notificationHelper: NotificationHelper,
+    internal val notificationHelper: NotificationHelper,
     private val notificationAlerts: NotificationProperties,
     private val kronosClock: KronosClock,
     val rxpClient: RXPClientInterface,
@@ -91,7 +92,7 @@ public class RxpSdk(
     val pushNotificationProvider: PushNotificationProvider,
     private val locationFlow: Flow<LocationWrapper>,
     val localeFlowable: Flow<List<Locale>>,
-    private val rxpConfiguration: RxpConfiguration
+    internal val rxpConfiguration: RxpConfiguration
 ) {
     private val workManager: WorkManager = WorkManager.getInstance(context)
     private var createReactionWhenGeofenceAppearsInDatabaseCoroutineScope: Job? = null
@@ -142,7 +143,7 @@ public class RxpSdk(
         combine(
             rxpClient.accessTokenFlowable(),
             localeFlowable.map { locales -> locales.joinToString(",") { it.toLanguageTag() } },
-            pushNotificationProvider.pushToken
+            pushNotificationProvider.getPushToken()
         ) { accessToken, language, pushToken ->
             Triple(accessToken, language, pushToken)
         }.distinctUntilChanged().collect { (accessToken, language, pushToken) ->
@@ -180,7 +181,7 @@ public class RxpSdk(
         createReactionWhenPushNotificationsMessageAppearsCoroutineScope =
             CoroutineScope(Dispatchers.Default).launch {
                 pushNotificationProvider
-                    .messages
+                    .getMessages()
                     .collect { pushMessage ->
                         RezLog.d(TAG, "push message received: $pushMessage")
                     }
@@ -198,14 +199,14 @@ public class RxpSdk(
             object : SspFromEngagementInterface {
                 // The response is handled on the callback thread, so building and posting the
                 // notification is moved off it. No image or pending intent is attached.
-                override fun onResponse(sspObject: SspObject) {
+                override fun onResponseFromEngagementSuccess(sspObject: SspObject) {
                     handleSingleExecutorAction {
                         buildAndNotify(notificationModel, null, null, engagementId, sspObject.id)
                     }
                 }
 
                 // A failed lookup only logs, and no notification is shown.
-                override fun onFailure(calretraError: CalretraError) {
+                override fun onError(calretraError: CalretraError) {
                     RezLog.d(TAG, "notify failed for $engagementId, $eventType: $calretraError")
                 }
             }
@@ -500,7 +501,7 @@ public class RxpSdk(
          * Defaults to the shared provider, which may be null. build rejects a null provider.
          */
         private var pushNotificationProvider: PushNotificationProvider? =
-            PushNotificationDIProvider.getPushNotificationProvider()
+            runCatching { PushNotificationDIProvider.pushNotificationProvider }.getOrNull()
         private var notificationAlerts: NotificationProperties? = null
         private var notificationHelper: NotificationHelper? = null
         private var authenticator: Authenticator? = null
@@ -514,7 +515,7 @@ public class RxpSdk(
          * if they are later overridden.
          */
         private var locationFlow: Flow<LocationWrapper> =
-            LocationHelper.getInstance(appContext).observeLocationAsFlow()
+            LocationHelper.getInstance(appContext).observeLocationAsFlow().filterNotNull()
         private var localeFlow: Flow<List<Locale>> = appContext.observeLocaleAsFlow()
         private var sspActManager: SspActManager? = null
         private var rxpConfiguration: RxpConfiguration? = null
@@ -610,7 +611,7 @@ public class RxpSdk(
                 .setGeofenceDetector(geofenceDetectorWrapper)
 
             RXPSdkDatabaseProvider.database = rxpSdkDatabase
-            RXPClientProvider.setClient(rxpClient)
+            RXPClientProvider.client = rxpClient
 
             return RxpSdk(
                 appContext,

@@ -33,12 +33,12 @@ internal fun Context.getVersionName(): String? =
 internal fun GeofenceEvent.toGeozoneExtendedEventRequest(): GeozoneExtendedEventRequest? =
     eventType.toGeozoneExtendedEventRequestAPIType()?.let {
         GeozoneExtendedEventRequest(
-            resolvedEventType = it,
+            eventType = it,
             timestamp = this.timestamp,
             latitude = this.latitude.toBigDecimal(),
             longitude = this.longitude.toBigDecimal(),
             coordinateSystem = this.coordinateSystem.toGeozoneExtendedEventRequestAPICoordinateSystem(),
-            geoZoneId = geofenceId.toLong()
+            geozoneId = geofenceId.toLong()
         )
     }
 

@@ -34,7 +34,7 @@ class TagsListWorker(appContext: Context, params: WorkerParameters) :
     }
 
     private suspend fun saveTagToDatabase(tags: List<TagEntity>) {
-        RXPSdkDatabaseProvider.getDatabase().tagDAO().setTags(tags)
+        RXPSdkDatabaseProvider.database.tagDAO().setTags(tags)
     }
 
     companion object {

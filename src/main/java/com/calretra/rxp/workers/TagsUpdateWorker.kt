@@ -42,7 +42,7 @@ class TagsUpdateWorker(appContext: Context, params: WorkerParameters) :
         // takes one snapshot and stops collecting; a flow that ends without emitting counts as no
         // tags.
         return runBlocking {
-            RXPSdkDatabaseProvider.getDatabase().tagDAO().getUnSynchronizedTagsFlow().firstOrNull()
+            RXPSdkDatabaseProvider.database.tagDAO().getUnSynchronizedTagsFlow().firstOrNull()
                     ?.toTag() ?: emptyList()
         }
     }
@@ -50,7 +50,7 @@ class TagsUpdateWorker(appContext: Context, params: WorkerParameters) :
     private suspend fun saveResultToDatabase(updateTagResponse: List<Tag>) {
         // Tags returned by the server are stored flagged with true, matching TagsListWorker.
         val tags = updateTagResponse.toTagEntity(true)
-        RXPSdkDatabaseProvider.getDatabase().tagDAO().updateTags(tags)
+        RXPSdkDatabaseProvider.database.tagDAO().updateTags(tags)
     }
 
     companion object {

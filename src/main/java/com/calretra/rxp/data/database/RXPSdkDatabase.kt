@@ -5,6 +5,9 @@ import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.room.TypeConverters
+import com.calretra.rxp.data.model.GeofenceEntity
+import com.calretra.rxp.data.model.GeofenceEvent
+import com.calretra.rxp.data.model.TagEntity
 import com.calretra.rxp.domain.dao.GeofenceEntityDao
 import com.calretra.rxp.domain.dao.GeofenceEventDao
 import com.calretra.rxp.domain.dao.TagDao
@@ -13,7 +16,7 @@ import com.calretra.rxp.domain.dao.TagDao
  * Changing these entities or converters requires raising version.
  */
 @Database(
-    entities = [GeofenceEventEntity::class, GeofenceEntity::class, TagEntity::class],
+    entities = [GeofenceEvent::class, GeofenceEntity::class, TagEntity::class],
     version = 3,
     exportSchema = false
 )

@@ -9,7 +9,7 @@ import com.calretra.rxp.data.model.GeofenceEntity
 import kotlinx.coroutines.flow.Flow
 
 @Dao
-internal interface GeofenceEntityDao {
+interface GeofenceEntityDao {
     /**
      * REPLACE means an entity whose primary key already exists overwrites the stored row instead
      * of failing.

@@ -9,7 +9,7 @@ import com.calretra.rxp.data.model.GeofenceEvent
 import kotlinx.coroutines.flow.Flow
 
 @Dao
-internal interface GeofenceEventDao {
+interface GeofenceEventDao {
 
     /**
      * REPLACE lets an event with an existing primary key overwrite the stored row rather than

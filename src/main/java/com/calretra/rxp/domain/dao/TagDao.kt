@@ -11,7 +11,7 @@ import com.calretra.rxp.enums.State
 import kotlinx.coroutines.flow.Flow
 
 @Dao
-internal interface TagDao {
+interface TagDao {
     @Query("select * from tag")
     suspend fun getTags(): List<TagEntity>
 

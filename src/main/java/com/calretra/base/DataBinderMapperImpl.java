@@ -25,6 +25,8 @@ import com.calretra.base.databinding.FragmentExternalUrlBindingImpl;
 import com.calretra.base.databinding.FragmentInTheAreaBindingImpl;
 import com.calretra.base.databinding.FragmentInTheAreaMapBindingImpl;
 import com.calretra.base.databinding.FragmentInformationBindingImpl;
+import com.calretra.base.databinding.FragmentLocationPermissionRationaleAreYouSureBindingImpl;
+import com.calretra.base.databinding.FragmentLocationPermissionRationaleBindingImpl;
 import com.calretra.base.databinding.FragmentLoginGetStartedBindingImpl;
 import com.calretra.base.databinding.FragmentMallBindingImpl;
 import com.calretra.base.databinding.FragmentMoreBindingImpl;
@@ -89,7 +91,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Resolves layout resource ids and root view tags to binding implementations for this module's 75
+ * Resolves layout resource ids and root view tags to binding implementations for this module's 77
  * layouts. It also converts binding variable ids to names and lists the mappers this one depends
  * on. The state is three static tables filled once during class initialization and never modified
  * afterwards.
@@ -254,13 +256,17 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    */
   private static final int LAYOUT_PRODUCTCHECKOUT = 75;
 
+  private static final int LAYOUT_FRAGMENTLOCATIONPERMISSIONRATIONALE = 76;
+
+  private static final int LAYOUT_FRAGMENTLOCATIONPERMISSIONRATIONALEAREYOUSURE = 77;
+
   /**
-   * Translates R.layout resource ids, which are large and not contiguous, into the dense 1..75
+   * Translates R.layout resource ids, which are large and not contiguous, into the dense 1..77
    * numbers used as switch labels. For example, the id of R.layout.item_store maps to 69, while an
-   * id from any other layout set maps to 0. The initial capacity of 75 equals the number of put
+   * id from any other layout set maps to 0. The initial capacity of 77 equals the number of put
    * calls below, so filling the array needs no regrowth.
    */
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(75);
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(77);
 
   static {
     // The order of these puts has no effect. Each resource id appears once, so no entry overwrites
@@ -340,6 +346,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.calretra.base.R.layout.item_useractivity_order, LAYOUT_ITEMUSERACTIVITYORDER);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.calretra.base.R.layout.layout_mobile_verified, LAYOUT_LAYOUTMOBILEVERIFIED);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.calretra.base.R.layout.product_checkout, LAYOUT_PRODUCTCHECKOUT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.calretra.base.R.layout.fragment_location_permission_rationale, LAYOUT_FRAGMENTLOCATIONPERMISSIONRATIONALE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.calretra.base.R.layout.fragment_location_permission_rationale_are_you_sure, LAYOUT_FRAGMENTLOCATIONPERMISSIONRATIONALEAREYOUSURE);
   }
 
   /**
@@ -827,9 +835,21 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for product_checkout is invalid. Received: " + tag);
         }
+        case  LAYOUT_FRAGMENTLOCATIONPERMISSIONRATIONALE: {
+          if ("layout/fragment_location_permission_rationale_0".equals(tag)) {
+            return new FragmentLocationPermissionRationaleBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_location_permission_rationale is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTLOCATIONPERMISSIONRATIONALEAREYOUSURE: {
+          if ("layout/fragment_location_permission_rationale_are_you_sure_0".equals(tag)) {
+            return new FragmentLocationPermissionRationaleAreYouSureBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_location_permission_rationale_are_you_sure is invalid. Received: " + tag);
+        }
       }
     }
-    // Reached only when the layout id is not one of this mapper's 75 layouts, since every matching
+    // Reached only when the layout id is not one of this mapper's 77 layouts, since every matching
     // case either returns or throws. A null result tells the caller this mapper has no binding for
     // the id.
     return null;
@@ -951,11 +971,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    */
   private static class InnerLayoutIdLookup {
     /**
-     * Holds one entry for each of the 75 layouts in INTERNAL_LAYOUT_ID_LOOKUP, with an initial
-     * capacity of 75. HashMap resizes once its size exceeds three quarters of its capacity, so the
+     * Holds one entry for each of the 77 layouts in INTERNAL_LAYOUT_ID_LOOKUP, with an initial
+     * capacity of 77. HashMap resizes once its size exceeds three quarters of its capacity, so the
      * table may grow once while being filled. Lookups stay correct either way.
      */
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(75);
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(77);
 
     static {
       // Every tag ends in "_0", which is the only variant each getDataBinder case accepts for its
@@ -1035,6 +1055,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/item_useractivity_order_0", com.calretra.base.R.layout.item_useractivity_order);
       sKeys.put("layout/layout_mobile_verified_0", com.calretra.base.R.layout.layout_mobile_verified);
       sKeys.put("layout/product_checkout_0", com.calretra.base.R.layout.product_checkout);
+      sKeys.put("layout/fragment_location_permission_rationale_0", com.calretra.base.R.layout.fragment_location_permission_rationale);
+      sKeys.put("layout/fragment_location_permission_rationale_are_you_sure_0", com.calretra.base.R.layout.fragment_location_permission_rationale_are_you_sure);
     }
   }
 }

@@ -44,6 +44,13 @@ public class CountryCodePicker extends AppCompatTextView {
         setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
     }
 
+    /**
+     * Whether the picker puts an example number of the selected country into the phone number view
+     * as its hint. The stand-in has no example numbers, so the view keeps its own hint either way.
+     */
+    public void enableHint(boolean enable) {
+    }
+
     public void setCustomHint(@StringRes int hint) {
         setHint(hint);
     }

@@ -31,7 +31,7 @@ class SearchPanelView<T>(rootView: View) {
     private val clearIcon: AppCompatImageView = rootView.findViewById(R.id.clear_icon)!!
     private val searchInput: AppCompatEditText = rootView.findViewById(R.id.search_input)!!
     private val segmentedControl: SegmentedControl<SegmentOption<T>> =
-        rootView.findViewById(R.id.segmented_control)
+        rootView.findViewById(R.id.segmented_control)!!
     private val cancel: TextView = rootView.findViewById(R.id.cancel)!!
 
     init {
@@ -50,7 +50,7 @@ class SearchPanelView<T>(rootView: View) {
         // after clearing.
         searchInput.debounceEditing(
             650L,
-            callback = {
+            action = {
                 val text = it.toString()
                 if (text.isNotEmpty() && !searchInput.hasFocus()) {
                     // Text arriving while the input is unfocused takes focus, which opens the

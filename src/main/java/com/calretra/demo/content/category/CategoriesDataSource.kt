@@ -84,7 +84,7 @@ internal class CategoriesDataSource(
                 merchantId = merchantId,
                 categoryId = category?.id,
                 categoryFilter = categoryFilter,
-                productsFilter = productFilter,
+                productFilter = productFilter,
                 callback = object : ProductManagerHelper.GetProductsAndCategoriesCallback {
                     override fun onGetProductsAndCategoriesSuccess(parentCategory: Category, merchantId: String) {
                         // Only results for the initial filters are cached; pages fetched in
@@ -176,7 +176,7 @@ internal class CategoriesDataSource(
             merchantId = merchantId,
             categoryId = category?.id,
             categoryFilter = defaultCategoryFilter,
-            productsFilter = defaultProductFilter,
+            productFilter = defaultProductFilter,
             callback = object : ProductManagerHelper.GetProductsAndCategoriesCallback {
                 override fun onGetProductsAndCategoriesSuccess(parentCategory: Category, merchantId: String) {
                     val categories = parentCategory.categoryPageResult
@@ -238,7 +238,7 @@ internal class CategoriesDataSource(
     }
 
     fun Category.toCategoryItem(): MallItem.CategoryItem =
-        MallItem.CategoryItem(id, parentId, name, thumbnailUrl.emptyStringIfNull())
+        MallItem.CategoryItem(id.emptyStringIfNull(), parentId.emptyStringIfNull(), name.emptyStringIfNull(), thumbnailUrl.emptyStringIfNull())
 
     private fun toDefaultPageFilterWithLowerPossibleLimitWhenNull(link: Link?) =
         PageNavigationFilter.toPageNavigationFilter(link)

@@ -2,10 +2,10 @@ package com.calretra.demo.content.category
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.switchMap
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
-import androidx.paging.PagingLiveData
+import androidx.paging.liveData
 import com.calretra.common.StringProvider
 import com.calretra.common.datasource.Listing
 import com.calretra.demo.content.helper.ProductManagerHelper
@@ -48,8 +48,7 @@ class CategoriesRepositoryImpl(
         // Loads three pages first and prefetches one page ahead; maxSize Int.MAX_VALUE keeps every
         // loaded page. Example: networkPageSize 20 gives a 60-item first load, and the next fetch
         // starts 20 items before the end.
-        val livePagedList = PagingLiveData.getLiveData(
-            Pager(
+        val livePagedList = Pager(
                 config = PagingConfig(
                     pageSize = networkPageSize,
                     prefetchDistance = networkPageSize,
@@ -58,20 +57,19 @@ class CategoriesRepositoryImpl(
                     maxSize = Int.MAX_VALUE
                 ),
                 pagingSourceFactory = sourceFactory.asPagingSourceFactory(Dispatchers.IO)
-            )
-        )
+            ).liveData
         // Get the network request status to show to the UI
-        val initialLoad = Transformations.switchMap(sourceFactory.sourceLiveData) {
+        val initialLoad = sourceFactory.sourceLiveData.switchMap {
             it.initialLoad
         }
 
         // defaultCategory is one MediatorLiveData shared by every call, so each search adds
         // another source. The parent category of whichever source emitted last wins.
-        defaultCategory.addSource(Transformations.switchMap(sourceFactory.sourceLiveData) { it.parentCategory }) {
+        defaultCategory.addSource(sourceFactory.sourceLiveData.switchMap { it.parentCategory }) {
             defaultCategory.postValue(it)
         }
 
-        val refreshState = Transformations.switchMap(sourceFactory.sourceLiveData) {
+        val refreshState = sourceFactory.sourceLiveData.switchMap {
             it.networkState
         }
         return Listing(

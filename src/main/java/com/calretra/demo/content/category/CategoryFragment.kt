@@ -10,7 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.lifecycle.Observer
-import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModelProvider
 import com.google.android.material.appbar.AppBarLayout
 import com.calretra.base.R
 import com.calretra.base.databinding.FragmentCategoryBinding
@@ -28,16 +28,16 @@ class CategoryFragment : SearchBaseFragment() {
      */
     private val viewModelFactory: CategoryViewModelFactory by lazy {
         CategoryViewModelFactory().apply {
-            setCategory(CategoryBundler.getCategoryFromArgs(arguments))
-            setCategoriesHierarchy(CategoryBundler.getCategoriesHierarchyFromArgs(arguments))
-            setMerchantId(CategoryBundler.getMerchantIdFromArgs(arguments))
-            setNavigationEvent(CategoryBundler.getNavigationEventFromArgs(arguments))
+            category = CategoryBundler.getCategoryFromArgs(arguments)
+            categoriesHierarchy = CategoryBundler.getCategoriesHierarchyFromArgs(arguments)
+            merchantId = CategoryBundler.getMerchantIdFromArgs(arguments)
+            navigationEvent = CategoryBundler.getNavigationEventFromArgs(arguments)
         }
     }
     private lateinit var binding : FragmentCategoryBinding
 
     override val viewModel: CategoryViewModel by lazy {
-        ViewModelProviders.of(this, viewModelFactory)
+        ViewModelProvider(this, viewModelFactory)
             .get(CategoryViewModel::class.java)
     }
 
@@ -70,9 +70,8 @@ class CategoryFragment : SearchBaseFragment() {
         })
     }
 
-    override fun getRootView(): View {
-        return binding.root
-    }
+    override val rootView: View
+        get() = binding.root
 
     /**
      * The breadcrumb trail and the search filter are never visible together.

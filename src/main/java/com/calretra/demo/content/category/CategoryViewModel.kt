@@ -5,6 +5,7 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import com.calretra.common.StringProvider
 import com.calretra.common.datasource.Listing
+import com.calretra.common.extensions.emptyStringIfNull
 import com.calretra.common.extensions.thumbnailUrl
 import com.calretra.demo.content.alerts.NotificationCenterHelper
 import com.calretra.demo.content.common.CheckoutNavigationEvent
@@ -48,7 +49,7 @@ class CategoryViewModel(
         // category with no path needs its path loaded first.
         if (category == null || categoriesHierarchy.isNotEmpty()) {
             val merchantBreadcrum = listOf(BreadcrumbItem(merchantId, merchantName, BreadcrumbType.STORE))
-            val categoryBreadcrumbs = categoriesHierarchy.map { BreadcrumbItem(it.id, it.name, BreadcrumbType.CATEGORY) }
+            val categoryBreadcrumbs = categoriesHierarchy.map { BreadcrumbItem(it.id.emptyStringIfNull(), it.name.emptyStringIfNull(), BreadcrumbType.CATEGORY) }
             breadcrumbItemsLiveData.value = merchantBreadcrum + categoryBreadcrumbs
         } else {
             // The hierarchy is unknown yet, so it is loaded before the breadcrumbs are built
@@ -59,7 +60,7 @@ class CategoryViewModel(
                     // clicks extend or cut the loaded path.
                     categoriesHierarchy = list
                     val merchantBreadcrum = listOf(BreadcrumbItem(merchantId, merchantName, BreadcrumbType.STORE))
-                    val categoryBreadcrumbs = categoriesHierarchy.map { BreadcrumbItem(it.id, it.name, BreadcrumbType.CATEGORY) }
+                    val categoryBreadcrumbs = categoriesHierarchy.map { BreadcrumbItem(it.id.emptyStringIfNull(), it.name.emptyStringIfNull(), BreadcrumbType.CATEGORY) }
                     breadcrumbItemsLiveData.value = merchantBreadcrum + categoryBreadcrumbs
                 }
 
@@ -83,14 +84,14 @@ class CategoryViewModel(
      * subcategories. Any other state, including an unset filter, gives null and no listing.
      */
     public override fun toSearchResult(trigger: String?): Listing<MallItem>? {
-        val searchText = getSearchText().value
-        return if (getProductFilterEnabled().value == true) {
+        val searchText = searchText.value
+        return if (productFilterEnabled.value == true) {
             productsRepository.searchProducts(
-                searchText ?: "", merchantId, getProductSearchOrderBy(),
+                searchText ?: "", merchantId, productSearchOrderBy,
                 sortDirection(), ProductType.PRODUCTS,
                 20
             )
-        } else if (getProductFilterEnabled().value == false &&
+        } else if (productFilterEnabled.value == false &&
             (searchText == null || searchText.isEmpty())) {
             categoriesRepository.searchCategories(merchantId, category, CATEGORIES_PAGE_SIZE)
         } else {
@@ -102,7 +103,7 @@ class CategoryViewModel(
         val goToCategory = toCategory(categoryItem)
         // The clicked category is appended to the current path, e.g. [A, B] plus C gives [A, B,
         // C].
-        getOnGoToCategoryScreenEvent().value = GoToCategoryScreen(merchantId, goToCategory, categoriesHierarchy + goToCategory, getNavigationEvent())
+        onGoToCategoryScreenEvent.value = GoToCategoryScreen(merchantId, goToCategory, categoriesHierarchy + goToCategory, navigationEvent)
     }
 
     /**
@@ -141,7 +142,7 @@ class CategoryViewModel(
             BreadcrumbType.STORE -> {
                 // The store crumb returns to the merchant's top level with no category and an
                 // empty path.
-                getOnGoToCategoryScreenEvent().value = GoToCategoryScreen(merchantId, null, emptyList(), getNavigationEvent())
+                onGoToCategoryScreenEvent.value = GoToCategoryScreen(merchantId, null, emptyList(), navigationEvent)
             }
             BreadcrumbType.CATEGORY -> {
                 // Breadcrumb ids come from categoriesHierarchy, so a matching index is expected.
@@ -152,8 +153,8 @@ class CategoryViewModel(
                 val category = categoriesHierarchy[index]
                 // Keeps the path up to and including the clicked crumb, e.g. index 1 of [A, B, C]
                 // gives [A, B].
-                getOnGoToCategoryScreenEvent().value = GoToCategoryScreen(merchantId, category,
-                    categoriesHierarchy.subList(0, index+1), getNavigationEvent())
+                onGoToCategoryScreenEvent.value = GoToCategoryScreen(merchantId, category,
+                    categoriesHierarchy.subList(0, index+1), navigationEvent)
             }
             else -> {}
         }

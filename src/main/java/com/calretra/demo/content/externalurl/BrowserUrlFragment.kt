@@ -19,7 +19,7 @@ class BrowserUrlFragment : BaseFragment() {
         arguments?.let { bundle ->
             bundle.getString(ARG_URL)?.let { url ->
                 Timber.d(TAG, "url: $url")
-                view.findViewById<Button>(R.id.open_browser)
+                view.findViewById<Button>(R.id.open_browser)!!
                     .setOnClickListener {
                         openLinkInBrowser(url, requireActivity())
                     }

@@ -5,7 +5,7 @@ import kotlin.math.abs
 /**
  * Used as a cacheMap key, so equals and hashCode must agree.
  */
-internal data class Coords(
+data class Coords(
     val latitude: Double,
     val longitude: Double
 ) {

@@ -350,8 +350,7 @@ class MallAdapter : PagingDataAdapter<MallItem, MallAdapter.ViewHolder>(
     ) : ViewHolder(binding.root) {
         override fun bind(item: MallItem?, position: Int) {
             (item as? MallItem.ProductItem)?.let {
-                bindProductItem(
-                    it,
+                it.bindProductItem(
                     context,
                     binding.productName,
                     binding.productPrice,
@@ -411,8 +410,7 @@ class MallAdapter : PagingDataAdapter<MallItem, MallAdapter.ViewHolder>(
     ) : ViewHolder(binding.root) {
         override fun bind(item: MallItem?, position: Int) {
             (item as? MallItem.ProductItem)?.let {
-                bindProductItem(
-                    it,
+                it.bindProductItem(
                     context,
                     binding.displayProductName,
                     binding.displayProductPrice,
@@ -430,8 +428,7 @@ class MallAdapter : PagingDataAdapter<MallItem, MallAdapter.ViewHolder>(
     ) : ViewHolder(binding.root) {
         override fun bind(item: MallItem?, position: Int) {
             (item as? MallItem.ProductItem)?.let {
-                bindProductItem(
-                    it,
+                it.bindProductItem(
                     context,
                     binding.displayProductName,
                     binding.displayProductPrice,

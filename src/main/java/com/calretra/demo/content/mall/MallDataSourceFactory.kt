@@ -15,7 +15,7 @@ internal class MallDataSourceFactory(
     private val merchantsHelper: MerchantsHelper,
     private val distanceHelper: DistanceHelper,
     private val locationHelper: LocationHelper,
-    private val cacheMap: Map<Coords, CacheItem<ReloadMerchantsResult>>,
+    private val cacheMap: MutableMap<Coords, CacheItem<ReloadMerchantsResult>>,
     private val emptyItems: List<MallItem>,
     private val merchantsHeadersProvider: MerchantsHeadersProvider
 ) : DataSource.Factory<Int, MallItem>() {
@@ -25,7 +25,7 @@ internal class MallDataSourceFactory(
             threadExecutor = threadExecutor,
             merchantsHelper = merchantsHelper,
             distanceHelper = distanceHelper,
-            deviceLocation = locationHelper.lastKnownLocation?.calretraLocation,
+            location = locationHelper.lastKnownLocation?.calretraLocation,
             cacheMap = cacheMap,
             emptyItems = emptyItems,
             merchantsHeadersProvider = merchantsHeadersProvider

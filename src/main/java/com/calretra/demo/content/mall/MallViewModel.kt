@@ -24,7 +24,7 @@ class MallViewModel(
     SearchBaseViewModel(
         productManagerHelper, checkoutManagerHelper,
         stringProvider,
-        featureListeningCondition = CheckoutNavigationEvent(CheckoutSource.MALL)
+        navigationEvent = CheckoutNavigationEvent(CheckoutSource.MALL)
     ) {
 
     private val _isInSearchMode = MutableStateFlow(false)
@@ -46,15 +46,16 @@ class MallViewModel(
      * text: paged merchant list, and search mode turns off. Anything else, including a null filter
      * value, returns null and leaves search mode unchanged.
      */
-    override fun toSearchResult(trigger: String): Listing<MallItem>? {
+    override fun toSearchResult(trigger: String?): Listing<MallItem>? {
         val debouncedSearchText = searchText.value
         return if (productFilterEnabled.value == true) {
             _isInSearchMode.value = true
             // A null search text is sent as an empty filter.
             productsRepository.searchProducts(
-                filter = debouncedSearchText ?: "",
-                orderBy = productSearchOrderBy,
-                orderDirection = sortDirection(),
+                query = debouncedSearchText ?: "",
+                merchantId = null,
+                searchOrderBy = productSearchOrderBy,
+                searchDirection = sortDirection(),
                 productType = ProductType.PRODUCTS,
                 pageSize = PRODUCTS_PAGE_SIZE
             )
@@ -76,10 +77,10 @@ class MallViewModel(
         // The checkout condition carries this store's id, so checkout events are scoped to the
         // opened store rather than the whole mall.
         onGoToCategoryScreenEvent.value = GoToCategoryScreen(
-            storeId = storeItem.id,
-            parentId = null,
-            categories = listOf(),
-            featureListeningCondition = CheckoutNavigationEvent(
+            merchantId = storeItem.id,
+            category = null,
+            categoriesHierarchy = listOf(),
+            navigationEvent = CheckoutNavigationEvent(
                 CheckoutSource.MALL,
                 storeItem.id
             )

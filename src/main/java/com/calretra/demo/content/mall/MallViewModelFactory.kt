@@ -26,8 +26,8 @@ class MallViewModelFactory(private val merchantsHeadersProvider: MerchantsHeader
         val productManagerHelper = appDataProvider.productManagerHelper
         val merchantsHelper = appDataProvider.merchantsHelper
         val checkoutManagerHelper = appDataProvider.checkoutManagerHelper
-        val msgMap = CacheProvider.getMerchantCacheMap()
-        val productsCacheMap = CacheProvider.getProductsCacheMap()
+        val msgMap = CacheProvider.merchantCacheMap
+        val productsCacheMap = CacheProvider.productsCacheMap
         // Every create call makes a new cached thread pool for this repository, and another
         // separate one for the merchants repository.
         val productRepository: ProductsRepository = ProductsRepositoryImpl(

@@ -32,7 +32,7 @@ internal fun getCacheKey(location: CalretraLocation?): Coords {
  * Equal coordinates give 0 without a platform call. A fake key on either side gives
  * Float.MAX_VALUE, which never passes the distance threshold.
  */
-internal fun Coords.distance(coords: Coords, results: FloatArray): Float {
+fun Coords.distance(coords: Coords, results: FloatArray): Float {
     return if (coords.latitude == this.latitude && coords.longitude == this.longitude) {
         0f
     } else {

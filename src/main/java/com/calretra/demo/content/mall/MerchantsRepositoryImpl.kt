@@ -1,6 +1,6 @@
 package com.calretra.demo.content.mall
 
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.switchMap
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.liveData
@@ -53,11 +53,11 @@ class MerchantsRepositoryImpl(
 
         // switchMap follows whichever source the factory created last, so states keep flowing
         // after each invalidate.
-        val refreshState = Transformations.switchMap(sourceFactory.sourceLiveData) { dataSource ->
+        val refreshState = sourceFactory.sourceLiveData.switchMap { dataSource ->
             dataSource.initialLoad
         }
 
-        val networkState = Transformations.switchMap(sourceFactory.sourceLiveData) { dataSource ->
+        val networkState = sourceFactory.sourceLiveData.switchMap { dataSource ->
             dataSource.networkState
         }
 

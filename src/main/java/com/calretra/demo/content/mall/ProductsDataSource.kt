@@ -104,8 +104,7 @@ class ProductsDataSource(
 
                 // A cached entry is reused only when distance() puts its location under 50 from
                 // the current one. The array is a shared output buffer for distance().
-                distance(
-                        locationCoords,
+                locationCoords.distance(
                         currentLocation.toCoords(),
                         distance
                     ) < 50
@@ -294,10 +293,10 @@ internal fun DisplayProduct.toProductItem(currencyHelper: CurrencyHelper, _merch
 
     return MallItem.ProductItem(
         id = this.id,
-        title = this.name,
+        name = this.name,
         price = displayPrice,
         originalPrice = currencyHelper.getPrice(this.originalPrice, merchantId),
-        imageUrl = thumbnailUrl(),
+        thumbnailUrl = thumbnailUrl(),
         merchantId = merchantId,
         categoryId = categoryId,
         type = type,

@@ -1,9 +1,9 @@
 package com.calretra.demo.content.mall
 
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.switchMap
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
-import androidx.paging.PagingLiveData
+import androidx.paging.liveData
 
 import com.calretra.common.StringProvider
 import com.calretra.common.datasource.Listing
@@ -51,19 +51,18 @@ class ProductsRepositoryImpl(
         // The first load fetches three pages (pageSize 20 loads 60 items), and the next page is
         // prefetched a page ahead. A maxSize of Int.MAX_VALUE means loaded pages are never
         // dropped.
-        val livePagedList = PagingLiveData.getLiveData(
-            Pager(
+        val livePagedList = Pager(
                 PagingConfig(pageSize = pageSize, prefetchDistance = pageSize, enablePlaceholders = true, initialLoadSize = pageSize * 3, maxSize = Int.MAX_VALUE),
                 pagingSourceFactory = dataSourceFactory.asPagingSourceFactory(Dispatchers.IO)
-            ))
+            ).liveData
 
         // switchMap follows whichever source is current, so state keeps tracking after a refresh
         // creates a new source. The cache is cleared before invalidating so that the new source
         // reloads instead of reusing cached results.
         return Listing(
             pagedList = livePagedList,
-            networkState = Transformations.switchMap(dataSourceFactory.sourceLiveData) { it.networkState },
-            refreshState = Transformations.switchMap(dataSourceFactory.sourceLiveData) { it.initialLoad },
+            networkState = dataSourceFactory.sourceLiveData.switchMap { it.networkState },
+            refreshState = dataSourceFactory.sourceLiveData.switchMap { it.initialLoad },
             refresh = {
                 cacheMap.clear()
                 dataSourceFactory.sourceLiveData.value?.invalidate()

@@ -3,8 +3,8 @@ package com.calretra.demo.content.mall
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
-import androidx.lifecycle.Transformations.switchMap
+import androidx.lifecycle.switchMap
+import androidx.lifecycle.map
 import androidx.lifecycle.ViewModel
 import androidx.paging.PagingData
 import androidx.paging.cachedIn
@@ -33,7 +33,7 @@ abstract class SearchBaseViewModel(
     val navigationEvent: CheckoutNavigationEvent,
 ) : ViewModel() {
 
-    private lateinit var searchResult: LiveData<Listing<MallItem>>
+    private lateinit var searchResult: LiveData<Listing<MallItem>?>
     private lateinit var mallItems: LiveData<PagingData<MallItem>>
 
     private lateinit var networkState: MediatorLiveData<NetworkState>
@@ -94,13 +94,13 @@ abstract class SearchBaseViewModel(
     private fun initState() {
         // Each new key builds a fresh Listing through toSearchResult. The switchMaps below then
         // track only the newest listing's pages and states.
-        searchResult = Transformations.map(updateRequest) { requestValue ->
+        searchResult = updateRequest.map { requestValue ->
             toSearchResult(requestValue)
         }
 
         searchNetworkState =
-            switchMap(searchResult) { it?.networkState }
-        searchRefreshState = switchMap(searchResult) { it?.refreshState }
+            searchResult.switchMap { it?.networkState }
+        searchRefreshState = searchResult.switchMap { it?.refreshState }
 
         networkState = MediatorLiveData<NetworkState>().apply {
             addSource(searchNetworkState) {
@@ -120,7 +120,7 @@ abstract class SearchBaseViewModel(
             }
         }
 
-        mallItems = switchMap(searchResult) {
+        mallItems = searchResult.switchMap {
             // Each new listing gets its own scope for cachedIn, so loaded pages survive
             // re-collection after a configuration change.
             it?.pagedList?.cachedIn(CoroutineScope(Dispatchers.IO))
@@ -154,7 +154,7 @@ abstract class SearchBaseViewModel(
         }
     }
 
-    abstract fun toSearchResult(trigger: String?): Listing<MallItem>
+    abstract fun toSearchResult(trigger: String?): Listing<MallItem>?
 
     /**
      * Relevance results are always descending, and only price ordering follows priceSortDirection.

@@ -93,8 +93,7 @@ class CheckoutResponseHelper {
             ConfirmationDialog(
                 activity,
                 null,
-                message = message,
-                onDismissCallback = { isShown = false }).show()
+                message) { isShown = false }.show()
         }
     }
 
@@ -106,8 +105,8 @@ class CheckoutResponseHelper {
             ConfirmationDialog(
                 activity,
                 null,
-                message = message,
-                onDismissCallback = {
+                message,
+                {
                     isShown = false
                 }
             ).show()
@@ -136,8 +135,8 @@ class CheckoutResponseHelper {
                 } else {
                     null
                 },
-                message = message,
-                onDismissCallback = {
+                message,
+                {
                     isShown = false
                 }
             ).show()
@@ -155,8 +154,8 @@ class CheckoutResponseHelper {
             ConfirmationDialog(
                 activity,
                 null,
-                message = message,
-                onDismissCallback = {
+                message,
+                {
                     isShown = false
                 }
             ).show()

@@ -73,7 +73,7 @@ class SspActFragment : ContentFragment(), View.OnClickListener, DatePickerFragme
             ProductUtils.getNavigationEventFromArgs(arguments)
         )
     }
-    private val permissionHelper: PermissionHelper = PermissionHelperProvider.getPermissionHelper()
+    private val permissionHelper: PermissionHelper = PermissionHelperProvider.permissionHelper
     private var originalMode = 0
     private val checkoutResponseHelper = CheckoutResponseHelper()
 
@@ -119,7 +119,7 @@ class SspActFragment : ContentFragment(), View.OnClickListener, DatePickerFragme
                     if (isLoading == null) {
                         return
                     }
-                    if (isNotNullAnd(lastValue, isLoading)) {
+                    if (lastValue.isNotNullAnd(isLoading)) {
                         // same state as last time, nothing to change
                         return
                     }
@@ -346,7 +346,7 @@ class SspActFragment : ContentFragment(), View.OnClickListener, DatePickerFragme
     }
 
     private fun prepareProductOptions(rootView: View, dividerItemDecoration: DividerItemDecoration) {
-        val optionsRecyclerView = rootView.findViewById<RecyclerView>(R.id.product_options_recycler)
+        val optionsRecyclerView = rootView.findViewById<RecyclerView>(R.id.product_options_recycler)!!
         if (viewModel.hasOptions()) {
             SspActQuestionsAdapter().let {
                 it.setAdapterListener(optionsAdapterListener)

@@ -70,7 +70,7 @@ class SspActPageBuildingBlockFragment : ContentFragment(), DatePickerWithDateCon
                 // Nulls from the debounced source are ignored and do not change lastValue.
                 if (isLoading == null) return
                 // if lastValue is not equal to current value then hide/show loading panel
-                if (!isNotNullAnd(lastValue, isLoading)) {
+                if (!lastValue.isNotNullAnd(isLoading)) {
                     lastValue = isLoading
                     if (isLoading) showProcessingScreen(false, false)
                     else hideProcessingScreen()

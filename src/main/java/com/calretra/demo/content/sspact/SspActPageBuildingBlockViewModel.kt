@@ -293,7 +293,7 @@ class SspActPageBuildingBlockViewModel private constructor(
         @Suppress("UNCHECKED_CAST")
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return SspActPageBuildingBlockViewModel(
-                SspActManagerProvider.getSspActManager(),
+                SspActManagerProvider.sspActManager,
                 appDataProvider.userProvider,
                 appDataProvider.entityProvider,
                 appDataProvider.notificationController(),

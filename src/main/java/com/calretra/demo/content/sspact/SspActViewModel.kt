@@ -210,7 +210,7 @@ class SspActViewModel private constructor(
             .setUserName(userProvider.username)
             .setEntityId(entityProvider.entityId)
             .setServiceId(sspAct.serviceId)
-            .setAnswers(sspActOptionsHelper.selectedAnswers)
+            .setAnswers(sspActOptionsHelper.getSelectedAnswers())
             .setPersonTitle(customerProfile?.title ?: "")
             .setFirstName(customerProfile?.firstName ?: "")
             .setLastName(customerProfile?.lastName ?: "")

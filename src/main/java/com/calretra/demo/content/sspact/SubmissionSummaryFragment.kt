@@ -152,7 +152,7 @@ class SubmissionSummaryFragment : BaseFragment(), TransactionSummary {
     }
 
     private fun onContinueBtnClick() {
-        val navigator = getNavigator(activity)
+        val navigator = activity?.getNavigator()
         val contentScreenNavigator = navigator as? ContentScreenNavigator
         val navigationController = activity as? NavigationController
         // Without a ContentScreenNavigator, this falls back to the activity's back handling and
@@ -205,7 +205,7 @@ class SubmissionSummaryFragment : BaseFragment(), TransactionSummary {
     }
 
     private fun getTargetTab(): UserActivityEventsFragment.HistoryEventType {
-        return if (hasCoupons(viewModel.sspAct))
+        return if (viewModel.sspAct.hasCoupons())
             UserActivityEventsFragment.HistoryEventType.Coupon
         else
             UserActivityEventsFragment.HistoryEventType.Act

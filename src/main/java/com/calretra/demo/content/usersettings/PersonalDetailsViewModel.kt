@@ -56,7 +56,7 @@ class PersonalDetailsViewModel private constructor(
     init {
         // A phone saved in the phone book wins over the provider's phone. Either way the default
         // country prefix is added before display.
-        val phone = phoneBookManagerHelper.userPhoneOrNull?.phone ?: phoneProvider.phone
+        val phone = phoneBookManagerHelper.getUserPhoneOrNull()?.phone ?: phoneProvider.phone
         personalDetailsUserModel.userMobile.value = phoneProvider.addDefaultCountryPrefixToPhone(phone)
         personalDetailsUserModel.updateBtnEnabled.value = true
     }
@@ -90,7 +90,7 @@ class PersonalDetailsViewModel private constructor(
                     personalDetailsUserModel.updateBtnEnabled.value = false
 
                     customerProfileManagerHelper.attemptToUpdateCustomerProfile(validationResult.mobile, validationResult.customerProfile, object : UpdateCustomerProfileInterface {
-                        override fun onUpdateSuccess(customerProfile: CustomerProfile) {
+                        override fun onUpdateSuccess(customerProfile: CustomerProfile?) {
                             // The phone book is written only after the server accepts the update,
                             // using the mobile from validation.
                             phoneBookManagerHelper.updateOrCreateUserPhone(validationResult.mobile)
@@ -103,7 +103,7 @@ class PersonalDetailsViewModel private constructor(
                         }
 
                         // Failure only re-enables the form. Nothing is shown to the user here.
-                        override fun onUpdateFailure(calretraError: CalretraError) {
+                        override fun onUpdateFailure(calretraError: CalretraError?) {
                             loadingLiveData.value = false
                             personalDetailsUserModel.updateBtnEnabled.value = true
                         }
@@ -160,17 +160,19 @@ class PersonalDetailsViewModel private constructor(
 
                 loadingLiveData.value = true
                 customerProfileManagerHelper.attemptToUpdateCustomerProfile("", customerProfileToUpdate, object : UpdateCustomerProfileInterface {
-                    override fun onUpdateSuccess(customerProfile: CustomerProfile) {
+                    override fun onUpdateSuccess(customerProfile: CustomerProfile?) {
                         loadingLiveData.value = false
                         personalDetailsUserModel.updateBtnEnabled.value = false
 
                         // Caching the server's profile makes the next comparison use the saved
                         // value rather than the old one.
-                        this@PersonalDetailsViewModel.customerProfile = customerProfile
-                        personalDetailsUserModel.setCustomerProfile(customerProfile)
+                        customerProfile?.let {
+                            this@PersonalDetailsViewModel.customerProfile = it
+                            personalDetailsUserModel.setCustomerProfile(it)
+                        }
                     }
 
-                    override fun onUpdateFailure(calretraError: CalretraError) {
+                    override fun onUpdateFailure(calretraError: CalretraError?) {
                         loadingLiveData.value = false
                         personalDetailsUserModel.updateBtnEnabled.value = false
 
@@ -189,7 +191,7 @@ class PersonalDetailsViewModel private constructor(
          * modelClass is not checked; this always builds a PersonalDetailsViewModel from the
          * app-wide dependencies.
          */
-        override fun <T : ViewModel?> create(modelClass: Class<T>) = with(DependencyProvider.getInstance().appDataProvider()) {
+        override fun <T : ViewModel> create(modelClass: Class<T>) = with(DependencyProvider.getInstance().appDataProvider()) {
             @Suppress("UNCHECKED_CAST")
             PersonalDetailsViewModel(toastProvider, stringProvider, customerProfileHelper, phoneBookManagerHelper, phoneProvider, customerProfileManagerHelper, forceDetails, mobileVerified) as T
         }

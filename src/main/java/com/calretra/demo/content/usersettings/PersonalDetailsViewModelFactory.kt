@@ -15,7 +15,7 @@ class PersonalDetailsViewModelFactory(
      * ClassCastException where the result is used.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
         // Dependencies are read from the singleton each time a view model is created.
         with(DependencyProvider.getInstance().appDataProvider()) {
             return PersonalDetailsViewModel(

@@ -23,7 +23,7 @@ class SettingsOptionView @JvmOverloads constructor(
 
     init {
         inflate(context, R.layout.item_settings_option, this)
-        switch = findViewById(R.id.item_settings_option_switch)
+        switch = findViewById(R.id.item_settings_option_switch)!!
         // The forwarding lambda reads listener at event time, so it can be set or replaced after
         // construction. While it is null, changes are ignored.
         switch.setOnCheckedChangeListener { buttonView, isChecked ->

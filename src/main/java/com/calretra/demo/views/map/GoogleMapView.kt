@@ -86,7 +86,7 @@ class GoogleMapView : MapView, OnMapReadyCallback, LocationSource {
                 if (!marker.isInfoWindowShown) {
                     marker.showInfoWindow()
                 }
-                val codedAction = marker.position.toCodedAction(marker.title, googleMap.cameraPosition.zoom)
+                val codedAction = marker.position.toCodedAction(marker.title.orEmpty(), googleMap.cameraPosition.zoom)
                 startMapIntent(codedAction, mapFragment)
                 // Returning true consumes the click, so the map's default marker-click handling
                 // does not run.
@@ -118,7 +118,7 @@ class GoogleMapView : MapView, OnMapReadyCallback, LocationSource {
                 .title(title)
                 .icon(BitmapDescriptorFactory.fromBitmap(bitmap))
                 .anchor(0.5f,1f)
-        ).also {
+        )!!.also {
             it.showInfoWindow()
         }
     }
@@ -155,7 +155,7 @@ class GoogleMapView : MapView, OnMapReadyCallback, LocationSource {
 
     private fun LocationWrapper.toLocation(): Location {
         return Location("").also {
-            it.accuracy = radiusInMeters
+            it.accuracy = radiusInMeters.toFloat()
             it.latitude = calretraLocation.latitude
             it.longitude = calretraLocation.longitude
         }

@@ -13,6 +13,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
+import com.google.accompanist.pager.ExperimentalPagerApi
 import com.google.accompanist.pager.PagerState
 import com.google.accompanist.pager.rememberPagerState
 import com.calretra.feature.onboardingv2.data.PermissionPageType
@@ -33,6 +34,7 @@ import com.calretra.feature.onboardingv2.presentation.toInt
  * Shows either the paged onboarding flow or, when the view model supplies a single page, just that
  * one card.
  */
+@OptIn(ExperimentalPagerApi::class)
 @Composable
 fun OnboardingScreen(
     modifier: Modifier = Modifier,

@@ -61,9 +61,9 @@ fun BottomPartForIntroductionPageTypeWithSkipOnTheLeft(
                 end.linkTo(parent.end)
             },
             iconColor = onboardingColorsComposition.current.iconOnColoredButtonColor,
-            backgroundColor = onboardingColorsComposition.current.buttonBackgroundColor,
+            buttonBackgroundColor = onboardingColorsComposition.current.buttonBackgroundColor,
             icon = R.drawable.ic_arrow_next_white,
-            circleButtonAction = actionCircleButtonClicked
+            onClick = actionCircleButtonClicked
         )
     }
 }

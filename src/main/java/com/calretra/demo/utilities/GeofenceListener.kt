@@ -103,8 +103,8 @@ open class GeofenceListener(private val appContext: Context,
                     showMoreButton = true
                 )
                 contentActivity?.let { activity ->
-                    if (activity.navigator is ContentScreenNavigator) {
-                        val navigator = activity.navigator as ContentScreenNavigator
+                    if (activity.getNavigator() is ContentScreenNavigator) {
+                        val navigator = activity.getNavigator() as ContentScreenNavigator
                         if (navigator.isCurrentFragmentPersonalDetailsFragment()) {
                             Toast.makeText(
                                 appContext,

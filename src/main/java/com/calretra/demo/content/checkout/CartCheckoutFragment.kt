@@ -295,7 +295,7 @@ class CartCheckoutFragment : BaseBuyFragment(), BuyListener {
     }
 
     private fun prepareCartProductItems(rootView: View) {
-        val recyclerView = rootView.findViewById<RecyclerView>(R.id.cart_product_items_recycler_view)
+        val recyclerView = rootView.findViewById<RecyclerView>(R.id.cart_product_items_recycler_view)!!
         cartCheckoutAdapter = CartCheckoutAdapter().apply {
             setAdapterListener(cartCheckoutAdapterListener)
         }

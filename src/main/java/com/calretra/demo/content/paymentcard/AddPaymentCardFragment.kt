@@ -135,7 +135,7 @@ class AddPaymentCardFragment : BaseFragment(), CardIOResultObserver {
         }
 
         with(binding) {
-            formView.setAdapter(formAddressAdapter)
+            formView.adapter = formAddressAdapter
             parentView.setOnClickListener { KeyboardUtils.hideSoftKeyboard(it) }
         }
 

@@ -71,7 +71,7 @@ class PaymentMethodsFragment : BaseFragment(), CardIOResultObserver, HasNavigato
         binding = FragmentPaymentMethodsBinding.inflate(inflater, container, false)
         prepareRecyclerView(binding.walletRecyclerView)
         setUpSwipeToRefresh(binding.paymentsSwipeToRefreshLayout)
-        toolbarBackButtonVisible = true
+        setToolbarBackButtonVisible(true)
         return binding.root
     }
 

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.Observer
-import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModelProvider
 import com.calretra.base.R
 import com.calretra.base.databinding.FragmentInTheAreaMapBinding
 import com.calretra.common.view.MapView
@@ -25,8 +25,7 @@ class InTheAreaMapFragment : BaseFragment() {
      * Lazy, so the ViewModel is first requested in onCreateView, after the fragment is attached.
      */
     private val inTheAreaMapViewModel by lazy {
-        ViewModelProviders
-            .of(this, viewModelFactory)
+        ViewModelProvider(this, viewModelFactory)
             .get(InTheAreaMapViewModel::class.java)
     }
 

@@ -72,7 +72,7 @@ class BuyConfirmationDialogFragment : DialogFragment() {
             layoutManager = LinearLayoutManager(context)
             adapter = productAdapter
         }
-        productAdapter.setData(viewModel.products)
+        productAdapter.data = viewModel.products
     }
 
     companion object {

@@ -66,7 +66,7 @@ class BuyView(parentView: View, useSlider: Boolean = RemoteConfigHelper.`is`("us
 
     private fun setUpLayout(useSlider: Boolean) {
         // Slider and button are exclusive, so only one of them is ever visible.
-        rootView.findViewById<RelativeLayout>(R.id.slider).apply {
+        rootView.findViewById<RelativeLayout>(R.id.slider)!!.apply {
             visibility =
                 if (useSlider) View.VISIBLE else View.GONE
         }
@@ -79,7 +79,7 @@ class BuyView(parentView: View, useSlider: Boolean = RemoteConfigHelper.`is`("us
         if (useSlider) {
             rootView.setBackgroundResource(productsHelper.buyLayoutColorTop)
 
-            val addToCardIcon = rootView.findViewById<ImageView>(R.id.add_to_basket_icon)
+            val addToCardIcon = rootView.findViewById<ImageView>(R.id.add_to_basket_icon)!!
             DrawableCompat.setTint(
                 addToCardIcon.background,
                 ContextCompat.getColor(rootView.context, productsHelper.buyLayoutColorTop)
@@ -89,7 +89,7 @@ class BuyView(parentView: View, useSlider: Boolean = RemoteConfigHelper.`is`("us
         } else {
             rootView.setBackgroundResource(R.drawable.buy_view_bg)
             addToBasket.setBackgroundResource(android.R.color.transparent)
-            val addToCardIcon = rootView.findViewById<ImageView>(R.id.add_to_basket_icon)
+            val addToCardIcon = rootView.findViewById<ImageView>(R.id.add_to_basket_icon)!!
 
             DrawableCompat.setTint(
                 addToCardIcon.background,

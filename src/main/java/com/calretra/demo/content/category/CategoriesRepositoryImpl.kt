@@ -74,8 +74,8 @@ class CategoriesRepositoryImpl(
         }
         return Listing(
             pagedList = livePagedList,
-            refreshState = refreshState,
-            initialLoad = initialLoad,
+            networkState = refreshState,
+            refreshState = initialLoad,
             refresh = {
                 cacheMap.clear()
                 sourceFactory.sourceLiveData.value?.invalidate()

@@ -30,8 +30,8 @@ class CategoryFragment : SearchBaseFragment() {
         CategoryViewModelFactory().apply {
             category = CategoryBundler.getCategoryFromArgs(arguments)
             categoriesHierarchy = CategoryBundler.getCategoriesHierarchyFromArgs(arguments)
-            merchantId = CategoryBundler.getMerchantIdFromArgs(arguments)
-            navigationEvent = CategoryBundler.getNavigationEventFromArgs(arguments)
+            merchantId = CategoryBundler.getMerchantIdFromArgs(arguments)!!
+            navigationEvent = CategoryBundler.getNavigationEventFromArgs(arguments)!!
         }
     }
     private lateinit var binding : FragmentCategoryBinding

@@ -54,7 +54,7 @@ class MallFragment : SearchBaseFragment() {
 		showLocationPermissionRationale(false)
 		// Requests the permission on every start while the provider still reports it as required.
 		if (viewModel.locationProvider.isWriteExternalStoragePermissionRequired) {
-			PermissionHelperProvider.getPermissionHelper()
+			PermissionHelperProvider.permissionHelper
 					.requestWriteExternalStoragePermission(this@MallFragment)
 		}
 	}

@@ -423,7 +423,7 @@ class SspActFragment : ContentFragment(), View.OnClickListener, DatePickerFragme
         buyView.setAddToBasketListener(null)
         buyView.setCustomScrollView(customScrollView)
         buyView.setDescription(getString(R.string.act_now))
-        buyView.setAct(true)
+        buyView.isAct = true
     }
 
     companion object {

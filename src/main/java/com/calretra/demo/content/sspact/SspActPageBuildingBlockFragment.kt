@@ -176,7 +176,7 @@ class SspActPageBuildingBlockFragment : ContentFragment(), DatePickerWithDateCon
         blockAdapter = SspActBlockAdapter()
         // This is the first access to viewModel, so the factory reads the arguments here; they
         // must already hold the act and navigation event set by getInstance.
-        blockAdapter.setEventListener(viewModel)
+        blockAdapter.eventListener = viewModel
     }
 
     override fun onDestroy() {
@@ -220,7 +220,7 @@ class SspActPageBuildingBlockFragment : ContentFragment(), DatePickerWithDateCon
         // Add to basket is hidden, so there is no listener for it; only the act buy action is
         // wired to the view model.
         buyView.setAddToBasketListener(null)
-        buyView.setAct(true)
+        buyView.isAct = true
         buyView.setDescription(getString(R.string.act_now))
     }
 

@@ -22,8 +22,8 @@ class SummaryItemView @JvmOverloads constructor(
         // Passing this as root attaches the layout to this view, so the lookups below find its
         // children.
         inflate(context, R.layout.item_summary_ssp, this)
-        productTitle = findViewById(R.id.summary_item_title)
-        productOptions = findViewById(R.id.sumary_item_options)
+        productTitle = findViewById<TextView>(R.id.summary_item_title)!!
+        productOptions = findViewById<TextView>(R.id.sumary_item_options)!!
     }
 
     fun setTitle(title: String) {

@@ -29,10 +29,10 @@ class SummaryUserDataItemView @JvmOverloads constructor(
 
     private fun prepareViews() {
         inflate(context, R.layout.item_summary_user_data, this)
-        userFirstName = findViewById(R.id.summary_user_data_item_first_name)
-        userLastName = findViewById(R.id.summary_user_data_item_last_name)
-        userEmail = findViewById(R.id.summary_user_data_item_email)
-        userPhone = findViewById(R.id.summary_user_data_item_phone)
+        userFirstName = findViewById<TextView>(R.id.summary_user_data_item_first_name)!!
+        userLastName = findViewById<TextView>(R.id.summary_user_data_item_last_name)!!
+        userEmail = findViewById<TextView>(R.id.summary_user_data_item_email)!!
+        userPhone = findViewById<TextView>(R.id.summary_user_data_item_phone)!!
     }
 
     fun setUserFirstName(userFirstName: String) {

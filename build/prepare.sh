@@ -60,6 +60,9 @@ if [ ! -f $T/resources.ap_ ] || [ -n "$(find src/main/res src/main/AndroidManife
   rm -rf $T/r-gen && mkdir -p $T/r-gen
   aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml "${resdirs[@]}" \
     -I $FW --custom-package com.calretra.demo --extra-packages "$extra" -J $T/r-gen -F $T/resources.ap_
+  # androidx.core reads ColorStateListItem_android_lStar, whose framework attribute step 2 drops; it falls back to
+  # the library's lStar, so both names may point at that one slot
+  find $T/r-gen -name R.java -exec sed -i -E 's/^( *public static final int ColorStateListItem_)lStar( = [0-9]+;)$/&\n\1android_lStar\2/' {} +
 fi
 cp -r $T/r-gen/. $T/src/
 

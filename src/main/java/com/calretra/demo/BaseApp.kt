@@ -582,7 +582,7 @@ abstract class BaseApp : MultiDexApplication(), CalretraInterface {
     ) {
         // Hands this session's managers to the helpers. Lazy helpers are created here on first
         // access.
-        merchantsHelper.setMerchantManager(calretraSession.merchantManager)
+        merchantsHelper.merchantManager = calretraSession.merchantManager
         productManagerHelper.setProductManager(calretraSession.productManager)
         checkoutManagerHelper.setCheckoutManager(calretraSession.checkoutManagerV2)
         paymentOptionManagerHelper.setPaymentOptionManager(calretraSession.paymentOptionManager)
@@ -749,23 +749,9 @@ abstract class BaseApp : MultiDexApplication(), CalretraInterface {
         ActionBarIconsControllerProvider.controller = object : ActionBarIconsController {
             // Visibility is held only in memory, so every process start begins with all three
             // icons shown.
-            private var isBackIconVisible = true
-            private var isNotificationIconVisible = true
-            private var isCartIconVisible = true
-            override fun isBackIconVisible() = isBackIconVisible
-            override fun setBackIconVisible(isBackIconVisible: Boolean) {
-                this.isBackIconVisible = isBackIconVisible
-            }
-
-            override fun isNotificationIconVisible() = isNotificationIconVisible
-            override fun setNotificationIconVisible(isNotificationIconVisible: Boolean) {
-                this.isNotificationIconVisible = isNotificationIconVisible
-            }
-
-            override fun isCartIconVisible() = isCartIconVisible
-            override fun setCartIconVisible(isCartIconVisible: Boolean) {
-                this.isCartIconVisible = isCartIconVisible
-            }
+            override var isBackIconVisible = true
+            override var isNotificationIconVisible = true
+            override var isCartIconVisible = true
         }
         //init error handler
         ErrorHandlerProvider.handler = ErrorHandler()
@@ -791,7 +777,7 @@ abstract class BaseApp : MultiDexApplication(), CalretraInterface {
             override fun onRequestPermissionsResult(
                 activity: Activity,
                 requestCode: Int,
-                permissions: Array<out String>,
+                permissions: Array<String>,
                 grantResults: IntArray
             ) {
                 for (permission in permissions) {
@@ -810,7 +796,7 @@ abstract class BaseApp : MultiDexApplication(), CalretraInterface {
                     // Only logs; nothing is scheduled here.
                     if (locationHelper.lastKnownLocation != null
                         && Manifest.permission.ACCESS_BACKGROUND_LOCATION == permission
-                        && permissionHelper.isBackgroundLocationPermissionGranted) {
+                        && permissionHelper.isBackgroundLocationPermissionGranted()) {
                         Timber.d("Background permission granted schedule refresh")
                     }
                 }

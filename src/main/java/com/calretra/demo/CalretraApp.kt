@@ -40,7 +40,7 @@ import com.calretra.sdk.old_ssp.helper.GeozoneNotificationCallbackHelper
 import com.calretra.sdk.old_ssp.managers.GeofenceManager
 import com.calretra.sdk.old_ssp.managers.SspActManager
 import com.calretra.sdk.resolver.ScanResultProcessorProvider
-import com.calretra.sdk.ssp.amap.location.AmapGeofenceDetectorImpl
+import com.calretra.nearby_engagements.AmapGeofenceDetectorImpl
 import com.calretra.sdk.ssp.amap.location.AmapLocationProvider
 import com.calretra.sdk.ssp.helper.NotificationChannelProperties
 import com.calretra.sdk.ssp.helper.NotificationProperties

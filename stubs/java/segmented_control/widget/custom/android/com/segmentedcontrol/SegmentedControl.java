@@ -34,12 +34,13 @@ public class SegmentedControl<D> extends LinearLayout {
         listeners.add(listener);
     }
 
-    /** Adds one segment per item, labelled with the item's text. */
+    /** Adds one segment per item, labelled with the item's characters. */
     public void addSegments(List<D> items) {
         for (D item : items) {
             final int position = segments.size();
             TextView view = new TextView(getContext());
-            view.setText(String.valueOf(item));
+            // A CharSequence item is read through its characters, since its toString may be another text.
+            view.setText(item instanceof CharSequence ? new StringBuilder((CharSequence) item).toString() : String.valueOf(item));
             view.setGravity(Gravity.CENTER);
             view.setLayoutParams(new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
             view.setOnClickListener(v -> select(position));

@@ -17,7 +17,7 @@ public final class License2
 
     final String vendorName;
 
-    final License.a_2 status;
+    final License.LicenseStatus status;
 
     /**
     * Creates and returns a builder that reads the license key from the application's metadata.
@@ -30,7 +30,7 @@ public final class License2
     private License2(final String productName,
                    final String licenseeName,
                    final String vendorName,
-                   final License.a_2 status) {
+                   final License.LicenseStatus status) {
         this.productName = productName;
         this.licenseeName = licenseeName;
         this.vendorName = vendorName;
@@ -43,16 +43,16 @@ public final class License2
     static License2 create(final String licenseKey,
                          final MetricsReporter metricsReporter) {
         final License license = new License();
-        final License.a_2 licenseStatus = license.a(licenseKey);
+        final License.LicenseStatus licenseStatus = license.checkLicense(licenseKey);
 
-        final License2 licenseInfo = new License2(license.c(),
-                license.a(),
-                license.b(),
+        final License2 licenseInfo = new License2(license.getUserName(),
+                license.getPassword(),
+                license.getServerUrl(),
                 licenseStatus);
 
         // Metrics are configured only for a valid license; any other status leaves the reporter
         // untouched.
-        if (licenseStatus == License.a_2.Valid) {
+        if (licenseStatus == License.LicenseStatus.Valid) {
             metricsReporter.configure(licenseInfo);
         }
 

@@ -23,6 +23,6 @@ public class LicenseWrapper {
      * True only for the Valid status; every other status counts as invalid.
      */
     public boolean isValid() {
-        return license.status == License.a_2.Valid;
+        return license.status == License.LicenseStatus.Valid;
     }
 }

@@ -189,11 +189,11 @@ public class ReaderCore {
         return combined;
     }
 
-    protected void initialize() throws ReaderException2 {
+    protected void initialize() throws ReaderException {
         onInitialize();
     }
 
-    protected void unregister() throws ReaderException2 {
+    protected void unregister() throws ReaderException {
         DmsManager.getInstance().apply(this.params);
     }
 

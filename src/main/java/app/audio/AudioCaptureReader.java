@@ -9,7 +9,7 @@ import com.talbemex.dms.internal.readers.audioreader.AudioNative;
 import java.nio.ByteBuffer;
 
 import app.listener.BufferListener;
-import license.License;
+import license.License2;
 import license.LicenseWrapper;
 import reader.CallbackReader;
 import reader.ParamMap;
@@ -148,7 +148,7 @@ public class AudioCaptureReader extends CallbackReader {
   }
 
   public static class Builder {
-    private License key;
+    private License2 key;
     private int contextId;
     private ParamMap config;
     private ReaderListener listener;
@@ -159,7 +159,7 @@ public class AudioCaptureReader extends CallbackReader {
     public AudioCaptureReader build() throws ReaderException {
       // With no key set, a default License is built. It must still pass the validity check.
       if (this.key == null) {
-        this.key = License.newBuilder().build();
+        this.key = License2.newBuilder().build();
       }
       if (!new LicenseWrapper(this.key).isValid()) {
         throw new ReaderException(R.string.error_dms_invalid_key);
@@ -175,7 +175,7 @@ public class AudioCaptureReader extends CallbackReader {
       return this;
     }
 
-    public Builder setKey(License key) {
+    public Builder setKey(License2 key) {
       this.key = key;
       return this;
     }

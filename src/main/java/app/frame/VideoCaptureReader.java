@@ -20,7 +20,7 @@ import java.util.concurrent.Semaphore;
 import barcode.reader.BaseNativeReader;
 import barcode.reader.FramePool;
 import result.ImageData;
-import license.License;
+import license.License2;
 import license.LicenseWrapper;
 import reader.CallbackReader;
 import reader.ParamMap;
@@ -272,7 +272,7 @@ public class VideoCaptureReader extends CallbackReader {
       } catch (ReaderException e) {
         String errorMsg = e.getMessage();
         if (errorMsg == null) {
-          errorMsg = SdkInitProvider.getContext().getResources().getString(R.string.error_dms_reader_invalid_parameter);
+          errorMsg = SdkInitProvider.getAppContext().getResources().getString(R.string.error_dms_reader_invalid_parameter);
         }
         Log.e("VideoCaptureReader", errorMsg, e);
         throw new ReaderException(errorMsg);
@@ -289,7 +289,7 @@ public class VideoCaptureReader extends CallbackReader {
       } catch (ReaderException e) {
         String errorMsg = e.getMessage();
         if (errorMsg == null) {
-          errorMsg = SdkInitProvider.getContext().getResources().getString(R.string.error_dms_reader_invalid_parameter);
+          errorMsg = SdkInitProvider.getAppContext().getResources().getString(R.string.error_dms_reader_invalid_parameter);
         }
         Log.e("VideoCaptureReader", errorMsg, e);
         throw new ReaderException(errorMsg);
@@ -318,7 +318,7 @@ public class VideoCaptureReader extends CallbackReader {
     private ParamMap config;
     private ReaderListener listener;
     private CameraHelper camera;
-    private License key;
+    private License2 key;
     private ReaderCore.ScanMode mode = ReaderCore.ScanMode.defaultMode;
     private boolean enabled = true;
     private int contextId;
@@ -332,7 +332,7 @@ public class VideoCaptureReader extends CallbackReader {
      */
     public VideoCaptureReader build() throws ReaderException {
       if (this.key == null) {
-        this.key = License.newBuilder().build();
+        this.key = License2.newBuilder().build();
       }
       if (!new LicenseWrapper(this.key).isValid()) {
         throw new ReaderException(R.string.error_dms_invalid_key);
@@ -358,7 +358,7 @@ public class VideoCaptureReader extends CallbackReader {
       return this;
     }
 
-    public Builder setKey(License key) {
+    public Builder setKey(License2 key) {
       this.key = key;
       return this;
     }

@@ -20,7 +20,7 @@ import decoder.NativeDecoder;
 import reader.Bundle2;
 import reader.ParamMap;
 import reader.ReaderCore;
-import reader.ReaderException2;
+import reader.ReaderException;
 
 /**
  * Runs a native reader either on the caller's thread or, when async, on one background thread that
@@ -164,7 +164,7 @@ public abstract class BaseNativeReader
 		return code;
 	}
 
-	public void open(long encodedTime) throws ReaderException2
+	public void open(long encodedTime) throws ReaderException
 	{
 		this.frameTime = encodedTime;
 		// The reader is created with the current enabled state, so setEnabled() called before

@@ -1,6 +1,6 @@
 package scan.video;
 
-import com.talbemex.capture.camera.e_2;
+import com.talbemex.capture.camera.CameraHelper;
 import com.calretra.sdk.scan.video.CameraError;
 
 abstract class CameraErrorMapper {
@@ -8,7 +8,7 @@ abstract class CameraErrorMapper {
     /**
      * Matches by constant name; any name without a counterpart maps to None.
      */
-    static CameraError toCameraError(final e_2.b_2 value) {
+    static CameraError toCameraError(final CameraHelper.CameraError2 value) {
         CameraError result = CameraError.None;
 
         for (CameraError error : CameraError.values()) {

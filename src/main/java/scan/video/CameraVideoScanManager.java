@@ -6,10 +6,10 @@ import android.content.pm.PackageManager;
 
 import androidx.core.content.ContextCompat;
 
-import com.talbemex.capture.camera.d_2;
-import com.talbemex.capture.camera.e_2;
-import com.talbemex.capture.camera.f_2;
-import com.talbemex.capture.camera.k_2;
+import com.talbemex.capture.camera.CameraAvailableListener;
+import com.talbemex.capture.camera.CameraHelper;
+import com.talbemex.capture.camera.ErrorListener;
+import com.talbemex.capture.camera.Camera2Wrapper;
 import com.calretra.sdk.logger.RezLog;
 import com.calretra.sdk.resolver.ScanResultProcessor;
 import com.calretra.sdk.scan.ReaderError;
@@ -27,7 +27,7 @@ import license.License2;
 import reader.ParamMap;
 import reader.ReaderCore;
 import reader.ReaderCore.ImageSymbology;
-import reader.ReaderException2;
+import reader.ReaderException;
 import scan.core.ScanReaderBase;
 
 /**
@@ -38,7 +38,7 @@ public class CameraVideoScanManager extends ScanReaderBase implements VideoScanM
 
     private final String TAG = "VSM";
 
-    private e_2 cameraCapture;
+    private CameraHelper cameraCapture;
     private VideoCaptureReader imageReader;
 
     private CalretraScanView scanView;
@@ -59,10 +59,10 @@ public class CameraVideoScanManager extends ScanReaderBase implements VideoScanM
      */
     private final List<VideoScanManagerListener> listeners = new ArrayList<>();
 
-    private final d_2 cameraCallback = new d_2() {
+    private final ErrorListener cameraCallback = new ErrorListener() {
 
         @Override
-        public void a(final e_2.b_2 cameraError) {
+        public void onError(final CameraHelper.CameraError2 cameraError) {
             for (VideoScanManagerListener listener : listeners) {
 
                 listener.onCameraError(CameraErrorMapper.toCameraError(cameraError));
@@ -137,17 +137,17 @@ public class CameraVideoScanManager extends ScanReaderBase implements VideoScanM
 
     @Override
     public boolean isCamera2Available() {
-        return k_2.h();
+        return Camera2Wrapper.isSupported();
     }
 
     @Override
     public boolean isTorchOn() {
-        return cameraCapture != null && cameraCapture.f();
+        return cameraCapture != null && cameraCapture.isCameraReady();
     }
 
     @Override
     public boolean isTorchSupported() {
-        return cameraCapture != null && cameraCapture.g();
+        return cameraCapture != null && cameraCapture.isCameraActive();
     }
 
     @Override
@@ -177,7 +177,7 @@ public class CameraVideoScanManager extends ScanReaderBase implements VideoScanM
         // later. Returns false when there is no capture yet.
         torchOn = isOn;
         if (cameraCapture != null) {
-            cameraCapture.a(isOn);
+            cameraCapture.setPreviewEnabled(isOn);
             return true;
         }
         return false;
@@ -208,9 +208,9 @@ public class CameraVideoScanManager extends ScanReaderBase implements VideoScanM
         // resume the scan view's surface.
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
 
-            cameraCapture = e_2.a()
-                    .a(cameraCallback)
-                    .a(new f_2() {
+            cameraCapture = CameraHelper.builder()
+                    .setErrorListener(cameraCallback)
+                    .setAvailableListener(new CameraAvailableListener() {
 
                         @Override
                         public void onCameraAvailable() {
@@ -219,7 +219,7 @@ public class CameraVideoScanManager extends ScanReaderBase implements VideoScanM
                             // but only if the torch is supported.
                             torchAvailable = isTorchSupported();
                             if (torchAvailable && cameraCapture != null) {
-                                cameraCapture.a(torchOn);
+                                cameraCapture.setPreviewEnabled(torchOn);
                             }
 
                             for (VideoScanManagerListener listener : listeners) {
@@ -227,7 +227,7 @@ public class CameraVideoScanManager extends ScanReaderBase implements VideoScanM
                             }
                         }
                     })
-                    .a();
+                    .build();
 
             // a camera request that was waiting for permission resumes the scan view's surface
             if (cameraPermissionPending) {
@@ -267,7 +267,7 @@ public class CameraVideoScanManager extends ScanReaderBase implements VideoScanM
         if (symbologies.contains(ImageScanSymbology.TALBEMEX)) {
             // The Talbemex flag goes in first; when Talbemex is not requested, the OptionEntry4
             // parameter is set instead.
-            symbologiesFlags = ReaderCore.combine(new ReaderCore.Symbology[]{ImageSymbology.Image_Talbemex});
+            symbologiesFlags = ReaderCore.combine(new ReaderCore.SymbologyFlag[]{ImageSymbology.Image_Talbemex});
         } else {
             params.put("OptionEntry4", "1");
         }
@@ -292,15 +292,15 @@ public class CameraVideoScanManager extends ScanReaderBase implements VideoScanM
             // With no flags set, no reader is built and no error is reported.
             if (symbologiesFlags != 0) {
                 imageReader = VideoCaptureReader.builder()
-                        .setLicense(License2.newBuilder().build())
-                        .setParams(params)
-                        .setFlags(symbologiesFlags)
+                        .setKey(License2.newBuilder().build())
+                        .setConfig(params)
+                        .setContextId(symbologiesFlags)
                         .setListener(listener)
                         .setCamera(cameraCapture)
                         .build();
 
             }
-        } catch (ReaderException2 e) {
+        } catch (ReaderException e) {
             // A build failure reaches listeners only as an SDK ReaderException carrying the
             // message text.
             for (VideoScanManagerListener listener : listeners) {

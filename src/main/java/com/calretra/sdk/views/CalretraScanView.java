@@ -3,7 +3,7 @@ package com.calretra.sdk.views;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.talbemex.capture.camera.i_2;
+import com.talbemex.capture.camera.CameraTextureView;
 import com.calretra.sdk.scan.video.VideoScanManagerProvider;
 
 /**
@@ -18,7 +18,7 @@ import com.calretra.sdk.scan.video.VideoScanManagerProvider;
  * /&gt;
  * </pre>
  */
-public class CalretraScanView extends i_2 {
+public class CalretraScanView extends CameraTextureView {
 
     public CalretraScanView(Context context) {
         super(context);

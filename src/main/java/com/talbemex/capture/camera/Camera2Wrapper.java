@@ -428,7 +428,7 @@ public class Camera2Wrapper extends BaseCamera {
    * Returns false whenever the blacklist forces Camera1. Otherwise both the model check and camera
    * selection must pass.
    */
-  static boolean isSupported() {
+  public static boolean isSupported() {
     CameraSelector properties = streamConfig;
     boolean camera1Forced = (properties != null) && CameraBlacklist.get().isForceCamera1();
     if (camera1Forced)

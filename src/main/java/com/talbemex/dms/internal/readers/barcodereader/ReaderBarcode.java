@@ -23,7 +23,7 @@ import barcode.mark.Quad;
 import reader.Bundle2;
 import reader.DmsManager;
 import reader.ParamMap;
-import reader.ReaderException2;
+import reader.ReaderException;
 import reader.Symbology.ImageSymbology;
 import symbology.Barcode;
 
@@ -93,7 +93,7 @@ public class ReaderBarcode extends BaseNativeReader
 
 
     // Construct a new ReaderBarcode with optional parameters
-    public ReaderBarcode(int displayMode, ParamMap options, boolean preBufferComplete) throws ReaderException2
+    public ReaderBarcode(int displayMode, ParamMap options, boolean preBufferComplete) throws ReaderException
     {
         // Create base
         super("Barcode", Decoder2.ReaderType.Barcode, displayMode, options, Decoder2.DecoderConfig.Medium, SUPPORTED_FORMATS, preBufferComplete);
@@ -123,7 +123,7 @@ public class ReaderBarcode extends BaseNativeReader
                 }
                 catch (NumberFormatException unused)
                 {
-                    throw new ReaderException2(DmsUtils.formatInvalidOption("InvertedReadInterval"));
+                    throw new ReaderException(DmsUtils.formatInvalidOption("InvertedReadInterval"));
                 }
             }
         }
@@ -162,7 +162,7 @@ public class ReaderBarcode extends BaseNativeReader
         // value never reaches the native reader.
         if ((itfMinLength < 8) || (24 < itfMinLength) || ((itfMinLength % 2) != 0))
         {
-            throw new ReaderException2(DmsUtils.formatInvalidOption("ITF_BarcodeMinLength"));
+            throw new ReaderException(DmsUtils.formatInvalidOption("ITF_BarcodeMinLength"));
         }
 
         offsetX = 0;
@@ -174,7 +174,7 @@ public class ReaderBarcode extends BaseNativeReader
     }
 
     @Override
-    public void open(long codeTime) throws ReaderException2
+    public void open(long codeTime) throws ReaderException
     {
         super.open(codeTime);
         // The native handle must exist before options can be set on it.

@@ -28,7 +28,7 @@ import loader.LibraryLoader;
 import reader.BinaryParamMap;
 import reader.DmsManager;
 import reader.ParamMap;
-import reader.ReaderException2;
+import reader.ReaderException;
 import reader.Symbology.ImageSymbology;
 import symbology.Barcode;
 import symbology.BarcodeInfo;
@@ -112,7 +112,7 @@ public class ReaderTalbemex extends BaseNativeReader
     //region Construction
 
     // Construct a new ReaderTalbemex with optional parameters
-    public ReaderTalbemex(int displayMode, ParamMap options, boolean preBufferComplete) throws ReaderException2
+    public ReaderTalbemex(int displayMode, ParamMap options, boolean preBufferComplete) throws ReaderException
     {
         // Create base
         super("ImageTalbemex", Decoder2.ReaderType.Talbemex, displayMode, options, Decoder2.DecoderConfig.Medium, SUPPORTED_FORMATS, preBufferComplete);
@@ -138,7 +138,7 @@ public class ReaderTalbemex extends BaseNativeReader
                        sparklesMode = SparklesMode.High;
                        break;
                    default:
-                       throw new ReaderException2(R.string.error_dms_reader_invalid_parameter);
+                       throw new ReaderException(R.string.error_dms_reader_invalid_parameter);
                }
            }
         }
@@ -186,7 +186,7 @@ public class ReaderTalbemex extends BaseNativeReader
 
 
     @Override
-    public void open(long codeTime) throws ReaderException2
+    public void open(long codeTime) throws ReaderException
     {
         try
         {
@@ -220,10 +220,10 @@ public class ReaderTalbemex extends BaseNativeReader
         }
 
         // Any failure above, or a zero handle from the native reader, ends here as a single
-        // ReaderException2.
+        // ReaderException.
         if (timeBase == 0)
         {
-            throw new ReaderException2(R.string.error_dms_reader_internal);
+            throw new ReaderException(R.string.error_dms_reader_internal);
         }
     }
 

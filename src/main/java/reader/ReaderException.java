@@ -5,15 +5,15 @@ import com.talbemex.dms.internal.SdkInitProvider;
 /**
  * Checked exception whose message is fixed when it is constructed.
  */
-public class ReaderException2 extends Exception {
-    public ReaderException2(String str) {
+public class ReaderException extends Exception {
+    public ReaderException(String str) {
         super(str);
     }
 
     /**
      * The message is resolved from a string resource ID when the exception is created.
      */
-    public ReaderException2(int resId) {
+    public ReaderException(int resId) {
         super(SdkInitProvider.a().getResources().getString(resId));
     }
 }

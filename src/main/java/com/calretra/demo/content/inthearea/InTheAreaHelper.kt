@@ -9,10 +9,10 @@ import com.calretra.demo.content.inthearea.page.InTheAreaItem
 import com.calretra.demo.utilities.DistanceHelperImpl
 import com.calretra.demo.utilities.getHumanReadableDateFromSspValidityPeriod
 import com.calretra.sdk.location.LocationWrapper
-import com.calretra.sdk.ssp.interfaces.GeofenceEngagementsListener
+import com.calretra.sdk.old_ssp.interfaces.GeofenceEngagementsListener
 import com.calretra.sdk.ssp.interfaces.UpdateStatus
 import com.calretra.sdk.ssp.interfaces.UpdateStatusListener
-import com.calretra.sdk.ssp.managers.GeofenceManager
+import com.calretra.sdk.old_ssp.managers.GeofenceManager
 import com.calretra.sdk.ssp.model.Geofence
 import com.calretra.sdk.ssp.model.GeolocationTriggeredEngagement
 import timber.log.Timber

@@ -139,7 +139,7 @@ class AmapMapView: MapView, LocationSource {
                 .myLocationType(0)
             aMap.setInfoWindowAdapter(AmapCustomInfoWindowAdapter(fragment.layoutInflater))
             val context = fragment.requireContext()
-            val pinMarkerBitmap = context.getPinBitmap(R.drawable.engagement_pin)
+            val pinMarkerBitmap = getPinBitmap(context, R.drawable.engagement_pin)
             // Without a bitmap, fall back to an 8dp size
             val pinWidth = pinMarkerBitmap?.width ?: 0 + (8).convertDpToPixel(context)
             val pinHeight = pinMarkerBitmap?.height ?: 0 + (8).convertDpToPixel(context)

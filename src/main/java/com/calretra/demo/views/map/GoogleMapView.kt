@@ -76,7 +76,7 @@ class GoogleMapView : MapView, OnMapReadyCallback, LocationSource {
         val location = pin.location.toLatLng()
         val context = mapFragment.requireContext()
         // If the bitmap cannot be made, no marker, click listeners or camera move are set up.
-        context.getPinBitmap(R.drawable.engagement_pin)?.let {
+        getPinBitmap(context, R.drawable.engagement_pin)?.let {
             val pinMarker = googleMap.addPin(it, location, pin.title)
             marker = pinMarker
             googleMap.setOnMapClickListener {

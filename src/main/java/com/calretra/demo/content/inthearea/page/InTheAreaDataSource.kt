@@ -13,7 +13,7 @@ import com.calretra.sdk.location.LocationHelper
 import com.calretra.sdk.location.LocationWrapper
 import com.calretra.sdk.model.network.CalretraError
 import com.calretra.sdk.ssp.interfaces.SspGeofenceEngagementsInterface
-import com.calretra.sdk.ssp.managers.SspActManager
+import com.calretra.sdk.old_ssp.managers.SspActManager
 import com.calretra.sdk.ssp.model.EngagementResponse
 import com.calretra.sdk.ssp.model.EngagementsUpdatePolicy
 import com.calretra.sdk.ssp.model.Geofence

@@ -3,7 +3,7 @@ package com.calretra.demo.content.inthearea.page
 import androidx.lifecycle.MutableLiveData
 import com.calretra.demo.utilities.DistanceHelper
 import com.calretra.sdk.location.LocationHelper
-import com.calretra.sdk.ssp.managers.SspActManager
+import com.calretra.sdk.old_ssp.managers.SspActManager
 import com.calretra.sdk.ssp.model.EngagementsUpdatePolicy
 
 /**

@@ -14,7 +14,7 @@ import com.calretra.common.extensions.isNotNullAnd
 import com.calretra.demo.content.inthearea.InTheAreaPageType
 import com.calretra.sdk.model.network.CalretraError
 import com.calretra.sdk.ssp.interfaces.SspFromEngagementInterface
-import com.calretra.sdk.ssp.managers.SspActManager
+import com.calretra.sdk.old_ssp.managers.SspActManager
 import com.calretra.sdk.ssp.model.SspObject
 
 class InTheAreaPageViewModel(

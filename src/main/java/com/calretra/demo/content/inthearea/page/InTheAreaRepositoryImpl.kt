@@ -5,7 +5,7 @@ import androidx.lifecycle.map
 import androidx.lifecycle.switchMap
 import com.calretra.demo.utilities.DistanceHelper
 import com.calretra.sdk.location.LocationHelper
-import com.calretra.sdk.ssp.managers.SspActManager
+import com.calretra.sdk.old_ssp.managers.SspActManager
 import com.calretra.sdk.ssp.model.EngagementsUpdatePolicy
 
 class InTheAreaRepositoryImpl(
@@ -27,11 +27,11 @@ class InTheAreaRepositoryImpl(
         val networkState = sourceFactory.sourceLiveData.switchMap { it.networkState }
 
         return InTheAreaListing(
-            items = items,
+            list = items,
             networkState = networkState,
-            initialLoad = initialLoad,
+            refreshState = initialLoad,
             refresh = { sourceFactory.sourceLiveData.value?.invalidate() },
-            retry = { sourceFactory.sourceLiveData.value?.loadAfter() }
+            loadMore = { sourceFactory.sourceLiveData.value?.loadAfter() }
         )
     }
 

@@ -206,7 +206,7 @@ class CartsViewModel(
                 // The quantity is lowered to the maximum taken from the error message. The updated
                 // cart then goes through updateCartOption again, so the option fetch repeats until
                 // it succeeds or fails another way.
-                newProduct.setQty(CheckoutResponseHelper.extractMaxQuantityFromError(calretraError.message.toString()))
+                newProduct.setQty(CheckoutResponseHelper.extractMaxQuantityFromError(calretraError.message.toString()).toFloat())
                 checkoutManagerHelper.updateProductInCart(cartDetails.id,
                     cartDetails.merchantId,
                     checkoutProduct,

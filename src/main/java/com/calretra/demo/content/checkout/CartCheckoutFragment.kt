@@ -62,7 +62,7 @@ class CartCheckoutFragment : BaseBuyFragment(), BuyListener {
         CartCheckoutViewModel.Factory(merchantId, navigationEvent, dataProvider)
     }
     private val checkoutResponseHelper: CheckoutResponseHelper = CheckoutResponseHelper()
-    private val permissionHelper: PermissionHelper = PermissionHelperProvider.getPermissionHelper()
+    private val permissionHelper: PermissionHelper = PermissionHelperProvider.permissionHelper
 
     private var cartCheckoutAdapter: CartCheckoutAdapter? = null
     private var merchantBanner: ImageView? = null
@@ -232,9 +232,9 @@ class CartCheckoutFragment : BaseBuyFragment(), BuyListener {
                 paymentsHelper,
                 cartViewModel.checkoutProductItems().value.orEmpty().map {
                     BuyConfirmationDialogViewModel.Product(
-                        title = it.title,
-                        image = it.image,
-                        priceAndCurrency = it.price,
+                        name = it.title,
+                        imageURL = it.image,
+                        price = it.price,
                         quantity = it.quantity,
                     )
                 },
@@ -246,7 +246,7 @@ class CartCheckoutFragment : BaseBuyFragment(), BuyListener {
             if (!summaryItem.isAct) {
                 adjustFontSize(summaryItem.finalPrice)
             }
-            setAct(summaryItem.isAct)
+            isAct = summaryItem.isAct
         }
 
     override fun onResume() {

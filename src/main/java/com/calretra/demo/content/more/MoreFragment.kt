@@ -55,7 +55,7 @@ open class MoreFragment : BaseFragment(){
             userNameTextView.text = it
         }
         textView.setOnClickListener {
-            navigator.setPersonalDetailsFragment(isEditMode = false, isEditDetails = false, enableNotifyMe = false)
+            navigator.setPersonalDetailsFragment(forceDetails = false, mobileVerified = false, fromGuestBrowsing = false)
         }
         setToolbarBackButtonVisible(false)
         return binding.root

@@ -160,17 +160,17 @@ class ProductFragment : BaseBuyFragment(), View.OnClickListener,
         productViewModel.onShowAddPaymentCardEvent()
             .observe(viewLifecycleOwner) {
                 it?.let {
-                    navigator.setAddPaymentCardFragment(it.getPaymentCard(), true, false)
+                    navigator.setAddPaymentCardFragment(it.paymentCard, true, false)
                 }
             }
         productViewModel.onShowTransactionProcessingEvent().observe(viewLifecycleOwner) {
             // This local navigator shadows the property. Buttons are disabled and the processing
             // screen opened only when the activity's navigator is a ContentScreenNavigator.
-            val navigator = activity.getNavigator()
+            val navigator = activity?.getNavigator()
             if (navigator is ContentScreenNavigator && it != null) {
                 productViewModel.disableBuyButtons()
                 navigator.setTransactionProcessingFragment(
-                    it.getOrderVariant(),
+                    it.orderVariant,
                     productViewModel.navigationEvent
                 )
             }
@@ -179,15 +179,15 @@ class ProductFragment : BaseBuyFragment(), View.OnClickListener,
         productViewModel.onStartThirdPartyPaymentProcessEvent().observe(viewLifecycleOwner) {
             it?.let {
                 (activity as? ContentActivity)?.startThirdPartyPaymentProcess(
-                    it.getPaymentMethod(),
-                    it.getOrderSummary(),
-                    it.getCbv2(),
-                    it.getCardDetails(),
-                    it.getProduct(),
-                    it.getShipping(),
-                    it.getPaymentOption(),
-                    it.getOrder(),
-                    it.getNavigationEvent()
+                    it.paymentMethod,
+                    it.orderSummary,
+                    it.cbv2,
+                    it.cardDetails,
+                    it.product,
+                    it.shipping,
+                    it.paymentOption,
+                    it.order,
+                    it.navigationEvent
                 )
             }
         }
@@ -197,7 +197,7 @@ class ProductFragment : BaseBuyFragment(), View.OnClickListener,
                 val contentActivity = activity as ContentActivity
                 ThirdPartyPaymentHelper.showAltPaymentDialog(
                     contentActivity,
-                    it.getCalretraPaymentMethod(),
+                    it.calretraPaymentMethod,
                     object : AltPaymentDialog.AltPaymentDialogInterface {
                         // The activity is told first, then the view model, so the view model acts
                         // after the activity has the chosen method.
@@ -317,7 +317,7 @@ class ProductFragment : BaseBuyFragment(), View.OnClickListener,
         rootView.tag = TAG
 
         customScrollView = binding.productScrollView
-        setFragmentDialogFrame(binding.fragmentDialogFrame)
+        fragmentDialogFrame = binding.fragmentDialogFrame
 
         val titleTextView = binding.productTitle
         val subTitleTextView = binding.productSubtitle
@@ -440,7 +440,7 @@ class ProductFragment : BaseBuyFragment(), View.OnClickListener,
         rootView: View,
         dividerItemDecoration: DividerItemDecoration
     ) {
-        val recyclerView = rootView.findViewById<RecyclerView>(R.id.product_options_recycler)
+        val recyclerView = rootView.findViewById<RecyclerView>(R.id.product_options_recycler)!!
         if (productViewModel.hasOptions()) {
             val adapter = ProductOptionsAdapter()
             adapter.setAdapterListener(optionsAdapterListener)
@@ -496,24 +496,24 @@ class ProductFragment : BaseBuyFragment(), View.OnClickListener,
         // non-virtual product. Example: not act, only virtual products, flag off, so the button is
         // hidden.
         val shouldShowAddToBasketButton: Boolean =
-            !summaryItem.isAct() &&
+            !summaryItem.isAct &&
                     (RemoteConfigHelper.`is`("product_act_flag_enabled") ||
                             !summaryItem.hasOnlyVirtualProducts)
         // Quantity cannot be changed for act summaries or guest users.
         val quantityContainerVisibility =
-            if (summaryItem.isAct() || UserHelper.isUser(UserState.GUEST)) View.GONE else View.VISIBLE
+            if (summaryItem.isAct || UserHelper.isUser(UserState.GUEST)) View.GONE else View.VISIBLE
         buyView.updateDetails(
-            paymentsHelper, listOfNotNull(productViewModel.product), summaryItem.getTotal()
+            paymentsHelper, listOfNotNull(productViewModel.product), summaryItem.total
         )
-        buyView.setDescription(summaryItem.getBuyMsg())
+        buyView.setDescription(summaryItem.buyMsg)
         buyView.showAddToBasket(shouldShowAddToBasketButton)
 
         // The font is fitted to the final price only when the price is shown as a normal purchase.
-        if (!summaryItem.isAct()) {
-            buyView.adjustFontSize(summaryItem.getFinalPrice())
+        if (!summaryItem.isAct) {
+            buyView.adjustFontSize(summaryItem.finalPrice)
         }
 
-        buyView.setAct(summaryItem.isAct())
+        buyView.setAct(summaryItem.isAct)
         productQuantityContainer?.visibility = quantityContainerVisibility
 
         formCheckoutView.setSummaryItem(summaryItem)
@@ -530,15 +530,15 @@ class ProductFragment : BaseBuyFragment(), View.OnClickListener,
     }
 
     private fun updateProductPrice(productPrice: ProductViewPrice) {
-        when (productPrice.getPriceType()) {
+        when (productPrice.priceType) {
             ProductItemPriceType.PRICE -> {
                 productOriginalPriceTextView?.visibility = View.GONE
-                productPriceTextView?.text = productPrice.getPrice()
+                productPriceTextView?.text = productPrice.price
             }
             ProductItemPriceType.PRICE_WITH_ORIGINAL_PRICE -> {
                 productOriginalPriceTextView?.visibility = View.VISIBLE
-                productPriceTextView?.text = getString(R.string.club_price, productPrice.getPrice())
-                productOriginalPriceTextView?.text = getString(R.string.original_price, productPrice.getOriginalPrice())
+                productPriceTextView?.text = getString(R.string.club_price, productPrice.price)
+                productOriginalPriceTextView?.text = getString(R.string.original_price, productPrice.originalPrice)
             }
             else -> {
             }

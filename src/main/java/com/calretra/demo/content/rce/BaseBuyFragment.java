@@ -217,7 +217,7 @@ public abstract class BaseBuyFragment extends ContentFragment implements
 
     protected final void prepareBuyView(@NonNull View rootView,
                                   boolean isAddToBasketEnabled,
-                                  @NonNull AddToBasketListener addToBasketListener,
+                                  @Nullable AddToBasketListener addToBasketListener,
                                   @NonNull CustomScrollView customScrollView) {
         // Read from remote config each time the buy view is prepared.
         final boolean showSlider = RemoteConfigHelper.INSTANCE.is("use_slider");

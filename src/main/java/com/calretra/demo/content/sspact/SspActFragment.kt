@@ -184,7 +184,7 @@ class SspActFragment : ContentFragment(), View.OnClickListener, DatePickerFragme
         }
         viewModel.onShowSubmissionSummaryEvent().observe(viewLifecycleOwner)
         { event ->
-            val navigator = getNavigator(activity)
+            val navigator = activity?.getNavigator()
             if (navigator is ContentScreenNavigator) {
                 if (event != null) {
                     navigator.setSubmissionSummaryFragment(
@@ -292,7 +292,7 @@ class SspActFragment : ContentFragment(), View.OnClickListener, DatePickerFragme
             // TextUtils.isEmpty is true for null, so description is non-null here.
             expandableDescriptionTextView?.text = HtmlCompat.fromHtml(description!!, HtmlCompat.FROM_HTML_MODE_LEGACY)
         }
-        expandableDescriptionTextView?.interpolator = OvershootInterpolator()
+        expandableDescriptionTextView?.setInterpolator(OvershootInterpolator())
         val context = inflater.context
         val dividerItemDecoration = DividerItemDecoration(context, DividerItemDecoration.VERTICAL)
         val optionsDividerDrawable =
@@ -331,9 +331,9 @@ class SspActFragment : ContentFragment(), View.OnClickListener, DatePickerFragme
                 DependencyProvider.getInstance().getAgreementsNavigator(this@SspActFragment)
             // A remote config flag chooses between the two ways of building the terms text.
             if (RemoteConfigHelper.`is`("merchant_terms_and_conditions_from_url")) {
-                prepareTermsV2(termsContainer.getTermsConditionsTv(), true, null, agreementsNavigator)
+                prepareTermsV2(termsContainer.termsConditionsTv, true, null, agreementsNavigator)
             } else {
-                prepareTerms(termsContainer.getTermsConditionsTv(), true, null, agreementsNavigator, it)
+                prepareTerms(termsContainer.termsConditionsTv, true, null, agreementsNavigator, it)
             }
         }
         return rootView

@@ -95,7 +95,7 @@ class SspActPageBuildingBlockFragment : ContentFragment(), DatePickerWithDateCon
             val appDataProvider = DependencyProvider.getInstance().appDataProvider()
             val expirableObject = appDataProvider.alertHelper
             activity?.let { it ->
-                val navigator = getNavigator(it) as? ContentScreenNavigator ?: return@let
+                val navigator = it.getNavigator() as? ContentScreenNavigator ?: return@let
                 // Models other than an act, product or category fall through and are ignored.
                 when(model) {
                     is SspAct -> expirableObject
@@ -124,7 +124,7 @@ class SspActPageBuildingBlockFragment : ContentFragment(), DatePickerWithDateCon
                 .setLoginFragment(UserHelper.isUser(UserState.GUEST))
         }
         viewModel.onShowSubmissionSummaryEvent().observe(viewLifecycleOwner) { summaryEvent ->
-            val navigator = getNavigator(activity as Activity)
+            val navigator = (activity as Activity).getNavigator()
             // Without a ContentScreenNavigator the submission summary is not shown.
             if (navigator is ContentScreenNavigator)
                 summaryEvent?.let {

@@ -186,10 +186,10 @@ class SubmissionSummaryFragment : BaseFragment(), TransactionSummary {
                             if (!it.merchantId.isNullOrEmpty()) {
                                 contentScreenNavigator.setCategoryFragment(
                                     it.merchantId,
-                                    merchantName = null,
-                                    categories = listOf(),
-                                    fromMall = false,
-                                    event = it
+                                    category = null,
+                                    categoriesHierarchy = listOf(),
+                                    fromScan = false,
+                                    navigationEvent = it
                                 )
                             } else {
                                 contentScreenNavigator.setMallFragment()

@@ -51,6 +51,7 @@ import com.calretra.demo.utilities.KeyboardUtils
 import com.calretra.demo.utilities.ProductUtils
 import com.calretra.demo.utilities.CalretraPaymentMethod
 import com.calretra.demo.utilities.ToastUtils
+import com.calretra.demo.views.BuyConfirmationDialogViewModel
 import com.calretra.demo.views.FormCheckoutView
 import com.calretra.sdk.model.network.CalretraError
 import com.calretra.sdk.model.shop.Product
@@ -503,7 +504,16 @@ class ProductFragment : BaseBuyFragment(), View.OnClickListener,
         val quantityContainerVisibility =
             if (summaryItem.isAct || UserHelper.isUser(UserState.GUEST)) View.GONE else View.VISIBLE
         buyView.updateDetails(
-            paymentsHelper, listOfNotNull(productViewModel.product), summaryItem.total
+            paymentsHelper,
+            listOf(
+                BuyConfirmationDialogViewModel.Product(
+                    productViewModel.title,
+                    productViewModel.productImageThumbnails().value?.firstOrNull(),
+                    productViewModel.productPriceWithCurrency().value?.price,
+                    productViewModel.selectedQuantity.value
+                )
+            ),
+            summaryItem.total
         )
         buyView.setDescription(summaryItem.buyMsg)
         buyView.showAddToBasket(shouldShowAddToBasketButton)
@@ -513,7 +523,7 @@ class ProductFragment : BaseBuyFragment(), View.OnClickListener,
             buyView.adjustFontSize(summaryItem.finalPrice)
         }
 
-        buyView.setAct(summaryItem.isAct)
+        buyView.isAct = summaryItem.isAct
         productQuantityContainer?.visibility = quantityContainerVisibility
 
         formCheckoutView.setSummaryItem(summaryItem)

@@ -146,7 +146,7 @@ public class ProductPaymentsAdapter extends ListAdapter<PaymentsItem, ProductPay
         }
 
         /**
-         * Any state not listed falls back to the main font color, the same as ENABLED.
+         * Any state not listed falls back to the main font color, the same as NORMAL.
          */
         private void setOptionTitleTextColor(final PaymentsItem.State state) {
             final int color;
@@ -157,7 +157,7 @@ public class ProductPaymentsAdapter extends ListAdapter<PaymentsItem, ProductPay
                 case REQUIRED: {
                     color = R.color.red_gradient_end;
                 } break;
-                case ENABLED: {
+                case NORMAL: {
                     color = R.color.font_main;
                 } break;
                 default:

@@ -21,6 +21,11 @@ class NotificationCenterHelper(context: Context) {
     private val alertItemDao by lazy { AlertDatabase.getDatabase(appContext).alertItemDao() }
 
     /**
+     * Null while the geofence_enabled flag is off.
+     */
+    private fun geofenceAlertDao() = GeofenceAlertDatabase.getDatabase(appContext)?.geofenceAlertDao()
+
+    /**
      * The alert is keyed by the act id; its serialized item is kept only when the alert offers
      * a button to open it.
      */
@@ -38,16 +43,16 @@ class NotificationCenterHelper(context: Context) {
             AlertType.GEOFENCE.name, date, "", title, description, description, id, false,
             if (showMoreButton) itemJson else "", engagementId, thumbnailUrl
         )
-        AsyncTask.execute { GeofenceAlertDatabase.getDatabase(appContext)?.geofenceAlertDao()?.addAlert(alert) }
+        AsyncTask.execute { geofenceAlertDao()?.addAlert(alert) }
     }
 
     fun markAsSeenIfAlertPresent(merchantId: String, categoryId: String?, actId: String? = null) {
         AsyncTask.execute {
             categoryId?.let { alertItemDao.getAlertForCategory(merchantId, it) }
                 ?.let { alertItemDao.markTypeAsSeen(it.alertId, true) }
-            val geofenceAlertDao = GeofenceAlertDatabase.getDatabase(appContext)?.geofenceAlertDao()
-            actId?.let { geofenceAlertDao?.getAlertForActId(it) as GeofenceAlertItem? }
-                ?.let { geofenceAlertDao?.markTypeAsSeen(it.alertId, true) }
+            val dao = geofenceAlertDao()
+            actId?.let { dao?.getAlertForActId(it) as GeofenceAlertItem? }
+                ?.let { dao?.markTypeAsSeen(it.alertId, true) }
         }
     }
 
@@ -63,7 +68,7 @@ class NotificationCenterHelper(context: Context) {
             notifications = items.count { !it.seen }
             count.value = notifications + geofences
         }
-        GeofenceAlertDatabase.getDatabase(appContext)?.geofenceAlertDao()?.getAll()?.let { source ->
+        geofenceAlertDao()?.getAll()?.let { source ->
             count.addSource(source) { items ->
                 geofences = items.count { !it.seen }
                 count.value = notifications + geofences

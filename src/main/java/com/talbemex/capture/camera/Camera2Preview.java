@@ -134,7 +134,7 @@ class Camera2Preview extends CameraPreview {
 
     if (this.camera == null) return false;
 
-    this.camera.setListener( cameraListener);
+    this.camera.addListener( cameraListener);
 
     if (this.handlerThread == null) {
       this.handlerThread = new HandlerThread(TAG);
@@ -146,7 +146,7 @@ class Camera2Preview extends CameraPreview {
     // capture starts.
     this.camera.texture = surfaceTexture;
 
-    CameraHelper helper = this.camera.getCameraHelper();
+    CameraHelper helper = this.camera.getErrorHandler();
 
     final PreviewCaptureCallback callback = new PreviewCaptureCallback(this, this.camera.getMaxImages(), helper);
 
@@ -280,7 +280,7 @@ class Camera2Preview extends CameraPreview {
       frameQueue.reset();
       if (this.camera != null) {
         this.camera.shutdown();
-        this.camera.clearListener(this.cameraListener);
+        this.camera.removeListener(this.cameraListener);
       }
       if (this.handler3 != null) {
         this.handler3.post(new ClearCallbacksRunnable(this, this.handler3));

@@ -26,8 +26,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
-import compat.CameraBlacklist;
-import compat.ModelCompatibility;
+import app.compat.CameraApiOverride;
+import app.compat.DeviceBlocklist;
 
 /**
  * Camera2 implementation of BaseCamera, reached through getInstance.
@@ -430,10 +430,10 @@ public class Camera2Wrapper extends BaseCamera {
    */
   public static boolean isSupported() {
     CameraSelector properties = streamConfig;
-    boolean camera1Forced = (properties != null) && CameraBlacklist.get().isForceCamera1();
+    boolean camera1Forced = (properties != null) && CameraApiOverride.get().isForceCamera1();
     if (camera1Forced)
       return false;
-    return ModelCompatibility.isAllowed(Build.MODEL, Build.VERSION.SDK_INT) && streamConfig.selectCamera();
+    return DeviceBlocklist.isAllowed(Build.MODEL, Build.VERSION.SDK_INT) && streamConfig.selectCamera();
   }
 
   /**

@@ -143,7 +143,7 @@ class CameraPreview extends TextureView implements TextureView.SurfaceTextureLis
     BaseCamera camera = BaseCamera.getCurrent();
 
     // With no current camera this reports not busy.
-    return camera != null ? !camera.hasTexture( (SurfaceTexture)null ) : false;
+    return camera != null ? !camera.isTextureUnset( (SurfaceTexture)null ) : false;
   }
 
   /**
@@ -389,7 +389,7 @@ class CameraPreview extends TextureView implements TextureView.SurfaceTextureLis
               CameraReadyCallback readyCallback = helper.getReadyCallback();
               if( readyCallback != null )
               {
-                readyCallback.onReady();
+                readyCallback.onCameraReady();
               }
             }
             break;

@@ -20,11 +20,11 @@ class ImageProcessRunnable implements Runnable {
       Camera2Preview outerCallback = this.callback.outer;
       CameraHelper cameraHelper = this.callback.helper;
       int flags = Camera2Preview.DEFAULT_FLAGS;
-      // processFrame runs under the preview's lock, which releaseFrames and startCamera/stopCamera
+      // dispatchEvent runs under the preview's lock, which releaseFrames and startCamera/stopCamera
       // also hold, so it never overlaps them.
       synchronized (outerCallback) {
         if (cameraHelper != null) {
-          cameraHelper.processFrame(frame);
+          cameraHelper.dispatchEvent(frame);
         }
       }
       this.image.close();

@@ -69,10 +69,10 @@ class OpenCameraRunnable implements Runnable {
 
       @Override
       public void onClosed(CameraDevice camera) {
-        // Fields are cleared before onCameraClosed runs, so it sees no device or session.
+        // Fields are cleared before onClose runs, so it sees no device or session.
         OpenCameraRunnable.this.camera.cameraDevice = null;
         OpenCameraRunnable.this.camera.captureSession = null;
-        OpenCameraRunnable.this.camera.onCameraClosed();
+        OpenCameraRunnable.this.camera.onClose();
       }
 
       @Override

@@ -24,7 +24,7 @@ class RawImageListener implements ImageReader.OnImageAvailableListener {
             // than left holding a reader buffer.
             if (this.camera.listenerB.canAccept()) {
               if (image.getHeight() > 0 && image.getWidth() > 0) {
-                if (Camera2Wrapper.streamConfig.isAllowed(this.camera.sensitivity)) {
+                if (Camera2Wrapper.streamConfig.canZoomTo(this.camera.sensitivity)) {
                   // An accepted image passes to listenerB, which must close it.
                   this.camera.listenerB.processImage(image, FrameFormat.SENSOR_RAW, this.camera.lastResult);
                 }

@@ -25,7 +25,7 @@ class YuvImageListener implements ImageReader.OnImageAvailableListener {
             if (image.getHeight() <= 0 || image.getWidth() <= 0) {
               image.close();
             }
-            else if (Camera2Wrapper.streamConfig.isAllowed(this.camera.sensitivity)) {
+            else if (Camera2Wrapper.streamConfig.canZoomTo(this.camera.sensitivity)) {
               this.camera.listenerA.processImage(image, FrameFormat.YUV420P, this.camera.lastResult);
             }
             else {
@@ -40,7 +40,7 @@ class YuvImageListener implements ImageReader.OnImageAvailableListener {
       }
       else {
         int logLevel = Camera2Wrapper.sensitivityThreshold;
-        int count = this.camera.imageCount;
+        int count = this.camera.maxImages;
       }
     }
   }

@@ -1,8 +1,8 @@
 package barcode.mark;
 
-import result.BarcodeBase;
+import symbology.Barcode;
 
-public class LabeledMark extends BarcodeBase
+public class LabeledMark extends Barcode
 {
 	LabeledMark(String mark)
 	{

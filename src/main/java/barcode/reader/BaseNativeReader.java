@@ -28,7 +28,7 @@ import reader.ReaderException;
  */
 public abstract class BaseNativeReader
 {
-	protected final Bundle2         options = new Bundle2();
+	protected final Bundle2         frameInfo = new Bundle2();
 
 	protected final PayloadState     payload;
 	protected       int              flags;

@@ -57,7 +57,7 @@ public class DataBarInfo
 
             for (DataBarInfo o : obj)
             {
-                descrStr.append(String.format("(AI: %s Value: %s Description: %s) ", settings.AI, settings.Value, settings.Description));
+                descrStr.append(String.format("(AI: %s Value: %s Description: %s) ", o.AI, o.Value, o.Description));
             }
 
             descrStr.append(" )");

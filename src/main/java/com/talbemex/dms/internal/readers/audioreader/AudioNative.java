@@ -6,7 +6,7 @@ import com.talbemex.dms.internal.SdkInitProvider;
 import com.talbemex.dms.internal.payload.PayloadState;
 
 import detection.BaseReader;
-import detection.ImageData;
+import image.ImageData;
 
 import java.nio.ByteBuffer;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -23,9 +23,9 @@ import pool.ObjectPool.Returner;
 import pool.PooledObject;
 import pool.PooledObjectFactory;
 
-import profiling.Decoder2;
-import profiling.NativeDecoder;
-import profiling.StateEntry;
+import decoder.Decoder2;
+import decoder.NativeDecoder;
+import decoder.StateEntry;
 
 import reader.Bundle2;
 import reader.DmsManager;
@@ -143,7 +143,7 @@ public class AudioNative extends BaseReader
 
                     boolean isNewPayload = payloadTracker.updatePayload( payload );
                     ImageData pendingResult = new ImageData();
-                    pendingResult.addPayload(payload, new Bundle2(), isNewPayload );
+                    pendingResult.addResult(payload, new Bundle2(), isNewPayload );
 
                     if (deferred)
                     {
@@ -170,9 +170,9 @@ public class AudioNative extends BaseReader
      */
     public void start()
     {
-        stateTracker = Decoder2.getInstance().register("AudioNative",
-                Decoder2.SourceType.Audio, false,
-                Decoder2.Mode.Realtime);
+        stateTracker = Decoder2.getInstance().createReader("AudioNative",
+                Decoder2.ReaderType.Audio, false,
+                Decoder2.DecoderConfig.Realtime);
         synchronized (lock)
         {
             if (nativeHandle == 0)
@@ -234,7 +234,7 @@ public class AudioNative extends BaseReader
 
                 nativeDeinitialize(nativeHandle);
                 nativeHandle = 0;
-                Decoder2.getInstance().unregister(stateTracker);
+                Decoder2.getInstance().releaseReader(stateTracker);
             }
         }
     }

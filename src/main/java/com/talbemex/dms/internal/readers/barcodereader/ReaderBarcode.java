@@ -13,10 +13,10 @@ import java.util.List;
 import barcode.reader.BaseNativeReader;
 import barcode.reader.RegionFilter;
 import decoder.Decoder2;
-import decoder.Stopwatch;
+import decoder.StateEntry;
 import dms.DmsUtils;
 import image.ImageData;
-import loader.LibraryLoader;
+import loader.NativeLibraryLoader;
 import barcode.mark.MarkInfo;
 import mark.MarkSegments;
 import barcode.mark.Quad;
@@ -24,7 +24,7 @@ import reader.Bundle2;
 import reader.DmsManager;
 import reader.ParamMap;
 import reader.ReaderException;
-import reader.Symbology.ImageSymbology;
+import reader.ReaderCore.ImageSymbology;
 import symbology.Barcode;
 
 /**
@@ -100,7 +100,7 @@ public class ReaderBarcode extends BaseNativeReader
 
         applyFilters();
 
-        LibraryLoader.withLogger(DmsManager.logger).load(SdkInitProvider.getAppContext(), "ImageBarcode");
+        NativeLibraryLoader.withLogger(DmsManager.logger).loadLibrary(SdkInitProvider.getAppContext(), "ImageBarcode");
 
         // Default values
         invertedReadEnabled = true;
@@ -215,7 +215,7 @@ public class ReaderBarcode extends BaseNativeReader
         if (canRead() || doIt)
         {
             imageData.setFlags(flags);
-            Stopwatch readStopwatch = stopwatches.start(Stopwatch.Phase.Reading, frameTime);
+            StateEntry readStopwatch = nativeReader.beginState(StateEntry.State.Reading, frameTime);
 
             imageWidth = newFrame.width;
             imageHeight = newFrame.height;
@@ -254,15 +254,15 @@ public class ReaderBarcode extends BaseNativeReader
                 Log.e("ReaderBarcode", "Invalid image format in barcode reader");
             }
 
-            long elapsedTime = stopwatches.stop(readStopwatch);
+            long elapsedTime = nativeReader.endState(readStopwatch);
             if (optionSeven)
             {
                 frameInfo.put("Elapsed_Barcode", elapsedTime);
             }
 
-            Stopwatch bufferStopwatch = stopwatches.start(Stopwatch.Phase.Buffering, 0L);
+            StateEntry bufferStopwatch = nativeReader.beginState(StateEntry.State.Buffering, 0L);
             reportBarcodes(results, imageData);
-            stopwatches.stop(bufferStopwatch);
+            nativeReader.endState(bufferStopwatch);
         }
     }
 
@@ -311,13 +311,13 @@ public class ReaderBarcode extends BaseNativeReader
                         }
                     }
 
-                    Bundle2 newBundle = frameInfo.toBundle();
+                    Bundle2 newBundle = frameInfo.copy();
                     // A result is added only when the filter declines the region. The filter is
                     // cleared after each parsed frame, so it compares only barcodes from the same
                     // frame.
                     if (!resultFilter.tryAddRegion(firstSegment, newBundle))
                     {
-                        imageData.addResult(firstSegment, newBundle, resultTracker.track(firstSegment));
+                        imageData.addResult(firstSegment, newBundle, payload.updatePayload(firstSegment));
                     }
                 }
                 resultFilter.clear();

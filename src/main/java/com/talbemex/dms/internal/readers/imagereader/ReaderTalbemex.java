@@ -22,14 +22,14 @@ import java.util.Locale;
 
 import barcode.reader.BaseNativeReader;
 import decoder.Decoder2;
-import decoder.Stopwatch;
+import decoder.StateEntry;
 import image.ImageData;
-import loader.LibraryLoader;
+import loader.NativeLibraryLoader;
 import reader.BinaryParamMap;
 import reader.DmsManager;
 import reader.ParamMap;
 import reader.ReaderException;
-import reader.Symbology.ImageSymbology;
+import reader.ReaderCore.ImageSymbology;
 import symbology.Barcode;
 import symbology.BarcodeInfo;
 
@@ -176,7 +176,7 @@ public class ReaderTalbemex extends BaseNativeReader
             sparklesDualScale = false;
         }
 
-        LibraryLoader.withLogger(DmsManager.logger).load(SdkInitProvider.getAppContext(), "ImageWatermark");
+        NativeLibraryLoader.withLogger(DmsManager.logger).loadLibrary(SdkInitProvider.getAppContext(), "ImageWatermark");
 
         // The library must be loaded before this first native call, and nativeInit runs before
         // open creates the handle.
@@ -269,7 +269,7 @@ public class ReaderTalbemex extends BaseNativeReader
             frameInfo.clear();
             if (shouldProcessFrame(newFrame) || doIt)
             {
-                Stopwatch readStopwatch = stopwatches.start(Stopwatch.Phase.Reading, frameTime);
+                StateEntry readStopwatch = nativeReader.beginState(StateEntry.State.Reading, frameTime);
 
                 imageWidth = newFrame.width;
                 imageHeight = newFrame.height;
@@ -377,15 +377,15 @@ public class ReaderTalbemex extends BaseNativeReader
                     }
                 }
 
-                long elapsedTime = stopwatches.stop(readStopwatch);
+                long elapsedTime = nativeReader.endState(readStopwatch);
                 if (optionSeven)
                 {
                     frameInfo.put("Elapsed_ImageTalbemex", elapsedTime);
                 }
 
-                Stopwatch bufferStopwatch = stopwatches.start(Stopwatch.Phase.Buffering, 0L);
+                StateEntry bufferStopwatch = nativeReader.beginState(StateEntry.State.Buffering, 0L);
                 reportResults(results, imageData);
-                stopwatches.stop(bufferStopwatch);
+                nativeReader.endState(bufferStopwatch);
             }
         }
         catch (Exception ex)
@@ -469,7 +469,7 @@ public class ReaderTalbemex extends BaseNativeReader
                 frameInfo.put("ImageTalbemex_FineLocationX", mappedX);
                 frameInfo.put("ImageTalbemex_FineLocationY", mappedY);
             }
-            imageData.addResult(barcode, frameInfo.toBundle(), resultTracker.track(barcode));
+            imageData.addResult(barcode, frameInfo.copy(), payload.updatePayload(barcode));
         }
     }
 

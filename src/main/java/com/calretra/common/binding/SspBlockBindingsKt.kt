@@ -153,7 +153,7 @@ fun WebView.setVideoUrl(url: String) {
     // Autoplay is triggered only when the autoplay query parameter is exactly "1". Otherwise the
     // existing webViewClient is left as is.
     if (Uri.parse(url).getQueryParameter("autoplay") == "1") {
-        MediaCallbackProvider.getMediaCallback()?.onMediaPlayerStarted()
+        MediaCallbackProvider.mediaCallback?.onMediaPlayerStarted()
         webViewClient = AutoPlayVideoWebViewClient()
     }
     // JavaScript is on for embedded players. Overview mode with a wide viewport fits the page to

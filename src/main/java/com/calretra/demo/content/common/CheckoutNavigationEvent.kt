@@ -3,7 +3,7 @@ package com.calretra.demo.content.common
 import org.json.JSONException
 import org.json.JSONObject
 
-data class CheckoutNavigationEvent(val source: CheckoutSource, val merchantId: String? = null) {
+data class CheckoutNavigationEvent @JvmOverloads constructor(val source: CheckoutSource, val merchantId: String? = null) {
 
     fun toJson(): JSONObject {
         val jsonObject = JSONObject()

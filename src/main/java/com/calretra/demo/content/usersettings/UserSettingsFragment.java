@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.material.snackbar.Snackbar;
@@ -150,4 +151,49 @@ public class UserSettingsFragment extends BaseFragment implements View.OnClickLi
         showProcessingScreen(true, true, null, null);
     }
 
+    //region PIN protection: PinProtectionFragment, shown as a child, reports each step here
+    private String attemptedPin;
+
+    /**
+     * Shows the PIN entry over the settings: attempt 0 asks for a new PIN, attempt 1 for its repeat.
+     */
+    public void setPinFragment(int attempt) {
+        getChildFragmentManager().beginTransaction()
+                .replace(R.id.fragment_dialog_frame, PinProtectionFragment.getInstance(attempt), PinProtectionFragment.TAG)
+                .commit();
+    }
+
+    /**
+     * Keeps the first entry until its repeat arrives.
+     */
+    public void setAttemptedPin(String pin) {
+        attemptedPin = pin;
+    }
+
+    /**
+     * Saves the PIN when the repeat matches the first entry; otherwise the entry starts again.
+     */
+    public void setConfirmedPin(String pin) {
+        if (pin.equals(attemptedPin)) {
+            userProvider.setPinProtection(pin);
+            removeChildFragment(true);
+        } else {
+            attemptedPin = null;
+            setPinFragment(0);
+        }
+    }
+
+    /**
+     * Removes the PIN entry; pinSet is false when it was cancelled, which drops a first entry.
+     */
+    public void removeChildFragment(boolean pinSet) {
+        if (!pinSet) {
+            attemptedPin = null;
+        }
+        Fragment pinFragment = getChildFragmentManager().findFragmentByTag(PinProtectionFragment.TAG);
+        if (pinFragment != null) {
+            getChildFragmentManager().beginTransaction().remove(pinFragment).commit();
+        }
+    }
+    //endregion
 }

@@ -29,7 +29,7 @@ import com.calretra.common.view.startMapIntent
 import com.calretra.demo.R
 import com.calretra.sdk.location.CoordinateSystem
 import com.calretra.sdk.location.LocationWrapper
-import com.calretra.sdk.ssp.amap.location.CoordinateTransform
+import com.calretra.demo.location.CoordinateTransform
 
 import timber.log.Timber
 
@@ -141,8 +141,8 @@ class AmapMapView: MapView, LocationSource {
             val context = fragment.requireContext()
             val pinMarkerBitmap = getPinBitmap(context, R.drawable.engagement_pin)
             // Without a bitmap, fall back to an 8dp size
-            val pinWidth = pinMarkerBitmap?.width ?: 0 + (8).convertDpToPixel(context)
-            val pinHeight = pinMarkerBitmap?.height ?: 0 + (8).convertDpToPixel(context)
+            val pinWidth = pinMarkerBitmap?.width ?: 0 + convertDpToPixel(8, context)
+            val pinHeight = pinMarkerBitmap?.height ?: 0 + convertDpToPixel(8, context)
 
             // View size is only reliable after load. The pin size is subtracted so the pin stays
             // inside the fitted bounds, e.g. 1080x1920 less 96x128 gives 984x1792.
@@ -274,19 +274,19 @@ class AmapMapView: MapView, LocationSource {
     private fun openAmap(latLng: LatLng, title: String): Boolean {
         val amapIntentString =
             "androidamap://route?dlat=${latLng.latitude}&dlon=${latLng.longitude}&dname=${title}&dev=0&m=0&t=1"
-        return amapIntentString.startMapIntent(mapFragment)
+        return startMapIntent(amapIntentString, mapFragment)
     }
 
     private fun openBaidu(latlng: LatLng, title: String): Boolean {
         val baiduIntentString =
             "baidumap://map/marker?location=${latlng.latitude},${latlng.longitude}&title=$title"
-        return baiduIntentString.startMapIntent(mapFragment)
+        return startMapIntent(baiduIntentString, mapFragment)
     }
 
     private fun openWebBaidu(latlng: LatLng, title: String): Boolean {
         val baiduIntentString =
             "http://api.map.baidu.com/marker?location=${latlng.latitude},${latlng.longitude}&content=&title=$title&output=html"
-        return baiduIntentString.startMapIntent(mapFragment)
+        return startMapIntent(baiduIntentString, mapFragment)
     }
 
     /**

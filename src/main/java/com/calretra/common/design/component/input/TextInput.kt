@@ -33,8 +33,8 @@ fun Example() {
     // mapOf keeps insertion order, so the empty check runs first and its message wins when both
     // fail.
     val validators = mapOf<(text: String) -> Boolean, String>(
-        { text -> text.isNotEmpty() } to "Minimum 1 character",
-        { text -> text.count() < 10 } to "Maximum 9 characters"
+        { text: String -> text.isNotEmpty() } to "Minimum 1 character",
+        { text: String -> text.count() < 10 } to "Maximum 9 characters"
     )
 
     // "Example value" has 13 characters, which fails the second validator, but without

@@ -1,0 +1,10 @@
+package android.support.v4.app;
+
+/**
+ * Stand-in for the old support library's Fragment (not on Maven Central), which AMap's
+ * SupportMapFragment in the 3dmap jar extends. It is the AndroidX Fragment under its old name, as
+ * the support-to-AndroidX mapping of an Android build gives it, so the map fragment is added
+ * through AndroidX fragment managers.
+ */
+public class Fragment extends androidx.fragment.app.Fragment {
+}

@@ -19,7 +19,7 @@ import java.util.concurrent.Semaphore;
 
 import barcode.reader.BaseNativeReader;
 import barcode.reader.FramePool;
-import result.ImageData;
+import image.ImageData;
 import license.License2;
 import license.LicenseWrapper;
 import reader.CallbackReader;

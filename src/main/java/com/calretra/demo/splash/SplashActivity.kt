@@ -33,7 +33,7 @@ class SplashActivity : AppCompatActivity(), SplashFingerprintHandler {
             ChinaSplashLogoConfiguration.LOGO_HEIGHT,
             R.drawable.ic_splash_logo
         )
-        override val splashBackgroundConfiguration = SplashBackgroundConfiguration(0)
+        override val splashBackgroundConfiguration = SplashBackgroundConfiguration(R.drawable.splash_background)
         override val splashLabelConfiguration =
             SplashLabelConfiguration(144, 32, R.drawable.ic_calretra_inside)
     }

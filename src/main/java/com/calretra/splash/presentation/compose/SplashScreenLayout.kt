@@ -190,12 +190,14 @@ internal fun ConstraintLayoutScope.VisibleOnboardingView(
 ) {
     AnimatedVisibility(
         visible = !visibleOfWebView.value,
-        content = SplashScreenContent(
-            this, contentBox, isLayoutUnderStatusBar, shouldShowOnboarding, pagesOnboarding,
-            isLongOnboardingAnimationEnabled, fadeOnboarding, fade, pagerState,
-            locationPermissionResponseListener, appName, extraTermsAndPrivacyPolicyResponseListener,
-            indicatorOnboarding
-        )
+        content = {
+            SplashScreenContent(
+                this@VisibleOnboardingView, contentBox, isLayoutUnderStatusBar, shouldShowOnboarding, pagesOnboarding,
+                isLongOnboardingAnimationEnabled, fadeOnboarding, fade, pagerState,
+                locationPermissionResponseListener, appName, extraTermsAndPrivacyPolicyResponseListener,
+                indicatorOnboarding
+            ).invoke(this)
+        }
     )
     if (visibleOfWebView.value) {
         BackHandler { extraTermsAndPrivacyPolicyResponseListener.onCloseTermsOrPolicyClicked() }

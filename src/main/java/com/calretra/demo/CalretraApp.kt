@@ -22,7 +22,11 @@ import com.calretra.demo.content.paymenthelper.QuickPassPaymentHelper
 import com.calretra.demo.content.paymenthelper.WeChatPaymentHelper
 import com.calretra.demo.location.GeofenceListenerFUP
 import com.calretra.feature.onboardingv2.data.DefaultOnboardingUserExperienceInformationImpl
+import com.calretra.feature.onboardingv2.domain.di.OnboardingColorProvider
+import com.calretra.feature.onboardingv2.domain.di.OnboardingTypographyProvider
 import com.calretra.feature.onboardingv2.domain.di.OnboardingUserExperienceInformationProvider
+import com.calretra.feature.onboardingv2.presentation.DefaultOnboardingColorsImpl
+import com.calretra.feature.onboardingv2.presentation.DefaultOnboardingTyphography
 import com.calretra.in_the_area_ssp.ContentScreenNavigatorImplInTheArea
 import com.calretra.in_the_area_ssp.InTheAreaHelperImpl
 import com.calretra.in_the_area_ssp.InTheAreaHelperProvider
@@ -122,6 +126,8 @@ class CalretraApp : BaseApp(), CalretraInterface {
             DefaultOnboardingUserExperienceInformationImpl(
                 sharedPreferenceProvider
             )
+        OnboardingColorProvider.colors = DefaultOnboardingColorsImpl()
+        OnboardingTypographyProvider.typography = DefaultOnboardingTyphography
     }
 
     /**

@@ -1,0 +1,81 @@
+package com.calretra.demo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.calretra.demo.content.ContentActivity;
+import com.calretra.demo.content.login.LoginFragment;
+import com.calretra.demo.splash.SplashActivity;
+
+import java.time.Duration;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import stubs.platform.PlatformApi;
+import stubs.rua.RuaServer;
+
+/**
+ * The app as Android starts it: CalretraApp from the manifest, then the launcher activity, against
+ * the account and platform stand-ins. Run alone, it is the README's launcher and prints the screen
+ * reached.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+    private static RuaServer rua;
+    private static PlatformApi platform;
+
+    @BeforeClass
+    public static void startStandIns() throws Exception {
+        rua = RuaServer.start(0);
+        platform = new PlatformApi(PlatformApi.DEFAULT_API_KEY);
+        platform.start(0);
+        System.setProperty("calretra.rua.url", rua.url());
+        System.setProperty("calretra.api.url", platform.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopStandIns() {
+        rua.stop();
+        platform.stop();
+    }
+
+    /** Launches SplashActivity, lets the splash finish and opens the ContentActivity it starts. */
+    static ContentActivity launch() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        // The splash animation runs on frames (looper time); its closing delay() runs on the
+        // coroutines' default timer (wall-clock time), so both are let pass.
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(ContentActivity.class.getName(), next.getComponent().getClassName());
+        ActivityController<ContentActivity> content = Robolectric.buildActivity(ContentActivity.class, next).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("Screen reached: " + content.get().getClass().getSimpleName() + " / "
+                + content.get().getCurrentFragment().getClass().getSimpleName());
+        return content.get();
+    }
+
+    @Test
+    public void freshInstallStartsAtLogin() {
+        ContentActivity content = launch();
+        assertTrue(content.getCurrentFragment() instanceof LoginFragment);
+    }
+}

@@ -15,6 +15,7 @@ import com.calretra.config.ConfigReader
 import com.calretra.config.LocalJsonConfigReader
 import com.calretra.demo.content.ContentActivity
 import com.calretra.demo.content.ContentScreenNavigator
+import com.calretra.demo.content.inthearea.NearbyEngagementsManagerProvider
 import com.calretra.demo.content.inthearea.SspActManagerProvider
 import com.calretra.demo.content.paymenthelper.AliPayPaymentHelper
 import com.calretra.demo.content.paymenthelper.PaymentHelpersRegistery
@@ -331,6 +332,8 @@ class CalretraApp : BaseApp(), CalretraInterface {
 
         SspActManagerProvider.sspActManager = sspActManager
         InTheAreaProvider.sspActManager = sspActManager
+        NearbyEngagementsManagerProvider.geofenceManager = geofenceManager
+        NearbyEngagementsManagerProvider.sspActManager = sspActManager
     }
 
     override fun provideConfigReader(

@@ -1,6 +1,7 @@
 package com.calretra.demo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,9 +10,11 @@ import android.os.Looper;
 
 import com.calretra.demo.content.ContentActivity;
 import com.calretra.demo.content.login.LoginFragment;
+import com.calretra.demo.content.mall.MallFragment;
 import com.calretra.demo.splash.SplashActivity;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -54,16 +57,7 @@ public class AppStartTest {
     static ContentActivity launch() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
-        // The splash animation runs on frames (looper time); its closing delay() runs on the
-        // coroutines' default timer (wall-clock time), so both are let pass.
-        for (int i = 0; i < 40; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        waitFor(splash::isFinishing);
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(ContentActivity.class.getName(), next.getComponent().getClassName());
         ActivityController<ContentActivity> content = Robolectric.buildActivity(ContentActivity.class, next).setup();
@@ -73,9 +67,35 @@ public class AppStartTest {
         return content.get();
     }
 
+    /**
+     * Lets looper time (animations, posted work) and wall-clock time (coroutine delays, the
+     * stand-ins' replies on background threads) pass until the condition holds, for at most 20 s.
+     */
+    static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * A fresh install reaches the login screen; "Skip for now" then registers and logs in a guest
+     * at the account stand-in and opens the mall with an SDK session. One test: the app, like a
+     * process, starts once (Picasso's singleton and the SDK are process-wide).
+     */
     @Test
-    public void freshInstallStartsAtLogin() {
+    public void freshInstallStartsAtLoginAndAGuestEntersTheMall() {
         ContentActivity content = launch();
         assertTrue(content.getCurrentFragment() instanceof LoginFragment);
+
+        content.findViewById(com.calretra.base.R.id.main_skip_for_now).performClick();
+        waitFor(() -> content.getCurrentFragment() instanceof MallFragment);
+        assertTrue(content.getCurrentFragment() instanceof MallFragment);
+        assertNotNull(SdkProvider.getInstance().getSDK().getCalretraSession());
     }
 }

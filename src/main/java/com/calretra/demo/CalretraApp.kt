@@ -15,6 +15,7 @@ import com.calretra.config.ConfigReader
 import com.calretra.config.LocalJsonConfigReader
 import com.calretra.demo.content.ContentActivity
 import com.calretra.demo.content.ContentScreenNavigator
+import com.calretra.demo.content.inthearea.NearbyEngagementsManagerProvider
 import com.calretra.demo.content.inthearea.SspActManagerProvider
 import com.calretra.demo.content.paymenthelper.AliPayPaymentHelper
 import com.calretra.demo.content.paymenthelper.PaymentHelpersRegistery
@@ -22,7 +23,11 @@ import com.calretra.demo.content.paymenthelper.QuickPassPaymentHelper
 import com.calretra.demo.content.paymenthelper.WeChatPaymentHelper
 import com.calretra.demo.location.GeofenceListenerFUP
 import com.calretra.feature.onboardingv2.data.DefaultOnboardingUserExperienceInformationImpl
+import com.calretra.feature.onboardingv2.domain.di.OnboardingColorProvider
+import com.calretra.feature.onboardingv2.domain.di.OnboardingTypographyProvider
 import com.calretra.feature.onboardingv2.domain.di.OnboardingUserExperienceInformationProvider
+import com.calretra.feature.onboardingv2.presentation.DefaultOnboardingColorsImpl
+import com.calretra.feature.onboardingv2.presentation.DefaultOnboardingTyphography
 import com.calretra.in_the_area_ssp.ContentScreenNavigatorImplInTheArea
 import com.calretra.in_the_area_ssp.InTheAreaHelperImpl
 import com.calretra.in_the_area_ssp.InTheAreaHelperProvider
@@ -122,6 +127,8 @@ class CalretraApp : BaseApp(), CalretraInterface {
             DefaultOnboardingUserExperienceInformationImpl(
                 sharedPreferenceProvider
             )
+        OnboardingColorProvider.colors = DefaultOnboardingColorsImpl()
+        OnboardingTypographyProvider.typography = DefaultOnboardingTyphography
     }
 
     /**
@@ -325,6 +332,8 @@ class CalretraApp : BaseApp(), CalretraInterface {
 
         SspActManagerProvider.sspActManager = sspActManager
         InTheAreaProvider.sspActManager = sspActManager
+        NearbyEngagementsManagerProvider.geofenceManager = geofenceManager
+        NearbyEngagementsManagerProvider.sspActManager = sspActManager
     }
 
     override fun provideConfigReader(

@@ -13,9 +13,13 @@ import com.calretra.demo.content.login.LoginFragment;
 import com.calretra.demo.content.mall.MallFragment;
 import com.calretra.demo.splash.SplashActivity;
 
+import com.squareup.picasso.Picasso;
+
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -35,7 +39,8 @@ import stubs.rua.RuaServer;
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
-    private static RuaServer rua;
+    /** The account stand-in, where a test reads what it "sent" (SMS codes, reset tokens). */
+    public static RuaServer rua;
     private static PlatformApi platform;
 
     @BeforeClass
@@ -53,8 +58,20 @@ public class AppStartTest {
         platform.stop();
     }
 
+    /**
+     * Android starts each run in a new process; Robolectric keeps the classes' static state from
+     * one test to the next, so the process-wide Picasso that BaseApp sets (which refuses a second
+     * one) is let go after each test that starts the app.
+     */
+    @After
+    public void endProcess() throws Exception {
+        Field singleton = Picasso.class.getDeclaredField("singleton");
+        singleton.setAccessible(true);
+        singleton.set(null, null);
+    }
+
     /** Launches SplashActivity, lets the splash finish and opens the ContentActivity it starts. */
-    static ContentActivity launch() {
+    public static ContentActivity launch() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
         waitFor(splash::isFinishing);
@@ -71,7 +88,7 @@ public class AppStartTest {
      * Lets looper time (animations, posted work) and wall-clock time (coroutine delays, the
      * stand-ins' replies on background threads) pass until the condition holds, for at most 20 s.
      */
-    static void waitFor(BooleanSupplier condition) {
+    public static void waitFor(BooleanSupplier condition) {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
             try {

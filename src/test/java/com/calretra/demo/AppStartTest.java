@@ -11,8 +11,12 @@ import com.calretra.demo.content.ContentActivity;
 import com.calretra.demo.content.login.LoginFragment;
 import com.calretra.demo.splash.SplashActivity;
 
+import com.squareup.picasso.Picasso;
+
+import java.lang.reflect.Field;
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -32,7 +36,8 @@ import stubs.rua.RuaServer;
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
-    private static RuaServer rua;
+    /** The account stand-in, where a test reads what it "sent" (SMS codes, reset tokens). */
+    public static RuaServer rua;
     private static PlatformApi platform;
 
     @BeforeClass
@@ -50,8 +55,20 @@ public class AppStartTest {
         platform.stop();
     }
 
+    /**
+     * Android starts each run in a new process; Robolectric keeps the classes' static state from
+     * one test to the next, so the process-wide Picasso that BaseApp sets (which refuses a second
+     * one) is let go after each test that starts the app.
+     */
+    @After
+    public void endProcess() throws Exception {
+        Field singleton = Picasso.class.getDeclaredField("singleton");
+        singleton.setAccessible(true);
+        singleton.set(null, null);
+    }
+
     /** Launches SplashActivity, lets the splash finish and opens the ContentActivity it starts. */
-    static ContentActivity launch() {
+    public static ContentActivity launch() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
         // The splash animation runs on frames (looper time); its closing delay() runs on the

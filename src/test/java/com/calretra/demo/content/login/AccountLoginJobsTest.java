@@ -1,0 +1,154 @@
+package com.calretra.demo.content.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.calretra.base.R;
+import com.calretra.config.CalretraRemoteConfig;
+import com.calretra.config.LocalJsonConfigReader;
+import com.calretra.demo.AppStartTest;
+import com.calretra.demo.SdkProvider;
+import com.calretra.demo.content.ContentActivity;
+import com.calretra.demo.rua.RuaProvider;
+import com.calretra.demo.rua.SignUpUser;
+
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Account jobs B1-B3 and B5, each from the app's start (AppStartTest.launch) against the RUA and
+ * platform stand-ins, through the login screens as a user drives them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountLoginJobsTest {
+
+    private static final String PHONE = "13800138000";
+    /** The default country (CN) picker's calling code joined with PHONE, as the stand-in sees it. */
+    private static final String FULL_PHONE = "+86" + PHONE;
+
+    @BeforeClass
+    public static void startStandIns() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        AppStartTest.startStandIns();
+    }
+
+    @AfterClass
+    public static void stopStandIns() {
+        AppStartTest.stopStandIns();
+    }
+
+    /** B1: an e-mail and password register and log in; the app leaves login with a session. */
+    @After
+    public void endProcess() throws Exception {
+        new AppStartTest().endProcess();
+    }
+
+    @Test
+    public void registersAndLogsInWithEmail() throws Exception {
+        setFlag("phone_number_login_enabled", false);
+        ContentActivity app = AppStartTest.launch();
+        text(app, R.id.main_field_email, "ann@example.com");
+        getStarted(app, "secret123");
+        await(() -> !(app.getCurrentFragment() instanceof LoginFragment));
+        assertNotNull(SdkProvider.getInstance().getSDK().getCalretraSession());
+    }
+
+    /** B2: a phone number registers, the SMS code is asked for, and the session follows it. */
+    @Test
+    public void registersAndLogsInWithPhone() {
+        ContentActivity app = AppStartTest.launch();
+        text(app, R.id.main_field_phone, PHONE);
+        getStarted(app, "secret123");
+        await(() -> app.findViewById(R.id.verify_mobile_verification_code) != null);
+        assertEquals(FULL_PHONE, ((TextView) app.findViewById(R.id.verify_mobile_phone_number)).getText().toString());
+        text(app, R.id.verify_mobile_verification_code, AppStartTest.rua.lastMessageTo(FULL_PHONE));
+        app.findViewById(R.id.verify_mobile_confirm).performClick();
+        await(() -> !(app.getCurrentFragment() instanceof LoginFragment));
+        assertNotNull(SdkProvider.getInstance().getSDK().getCalretraSession());
+    }
+
+    /** B3: resend sends a new SMS code, and that code confirms the number. */
+    @Test
+    public void resentSmsCodeVerifiesMobile() {
+        ContentActivity app = AppStartTest.launch();
+        text(app, R.id.main_field_phone, "13900139000");
+        getStarted(app, "secret123");
+        await(() -> app.findViewById(R.id.resend_sms_link) != null);
+        String first = AppStartTest.rua.lastMessageTo("+8613900139000");
+        app.findViewById(R.id.resend_sms_link).performClick();
+        await(() -> !first.equals(AppStartTest.rua.lastMessageTo("+8613900139000")));
+        text(app, R.id.verify_mobile_verification_code, AppStartTest.rua.lastMessageTo("+8613900139000"));
+        app.findViewById(R.id.verify_mobile_confirm).performClick();
+        await(() -> !(app.getCurrentFragment() instanceof LoginFragment));
+        assertNotNull(SdkProvider.getInstance().getSDK().getCalretraSession());
+    }
+
+    /** B5: forgot password sends a reset token to the account's phone; resend sends another. */
+    @Test
+    public void forgotAndResendPassword() {
+        ContentActivity app = AppStartTest.launch();
+        RuaProvider.ruaManager.userRegister(new SignUpUser("", "secret123", "", "", "+8613700137000", ""), null);
+        await(() -> AppStartTest.rua.lastMessageTo("+8613700137000") != null);
+        String smsCode = AppStartTest.rua.lastMessageTo("+8613700137000");
+        text(app, R.id.main_field_phone, "13700137000");
+        app.findViewById(R.id.main_field_forgot_password).performClick();
+        app.findViewById(R.id.main_reset_password).performClick();
+        await(() -> !smsCode.equals(AppStartTest.rua.lastMessageTo("+8613700137000")));
+        String token = AppStartTest.rua.lastMessageTo("+8613700137000");
+        app.findViewById(R.id.main_field_forgot_password).performClick();
+        app.findViewById(R.id.main_resend_password).performClick();
+        await(() -> !token.equals(AppStartTest.rua.lastMessageTo("+8613700137000")));
+        await(() -> app.getString(R.string.password_resend_success).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Sets a flag the way the app reads it: CalretraRemoteConfig over features_config, one value changed. */
+    static void setFlag(String key, boolean value) throws Exception {
+        String json = new String(RuntimeEnvironment.getApplication().getResources()
+                .openRawResource(R.raw.features_config).readAllBytes(), StandardCharsets.UTF_8)
+                .replaceFirst("(\"" + key + "\",\\s*\"value\":\\s*)\"\\w+\"", "$1\"" + value + "\"");
+        CalretraRemoteConfig.Companion.init(new LocalJsonConfigReader(
+                new ByteArrayInputStream(json.getBytes(StandardCharsets.UTF_8))));
+    }
+
+    static void text(ContentActivity app, int id, String value) {
+        ((TextView) app.findViewById(id)).setText(value);
+    }
+
+    /** Types the password, accepts the terms and taps get started. */
+    static void getStarted(ContentActivity app, String password) {
+        text(app, R.id.main_field_password, password);
+        ((CheckBox) app.findViewById(R.id.main_terms_and_conditions_checkbox)).setChecked(true);
+        app.findViewById(R.id.main_get_started).performClick();
+    }
+
+    /** Lets the main looper and the stand-ins' answers run until done holds (at most 15 s). */
+    static void await(BooleanSupplier done) {
+        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        if (!done.getAsBoolean()) System.out.println("DEBUG toast=" + ShadowToast.getTextOfLatestToast() + " dialogs=" + org.robolectric.shadows.ShadowDialog.getLatestDialog());
+        assertTrue(done.getAsBoolean());
+    }
+}

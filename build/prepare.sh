@@ -55,6 +55,8 @@ tar -C src/main/java -cf - --exclude-from=$T/excluded.paths . | tar -C $T/src -x
 # 3. resources
 resdirs=(-S src/main/res)
 for d in $T/aar/*/res; do [ -d "$d" ] && [ -n "$(ls -A "$d")" ] && resdirs+=(-S "$d"); done
+# libraries' assets (libphonenumber reads its metadata from them) go into the APK too
+for d in $T/aar/*/assets; do [ -d "$d" ] && [ -n "$(ls -A "$d")" ] && resdirs+=(-A "$d"); done
 extra=$(echo $pkgs $R_PACKAGES | tr ' ' '\n' | grep -vx com.calretra.demo | sort -u | paste -sd:)
 if [ ! -f $T/resources.ap_ ] || [ -n "$(find src/main/res src/main/AndroidManifest.xml build/prepare.sh -newer $T/resources.ap_ | head -1)" ]; then
   rm -rf $T/r-gen && mkdir -p $T/r-gen

@@ -88,7 +88,7 @@ public class AppStartTest {
      * Lets looper time (animations, posted work) and wall-clock time (coroutine delays, the
      * stand-ins' replies on background threads) pass until the condition holds, for at most 20 s.
      */
-    static void waitFor(BooleanSupplier condition) {
+    public static void waitFor(BooleanSupplier condition) {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
             try {

@@ -3,9 +3,7 @@ package com.calretra.demo.content.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -15,12 +13,12 @@ import com.calretra.config.LocalJsonConfigReader;
 import com.calretra.demo.AppStartTest;
 import com.calretra.demo.SdkProvider;
 import com.calretra.demo.content.ContentActivity;
+import com.calretra.demo.content.usersettings.PersonalDetailsFragment;
 import com.calretra.demo.rua.RuaProvider;
 import com.calretra.demo.rua.SignUpUser;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -45,7 +43,6 @@ public class AccountLoginJobsTest {
 
     @BeforeClass
     public static void startStandIns() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         AppStartTest.startStandIns();
     }
 
@@ -54,7 +51,10 @@ public class AccountLoginJobsTest {
         AppStartTest.stopStandIns();
     }
 
-    /** B1: an e-mail and password register and log in; the app leaves login with a session. */
+    /**
+     * B1: an e-mail and password register and log in; with a session the app leaves login for the
+     * personal details the new account lacks (forced profile completion).
+     */
     @After
     public void endProcess() throws Exception {
         new AppStartTest().endProcess();
@@ -66,7 +66,7 @@ public class AccountLoginJobsTest {
         ContentActivity app = AppStartTest.launch();
         text(app, R.id.main_field_email, "ann@example.com");
         getStarted(app, "secret123");
-        await(() -> !(app.getCurrentFragment() instanceof LoginFragment));
+        await(() -> app.getCurrentFragment() instanceof PersonalDetailsFragment);
         assertNotNull(SdkProvider.getInstance().getSDK().getCalretraSession());
     }
 
@@ -80,7 +80,7 @@ public class AccountLoginJobsTest {
         assertEquals(FULL_PHONE, ((TextView) app.findViewById(R.id.verify_mobile_phone_number)).getText().toString());
         text(app, R.id.verify_mobile_verification_code, AppStartTest.rua.lastMessageTo(FULL_PHONE));
         app.findViewById(R.id.verify_mobile_confirm).performClick();
-        await(() -> !(app.getCurrentFragment() instanceof LoginFragment));
+        await(() -> app.getCurrentFragment() instanceof PersonalDetailsFragment);
         assertNotNull(SdkProvider.getInstance().getSDK().getCalretraSession());
     }
 
@@ -94,9 +94,10 @@ public class AccountLoginJobsTest {
         String first = AppStartTest.rua.lastMessageTo("+8613900139000");
         app.findViewById(R.id.resend_sms_link).performClick();
         await(() -> !first.equals(AppStartTest.rua.lastMessageTo("+8613900139000")));
+        await(() -> app.getString(R.string.sms_link_confirmation_message).equals(ShadowToast.getTextOfLatestToast()));
         text(app, R.id.verify_mobile_verification_code, AppStartTest.rua.lastMessageTo("+8613900139000"));
         app.findViewById(R.id.verify_mobile_confirm).performClick();
-        await(() -> !(app.getCurrentFragment() instanceof LoginFragment));
+        await(() -> app.getCurrentFragment() instanceof PersonalDetailsFragment);
         assertNotNull(SdkProvider.getInstance().getSDK().getCalretraSession());
     }
 
@@ -138,17 +139,9 @@ public class AccountLoginJobsTest {
         app.findViewById(R.id.main_get_started).performClick();
     }
 
-    /** Lets the main looper and the stand-ins' answers run until done holds (at most 15 s). */
+    /** Lets the app and the stand-ins run until done holds, and asserts that it does. */
     static void await(BooleanSupplier done) {
-        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(100);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        if (!done.getAsBoolean()) System.out.println("DEBUG toast=" + ShadowToast.getTextOfLatestToast() + " dialogs=" + org.robolectric.shadows.ShadowDialog.getLatestDialog());
+        AppStartTest.waitFor(done);
         assertTrue(done.getAsBoolean());
     }
 }

@@ -2,6 +2,7 @@ package com.calretra.demo.content.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.CheckBox;
@@ -105,9 +106,7 @@ public class AccountLoginJobsTest {
     @Test
     public void forgotAndResendPassword() {
         ContentActivity app = AppStartTest.launch();
-        RuaProvider.ruaManager.userRegister(new SignUpUser("", "secret123", "", "", "+8613700137000", ""), null);
-        await(() -> AppStartTest.rua.lastMessageTo("+8613700137000") != null);
-        String smsCode = AppStartTest.rua.lastMessageTo("+8613700137000");
+        String smsCode = registerAtStandIn("+8613700137000");
         text(app, R.id.main_field_phone, "13700137000");
         app.findViewById(R.id.main_field_forgot_password).performClick();
         app.findViewById(R.id.main_reset_password).performClick();
@@ -117,6 +116,40 @@ public class AccountLoginJobsTest {
         app.findViewById(R.id.main_resend_password).performClick();
         await(() -> !token.equals(AppStartTest.rua.lastMessageTo("+8613700137000")));
         await(() -> app.getString(R.string.password_resend_success).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    // Faults in the rules these jobs rest on.
+
+    /** A wrong password for an existing phone account is refused with its message; no session. */
+    @Test
+    public void wrongPasswordIsRefusedWithItsMessage() {
+        ContentActivity app = AppStartTest.launch();
+        registerAtStandIn("+8613600136000");
+        text(app, R.id.main_field_phone, "13600136000");
+        getStarted(app, "not-the-one");
+        await(() -> app.getString(R.string.current_password_incorrect).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(app.getCurrentFragment() instanceof LoginFragment);
+        assertTrue(app.findViewById(R.id.main_get_started).isEnabled());
+        assertNull(SdkProvider.getInstance().getSDK().getCalretraSession());
+    }
+
+    /** A password reset for a number no account has is refused with its message; nothing is sent. */
+    @Test
+    public void resetForUnknownAccountIsRefused() {
+        ContentActivity app = AppStartTest.launch();
+        text(app, R.id.main_field_phone, "13500135000");
+        app.findViewById(R.id.main_field_forgot_password).performClick();
+        app.findViewById(R.id.main_reset_password).performClick();
+        await(() -> app.getString(R.string.error_user_not_found_for_the_provided_data_for_password_reset)
+                .equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(AppStartTest.rua.lastMessageTo("+8613500135000"));
+    }
+
+    /** An account registered earlier (as by another install) through the app's RuaManager; returns its SMS code. */
+    static String registerAtStandIn(String fullPhone) {
+        RuaProvider.ruaManager.userRegister(new SignUpUser("", "secret123", "", "", fullPhone, ""), null);
+        await(() -> AppStartTest.rua.lastMessageTo(fullPhone) != null);
+        return AppStartTest.rua.lastMessageTo(fullPhone);
     }
 
     /** Sets a flag the way the app reads it: CalretraRemoteConfig over features_config, one value changed. */

@@ -52,15 +52,15 @@ public class AccountLoginJobsTest {
         AppStartTest.stopStandIns();
     }
 
-    /**
-     * B1: an e-mail and password register and log in; with a session the app leaves login for the
-     * personal details the new account lacks (forced profile completion).
-     */
     @After
     public void endProcess() throws Exception {
         new AppStartTest().endProcess();
     }
 
+    /**
+     * B1: an e-mail and password register and log in; with a session the app leaves login for the
+     * personal details the new account lacks (forced profile completion).
+     */
     @Test
     public void registersAndLogsInWithEmail() throws Exception {
         setFlag("phone_number_login_enabled", false);

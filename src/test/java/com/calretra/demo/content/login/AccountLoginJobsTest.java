@@ -14,6 +14,7 @@ import com.calretra.config.LocalJsonConfigReader;
 import com.calretra.demo.AppStartTest;
 import com.calretra.demo.SdkProvider;
 import com.calretra.demo.content.ContentActivity;
+import com.calretra.demo.content.dialog.DialogPopup;
 import com.calretra.demo.content.usersettings.PersonalDetailsFragment;
 import com.calretra.demo.rua.RuaProvider;
 import com.calretra.demo.rua.SignUpUser;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -130,6 +132,23 @@ public class AccountLoginJobsTest {
         await(() -> app.getString(R.string.current_password_incorrect).equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(app.getCurrentFragment() instanceof LoginFragment);
         assertTrue(app.findViewById(R.id.main_get_started).isEnabled());
+        assertNull(SdkProvider.getInstance().getSDK().getCalretraSession());
+    }
+
+    /** A wrong SMS code is refused with the failure popup; the user stays at login without a session. */
+    @Test
+    public void wrongSmsCodeIsRefused() {
+        ContentActivity app = AppStartTest.launch();
+        text(app, R.id.main_field_phone, "13300133000");
+        getStarted(app, "secret123");
+        await(() -> app.findViewById(R.id.verify_mobile_confirm) != null);
+        String code = AppStartTest.rua.lastMessageTo("+8613300133000");
+        text(app, R.id.verify_mobile_verification_code, code.equals("000000") ? "111111" : "000000");
+        app.findViewById(R.id.verify_mobile_confirm).performClick();
+        await(() -> ShadowDialog.getLatestDialog() instanceof DialogPopup);
+        TextView title = ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_delete_title);
+        assertEquals(app.getString(R.string.verification_code_failure_popup_title), title.getText().toString());
+        assertTrue(app.getCurrentFragment() instanceof LoginFragment);
         assertNull(SdkProvider.getInstance().getSDK().getCalretraSession());
     }
 

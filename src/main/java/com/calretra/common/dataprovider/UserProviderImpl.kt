@@ -110,7 +110,7 @@ class UserProviderImpl(
         }
 
     override fun getPinProtection(): String? {
-        return null
+        return sharedPreferenceProviderDefault.getString(PIN_PROTECTION + username, "")
     }
 
 }

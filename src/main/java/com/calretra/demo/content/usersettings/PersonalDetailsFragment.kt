@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.widget.doAfterTextChanged
 import androidx.lifecycle.ViewModelProvider
 import com.calretra.base.databinding.FragmentPersonalDetailsBinding
 import com.calretra.base.databinding.IncludePersonalDetailsNameSectionBinding
@@ -38,6 +39,9 @@ class PersonalDetailsFragment : BaseFragment() {
         binding.model = viewModel.personalDetailsUserModel
         binding.passwordModel = viewModel.personalDetailsPasswordModel
 
+        // The mobile field has no binding in the layout: it shows and edits the model's mobile here.
+        binding.personalDetailsMobile.setText(viewModel.personalDetailsUserModel.userMobile.value)
+        binding.personalDetailsMobile.doAfterTextChanged { viewModel.personalDetailsUserModel.userMobile.value = it.toString() }
         binding.includePersonalDetailsNameSection.viewStub?.inflate()
         (binding.includePersonalDetailsNameSection.binding as? IncludePersonalDetailsNameSectionBinding)
             ?.setModel(viewModel.personalDetailsUserModel)

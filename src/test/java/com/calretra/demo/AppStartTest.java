@@ -72,8 +72,7 @@ public class AppStartTest {
 
     /** Launches SplashActivity, lets the splash finish and opens the ContentActivity it starts. */
     public static ContentActivity launch() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        SplashActivity splash = startSplash();
         waitFor(splash::isFinishing);
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(ContentActivity.class.getName(), next.getComponent().getClassName());
@@ -82,6 +81,12 @@ public class AppStartTest {
         System.out.println("Screen reached: " + content.get().getClass().getSimpleName() + " / "
                 + content.get().getCurrentFragment().getClass().getSimpleName());
         return content.get();
+    }
+
+    /** Launches SplashActivity from the launcher intent. */
+    public static SplashActivity startSplash() {
+        return Robolectric.buildActivity(SplashActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
     }
 
     /**

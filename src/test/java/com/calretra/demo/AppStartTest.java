@@ -107,8 +107,7 @@ public class AppStartTest {
 
     /**
      * A fresh install reaches the login screen; "Skip for now" then registers and logs in a guest
-     * at the account stand-in and opens the mall with an SDK session. One test: the app, like a
-     * process, starts once (Picasso's singleton and the SDK are process-wide).
+     * at the account stand-in and opens the mall with an SDK session (B4).
      */
     @Test
     public void freshInstallStartsAtLoginAndAGuestEntersTheMall() {

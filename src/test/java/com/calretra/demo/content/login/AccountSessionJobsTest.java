@@ -77,16 +77,7 @@ public class AccountSessionJobsTest {
     @Test
     public void termsLinkOpensTermsPage() {
         ContentActivity app = AppStartTest.launch();
-        TextView terms = app.findViewById(R.id.main_terms_conditions);
-        Spanned text = (Spanned) terms.getText();
-        for (ClickableSpan link : text.getSpans(0, text.length(), ClickableSpan.class)) {
-            if (text.subSequence(text.getSpanStart(link), text.getSpanEnd(link)).toString()
-                    .equals(app.getString(R.string.main_terms_conditions_clickable))) {
-                link.onClick(terms);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        Fragment page = ((LoginFragment) app.getCurrentFragment()).getCurrentChildFragment();
+        Fragment page = openTerms(app);
         assertTrue(page instanceof CustomWebviewFragment);
         WebView web = page.requireView().findViewById(R.id.terms_conditions_webview);
         assertEquals(RemoteConfigHelper.INSTANCE.configString("terms_conditions_url"), shadowOf(web).getLastLoadedUrl());
@@ -155,6 +146,54 @@ public class AccountSessionJobsTest {
         enterPin(keypad, "2580");
         splash.findViewById(R.id.pin_protection_confirm).performClick();
         assertEquals(ContentActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    // ---- the branches these jobs rest on
+
+    /** Closing the terms page goes back to the login form. */
+    @Test
+    public void closingTermsReturnsToLogin() {
+        ContentActivity app = AppStartTest.launch();
+        openTerms(app).requireView().findViewById(R.id.terms_conditions_close).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(((LoginFragment) app.getCurrentFragment()).getCurrentChildFragment());
+        assertTrue(LoginFragmentGetStarted.LoginInternalNavigationControllerProvider.controller.getQueue().isEmpty());
+    }
+
+    /** B7 on 401: the stored access token has expired by the next start; a ping renews it and the session follows. */
+    @Test
+    public void expiredTokenIsRenewedAtRestart() throws Exception {
+        RuaProvider.ruaManager.setTtl(2);
+        loggedIn("fay@example.com");
+        String expired = RuaProvider.ruaManager.getAuthToken();
+        await(() -> ruaProfile(expired) == 401);
+        restartProcess();
+        AppStartTest.launch();
+        await(() -> SdkProvider.getInstance().getSDK().getCalretraSession() != null);
+        assertEquals(200, ruaProfile(RuaProvider.ruaManager.getAuthToken()));
+    }
+
+    /** A signed-out user's next start opens the login screen: sign out leaves no credentials behind. */
+    @Test
+    public void signedOutUserStartsAtLogin() throws Exception {
+        loggedIn("gus@example.com").handleSignOut(true);
+        await(() -> RuaProvider.ruaManager.getAuthToken() == null || RuaProvider.ruaManager.getAuthToken().isEmpty());
+        restartProcess();
+        assertTrue(AppStartTest.launch().getCurrentFragment() instanceof LoginFragment);
+    }
+
+    /** Taps the terms link of the login screen; the page shown in the login's dialog frame. */
+    private static Fragment openTerms(ContentActivity app) {
+        TextView terms = app.findViewById(R.id.main_terms_conditions);
+        Spanned text = (Spanned) terms.getText();
+        for (ClickableSpan link : text.getSpans(0, text.length(), ClickableSpan.class)) {
+            if (text.subSequence(text.getSpanStart(link), text.getSpanEnd(link)).toString()
+                    .equals(app.getString(R.string.main_terms_conditions_clickable))) {
+                link.onClick(terms);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((LoginFragment) app.getCurrentFragment()).getCurrentChildFragment();
     }
 
     /** The next process: a new CalretraApp on the same app data, created as Android creates it. */

@@ -46,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -171,6 +172,27 @@ public class AccountSessionJobsTest {
         AppStartTest.launch();
         await(() -> SdkProvider.getInstance().getSDK().getCalretraSession() != null);
         assertEquals(200, ruaProfile(RuaProvider.ruaManager.getAuthToken()));
+    }
+
+    /** Forced details hold the back key until the profile has a name. */
+    @Test
+    public void forcedDetailsHoldBack() throws Exception {
+        ContentActivity app = loggedIn("ivy@example.com");
+        app.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(app.getCurrentFragment() instanceof PersonalDetailsFragment && !app.isFinishing());
+    }
+
+    /** A wrong current password is refused with a message; the account keeps its password. */
+    @Test
+    public void wrongCurrentPasswordKeepsPassword() throws Exception {
+        ContentActivity app = loggedIn("hal@example.com");
+        text(app, R.id.account_details_current_password, "not-mine-1");
+        text(app, R.id.account_details_new_password, "newsecret456");
+        app.findViewById(R.id.account_details_button_update).performClick();
+        await(() -> app.getString(R.string.current_password_incorrect).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(401, ruaLogin("hal@example.com", "newsecret456"));
+        assertEquals(200, ruaLogin("hal@example.com", PASSWORD));
     }
 
     /** A signed-out user's next start opens the login screen: sign out leaves no credentials behind. */

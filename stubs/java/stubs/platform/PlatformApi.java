@@ -289,8 +289,9 @@ public final class PlatformApi {
 
     /**
      * A token this stand-in did not issue may come from the account service that
-     * -Dcalretra.rua.url points at: its profile endpoint names the token's customer entity, which is
-     * then remembered for the token. Null when no account service is set or it refuses the token.
+     * -Dcalretra.rua.url points at: its profile endpoint names the token's customer entity. It is
+     * asked on each use, as such a token may expire or end. Null when no account service is set or
+     * it refuses the token.
      */
     private String accountEntity(String token) {
         String rua = System.getProperty("calretra.rua.url");
@@ -308,6 +309,9 @@ public final class PlatformApi {
                 String entity = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).optString("sdkEntity", null);
                 if (entity != null) {
                     issued(token, entity);
+                    synchronized (this) {
+                        tokens.remove(token);
+                    }
                 }
                 return entity;
             }

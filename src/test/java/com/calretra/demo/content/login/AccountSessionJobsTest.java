@@ -195,6 +195,25 @@ public class AccountSessionJobsTest {
         assertEquals(200, ruaLogin("hal@example.com", PASSWORD));
     }
 
+    /**
+     * B7, the SDK's 401: the access token expires on the details screen; the platform refuses the
+     * save, RuaAuthRequestProvider pings for a new token and the save goes through.
+     */
+    @Test
+    public void tokenExpiredDuringSessionIsRenewedForTheSave() throws Exception {
+        RuaProvider.ruaManager.setTtl(2);
+        ContentActivity app = loggedIn("jo@example.com");
+        String expired = RuaProvider.ruaManager.getAuthToken();
+        await(() -> ruaProfile(expired) == 401);
+        text(app, R.id.personal_details_first_name, "Jo");
+        text(app, R.id.personal_details_last_name, "Ray");
+        text(app, R.id.personal_details_mobile, "+8613500135000");
+        text(app, R.id.personal_details_email, "jo@example.com");
+        app.findViewById(R.id.personal_details_button_update).performClick();
+        await(() -> !(app.getCurrentFragment() instanceof PersonalDetailsFragment));
+        assertEquals(200, ruaProfile(RuaProvider.ruaManager.getAuthToken()));
+    }
+
     /** A signed-out user's next start opens the login screen: sign out leaves no credentials behind. */
     @Test
     public void signedOutUserStartsAtLogin() throws Exception {

@@ -46,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -77,16 +78,7 @@ public class AccountSessionJobsTest {
     @Test
     public void termsLinkOpensTermsPage() {
         ContentActivity app = AppStartTest.launch();
-        TextView terms = app.findViewById(R.id.main_terms_conditions);
-        Spanned text = (Spanned) terms.getText();
-        for (ClickableSpan link : text.getSpans(0, text.length(), ClickableSpan.class)) {
-            if (text.subSequence(text.getSpanStart(link), text.getSpanEnd(link)).toString()
-                    .equals(app.getString(R.string.main_terms_conditions_clickable))) {
-                link.onClick(terms);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        Fragment page = ((LoginFragment) app.getCurrentFragment()).getCurrentChildFragment();
+        Fragment page = openTerms(app);
         assertTrue(page instanceof CustomWebviewFragment);
         WebView web = page.requireView().findViewById(R.id.terms_conditions_webview);
         assertEquals(RemoteConfigHelper.INSTANCE.configString("terms_conditions_url"), shadowOf(web).getLastLoadedUrl());
@@ -155,6 +147,94 @@ public class AccountSessionJobsTest {
         enterPin(keypad, "2580");
         splash.findViewById(R.id.pin_protection_confirm).performClick();
         assertEquals(ContentActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    // ---- the branches these jobs rest on
+
+    /** Closing the terms page goes back to the login form. */
+    @Test
+    public void closingTermsReturnsToLogin() {
+        ContentActivity app = AppStartTest.launch();
+        openTerms(app).requireView().findViewById(R.id.terms_conditions_close).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(((LoginFragment) app.getCurrentFragment()).getCurrentChildFragment());
+        assertTrue(LoginFragmentGetStarted.LoginInternalNavigationControllerProvider.controller.getQueue().isEmpty());
+    }
+
+    /** B7 on 401: the stored access token has expired by the next start; a ping renews it and the session follows. */
+    @Test
+    public void expiredTokenIsRenewedAtRestart() throws Exception {
+        RuaProvider.ruaManager.setTtl(2);
+        loggedIn("fay@example.com");
+        String expired = RuaProvider.ruaManager.getAuthToken();
+        await(() -> ruaProfile(expired) == 401);
+        restartProcess();
+        AppStartTest.launch();
+        await(() -> SdkProvider.getInstance().getSDK().getCalretraSession() != null);
+        assertEquals(200, ruaProfile(RuaProvider.ruaManager.getAuthToken()));
+    }
+
+    /** Forced details hold the back key until the profile has a name. */
+    @Test
+    public void forcedDetailsHoldBack() throws Exception {
+        ContentActivity app = loggedIn("ivy@example.com");
+        app.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(app.getCurrentFragment() instanceof PersonalDetailsFragment && !app.isFinishing());
+    }
+
+    /** A wrong current password is refused with a message; the account keeps its password. */
+    @Test
+    public void wrongCurrentPasswordKeepsPassword() throws Exception {
+        ContentActivity app = loggedIn("hal@example.com");
+        text(app, R.id.account_details_current_password, "not-mine-1");
+        text(app, R.id.account_details_new_password, "newsecret456");
+        app.findViewById(R.id.account_details_button_update).performClick();
+        await(() -> app.getString(R.string.current_password_incorrect).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(401, ruaLogin("hal@example.com", "newsecret456"));
+        assertEquals(200, ruaLogin("hal@example.com", PASSWORD));
+    }
+
+    /**
+     * B7, the SDK's 401: the access token expires on the details screen; the platform refuses the
+     * save, RuaAuthRequestProvider pings for a new token and the save goes through.
+     */
+    @Test
+    public void tokenExpiredDuringSessionIsRenewedForTheSave() throws Exception {
+        RuaProvider.ruaManager.setTtl(2);
+        ContentActivity app = loggedIn("jo@example.com");
+        String expired = RuaProvider.ruaManager.getAuthToken();
+        await(() -> ruaProfile(expired) == 401);
+        text(app, R.id.personal_details_first_name, "Jo");
+        text(app, R.id.personal_details_last_name, "Ray");
+        text(app, R.id.personal_details_mobile, "+8613500135000");
+        text(app, R.id.personal_details_email, "jo@example.com");
+        app.findViewById(R.id.personal_details_button_update).performClick();
+        await(() -> !(app.getCurrentFragment() instanceof PersonalDetailsFragment));
+        assertEquals(200, ruaProfile(RuaProvider.ruaManager.getAuthToken()));
+    }
+
+    /** A signed-out user's next start opens the login screen: sign out leaves no credentials behind. */
+    @Test
+    public void signedOutUserStartsAtLogin() throws Exception {
+        loggedIn("gus@example.com").handleSignOut(true);
+        await(() -> RuaProvider.ruaManager.getAuthToken() == null || RuaProvider.ruaManager.getAuthToken().isEmpty());
+        restartProcess();
+        assertTrue(AppStartTest.launch().getCurrentFragment() instanceof LoginFragment);
+    }
+
+    /** Taps the terms link of the login screen; the page shown in the login's dialog frame. */
+    private static Fragment openTerms(ContentActivity app) {
+        TextView terms = app.findViewById(R.id.main_terms_conditions);
+        Spanned text = (Spanned) terms.getText();
+        for (ClickableSpan link : text.getSpans(0, text.length(), ClickableSpan.class)) {
+            if (text.subSequence(text.getSpanStart(link), text.getSpanEnd(link)).toString()
+                    .equals(app.getString(R.string.main_terms_conditions_clickable))) {
+                link.onClick(terms);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((LoginFragment) app.getCurrentFragment()).getCurrentChildFragment();
     }
 
     /** The next process: a new CalretraApp on the same app data, created as Android creates it. */

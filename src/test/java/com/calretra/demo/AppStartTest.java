@@ -1,109 +1,22 @@
 package com.calretra.demo;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
-import android.os.Looper;
 
 import com.calretra.demo.content.ContentActivity;
 import com.calretra.demo.content.login.LoginFragment;
 import com.calretra.demo.content.mall.MallFragment;
-import com.calretra.demo.splash.SplashActivity;
 
-import com.squareup.picasso.Picasso;
-
-import java.lang.reflect.Field;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-
-import stubs.platform.PlatformApi;
-import stubs.rua.RuaServer;
 
 /**
- * The app as Android starts it: CalretraApp from the manifest, then the launcher activity, against
- * the account and platform stand-ins. Run alone, it is the README's launcher and prints the screen
- * reached.
+ * The app as Android starts it, against the account and platform stand-ins. Run alone, it is the
+ * README's launcher and prints the screen reached.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AppStartTest {
-
-    /** The account stand-in, where a test reads what it "sent" (SMS codes, reset tokens). */
-    public static RuaServer rua;
-    private static PlatformApi platform;
-
-    @BeforeClass
-    public static void startStandIns() throws Exception {
-        rua = RuaServer.start(0);
-        platform = new PlatformApi(PlatformApi.DEFAULT_API_KEY);
-        platform.start(0);
-        System.setProperty("calretra.rua.url", rua.url());
-        System.setProperty("calretra.api.url", platform.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopStandIns() {
-        rua.stop();
-        platform.stop();
-    }
-
-    /**
-     * Android starts each run in a new process; Robolectric keeps the classes' static state from
-     * one test to the next, so the process-wide Picasso that BaseApp sets (which refuses a second
-     * one) is let go after each test that starts the app.
-     */
-    @After
-    public void endProcess() throws Exception {
-        Field singleton = Picasso.class.getDeclaredField("singleton");
-        singleton.setAccessible(true);
-        singleton.set(null, null);
-    }
-
-    /** Launches SplashActivity, lets the splash finish and opens the ContentActivity it starts. */
-    public static ContentActivity launch() {
-        SplashActivity splash = startSplash();
-        waitFor(splash::isFinishing);
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        assertEquals(ContentActivity.class.getName(), next.getComponent().getClassName());
-        ActivityController<ContentActivity> content = Robolectric.buildActivity(ContentActivity.class, next).setup();
-        shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("Screen reached: " + content.get().getClass().getSimpleName() + " / "
-                + content.get().getCurrentFragment().getClass().getSimpleName());
-        return content.get();
-    }
-
-    /** Launches SplashActivity from the launcher intent. */
-    public static SplashActivity startSplash() {
-        return Robolectric.buildActivity(SplashActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
-    }
-
-    /**
-     * Lets looper time (animations, posted work) and wall-clock time (coroutine delays, the
-     * stand-ins' replies on background threads) pass until the condition holds, for at most 20 s.
-     */
-    public static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
-            try {
-                Thread.sleep(100);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
+public class AppStartTest extends AppStart {
 
     /**
      * A fresh install reaches the login screen; "Skip for now" then registers and logs in a guest

@@ -12,15 +12,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.calretra.base.R;
-import com.calretra.demo.AppStartTest;
+import com.calretra.demo.AppStart;
 import com.calretra.demo.content.login.LoginFragment;
 import com.calretra.demo.content.mall.MallFragment;
 import com.calretra.demo.content.more.MoreFragment;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,27 +27,12 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** Shell jobs A3 and A6 from the app's start, as a guest in the mall. */
 @RunWith(RobolectricTestRunner.class)
-public class ShellJobsTest {
-
-    @BeforeClass
-    public static void startStandIns() throws Exception {
-        AppStartTest.startStandIns();
-    }
-
-    @AfterClass
-    public static void stopStandIns() {
-        AppStartTest.stopStandIns();
-    }
-
-    @After
-    public void endProcess() throws Exception {
-        new AppStartTest().endProcess();
-    }
+public class ShellJobsTest extends AppStart {
 
     private static ContentActivity guestInMall() {
-        ContentActivity app = AppStartTest.launch();
+        ContentActivity app = launch();
         app.findViewById(R.id.main_skip_for_now).performClick();
-        AppStartTest.waitFor(() -> app.getCurrentFragment() instanceof MallFragment);
+        waitFor(() -> app.getCurrentFragment() instanceof MallFragment);
         return app;
     }
 
@@ -61,11 +44,11 @@ public class ShellJobsTest {
         assertTrue(bar.isShown());
 
         bar.setSelectedItemId(R.id.action_more);
-        AppStartTest.waitFor(() -> app.getCurrentFragment() instanceof MoreFragment);
+        waitFor(() -> app.getCurrentFragment() instanceof MoreFragment);
         assertTrue(app.getCurrentFragment() instanceof MoreFragment);
 
         bar.setSelectedItemId(R.id.action_activity);
-        AppStartTest.waitFor(() -> app.getCurrentFragment() instanceof LoginFragment);
+        waitFor(() -> app.getCurrentFragment() instanceof LoginFragment);
         assertTrue(app.getCurrentFragment() instanceof LoginFragment);
     }
 
@@ -79,13 +62,13 @@ public class ShellJobsTest {
         ShadowLooper.idleMainLooper();
         shadowOf(connectivity).setActiveNetworkInfo(null);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        AppStartTest.waitFor(() -> snackbarText(app) != null);
+        waitFor(() -> snackbarText(app) != null);
         assertTrue(snackbarText(app).isShown());
 
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        AppStartTest.waitFor(() -> snackbarText(app) == null || !snackbarText(app).isShown());
+        waitFor(() -> snackbarText(app) == null || !snackbarText(app).isShown());
         assertFalse(snackbarText(app) != null && snackbarText(app).isShown());
     }
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.calretra.base.R;
 import com.calretra.config.CalretraRemoteConfig;
 import com.calretra.config.LocalJsonConfigReader;
-import com.calretra.demo.AppStartTest;
+import com.calretra.demo.AppStart;
 import com.calretra.demo.SdkProvider;
 import com.calretra.demo.content.ContentActivity;
 import com.calretra.demo.content.dialog.DialogPopup;
@@ -24,8 +24,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,30 +32,15 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Account jobs B1-B3 and B5, each from the app's start (AppStartTest.launch) against the RUA and
+ * Account jobs B1-B3 and B5, each from the app's start (launch) against the RUA and
  * platform stand-ins, through the login screens as a user drives them.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AccountLoginJobsTest {
+public class AccountLoginJobsTest extends AppStart {
 
     private static final String PHONE = "13800138000";
     /** The default country (CN) picker's calling code joined with PHONE, as the stand-in sees it. */
     private static final String FULL_PHONE = "+86" + PHONE;
-
-    @BeforeClass
-    public static void startStandIns() throws Exception {
-        AppStartTest.startStandIns();
-    }
-
-    @AfterClass
-    public static void stopStandIns() {
-        AppStartTest.stopStandIns();
-    }
-
-    @After
-    public void endProcess() throws Exception {
-        new AppStartTest().endProcess();
-    }
 
     /**
      * B1: an e-mail and password register and log in; with a session the app leaves login for the
@@ -66,7 +49,7 @@ public class AccountLoginJobsTest {
     @Test
     public void registersAndLogsInWithEmail() throws Exception {
         setFlag("phone_number_login_enabled", false);
-        ContentActivity app = AppStartTest.launch();
+        ContentActivity app = launch();
         text(app, R.id.main_field_email, "ann@example.com");
         getStarted(app, "secret123");
         await(() -> app.getCurrentFragment() instanceof PersonalDetailsFragment);
@@ -76,12 +59,12 @@ public class AccountLoginJobsTest {
     /** B2: a phone number registers, the SMS code is asked for, and the session follows it. */
     @Test
     public void registersAndLogsInWithPhone() {
-        ContentActivity app = AppStartTest.launch();
+        ContentActivity app = launch();
         text(app, R.id.main_field_phone, PHONE);
         getStarted(app, "secret123");
         await(() -> app.findViewById(R.id.verify_mobile_verification_code) != null);
         assertEquals(FULL_PHONE, ((TextView) app.findViewById(R.id.verify_mobile_phone_number)).getText().toString());
-        text(app, R.id.verify_mobile_verification_code, AppStartTest.rua.lastMessageTo(FULL_PHONE));
+        text(app, R.id.verify_mobile_verification_code, rua.lastMessageTo(FULL_PHONE));
         app.findViewById(R.id.verify_mobile_confirm).performClick();
         await(() -> app.getCurrentFragment() instanceof PersonalDetailsFragment);
         assertNotNull(SdkProvider.getInstance().getSDK().getCalretraSession());
@@ -90,15 +73,15 @@ public class AccountLoginJobsTest {
     /** B3: resend sends a new SMS code, and that code confirms the number. */
     @Test
     public void resentSmsCodeVerifiesMobile() {
-        ContentActivity app = AppStartTest.launch();
+        ContentActivity app = launch();
         text(app, R.id.main_field_phone, "13900139000");
         getStarted(app, "secret123");
         await(() -> app.findViewById(R.id.resend_sms_link) != null);
-        String first = AppStartTest.rua.lastMessageTo("+8613900139000");
+        String first = rua.lastMessageTo("+8613900139000");
         app.findViewById(R.id.resend_sms_link).performClick();
-        await(() -> !first.equals(AppStartTest.rua.lastMessageTo("+8613900139000")));
+        await(() -> !first.equals(rua.lastMessageTo("+8613900139000")));
         await(() -> app.getString(R.string.sms_link_confirmation_message).equals(ShadowToast.getTextOfLatestToast()));
-        text(app, R.id.verify_mobile_verification_code, AppStartTest.rua.lastMessageTo("+8613900139000"));
+        text(app, R.id.verify_mobile_verification_code, rua.lastMessageTo("+8613900139000"));
         app.findViewById(R.id.verify_mobile_confirm).performClick();
         await(() -> app.getCurrentFragment() instanceof PersonalDetailsFragment);
         assertNotNull(SdkProvider.getInstance().getSDK().getCalretraSession());
@@ -107,16 +90,16 @@ public class AccountLoginJobsTest {
     /** B5: forgot password sends a reset token to the account's phone; resend sends another. */
     @Test
     public void forgotAndResendPassword() {
-        ContentActivity app = AppStartTest.launch();
+        ContentActivity app = launch();
         String smsCode = registerAtStandIn("+8613700137000");
         text(app, R.id.main_field_phone, "13700137000");
         app.findViewById(R.id.main_field_forgot_password).performClick();
         app.findViewById(R.id.main_reset_password).performClick();
-        await(() -> !smsCode.equals(AppStartTest.rua.lastMessageTo("+8613700137000")));
-        String token = AppStartTest.rua.lastMessageTo("+8613700137000");
+        await(() -> !smsCode.equals(rua.lastMessageTo("+8613700137000")));
+        String token = rua.lastMessageTo("+8613700137000");
         app.findViewById(R.id.main_field_forgot_password).performClick();
         app.findViewById(R.id.main_resend_password).performClick();
-        await(() -> !token.equals(AppStartTest.rua.lastMessageTo("+8613700137000")));
+        await(() -> !token.equals(rua.lastMessageTo("+8613700137000")));
         await(() -> app.getString(R.string.password_resend_success).equals(ShadowToast.getTextOfLatestToast()));
     }
 
@@ -125,7 +108,7 @@ public class AccountLoginJobsTest {
     /** A wrong password for an existing phone account is refused with its message; no session. */
     @Test
     public void wrongPasswordIsRefusedWithItsMessage() {
-        ContentActivity app = AppStartTest.launch();
+        ContentActivity app = launch();
         registerAtStandIn("+8613600136000");
         text(app, R.id.main_field_phone, "13600136000");
         getStarted(app, "not-the-one");
@@ -138,11 +121,11 @@ public class AccountLoginJobsTest {
     /** A wrong SMS code is refused with the failure popup; the user stays at login without a session. */
     @Test
     public void wrongSmsCodeIsRefused() {
-        ContentActivity app = AppStartTest.launch();
+        ContentActivity app = launch();
         text(app, R.id.main_field_phone, "13300133000");
         getStarted(app, "secret123");
         await(() -> app.findViewById(R.id.verify_mobile_confirm) != null);
-        String code = AppStartTest.rua.lastMessageTo("+8613300133000");
+        String code = rua.lastMessageTo("+8613300133000");
         text(app, R.id.verify_mobile_verification_code, code.equals("000000") ? "111111" : "000000");
         app.findViewById(R.id.verify_mobile_confirm).performClick();
         await(() -> ShadowDialog.getLatestDialog() instanceof DialogPopup);
@@ -155,20 +138,20 @@ public class AccountLoginJobsTest {
     /** A password reset for a number no account has is refused with its message; nothing is sent. */
     @Test
     public void resetForUnknownAccountIsRefused() {
-        ContentActivity app = AppStartTest.launch();
+        ContentActivity app = launch();
         text(app, R.id.main_field_phone, "13500135000");
         app.findViewById(R.id.main_field_forgot_password).performClick();
         app.findViewById(R.id.main_reset_password).performClick();
         await(() -> app.getString(R.string.error_user_not_found_for_the_provided_data_for_password_reset)
                 .equals(ShadowToast.getTextOfLatestToast()));
-        assertNull(AppStartTest.rua.lastMessageTo("+8613500135000"));
+        assertNull(rua.lastMessageTo("+8613500135000"));
     }
 
     /** An account registered earlier (as by another install) through the app's RuaManager; returns its SMS code. */
     static String registerAtStandIn(String fullPhone) {
         RuaProvider.ruaManager.userRegister(new SignUpUser("", "secret123", "", "", fullPhone, ""), null);
-        await(() -> AppStartTest.rua.lastMessageTo(fullPhone) != null);
-        return AppStartTest.rua.lastMessageTo(fullPhone);
+        await(() -> rua.lastMessageTo(fullPhone) != null);
+        return rua.lastMessageTo(fullPhone);
     }
 
     /** Sets a flag the way the app reads it: CalretraRemoteConfig over features_config, one value changed. */
@@ -193,7 +176,7 @@ public class AccountLoginJobsTest {
 
     /** Lets the app and the stand-ins run until done holds, and asserts that it does. */
     static void await(BooleanSupplier done) {
-        AppStartTest.waitFor(done);
+        waitFor(done);
         assertTrue(done.getAsBoolean());
     }
 }

@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calretra.base.R;
 import com.calretra.config.RemoteConfigHelper;
-import com.calretra.demo.AppStartTest;
+import com.calretra.demo.AppStart;
 import com.calretra.demo.CalretraApp;
 import com.calretra.demo.DependencyProvider;
 import com.calretra.demo.SdkProvider;
@@ -39,8 +39,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -51,33 +49,18 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
- * Account jobs B6-B10, each from the app's start (AppStartTest.launch) against the RUA and platform
+ * Account jobs B6-B10, each from the app's start (launch) against the RUA and platform
  * stand-ins; a logged-in user comes through the e-mail login screen.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AccountSessionJobsTest {
+public class AccountSessionJobsTest extends AppStart {
 
     private static final String PASSWORD = "secret123";
-
-    @BeforeClass
-    public static void startStandIns() throws Exception {
-        AppStartTest.startStandIns();
-    }
-
-    @AfterClass
-    public static void stopStandIns() {
-        AppStartTest.stopStandIns();
-    }
-
-    @After
-    public void endProcess() throws Exception {
-        new AppStartTest().endProcess();
-    }
 
     /** B6: the terms link on the login screen opens the page fragment with the terms URL. */
     @Test
     public void termsLinkOpensTermsPage() {
-        ContentActivity app = AppStartTest.launch();
+        ContentActivity app = launch();
         Fragment page = openTerms(app);
         assertTrue(page instanceof CustomWebviewFragment);
         WebView web = page.requireView().findViewById(R.id.terms_conditions_webview);
@@ -90,7 +73,7 @@ public class AccountSessionJobsTest {
         loggedIn("bea@example.com");
         restartProcess();
         assertNull(SdkProvider.getInstance().getSDK().getCalretraSession());
-        ContentActivity app = AppStartTest.launch();
+        ContentActivity app = launch();
         await(() -> SdkProvider.getInstance().getSDK().getCalretraSession() != null);
         assertTrue(!(app.getCurrentFragment() instanceof LoginFragment));
     }
@@ -138,8 +121,8 @@ public class AccountSessionJobsTest {
     public void pinAskedAtNextStart() throws Exception {
         loggedIn("eve@example.com");
         DependencyProvider.getInstance().appDataProvider().getUserProvider().setPinProtection("2580");
-        SplashActivity splash = AppStartTest.startSplash();
-        AppStartTest.waitFor(() -> splash.findViewById(R.id.pin_recycler_view) != null);
+        SplashActivity splash = startSplash();
+        waitFor(() -> splash.findViewById(R.id.pin_recycler_view) != null);
         RecyclerView keypad = splash.findViewById(R.id.pin_recycler_view);
         enterPin(keypad, "1111");
         splash.findViewById(R.id.pin_protection_confirm).performClick();
@@ -154,7 +137,7 @@ public class AccountSessionJobsTest {
     /** Closing the terms page goes back to the login form. */
     @Test
     public void closingTermsReturnsToLogin() {
-        ContentActivity app = AppStartTest.launch();
+        ContentActivity app = launch();
         openTerms(app).requireView().findViewById(R.id.terms_conditions_close).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(((LoginFragment) app.getCurrentFragment()).getCurrentChildFragment());
@@ -169,7 +152,7 @@ public class AccountSessionJobsTest {
         String expired = RuaProvider.ruaManager.getAuthToken();
         await(() -> ruaProfile(expired) == 401);
         restartProcess();
-        AppStartTest.launch();
+        launch();
         await(() -> SdkProvider.getInstance().getSDK().getCalretraSession() != null);
         assertEquals(200, ruaProfile(RuaProvider.ruaManager.getAuthToken()));
     }
@@ -220,7 +203,7 @@ public class AccountSessionJobsTest {
         loggedIn("gus@example.com").handleSignOut(true);
         await(() -> RuaProvider.ruaManager.getAuthToken() == null || RuaProvider.ruaManager.getAuthToken().isEmpty());
         restartProcess();
-        assertTrue(AppStartTest.launch().getCurrentFragment() instanceof LoginFragment);
+        assertTrue(launch().getCurrentFragment() instanceof LoginFragment);
     }
 
     /** Taps the terms link of the login screen; the page shown in the login's dialog frame. */
@@ -249,7 +232,7 @@ public class AccountSessionJobsTest {
     /** Registers and logs in through the e-mail login screen; the app leaves login. */
     private static ContentActivity loggedIn(String email) throws Exception {
         setFlag("phone_number_login_enabled", false);
-        ContentActivity app = AppStartTest.launch();
+        ContentActivity app = launch();
         text(app, R.id.main_field_email, email);
         getStarted(app, PASSWORD);
         await(() -> !(app.getCurrentFragment() instanceof LoginFragment));
@@ -285,7 +268,7 @@ public class AccountSessionJobsTest {
 
     private static int call(String method, String path, String token, String body) {
         try {
-            HttpURLConnection c = (HttpURLConnection) new URL(AppStartTest.rua.url().replaceAll("/v2$", "") + path).openConnection();
+            HttpURLConnection c = (HttpURLConnection) new URL(rua.url().replaceAll("/v2$", "") + path).openConnection();
             c.setRequestMethod(method);
             if (token != null) c.setRequestProperty("Authorization", token);
             if (body != null) {

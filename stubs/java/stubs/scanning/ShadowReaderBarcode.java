@@ -33,6 +33,8 @@ import org.json.JSONObject;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
+import reader.ReaderCore.ImageSymbology;
+
 @Implements(className = "com.talbemex.dms.internal.readers.barcodereader.ReaderBarcode", isInAndroidSdk = false)
 public class ShadowReaderBarcode {
     private static final AtomicLong handles = new AtomicLong();
@@ -198,34 +200,34 @@ public class ShadowReaderBarcode {
     /** Symbology bit of reader.ReaderCore.ImageSymbology for a subtype. */
     private static int mask(String subtype) {
         switch (subtype) {
-            case "UPCA": return 16;
-            case "UPCE": return 32;
-            case "EAN13": return 64;
-            case "EAN8": return 128;
-            case "CODE39": return 256;
-            case "CODE128": return 512;
-            case "DATABAR": return 1024;
-            case "ITF_GTIN14": return 4096;
-            case "ITF": return 8192;
-            case "QRCODE": return 65536;
-            default: return 131072;
+            case "UPCA": return ImageSymbology.Image_1D_UPCA.getValue();
+            case "UPCE": return ImageSymbology.Image_1D_UPCE.getValue();
+            case "EAN13": return ImageSymbology.Image_1D_EAN13.getValue();
+            case "EAN8": return ImageSymbology.Image_1D_EAN8.getValue();
+            case "CODE39": return ImageSymbology.Image_1D_Code39.getValue();
+            case "CODE128": return ImageSymbology.Image_1D_Code128.getValue();
+            case "DATABAR": return ImageSymbology.Image_1D_DataBar.getValue();
+            case "ITF_GTIN14": return ImageSymbology.Image_1D_ITF_GTIN_14.getValue();
+            case "ITF": return ImageSymbology.Image_1D_ITF_Variable.getValue();
+            case "QRCODE": return ImageSymbology.Image_QRCode.getValue();
+            default: return ImageSymbology.Image_PDF417.getValue();
         }
     }
 
     /** The ZXing formats that the reader's symbology bits ask for. */
     private static List<BarcodeFormat> formats(int flags) {
         List<BarcodeFormat> formats = new ArrayList<>();
-        if ((flags & 16) != 0) formats.add(BarcodeFormat.UPC_A);
-        if ((flags & 32) != 0) formats.add(BarcodeFormat.UPC_E);
-        if ((flags & 64) != 0) formats.add(BarcodeFormat.EAN_13);
-        if ((flags & 128) != 0) formats.add(BarcodeFormat.EAN_8);
-        if ((flags & 256) != 0) formats.add(BarcodeFormat.CODE_39);
-        if ((flags & 512) != 0) formats.add(BarcodeFormat.CODE_128);
-        if ((flags & 1024) != 0) formats.add(BarcodeFormat.RSS_14);
-        if ((flags & 2048) != 0) formats.add(BarcodeFormat.RSS_EXPANDED);
-        if ((flags & (4096 | 8192)) != 0) formats.add(BarcodeFormat.ITF);
-        if ((flags & 65536) != 0) formats.add(BarcodeFormat.QR_CODE);
-        if ((flags & 131072) != 0) formats.add(BarcodeFormat.PDF_417);
+        if (ImageSymbology.Image_1D_UPCA.matches(flags)) formats.add(BarcodeFormat.UPC_A);
+        if (ImageSymbology.Image_1D_UPCE.matches(flags)) formats.add(BarcodeFormat.UPC_E);
+        if (ImageSymbology.Image_1D_EAN13.matches(flags)) formats.add(BarcodeFormat.EAN_13);
+        if (ImageSymbology.Image_1D_EAN8.matches(flags)) formats.add(BarcodeFormat.EAN_8);
+        if (ImageSymbology.Image_1D_Code39.matches(flags)) formats.add(BarcodeFormat.CODE_39);
+        if (ImageSymbology.Image_1D_Code128.matches(flags)) formats.add(BarcodeFormat.CODE_128);
+        if (ImageSymbology.Image_1D_DataBar.matches(flags)) formats.add(BarcodeFormat.RSS_14);
+        if (ImageSymbology.Image_1D_DataBar_Expanded.matches(flags)) formats.add(BarcodeFormat.RSS_EXPANDED);
+        if (ImageSymbology.Image_1D_ITF_GTIN_14.matches(flags) || ImageSymbology.Image_1D_ITF_Variable.matches(flags)) formats.add(BarcodeFormat.ITF);
+        if (ImageSymbology.Image_QRCode.matches(flags)) formats.add(BarcodeFormat.QR_CODE);
+        if (ImageSymbology.Image_PDF417.matches(flags)) formats.add(BarcodeFormat.PDF_417);
         return formats;
     }
 }

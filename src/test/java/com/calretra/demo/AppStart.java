@@ -1,6 +1,7 @@
 package com.calretra.demo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -103,5 +104,11 @@ public abstract class AppStart {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the app and the stand-ins run until done holds, and asserts that it does. */
+    public static void await(BooleanSupplier done) {
+        waitFor(done);
+        assertTrue(done.getAsBoolean());
     }
 }

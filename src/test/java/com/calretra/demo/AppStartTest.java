@@ -28,8 +28,7 @@ public class AppStartTest extends AppStart {
         assertTrue(content.getCurrentFragment() instanceof LoginFragment);
 
         content.findViewById(com.calretra.base.R.id.main_skip_for_now).performClick();
-        waitFor(() -> content.getCurrentFragment() instanceof MallFragment);
-        assertTrue(content.getCurrentFragment() instanceof MallFragment);
+        await(() -> content.getCurrentFragment() instanceof MallFragment);
         assertNotNull(SdkProvider.getInstance().getSDK().getCalretraSession());
     }
 }

@@ -1,6 +1,5 @@
 package com.calretra.demo.content;
 
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,12 +43,10 @@ public class ShellJobsTest extends AppStart {
         assertTrue(bar.isShown());
 
         bar.setSelectedItemId(R.id.action_more);
-        waitFor(() -> app.getCurrentFragment() instanceof MoreFragment);
-        assertTrue(app.getCurrentFragment() instanceof MoreFragment);
+        await(() -> app.getCurrentFragment() instanceof MoreFragment);
 
         bar.setSelectedItemId(R.id.action_activity);
-        waitFor(() -> app.getCurrentFragment() instanceof LoginFragment);
-        assertTrue(app.getCurrentFragment() instanceof LoginFragment);
+        await(() -> app.getCurrentFragment() instanceof LoginFragment);
     }
 
     /** A6: losing the network shows the connectivity snackbar; getting it back dismisses it. */
@@ -62,14 +59,12 @@ public class ShellJobsTest extends AppStart {
         ShadowLooper.idleMainLooper();
         shadowOf(connectivity).setActiveNetworkInfo(null);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        waitFor(() -> snackbarText(app) != null);
-        assertTrue(snackbarText(app).isShown());
+        await(() -> snackbarText(app) != null && snackbarText(app).isShown());
 
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        waitFor(() -> snackbarText(app) == null || !snackbarText(app).isShown());
-        assertFalse(snackbarText(app) != null && snackbarText(app).isShown());
+        await(() -> snackbarText(app) == null || !snackbarText(app).isShown());
     }
 
     private static View snackbarText(ContentActivity app) {

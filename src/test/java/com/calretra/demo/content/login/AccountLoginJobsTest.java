@@ -21,7 +21,6 @@ import com.calretra.demo.rua.SignUpUser;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -172,11 +171,5 @@ public class AccountLoginJobsTest extends AppStart {
         text(app, R.id.main_field_password, password);
         ((CheckBox) app.findViewById(R.id.main_terms_and_conditions_checkbox)).setChecked(true);
         app.findViewById(R.id.main_get_started).performClick();
-    }
-
-    /** Lets the app and the stand-ins run until done holds, and asserts that it does. */
-    static void await(BooleanSupplier done) {
-        waitFor(done);
-        assertTrue(done.getAsBoolean());
     }
 }

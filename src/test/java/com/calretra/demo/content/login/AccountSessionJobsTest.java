@@ -1,6 +1,5 @@
 package com.calretra.demo.content.login;
 
-import static com.calretra.demo.content.login.AccountLoginJobsTest.await;
 import static com.calretra.demo.content.login.AccountLoginJobsTest.getStarted;
 import static com.calretra.demo.content.login.AccountLoginJobsTest.setFlag;
 import static com.calretra.demo.content.login.AccountLoginJobsTest.text;

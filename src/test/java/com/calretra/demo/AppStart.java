@@ -6,14 +6,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.TextView;
 
+import com.calretra.base.R;
+import com.calretra.config.CalretraRemoteConfig;
+import com.calretra.config.LocalJsonConfigReader;
 import com.calretra.demo.content.ContentActivity;
+import com.calretra.demo.content.login.LoginFragment;
+import com.calretra.demo.content.usersettings.PersonalDetailsFragment;
 import com.calretra.demo.splash.SplashActivity;
 
 import com.squareup.picasso.Picasso;
 
+import java.io.ByteArrayInputStream;
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -21,6 +30,7 @@ import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import stubs.platform.PlatformApi;
@@ -110,5 +120,45 @@ public abstract class AppStart {
     public static void await(BooleanSupplier done) {
         waitFor(done);
         assertTrue(done.getAsBoolean());
+    }
+
+    /**
+     * A user who registers with an e-mail and password through the login screen and fills in the
+     * personal details it is then asked for; returns the app at the screen that follows them.
+     */
+    public static ContentActivity loggedInUser(String email) throws Exception {
+        setFlag("phone_number_login_enabled", false);
+        ContentActivity app = launch();
+        text(app, R.id.main_field_email, email);
+        getStarted(app, "secret123");
+        await(() -> app.getCurrentFragment() instanceof PersonalDetailsFragment);
+        text(app, R.id.personal_details_first_name, "Ann");
+        text(app, R.id.personal_details_last_name, "Lee");
+        text(app, R.id.personal_details_mobile, "+8613600136000");
+        text(app, R.id.personal_details_email, email);
+        app.findViewById(R.id.personal_details_button_update).performClick();
+        await(() -> !(app.getCurrentFragment() instanceof PersonalDetailsFragment)
+                && !(app.getCurrentFragment() instanceof LoginFragment));
+        return app;
+    }
+
+    /** Sets a flag the way the app reads it: CalretraRemoteConfig over features_config, one value changed. */
+    public static void setFlag(String key, boolean value) throws Exception {
+        String json = new String(RuntimeEnvironment.getApplication().getResources()
+                .openRawResource(R.raw.features_config).readAllBytes(), StandardCharsets.UTF_8)
+                .replaceFirst("(\"" + key + "\",\\s*\"value\":\\s*)\"\\w+\"", "$1\"" + value + "\"");
+        CalretraRemoteConfig.Companion.init(new LocalJsonConfigReader(
+                new ByteArrayInputStream(json.getBytes(StandardCharsets.UTF_8))));
+    }
+
+    public static void text(ContentActivity app, int id, String value) {
+        ((TextView) app.findViewById(id)).setText(value);
+    }
+
+    /** Types the password, accepts the terms and taps get started. */
+    public static void getStarted(ContentActivity app, String password) {
+        text(app, R.id.main_field_password, password);
+        ((CheckBox) app.findViewById(R.id.main_terms_and_conditions_checkbox)).setChecked(true);
+        app.findViewById(R.id.main_get_started).performClick();
     }
 }

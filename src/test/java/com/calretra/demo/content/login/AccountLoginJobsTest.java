@@ -5,12 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.calretra.base.R;
-import com.calretra.config.CalretraRemoteConfig;
-import com.calretra.config.LocalJsonConfigReader;
 import com.calretra.demo.AppStart;
 import com.calretra.demo.SdkProvider;
 import com.calretra.demo.content.ContentActivity;
@@ -19,14 +16,11 @@ import com.calretra.demo.content.usersettings.PersonalDetailsFragment;
 import com.calretra.demo.rua.RuaProvider;
 import com.calretra.demo.rua.SignUpUser;
 
-import java.io.ByteArrayInputStream;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -151,25 +145,5 @@ public class AccountLoginJobsTest extends AppStart {
         RuaProvider.ruaManager.userRegister(new SignUpUser("", "secret123", "", "", fullPhone, ""), null);
         await(() -> rua.lastMessageTo(fullPhone) != null);
         return rua.lastMessageTo(fullPhone);
-    }
-
-    /** Sets a flag the way the app reads it: CalretraRemoteConfig over features_config, one value changed. */
-    static void setFlag(String key, boolean value) throws Exception {
-        String json = new String(RuntimeEnvironment.getApplication().getResources()
-                .openRawResource(R.raw.features_config).readAllBytes(), StandardCharsets.UTF_8)
-                .replaceFirst("(\"" + key + "\",\\s*\"value\":\\s*)\"\\w+\"", "$1\"" + value + "\"");
-        CalretraRemoteConfig.Companion.init(new LocalJsonConfigReader(
-                new ByteArrayInputStream(json.getBytes(StandardCharsets.UTF_8))));
-    }
-
-    static void text(ContentActivity app, int id, String value) {
-        ((TextView) app.findViewById(id)).setText(value);
-    }
-
-    /** Types the password, accepts the terms and taps get started. */
-    static void getStarted(ContentActivity app, String password) {
-        text(app, R.id.main_field_password, password);
-        ((CheckBox) app.findViewById(R.id.main_terms_and_conditions_checkbox)).setChecked(true);
-        app.findViewById(R.id.main_get_started).performClick();
     }
 }

@@ -1,8 +1,5 @@
 package com.calretra.demo.content.login;
 
-import static com.calretra.demo.content.login.AccountLoginJobsTest.getStarted;
-import static com.calretra.demo.content.login.AccountLoginJobsTest.setFlag;
-import static com.calretra.demo.content.login.AccountLoginJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

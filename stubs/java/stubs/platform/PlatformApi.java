@@ -938,7 +938,10 @@ public final class PlatformApi {
             list.sort(Comparator.comparing((JSONObject o) -> o.optString("timestamp")).reversed());
             JSONArray out = new JSONArray();
             for (JSONObject o : list) out.put(orderDetails(entity, o));
-            return new JSONObject().put("orders", out);
+            // The span asked for; without a start, the customer's history begins when the profile was made.
+            String start = q.containsKey("from") ? q.get("from") : historyStart(entity, mine);
+            return new JSONObject().put("orders", out).put("count", out.length())
+                    .put("from", start).put("to", q.getOrDefault("to", now()));
         }
         JSONObject order = mine.get(r.get(1));
         if (order == null) throw error(404, "order_not_found", "Unknown order " + r.get(1));
@@ -955,6 +958,52 @@ public final class PlatformApi {
             return new JSONObject().put("order_id", order.getString("order_id")).put("status", "canceled");
         }
         throw error(404, "not_found", "No such order resource " + r.get(2));
+    }
+
+    private String historyStart(String entity, Map<String, JSONObject> mine) throws JSONException {
+        String start = profiles.get(entity).optString("date_created", now());
+        for (JSONObject o : mine.values()) {
+            if (o.getString("timestamp").compareTo(start) < 0) start = o.getString("timestamp");
+        }
+        return start;
+    }
+
+    /**
+     * An order the customer placed and that ended with the given status at the given time, as the history of an
+     * account that was in use before: one product line at its catalogue price, no delivery.
+     */
+    public synchronized String addOrder(String entity, String productId, int qty, String status, Instant at) {
+        try {
+            JSONObject p = products.get(productId);
+            double total = Math.round(p.getDouble("price") * qty * 100) / 100.0;
+            String orderId = String.valueOf(ids.incrementAndGet());
+            JSONObject order = new JSONObject().put("order_id", orderId).put("merchant_id", p.getString("merchant_id"))
+                    .put("status", status).put("timestamp", at.truncatedTo(ChronoUnit.SECONDS).toString())
+                    .put("pay_with", "cash").put("pan4", "")
+                    .put("lines", new JSONArray().put(new JSONObject().put("id", productId).put("qty", qty)))
+                    .put("price", new JSONObject().put("order_id", orderId).put("final_price", total)
+                            .put("price_breakdown", new JSONArray().put(new JSONObject().put("type", "total").put("amount", total))))
+                    .put("shipping_method", new JSONObject().put("carrier_code", "virtual").put("method_code", "virtual")
+                            .put("display_name", "No delivery").put("price", 0));
+            orders.computeIfAbsent(entity, k -> new LinkedHashMap<>()).put(orderId, order);
+            return orderId;
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Publishes a new app version for a platform, as the store would after a release. */
+    public synchronized void setAppVersion(String platform, String version, int versionCode) {
+        try {
+            JSONArray versions = catalog.getJSONArray("app_versions");
+            for (int i = 0; i < versions.length(); i++) {
+                if (versions.getJSONObject(i).getString("platform").equals(platform)) {
+                    versions.getJSONObject(i).put("version", version).put("version_code", versionCode);
+                }
+            }
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private JSONObject orderDetails(String entity, JSONObject o) throws JSONException {

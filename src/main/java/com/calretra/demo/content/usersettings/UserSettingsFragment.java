@@ -2,12 +2,14 @@ package com.calretra.demo.content.usersettings;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.Fragment;
@@ -55,6 +57,7 @@ public class UserSettingsFragment extends BaseFragment implements View.OnClickLi
         setBglSettings(view);
         setScanOnDemandSettings(view);
         setUpdateAlert(view);
+        setPinSettings(view);
 
         setToolbarBackButtonVisible(true);
         snackbarSpace = view.findViewById(R.id.snackbar_space);
@@ -80,6 +83,25 @@ public class UserSettingsFragment extends BaseFragment implements View.OnClickLi
             scanOnDemandSettingsOptionView.setVisibility(View.VISIBLE);
             scanOnDemandSettingsOptionView.setListener((buttonView, isChecked) -> userProvider.setScanOnDemand(isChecked));
             scanOnDemandSettingsOptionView.setChecked(userProvider.getScanOnDemand());
+        }
+    }
+
+    /**
+     * Turning the row on asks for a new PIN (PinProtectionFragment over the settings); turning it
+     * off removes the stored PIN.
+     */
+    private void setPinSettings(View view) {
+        if (FeatureUtils.isPinProtectionEnabled()) {
+            pinSettingsOptionView = view.findViewById(R.id.settings_pin_protection);
+            pinSettingsOptionView.setVisibility(View.VISIBLE);
+            pinSettingsOptionView.setChecked(!TextUtils.isEmpty(userProvider.getPinProtection()));
+            pinSettingsOptionView.setListener((buttonView, isChecked) -> {
+                if (isChecked) {
+                    setPinFragment(0);
+                } else {
+                    userProvider.setPinProtection(null);
+                }
+            });
         }
     }
 
@@ -153,6 +175,7 @@ public class UserSettingsFragment extends BaseFragment implements View.OnClickLi
 
     //region PIN protection: PinProtectionFragment, shown as a child, reports each step here
     private String attemptedPin;
+    private SettingsOptionView pinSettingsOptionView;
 
     /**
      * Shows the PIN entry over the settings: attempt 0 asks for a new PIN, attempt 1 for its repeat.
@@ -179,6 +202,8 @@ public class UserSettingsFragment extends BaseFragment implements View.OnClickLi
             removeChildFragment(true);
         } else {
             attemptedPin = null;
+            DependencyProvider.getInstance().appDataProvider().getToastProvider()
+                    .showToast(R.string.pin_confirmation_mismatch, Toast.LENGTH_LONG);
             setPinFragment(0);
         }
     }
@@ -189,6 +214,10 @@ public class UserSettingsFragment extends BaseFragment implements View.OnClickLi
     public void removeChildFragment(boolean pinSet) {
         if (!pinSet) {
             attemptedPin = null;
+        }
+        // A cancelled entry leaves the row as the stored PIN is: on only while a PIN is kept.
+        if (pinSettingsOptionView != null) {
+            pinSettingsOptionView.setChecked(!TextUtils.isEmpty(userProvider.getPinProtection()));
         }
         Fragment pinFragment = getChildFragmentManager().findFragmentByTag(PinProtectionFragment.TAG);
         if (pinFragment != null) {

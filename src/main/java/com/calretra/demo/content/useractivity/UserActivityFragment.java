@@ -300,6 +300,7 @@ public class UserActivityFragment extends BaseFragment implements
     @Override
     public void onError(CalretraError err) {
         ErrorUtils.printFailure(err);
+        hideProcessingScreen();
         if(swipeToRefreshLayout != null) swipeToRefreshLayout.setRefreshing(false);
         enableSpinner(true);
     }

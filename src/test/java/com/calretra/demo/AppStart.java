@@ -161,4 +161,9 @@ public abstract class AppStart {
         ((CheckBox) app.findViewById(R.id.main_terms_and_conditions_checkbox)).setChecked(true);
         app.findViewById(R.id.main_get_started).performClick();
     }
+
+    /** The platform stand-in, where a test seeds what a customer had before (orders, a newer app version). */
+    public static PlatformApi platform() {
+        return platform;
+    }
 }

@@ -12,9 +12,18 @@ import android.widget.TextView;
 
 import com.calretra.base.R;
 import com.calretra.demo.AppStart;
+import com.calretra.demo.content.alerts.NotificationCenterFragment;
+import com.calretra.demo.content.dialog.EmptyCartFragment;
+import com.calretra.demo.content.faq.FaqFragment;
+import com.calretra.demo.content.login.CustomWebviewFragment;
 import com.calretra.demo.content.login.LoginFragment;
 import com.calretra.demo.content.mall.MallFragment;
 import com.calretra.demo.content.more.MoreFragment;
+import com.calretra.demo.content.useractivity.UserActivityFragment;
+import com.calretra.demo.content.usersettings.UserSettingsFragment;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.RecyclerView;
+import android.view.Gravity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.After;
@@ -47,6 +56,68 @@ public class ShellJobsTest extends AppStart {
 
         bar.setSelectedItemId(R.id.action_activity);
         await(() -> app.getCurrentFragment() instanceof LoginFragment);
+    }
+
+    /** A3 for a user: the Activity and offer tabs open their screens; the cart icon opens the (empty) carts, the bell the notification center. */
+    @Test
+    public void tabsAndToolbarIconsOpenTheirScreens() throws Exception {
+        ContentActivity app = loggedInUser("tab@example.com");
+        BottomNavigationView bar = app.findViewById(R.id.bottom_navigation);
+
+        bar.setSelectedItemId(R.id.action_activity);
+        await(() -> app.getCurrentFragment() instanceof UserActivityFragment);
+        bar.setSelectedItemId(R.id.action_offer);
+        await(() -> app.getCurrentFragment() instanceof MallFragment);
+
+        app.findViewById(R.id.btn_cart).performClick();
+        await(() -> app.getCurrentFragment() instanceof EmptyCartFragment);
+        bar.setSelectedItemId(R.id.action_offer);
+        await(() -> app.getCurrentFragment() instanceof MallFragment);
+        app.findViewById(R.id.btn_bell).performClick();
+        await(() -> app.getCurrentFragment() instanceof NotificationCenterFragment);
+    }
+
+    /** A3/G2: the drawer opens from the toolbar; its settings, FAQ, legal and activity items open their screens. */
+    @Test
+    public void drawerItemsOpenTheirScreens() throws Exception {
+        ContentActivity app = loggedInUser("drawer@example.com");
+
+        drawerItem(app, R.string.menu_option_settings);
+        await(() -> app.getCurrentFragment() instanceof UserSettingsFragment);
+        drawerItem(app, R.string.menu_option_faq);
+        await(() -> app.getCurrentFragment() instanceof FaqFragment);
+        drawerItem(app, R.string.menu_option_legal);
+        await(() -> app.getCurrentFragment() instanceof CustomWebviewFragment);
+        drawerItem(app, R.string.menu_option_my_activity);
+        await(() -> app.getCurrentFragment() instanceof UserActivityFragment);
+    }
+
+    /** Opens the drawer with the menu button and taps the row with that title. */
+    private static void drawerItem(ContentActivity app, int title) {
+        DrawerLayout drawer = app.findViewById(R.id.drawer_layout);
+        app.findViewById(R.id.btn_menu).performClick();
+        settle(drawer, () -> drawer.isDrawerOpen(Gravity.START));
+        RecyclerView list = app.findViewById(R.id.drawer_recycler_view);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            ShadowLooper.idleMainLooper();
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+            TextView row = holder.itemView.findViewById(R.id.drawer_item_title);
+            if (row.isShown() && row.getText().toString().equals(app.getString(title))) {
+                holder.itemView.performClick();
+                settle(drawer, () -> !drawer.isDrawerVisible(Gravity.START));
+                return;
+            }
+        }
+        throw new AssertionError("no drawer row " + app.getString(title));
+    }
+
+    /** Runs the drawer's slide as frames would (Robolectric draws none), until done holds. */
+    private static void settle(DrawerLayout drawer, java.util.function.BooleanSupplier done) {
+        await(() -> {
+            drawer.computeScroll();
+            return done.getAsBoolean();
+        });
     }
 
     /** A6: losing the network shows the connectivity snackbar; getting it back dismisses it. */

@@ -34,7 +34,8 @@ public class KbDownloadTask implements Runnable {
         // Start a download of the KB with a lock
         synchronized (lock) {
             try {
-                URL url = new URL("https://kb.example/quavitia/CameraSettingsKB_Android.json");
+                // -Dcalretra.kb.url points the download at another host (scheme and host, e.g. on this machine).
+                URL url = new URL(System.getProperty("calretra.kb.url", "https://kb.example") + "/quavitia/CameraSettingsKB_Android.json");
                 HttpURLConnection connection = (HttpURLConnection)url.openConnection();
                 connection.setRequestMethod("GET");
                 BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8));

@@ -220,7 +220,7 @@ public class MetricsReporter {
 
                     // The first section: get the account token
                     // This uses the OAuth 2.0 "client_credentials" flow
-                    String tokenEndpoint = endpoint.tokenUrl;
+                    String tokenEndpoint = serviceUrl(endpoint.tokenUrl);
                     TokenClient tokenClient = new TokenClient(httpClient, tokenEndpoint);
                     // The secret is the Base64-decoded clientId XORed byte by byte with the key,
                     // which repeats every keyBytes.length bytes.
@@ -234,7 +234,7 @@ public class MetricsReporter {
                     accessToken = tokenClient.requestToken("YOUR_CLIENT_ID", clientSecret);
 
                     if (accessToken != null) {
-                        String metricsEndpoint2 = endpoint.resolverUrl;
+                        String metricsEndpoint2 = serviceUrl(endpoint.resolverUrl);
                         RecordUploader recordUploader = new RecordUploader(new HttpClient(), metricsEndpoint2);
                         // On a failed token request or upload, the counters and old reset time
                         // stay, so the next report call tries again.
@@ -251,6 +251,15 @@ public class MetricsReporter {
                 }
             }
         }
+    }
+
+    /**
+     * The address of a metrics service; -Dcalretra.metrics.url (a scheme and host, e.g. on this
+     * machine) takes the place of the endpoint's own when set.
+     */
+    static String serviceUrl(String url) {
+        String host = System.getProperty("calretra.metrics.url");
+        return host == null ? url : url.replaceFirst("^https://[^/]+", host);
     }
 
     /**

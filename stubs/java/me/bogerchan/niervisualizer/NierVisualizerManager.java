@@ -1,11 +1,12 @@
 // Stand-in for me.bogerchan:niervisualizer (not served by Maven Central): only the members the app calls.
 // A drawing thread fetches wave data from the data source and hands it to the renderers, which draw on
-// the surface; pause stops drawing until resume, stop ends the thread, release forgets the source.
+// the surface while it has one; pause stops drawing until resume, stop ends the thread, release forgets the source.
 package me.bogerchan.niervisualizer;
 
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
+import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
@@ -47,7 +48,8 @@ public class NierVisualizerManager {
             while (!Thread.currentThread().isInterrupted()) {
                 if (!paused) {
                     byte[] data = source.fetchWaveData();
-                    Canvas canvas = holder.getSurface().isValid() ? holder.lockCanvas() : null;
+                    Surface surface = holder.getSurface();
+                    Canvas canvas = surface != null && surface.isValid() ? holder.lockCanvas() : null;
                     if (canvas != null) {
                         try {
                             canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);

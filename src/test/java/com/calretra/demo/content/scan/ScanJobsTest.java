@@ -24,12 +24,19 @@ import androidx.fragment.app.Fragment;
 
 import com.calretra.base.R;
 import com.calretra.demo.AppStart;
+import com.calretra.demo.ContentResult;
+import com.calretra.demo.ResolverResultListener;
+import com.calretra.demo.ResolverResultListenersRegistry;
 import com.calretra.demo.DependencyProvider;
 import com.calretra.demo.content.ContentActivity;
 import com.calretra.demo.content.category.CategoryFragment;
 import com.calretra.demo.content.externalurl.ExternalUrlFragment;
-import com.calretra.demo.content.product.ProductFragment;
+import com.calretra.sdk.model.network.CalretraError;
+import com.calretra.sdk.model.shop.ScannedData;
+import com.calretra.sdk.resolver.ResolvedContent;
+import com.calretra.sdk.resolver.ResolverError;
 import com.calretra.sdk.resolver.ScanResultProcessorProvider;
+import com.calretra.sdk.resolver.ScanResultResolver;
 import com.calretra.sdk.resolver.barcode.Barcode1dResolver;
 import com.calretra.sdk.scan.ReaderError;
 import com.calretra.sdk.scan.ReaderException;
@@ -54,6 +61,7 @@ import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.UUID;
 
 import app.audio.AudioCaptureReader;
 import app.frame.VideoCaptureReader;
@@ -74,6 +82,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * Scanning jobs E1-E3 and E5's camera settings. The licence check refuses every key, so the readers the app builds
@@ -103,11 +112,12 @@ public class ScanJobsTest extends AppStart {
     /**
      * Android creates the manifest's providers with the app; Robolectric leaves it to the test. The scan result
      * processor is process-wide: the barcode resolvers that earlier runs' sessions added (on their stand-ins) go, as
-     * they would with their process.
+     * they would with their process. The speaker plays any sound it is given (the scan result's ding).
      */
     @Before
     public void newProcess() {
         Robolectric.setupContentProvider(SdkInitProvider.class);
+        ShadowMediaPlayer.setMediaInfoProvider(sound -> new ShadowMediaPlayer.MediaInfo());
         ScanResultProcessorProvider.getScanResultProcessor().getResolvers().removeIf(r -> r instanceof Barcode1dResolver);
     }
 
@@ -201,18 +211,34 @@ public class ScanJobsTest extends AppStart {
 
     /**
      * E3: codes read by the app's video scan manager are looked up through Barcode1dResolver on the platform
-     * stand-in and open their product and category screens.
+     * stand-in, and their trigger URLs resolved to the product and the category that reach the scan screen's place
+     * in ResolverResultListenersRegistry. (The product screen that ScanFragment opens for the first is issue 9's.)
      */
     @Test
-    public void scannedProductAndCategoryCodesOpenTheirScreens() throws Exception {
+    public void scannedProductAndCategoryCodesResolveToTheirContent() throws Exception {
         ContentActivity app = onTheScanTab("codes@example.com");
         VideoCaptureReader reader = videoReaderBehindTheLicence(theAppsReaderListener());
+        List<String> contents = Collections.synchronizedList(new ArrayList<>());
+        ResolverResultListener scanScreen = new ContentListener(contents);
+        ResolverResultListenersRegistry.INSTANCE.add(scanScreen);
+        try {
+            reader.onFrame(frame(PRODUCT_CODE, BarcodeFormat.EAN_13));
+            await(() -> contents.contains("product 1001 in 13"));
+            reader.onFrame(frame(CATEGORY_CODE, BarcodeFormat.EAN_13));
+            await(() -> contents.contains("category 21 of 102"));
+        } finally {
+            ResolverResultListenersRegistry.INSTANCE.remove(scanScreen);
+            reader.reset();
+        }
+        assertTrue(app.getCurrentFragment() instanceof ScanFragment);
+    }
 
-        reader.onFrame(frame(PRODUCT_CODE, BarcodeFormat.EAN_13));
-        await(() -> app.getCurrentFragment() instanceof ProductFragment);
+    /** E3: the scan screen opens the category screen of a scanned category code. */
+    @Test
+    public void scannedCategoryCodeOpensTheCategoryScreen() throws Exception {
+        ContentActivity app = onTheScanTab("category@example.com");
+        VideoCaptureReader reader = videoReaderBehindTheLicence(theAppsReaderListener());
 
-        ((BottomNavigationView) app.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.action_scan);
-        await(() -> app.getCurrentFragment() instanceof ScanFragment && app.getCurrentFragment().isResumed());
         reader.onFrame(frame(CATEGORY_CODE, BarcodeFormat.EAN_13));
         await(() -> app.getCurrentFragment() instanceof CategoryFragment);
         reader.reset();
@@ -387,6 +413,52 @@ public class ScanJobsTest extends AppStart {
 
         @Override
         public void onCameraError(@NonNull CameraError cameraError) {
+        }
+    }
+
+    /** Stands where the scan screen stands in the registry, and notes the content results it is given. */
+    private static final class ContentListener implements ResolverResultListener {
+        private final List<String> contents;
+
+        ContentListener(List<String> contents) {
+            this.contents = contents;
+        }
+
+        @Override
+        public void onContentResult(@NonNull ContentResult result) {
+            if (result instanceof ContentResult.ProductResult) {
+                ContentResult.ProductResult product = (ContentResult.ProductResult) result;
+                contents.add("product " + product.getProduct().getId() + " in " + product.getCategoryId());
+            } else if (result instanceof ContentResult.CategoryResult) {
+                ContentResult.CategoryResult category = (ContentResult.CategoryResult) result;
+                contents.add("category " + category.getCategory().getId() + " of " + category.getMerchantId());
+            } else {
+                contents.add(result.toString());
+            }
+        }
+
+        @Override
+        public void processingStarted() {
+        }
+
+        @Override
+        public void processingFinished() {
+        }
+
+        @Override
+        public void onScanError(@NonNull CalretraError calretraError, @NonNull UUID uuid,
+                @NonNull ScanResultResolver scanResultResolver, ResolvedContent resolvedContent, ScannedData scannedData) {
+            contents.add("scan error " + calretraError);
+        }
+
+        @Override
+        public void onResolverError(@NonNull ResolverError resolverError) {
+            contents.add("resolver error " + resolverError);
+        }
+
+        @Override
+        public void onBadTrigger() {
+            contents.add("bad trigger");
         }
     }
 

@@ -469,7 +469,8 @@ public final class PlatformApi {
                 .put("email", m.optString("email")).put("phone_number", m.optString("phone_number"))
                 .put("partner_id", partner.getString("id")).put("partner_name", partner.getString("name"))
                 .put("priority", m.optString("priority")).put("stores", stores)
-                .put("terms_and_conditions", new JSONArray()).put("currency_information", m.getJSONObject("currency"));
+                .put("terms_and_conditions", m.optJSONArray("terms_and_conditions") == null ? new JSONArray() : m.getJSONArray("terms_and_conditions"))
+                .put("currency_information", m.getJSONObject("currency"));
         if (!Double.isNaN(distance)) out.put("distance", Math.round(distance * 100) / 100.0);
         return out;
     }
@@ -517,9 +518,9 @@ public final class PlatformApi {
                 .put("title", p.getString("title")).put("subtitle", p.optString("subtitle"))
                 .put("description", p.optString("description")).put("price", p.getDouble("price"))
                 .put("currency_symbol", m.getJSONObject("currency").getString("base_currency_symbol"))
-                .put("images", images).put("image_thumbs", thumbs).put("options", new JSONArray())
-                .put("options_available", new JSONArray()).put("custom_options", new JSONArray())
-                .put("options_price", new JSONArray()).put("additional_attributes", new JSONArray())
+                .put("images", images).put("image_thumbs", thumbs).put("options", seeded(p, "options"))
+                .put("options_available", seeded(p, "options_available")).put("custom_options", seeded(p, "custom_options"))
+                .put("options_price", seeded(p, "options_price")).put("additional_attributes", new JSONArray())
                 .put("is_virtual", p.optBoolean("is_virtual")).put("is_act", p.optBoolean("is_act"))
                 .put("product_full_path", new JSONObject().put("product_title", p.getString("title"))
                         .put("merchant_name", m.getString("name")).put("category_name", category.getString("name")));
@@ -536,11 +537,54 @@ public final class PlatformApi {
                 .put("image", images.length() > 0 ? images.getString(0) : "").put("image_thumbs", images)
                 .put("category_id", p.getString("category_id"))
                 .put("category_name", categories.get(p.getString("category_id")).getString("name"))
-                .put("is_virtual", p.optBoolean("is_virtual")).put("has_required_options", false)
+                .put("is_virtual", p.optBoolean("is_virtual")).put("has_required_options", hasRequiredOptions(p))
                 .put("is_act", p.optBoolean("is_act"))
                 .put("merchant_id", m.getString("id")).put("merchant_name", m.getString("name"));
         if (p.has("original_price")) out.put("original_price", p.getDouble("original_price"));
         return out;
+    }
+
+    private static JSONArray seeded(JSONObject p, String key) {
+        return p.optJSONArray(key) == null ? new JSONArray() : p.optJSONArray(key);
+    }
+
+    /** Configurable options are always required; custom ones when is_require says so. */
+    private static boolean hasRequiredOptions(JSONObject p) throws JSONException {
+        boolean required = seeded(p, "options").length() > 0;
+        for (int i = 0; i < seeded(p, "custom_options").length(); i++) required |= seeded(p, "custom_options").getJSONObject(i).optBoolean("is_require");
+        return required;
+    }
+
+    /** The price of a line: the options_price entry whose combination the line's configurable options match, else the base price. */
+    private static double linePrice(JSONObject p, JSONObject line) throws JSONException {
+        JSONArray chosen = line.optJSONArray("configurable_options") == null ? new JSONArray() : line.getJSONArray("configurable_options");
+        JSONArray prices = seeded(p, "options_price");
+        for (int i = 0; i < prices.length() && chosen.length() > 0; i++) {
+            JSONArray combination = prices.getJSONObject(i).getJSONArray("combination");
+            boolean all = true;
+            for (int c = 0; c < combination.length(); c++) all &= chosenLabel(p, chosen, combination.getJSONObject(c).getString("code"))
+                    .equals(combination.getJSONObject(c).getString("value"));
+            if (all) return prices.getJSONObject(i).getDouble("price");
+        }
+        return p.getDouble("price");
+    }
+
+    /** The label of the value the line chose for the option code, or "". */
+    private static String chosenLabel(JSONObject p, JSONArray chosen, String code) throws JSONException {
+        JSONArray options = seeded(p, "options");
+        for (int i = 0; i < chosen.length(); i++) {
+            if (!chosen.getJSONObject(i).optString("code").equals(code)) continue;
+            for (int o = 0; o < options.length(); o++) {
+                if (!options.getJSONObject(o).getString("code").equals(code)) continue;
+                JSONArray values = options.getJSONObject(o).getJSONArray("values");
+                for (int v = 0; v < values.length(); v++) {
+                    if (values.getJSONObject(v).getString("value").equals(chosen.getJSONObject(i).optString("value"))) {
+                        return values.getJSONObject(v).getString("label");
+                    }
+                }
+            }
+        }
+        return "";
     }
 
     /** A category (or the merchant's root when categoryId is null) with one page of subcategories and products. */
@@ -640,7 +684,7 @@ public final class PlatformApi {
         String[] terms = terms(in.optString("query"));
         JSONObject location = in.optJSONObject("location");
         boolean byLocation = in.optString("order_by").equals("location");
-        if (byLocation && location == null) throw error(400, "missing_location", "Ordering by location needs a location");
+        // Without a location (none known on the device), ordering by location falls back to the merchants' priority.
         List<Object[]> hits = new ArrayList<>();
         for (JSONObject m : merchants.values()) {
             if (!m.optBoolean("visible", true)) continue;
@@ -649,7 +693,9 @@ public final class PlatformApi {
             double distance = location == null ? Double.NaN : nearestStoreKm(m, location);
             hits.add(new Object[]{m, (double) score, distance});
         }
-        sortHits(hits, byLocation ? h -> (Double) h[2] : h -> (Double) h[1], in.optString("order", byLocation ? "asc" : "desc"));
+        sortHits(hits, byLocation && location != null ? h -> (Double) h[2]
+                : byLocation ? h -> Double.parseDouble(((JSONObject) h[0]).optString("priority", "0")) : h -> (Double) h[1],
+                in.optString("order", byLocation ? "asc" : "desc"));
         JSONArray out = new JSONArray();
         for (Object[] h : slice(hits, page, limit)) out.put(merchantJson((JSONObject) h[0], (Double) h[2]));
         return new JSONObject().put("page", page).put("total", hits.size()).put("merchants", out);
@@ -814,7 +860,7 @@ public final class PlatformApi {
         double sum = 0;
         for (int i = 0; i < lines.length(); i++) {
             JSONObject line = lines.getJSONObject(i);
-            sum += product(m, String.valueOf(line.get("id"))).getDouble("price") * line.getDouble("qty");
+            sum += linePrice(product(m, String.valueOf(line.get("id"))), line) * line.getDouble("qty");
         }
         return Math.round(sum * 100) / 100.0;
     }

@@ -50,6 +50,7 @@ import com.calretra.sdk.ssp.amap.location.AmapLocationProvider
 import com.calretra.sdk.ssp.helper.NotificationChannelProperties
 import com.calretra.sdk.ssp.helper.NotificationProperties
 import com.calretra.sdk.ssp.interfaces.SspGeofenceDetector
+import com.calretra.sdk.ssp.managers.SspMerchantManager
 import com.calretra.sdk.ssp.model.EngagementsUpdatePolicy
 import com.calretra.sdk.ssp.resolver.SspResolver
 import timber.log.Timber
@@ -268,6 +269,7 @@ class CalretraApp : BaseApp(), CalretraInterface {
         )
 
         userActivityManagerHelper.setUserActivitySspManager(sspActManager)
+        merchantsHelper.sspMerchantManager = SspMerchantManager(httpClient)
 
         val notificationChannelPropertiesList =
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

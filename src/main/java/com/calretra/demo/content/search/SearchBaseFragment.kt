@@ -122,6 +122,7 @@ abstract class SearchBaseFragment : ContentFragment() {
                     SortDirection.ASC -> SearchDirection.ASC
                     SortDirection.DESC -> SearchDirection.DESC
                 }
+                viewModel.triggerSearch()
             }
 
             override fun onSegmentOptionSelected(option: ProductFilterOptions?) {

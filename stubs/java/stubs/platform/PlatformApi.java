@@ -5,7 +5,9 @@
  * book, phone book, favourites and event reports in memory. It checks the partner api key and the bearer token of
  * every SDK request, serves a real RSA public key generated at start (and decrypts with its private key what the
  * SDK encrypts), totals carts and orders, moves order status, filters and sorts searches. As a payment stand-in it
- * never takes a payment: a bought order stays unpaid (processing, or submitted for cash).
+ * never takes a payment: a bought order stays unpaid (processing, or submitted for cash). The same port serves the
+ * SDK's order-update WebSocket (OrderSocket) and a card issuer's 3-D Secure pages (/acs), whose answer only
+ * authenticates (submitted, unpaid) or cancels an order.
  * The app is pointed at it with -Dcalretra.api.url=http://127.0.0.1:PORT/api. With -Dcalretra.rua.url set, it also
  * accepts the access tokens of that account service (stubs.rua.RuaServer), for the customer entity it names.
  */
@@ -25,6 +27,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
@@ -79,6 +82,7 @@ public final class PlatformApi {
     private final List<JSONObject> eventReports = new ArrayList<>();
     private HttpServer server;
     private ExecutorService executor;
+    private OrderSocket socket;
 
     public PlatformApi(String apiKey) {
         this.apiKey = apiKey;
@@ -102,7 +106,7 @@ public final class PlatformApi {
 
     /** Starts on 127.0.0.1:port (0 = any free port) and returns the port. */
     public synchronized int start(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "platform-api");
             t.setDaemon(true);
@@ -111,20 +115,26 @@ public final class PlatformApi {
         server.setExecutor(executor);
         server.createContext("/", this::handle);
         server.start();
-        return server.getAddress().getPort();
+        socket = new OrderSocket(port, server.getAddress().getPort(), this::socketCustomer);
+        return socket.port();
     }
 
     public synchronized void stop() {
         if (server != null) {
             server.stop(0);
             executor.shutdownNow();
+            try {
+                socket.close();
+            } catch (IOException ignored) {
+                // already closed
+            }
             server = null;
         }
     }
 
     /** The value for -Dcalretra.api.url. */
     public String baseUrl() {
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/api";
+        return "http://127.0.0.1:" + socket.port() + "/api";
     }
 
     /** The partner id of the seeded catalog. */
@@ -193,6 +203,10 @@ public final class PlatformApi {
             }
             // The SDK appends relative paths to the env path (/api), but sends /version from the host root.
             if (!path.isEmpty() && path.get(0).equals("api")) path.remove(0);
+            if (!path.isEmpty() && path.get(0).equals("acs")) {
+                secure(ex, path);
+                return;
+            }
             Map<String, String> query = query(ex.getRequestURI().getRawQuery());
             String method = ex.getRequestMethod();
             byte[] raw = ex.getRequestBody().readAllBytes();
@@ -318,6 +332,23 @@ public final class PlatformApi {
         } catch (IOException | JSONException e) {
             return null;
         }
+    }
+
+    /** The customer of an order-update socket: its api key must be this partner's and its token known. */
+    private String socketCustomer(String key, String token) {
+        if (key == null || !key.equals(apiKey) || token.isEmpty()) return null;
+        String owner;
+        synchronized (this) {
+            owner = tokens.get(token);
+        }
+        return owner != null ? owner : accountEntity(token);
+    }
+
+    /** Puts the order's new status and tells the order-update sockets that joined its topic. */
+    private void setStatus(String entity, JSONObject order, String status) throws JSONException {
+        order.put("status", status).put("timestamp", now());
+        socket.publish("partner:" + partnerId() + ":customer:" + entity + ":merchant:" + order.getString("merchant_id")
+                + ":order:" + order.getString("order_id"), order.getString("order_id"), status, order.getString("timestamp"));
     }
 
     /** Checks the partner and the bearer token, which must belong to the customer in the path. */
@@ -900,7 +931,7 @@ public final class PlatformApi {
             throw error(400, "payment_method_mismatch", "Order " + orderId + " was checked out for " + order.getString("pay_with"));
         }
         String status;
-        if (type.equals("basic")) {
+        if (type.equals("basic") || type.equals("fiserv")) {
             JSONObject card = wallet.getOrDefault(entity, Map.of()).get(pm.optString("pay_with"));
             if (card == null) throw error(400, "unknown_card", "Unknown wallet card " + pm.optString("pay_with"));
             if (!decrypt(pm.getString("cvv")).matches("\\d{3,4}")) throw error(400, "invalid_cvv", "Invalid cvv");
@@ -915,14 +946,92 @@ public final class PlatformApi {
         }
         JSONObject phone = phonebook.getOrDefault(entity, Map.of()).get(pm.optString("phone_id"));
         if (phone != null) order.put("phone", phone);
-        order.put("status", status).put("timestamp", now());
+        setStatus(entity, order, status);
         if (order.has("cart_id")) carts.getOrDefault(entity, new HashMap<>()).remove(order.getString("cart_id"));
         double total = order.getJSONObject("price").getDouble("final_price");
         return new JSONObject().put("partner_id", partnerId()).put("partner_name", catalog.getJSONObject("partner").getString("name"))
                 .put("order_id", orderId).put("payment_method", type).put("merchant_id", m.getString("id"))
                 .put("name", m.getString("name")).put("email", m.optString("email")).put("phone_number", m.optString("phone_number"))
-                .put("data", new JSONObject().put("status", status).put("amount", total)
-                        .put("currency", m.getJSONObject("currency").getString("base_currency_code")));
+                .put("data", paymentRequest(type, orderId, total, new JSONObject().put("status", status).put("amount", total)
+                        .put("currency", m.getJSONObject("currency").getString("base_currency_code"))));
+    }
+
+    /**
+     * What a third-party payment app needs to pay the order, as its service would issue it: a UnionPay transaction
+     * number, a WeChat prepay request, an Alipay order string. Nothing here is ever paid.
+     */
+    private JSONObject paymentRequest(String type, String orderId, double total, JSONObject data) throws JSONException {
+        String nonce = Long.toHexString(random.nextLong());
+        String timestamp = String.valueOf(Instant.now().getEpochSecond());
+        if (type.equals("union_pay")) {
+            data.put("transaction_number", timestamp + orderId);
+        } else if (type.equals("we_chat")) {
+            data.put("appid", partnerId()).put("partnerid", partnerId()).put("prepayid", "wx" + timestamp + orderId)
+                    .put("noncestr", nonce).put("timestamp", timestamp).put("package", "Sign=WXPay")
+                    .put("sign", Integer.toHexString((orderId + nonce + timestamp).hashCode()));
+        } else if (type.equals("fiserv")) {
+            // The issuer asks the cardholder to authenticate first (3-D Secure): the app posts this form in its WebView.
+            data.put("flow", "fallback").put("form", new JSONObject().put("action", "http://localhost:" + socket.port() + "/acs/" + orderId)
+                    .put("params", new JSONObject().put("order_id", orderId)));
+        } else if (type.equals("ali_pay")) {
+            data.put("querystring", "app_id=" + partnerId() + "&biz_content=" + URLEncoder.encode(new JSONObject()
+                    .put("out_trade_no", orderId).put("total_amount", String.format(Locale.ROOT, "%.2f", total)).toString(),
+                    StandardCharsets.UTF_8) + "&timestamp=" + timestamp + "&sign=" + nonce);
+        }
+        return data;
+    }
+
+    /**
+     * The card issuer's 3-D Secure pages, on "localhost" (the app's WebView posts the order's form there): the order
+     * page asks the cardholder to confirm or refuse the payment; the answer authenticates the order (submitted, still
+     * unpaid: no money is taken here) or cancels it, then redirects to the return address on the platform's host.
+     */
+    private void secure(HttpExchange ex, List<String> p) throws IOException {
+        Map<String, String> form = query(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+        String html = "<p>Authentication finished</p>";
+        String location = null;
+        int status = 200;
+        try {
+            synchronized (this) {
+                String orderId = p.size() > 1 ? p.get(1) : "";
+                String entity = null;
+                for (Map.Entry<String, Map<String, JSONObject>> e : orders.entrySet()) {
+                    if (e.getValue().containsKey(orderId)) entity = e.getKey();
+                }
+                JSONObject order = entity == null ? null : orders.get(entity).get(orderId);
+                if (orderId.equals("return")) {
+                    html = "<p>Authentication finished</p>";
+                } else if (order == null || !order.getString("pay_with").equals("fiserv") || !order.getString("status").equals("processing")) {
+                    status = 404;
+                    html = "<p>No payment to authenticate</p>";
+                } else if (p.size() == 2) {
+                    JSONObject m = merchants.get(order.getString("merchant_id"));
+                    html = "<p>" + m.getString("name") + ": " + order.getJSONObject("price").getDouble("final_price") + " "
+                            + m.getJSONObject("currency").getString("base_currency_code") + ", card ending " + order.getString("pan4")
+                            + "</p><form method=\"POST\" action=\"/acs/" + orderId + "/answer\">"
+                            + "<button name=\"answer\" value=\"confirm\">Confirm</button>"
+                            + "<button name=\"answer\" value=\"refuse\">Refuse</button></form>";
+                } else {
+                    setStatus(entity, order, "confirm".equals(form.get("answer")) ? "submitted" : "canceled");
+                    location = "http://127.0.0.1:" + socket.port() + "/api/acs/return?order=" + orderId;
+                }
+            }
+        } catch (JSONException e) {
+            status = 400;
+            html = "<p>" + e.getMessage() + "</p>";
+        }
+        byte[] out = ("<!DOCTYPE html><html><body>" + html + "</body></html>").getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        if (location != null) {
+            ex.getResponseHeaders().set("Location", location);
+            ex.sendResponseHeaders(302, -1);
+        } else {
+            ex.sendResponseHeaders(status, out.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(out);
+            }
+        }
+        ex.close();
     }
 
     private Object order(String entity, String method, List<String> r, Map<String, String> q) throws JSONException {
@@ -951,7 +1060,7 @@ public final class PlatformApi {
             if (!Arrays.asList("pending", "processing", "submitted").contains(status)) {
                 throw error(409, "order_not_abortable", "Order " + r.get(1) + " is " + status);
             }
-            order.put("status", "canceled").put("timestamp", now());
+            setStatus(entity, order, "canceled");
             return new JSONObject().put("order_id", order.getString("order_id")).put("status", "canceled");
         }
         throw error(404, "not_found", "No such order resource " + r.get(2));

@@ -31,7 +31,7 @@ class CartsFragment : BaseFragment() {
             Timber.d("onCartClick: $item")
             (activity?.getNavigator() as? ContentScreenNavigator)
                 ?.setCheckoutCartFragment(
-                    item.cartId
+                    item.merchantId
                 )
         }
     }

@@ -454,19 +454,19 @@ class CartsViewModel(
     }
 
     private fun onCartCheckoutReady(cartDetails: CartDetails, price: Float) {
-        // If there is no entry under this cart id, for example after a reload, the result is
-        // dropped.
-        val cart = carts[cartDetails.id] ?: return
+        // Carts are keyed by merchant id. If there is no entry for it, for example after a reload,
+        // the result is dropped.
+        val cart = carts[cartDetails.merchantId] ?: return
         val cartPrice = currencyHelper.getPrice(price, cart.merchantId)
-        carts[cartDetails.id] = cart.loaded(cartPrice)
+        carts[cartDetails.merchantId] = cart.loaded(cartPrice)
         updateCarts()
         updateLoader()
     }
 
     private fun onCartError(cartDetails: CartDetails, errorMessage: String?) {
         // As with loaded results, errors for carts no longer in the map are ignored.
-        val cart: CartItem = carts[cartDetails.id] ?: return
-        carts[cartDetails.id] = cart.error(errorMessage)
+        val cart: CartItem = carts[cartDetails.merchantId] ?: return
+        carts[cartDetails.merchantId] = cart.error(errorMessage)
         updateCarts()
         updateLoader()
     }

@@ -124,7 +124,8 @@ public class CheckoutManagerUrlHelper extends CoreUrlHelper {
 	public String getSocketAddress(String partnerApiKey, String guardianToken) {
 		return Uri.parse(env)
 				.buildUpon().clearQuery()
-				.scheme("wss")
+				// wss beside an https environment, ws beside a plain http one
+				.scheme("http".equals(Uri.parse(env).getScheme()) ? "ws" : "wss")
 				.path("customer")
 				.appendPath(WEBSOCKET)
 				.appendQueryParameter("x-calretra-partner-apikey", partnerApiKey)

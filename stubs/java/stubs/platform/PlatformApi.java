@@ -513,7 +513,9 @@ public final class PlatformApi {
             if (method.getString("method_code").equals(STORE_PICKUP)) {
                 JSONArray stores = m.getJSONArray("stores");
                 for (int j = 0; j < stores.length(); j++) {
-                    out.put(new JSONObject().put("execute", method)
+                    // The pickup store rides in the method's extension attributes, where the app reads its id.
+                    JSONObject store = new JSONObject().put("code", "pickup_store").put("value", String.valueOf(stores.getJSONObject(j).getInt("id")));
+                    out.put(new JSONObject().put("execute", new JSONObject(method.toString()).put("extension_attributes", new JSONArray().put(store)))
                             .put("details", new JSONObject().put("store_details", storeDetails(stores.getJSONObject(j)))));
                 }
             } else {
@@ -902,7 +904,8 @@ public final class PlatformApi {
         JSONObject order = new JSONObject().put("order_id", orderId).put("merchant_id", m.getString("id"))
                 .put("status", "pending").put("timestamp", now()).put("pay_with", payType).put("pan4", "")
                 .put("lines", new JSONArray(lines.toString()))
-                .put("price", new JSONObject().put("order_id", orderId).put("final_price", total).put("price_breakdown", breakdown))
+                .put("price", new JSONObject().put("order_id", orderId).put("final_price", total).put("price_breakdown", breakdown)
+                        .put("additional_attributes", new JSONArray()))
                 .put("shipping_method", shipping == null
                         ? new JSONObject().put("carrier_code", "virtual").put("method_code", "virtual").put("display_name", "No delivery").put("price", 0)
                         : shipping);

@@ -1034,12 +1034,13 @@ public final class PlatformApi {
                 .put("address_id", addressId);
     }
 
+    /** The brand under the name the app reads it by (its CardBrand names). */
     private static String brand(String pan) {
-        if (pan.startsWith("4")) return "visa";
-        if (pan.matches("5[1-5].*|2[2-7].*")) return "mastercard";
-        if (pan.startsWith("62")) return "unionpay";
-        if (pan.matches("3[47].*")) return "amex";
-        return "other";
+        if (pan.startsWith("4")) return "VISA";
+        if (pan.matches("5[1-5].*|2[2-7].*")) return "MASTERCARD";
+        if (pan.startsWith("62")) return "CHINA_UNION_PAY";
+        if (pan.matches("3[47].*")) return "AMERICAN_EXPRESS";
+        return "UNKNOWN";
     }
 
     /** A customer's list of records (addresses, phones, favourites): list, read, create, update, delete. */

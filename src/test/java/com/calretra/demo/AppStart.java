@@ -21,7 +21,6 @@ import com.squareup.picasso.Picasso;
 
 import java.io.ByteArrayInputStream;
 import java.lang.reflect.Field;
-import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -35,16 +34,19 @@ import org.robolectric.android.controller.ActivityController;
 
 import stubs.platform.PlatformApi;
 import stubs.rua.RuaServer;
+import stubs.ssp.SspServer;
 
 /**
  * The host's part for tests that start the app as Android does: CalretraApp from the manifest, then
- * the launcher activity, against the account and platform stand-ins started for the test class.
+ * the launcher activity, against the account, platform and engagement stand-ins started for the test class.
  */
 public abstract class AppStart {
 
     /** The account stand-in, where a test reads what it "sent" (SMS codes, reset tokens). */
     public static RuaServer rua;
     private static PlatformApi platform;
+    /** The engagement service stand-in, where a test reads the answers and resolves it received. */
+    public static SspServer ssp;
 
     @BeforeClass
     public static void startStandIns() throws Exception {
@@ -52,21 +54,16 @@ public abstract class AppStart {
         platform = new PlatformApi(PlatformApi.DEFAULT_API_KEY);
         platform.start(0);
         System.setProperty("calretra.rua.url", rua.url());
+        ssp = SspServer.start(0);
         System.setProperty("calretra.api.url", platform.baseUrl());
-        // The engagement service has no stand-in: its calls stay on this machine and are refused.
-        System.setProperty("calretra.ssp.url", "http://127.0.0.1:" + closedPort());
-    }
-
-    private static int closedPort() throws Exception {
-        try (ServerSocket socket = new ServerSocket(0)) {
-            return socket.getLocalPort();
-        }
+        System.setProperty("calretra.ssp.url", ssp.url());
     }
 
     @AfterClass
     public static void stopStandIns() {
         rua.stop();
         platform.stop();
+        ssp.stop();
     }
 
     /**

@@ -23,6 +23,7 @@ import com.calretra.demo.content.paymenthelper.QuickPassPaymentHelper
 import com.calretra.demo.content.paymenthelper.WeChatPaymentHelper
 import com.calretra.demo.location.GeofenceListenerFUP
 import com.calretra.feature.onboardingv2.data.DefaultOnboardingUserExperienceInformationImpl
+import com.calretra.geofence.DeferredGeofenceDetector
 import com.calretra.feature.onboardingv2.domain.di.OnboardingColorProvider
 import com.calretra.feature.onboardingv2.domain.di.OnboardingTypographyProvider
 import com.calretra.feature.onboardingv2.domain.di.OnboardingUserExperienceInformationProvider
@@ -363,11 +364,13 @@ class CalretraApp : BaseApp(), CalretraInterface {
     }
 
     /**
-     * Created once on first access and reused afterwards. It receives the current process name.
+     * Created once on first access and reused afterwards. The AMap detector behind it is built with
+     * the current process name once the terms are accepted (BaseApp enables the deferred detector
+     * then); until that, registrations and monitors wait in it.
      */
     override val geofenceDetector: SspGeofenceDetector by lazy {
         val appProcessName = getAppProcessName()
-        AmapGeofenceDetectorImpl(this, appProcessName)
+        DeferredGeofenceDetector { AmapGeofenceDetectorImpl(this, appProcessName) }
     }
 
     override fun getContentScreenNavigatorImpl(contentActivity: ContentActivity): ContentScreenNavigator {

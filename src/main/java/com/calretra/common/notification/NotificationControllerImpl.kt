@@ -24,15 +24,16 @@ class NotificationControllerImpl(
         if (!dinging) {
             Timber.i("Vibrating and Playing $notificationType")
             dinging = true
-            // Only these two types play a sound; any other type still vibrates.
+            // Only these two types play a sound; any other type still vibrates. getRingtone answers
+            // null where no ringtone can be made (no sound device); then only the vibration runs.
             if (notificationType == "slide.notification"){
                 val uri: Uri = Uri.parse("android.resource://" + context.packageName + "/raw/noti")
-                val ringtone: Ringtone = RingtoneManager.getRingtone(context, uri)
-                ringtone.play()
+                val ringtone: Ringtone? = RingtoneManager.getRingtone(context, uri)
+                ringtone?.play()
             } else if (notificationType == "scan.notification"){
                 val uri: Uri = Uri.parse("android.resource://" + context.packageName + "/raw/scan")
-                val ringtone: Ringtone = RingtoneManager.getRingtone(context, uri)
-                ringtone.play()
+                val ringtone: Ringtone? = RingtoneManager.getRingtone(context, uri)
+                ringtone?.play()
             }
 
             vibrate(300L)

@@ -333,6 +333,9 @@ public class SspServer {
         JSONObject act = acts.get(id);
         if (act == null) throw new Failure(404, "not_found", "No act " + id);
         JSONObject out = new JSONObject(act.toString()).put("isActive", true);
+        for (String list : new String[]{"questions", "images", "pageBuildingBlocks"}) {
+            if (!out.has(list)) out.put(list, new JSONArray());
+        }
         JSONObject merchant = merchants.get(String.valueOf(act.getInt("merchantId")));
         return out.put("merchantId", new JSONObject().put("merchantId", merchant.getInt("merchantId"))
                 .put("regionId", merchant.getString("regionId")));

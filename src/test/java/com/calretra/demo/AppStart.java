@@ -80,7 +80,12 @@ public abstract class AppStart {
 
     /** Launches SplashActivity, lets the splash finish and opens the ContentActivity it starts. */
     public static ContentActivity launch() {
-        SplashActivity splash = startSplash();
+        return launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+    }
+
+    /** Launches SplashActivity with this intent (a notification's, a link's) and opens the ContentActivity it starts. */
+    public static ContentActivity launch(Intent intent) {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
         waitFor(splash::isFinishing);
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(ContentActivity.class.getName(), next.getComponent().getClassName());

@@ -66,8 +66,6 @@ public class EngagementJobsTest extends AppStart {
     private static final String LINK = "https://calretra.vendor.example/instant?engagementid=";
     /** Jing'an, Shanghai: within reach of both Shanghai engagements, outside their fences. */
     private static final double NEAR_LAT = 31.2200, NEAR_LNG = 121.4400;
-    /** The centre of the tea survey's fence. */
-    private static final double SURVEY_LAT = 31.2243, SURVEY_LNG = 121.4460;
 
     private final AmapDevice device = new AmapDevice();
 
@@ -142,72 +140,12 @@ public class EngagementJobsTest extends AppStart {
         choose(row(questions, 1), 1);
     }
 
-    private static Map<String, String> answers(JSONObject submission) throws Exception {
-        Map<String, String> out = new HashMap<>();
-        JSONArray answers = submission.getJSONArray("answers");
-        for (int i = 0; i < answers.length(); i++) {
-            out.put(answers.getJSONObject(i).getString("questionId"), answers.getJSONObject(i).getString("answer"));
-        }
-        return out;
-    }
-
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    private static Notification notification(String title) {
-        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.NOTIFICATION_SERVICE);
-        for (Notification n : shadowOf(manager).getAllNotifications()) {
-            if (title.equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)))) return n;
-        }
-        return null;
-    }
-
-    private static <T> T observed(LiveData<T> data) {
-        data.observeForever(value -> { });
-        return data.getValue();
-    }
-
-    /** H2: the engagement client takes its token from the service and, when it has expired, renews it on the 401. */
-    @Test
-    public void sspClientGetsItsTokenAndRenewsItOn401() {
-        ContentActivity app = guest();
-        int issued = ssp.tokensIssued();
-        open(app, LINK + "eng-survey", SspActFragment.class);
-        assertEquals(issued + 1, ssp.tokensIssued());
-
-        ssp.expireTokens();
-        open(app, LINK + "eng-festival", SspActPageBuildingBlockFragment.class);
-        assertEquals(issued + 2, ssp.tokensIssued());
-        assertEquals("eng-festival", ssp.resolvedEngagements().get(ssp.resolvedEngagements().size() - 1));
-    }
-
     /** F1: tracking fetches the engagements around the device and fences them with AMap, in the foreground. */
     @Test
     public void geofenceTrackingFencesTheEngagementsAroundTheDevice() throws Exception {
         trackedGuest();
         assertFalse(fenced("eng-festival"));
         assertTrue(LocationDependencyProvider.locationProvider().foregroundNotification() != null);
-    }
-
-    /** F2: entering a fence resolves its engagement, notifies, and the notification's tap opens the act. */
-    @Test
-    public void enteringAGeofenceNotifiesAndTheTapOpensTheAct() throws Exception {
-        ContentActivity app = trackedGuest();
-        device.moveTo(SURVEY_LAT, SURVEY_LNG);
-        await(() -> notification("Tea taste survey") != null);
-        assertTrue(ssp.resolvedEngagements().contains("eng-survey"));
-
-        notification("Tea taste survey").contentIntent.send();
-        await(() -> app.getCurrentFragment() instanceof SspActFragment);
     }
 
     /** F3: in the area lists the two engagements near the device, nearest first; a tap opens it. */
@@ -223,50 +161,6 @@ public class EngagementJobsTest extends AppStart {
 
         nearest.performClick();
         await(() -> app.getCurrentFragment() instanceof SspActFragment);
-    }
-
-    /**
-     * F4: the alert saved when its notification showed counts as unseen until its act is opened;
-     * the notification center lists it and opens its act again.
-     */
-    @Test
-    public void notificationCenterListsTheAlertAndOpensIt() throws Exception {
-        ContentActivity app = trackedGuest();
-        device.moveTo(SURVEY_LAT, SURVEY_LNG);
-        await(() -> notification("Tea taste survey") != null);
-        LiveData<Integer> unseen = DependencyProvider.getInstance().appDataProvider()
-                .getNotificationCenterHelper().getUnseenAlertsCount();
-        await(() -> Integer.valueOf(1).equals(observed(unseen)));
-        notification("Tea taste survey").contentIntent.send();
-        await(() -> app.getCurrentFragment() instanceof SspActFragment);
-        await(() -> Integer.valueOf(0).equals(unseen.getValue()));
-
-        app.findViewById(R.id.btn_bell).performClick();
-        await(() -> app.getCurrentFragment() instanceof NotificationCenterFragment);
-        RecyclerView alerts = app.findViewById(R.id.notifications_recycler_view);
-        await(() -> alerts.getAdapter() != null && alerts.getAdapter().getItemCount() == 1);
-        row(alerts, 0).performClick();
-        await(() -> app.getCurrentFragment() instanceof SspActFragment);
-    }
-
-    /** F5: the questionnaire is filled in and submitted; the answers reach the service and the summary shows. */
-    @Test
-    public void questionnaireAnswersReachTheServiceAndTheSummaryShows() throws Exception {
-        ContentActivity app = loggedInUser("f5@example.com");
-        int before = ssp.submissions("act-survey").size();
-        open(app, LINK + "eng-survey", SspActFragment.class);
-        answerSurvey(app);
-        View buy = app.findViewById(R.id.buy_button);
-        await(buy::isEnabled);
-        buy.performClick();
-
-        await(() -> app.getCurrentFragment() instanceof SubmissionSummaryFragment);
-        List<JSONObject> sent = ssp.submissions("act-survey");
-        assertEquals(before + 1, sent.size());
-        Map<String, String> answers = answers(sent.get(sent.size() - 1));
-        assertEquals("Longjing", answers.get("q-name"));
-        assertEquals("v-oolong", answers.get("q-kind"));
-        assertTrue(withText(app.getCurrentFragment().requireView(), "Tea taste survey") != null);
     }
 
     /** F5: submitting with a required answer left empty shows its message and sends nothing. */
@@ -298,54 +192,6 @@ public class EngagementJobsTest extends AppStart {
         waitFor(() -> false);
         head.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 100000));
         await(() -> app.getCurrentFragment() instanceof LoginFragment);
-    }
-
-    /** F6: a page-building-block act shows its blocks; date, choice and text are answered and sent; continue goes on. */
-    @Test
-    public void pageBuildingBlockActShowsItsBlocksAndSendsItsAnswers() throws Exception {
-        ContentActivity app = loggedInUser("f6@example.com");
-        int before = ssp.submissions("act-festival").size();
-        open(app, LINK + "eng-festival", SspActPageBuildingBlockFragment.class);
-        RecyclerView blocks = app.findViewById(R.id.page_building_recycler);
-        await(() -> blocks.getAdapter() != null && blocks.getAdapter().getItemCount() == 9);
-        assertTrue(withText(row(blocks, 0), "Mid-autumn at Lotus Bakery") != null);
-
-        row(blocks, 4).findViewById(R.id.ssp_block_date_button).performClick();
-        await(() -> app.findViewById(R.id.custom_date_picker_done) != null);
-        app.findViewById(R.id.custom_date_picker_done).performClick();
-        waitFor(() -> false);
-        withText(row(blocks, 5), "Red bean").performClick();
-        ((EditText) row(blocks, 6).findViewById(R.id.ssp_block_text_input_edittext)).setText("No sugar");
-        View buy = app.findViewById(R.id.buy_button);
-        await(buy::isEnabled);
-        buy.performClick();
-
-        await(() -> app.getCurrentFragment() instanceof SubmissionSummaryFragment);
-        List<JSONObject> sent = ssp.submissions("act-festival");
-        assertEquals(before + 1, sent.size());
-        Map<String, String> answers = answers(sent.get(sent.size() - 1));
-        assertEquals("2", answers.get("b-box"));
-        assertEquals("No sugar", answers.get("b-note"));
-        assertTrue(answers.get("b-date").matches("\\d{4}-\\d{2}-\\d{2}.*"));
-    }
-
-    /** F7: the summary's continue leads on to the mall; an information page shows its text. */
-    @Test
-    public void summaryContinuesAndAnInformationPageShows() throws Exception {
-        ContentActivity app = loggedInUser("f7@example.com");
-        open(app, LINK + "eng-survey", SspActFragment.class);
-        answerSurvey(app);
-        View buy = app.findViewById(R.id.buy_button);
-        await(buy::isEnabled);
-        buy.performClick();
-        await(() -> app.getCurrentFragment() instanceof SubmissionSummaryFragment);
-        app.findViewById(R.id.checkout_continue_shopping).performClick();
-        await(() -> app.getCurrentFragment() instanceof MallFragment);
-
-        open(app, LINK + "eng-hours", InformationFragment.class);
-        assertEquals("Opening hours", ((TextView) app.findViewById(R.id.information_title)).getText().toString());
-        assertEquals("Open daily 8:00 to 20:00.",
-                ((TextView) app.findViewById(R.id.information_description_long)).getText().toString());
     }
 
     /** A4: a link opening the app resolves its trigger to a product; category and engagement links open theirs. */

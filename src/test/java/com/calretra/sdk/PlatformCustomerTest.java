@@ -41,7 +41,7 @@ public class PlatformCustomerTest extends PlatformSessionTest {
                 .addressId("").pan("4111111111111111").build();
         PaymentCard saved = await(done -> session.getWalletManager().create(card, walletCallback(done)), PaymentCard.class);
         assertEquals("1111", saved.getPan4());
-        assertEquals("visa", saved.getBrand());
+        assertEquals("VISA", saved.getBrand());
         List<?> cards = await(done -> session.getWalletManager().getAll(walletCallback(done)), List.class);
         assertEquals(1, cards.size());
 

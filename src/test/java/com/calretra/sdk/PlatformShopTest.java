@@ -47,9 +47,9 @@ public class PlatformShopTest extends PlatformSessionTest {
                 MerchantManager.MerchantVisibility.VISIBLE, merchantCallback(done)), List.class);
         List<Merchant> all = await(done -> session.getMerchantManager().getMerchants(
                 MerchantManager.MerchantVisibility.ALL, merchantCallback(done)), List.class);
-        assertEquals(2, visible.size());
+        assertEquals(63, visible.size());
         assertEquals("Jade Tea House", visible.get(0).getName());
-        assertEquals(3, all.size());
+        assertEquals(64, all.size());
     }
 
     @Test

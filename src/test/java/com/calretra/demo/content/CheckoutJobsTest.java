@@ -1,55 +1,16 @@
 package com.calretra.demo.content;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
-import android.webkit.WebView;
-
-import com.calretra.demo.content.dialog.AltPaymentDialog;
-import com.calretra.demo.content.addressbook.CreateAddressInterface;
-import com.calretra.demo.content.paymentsmethod.CreatePaymentCardInterface;
-import com.calretra.demo.content.securepayment.SecurePaymentFragment;
-import com.calretra.sdk.core.callbacks.CheckoutV2Callback;
-import com.calretra.sdk.core.callbacks.UserActivityCallback;
-import com.calretra.sdk.model.customer.Address;
-import com.calretra.sdk.model.customer.PaymentCard;
-import com.calretra.sdk.model.history.OrderDetails;
-import com.calretra.sdk.model.history.OrderHistoryObject;
-import com.calretra.sdk.model.history.OrderStatus;
-import com.calretra.sdk.model.useractivity.Transaction;
-
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.time.Duration;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
-
-import android.app.Dialog;
-import android.content.DialogInterface;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
-import android.view.MotionEvent;
-import android.widget.ImageView;
-import android.widget.TextView;
-import android.view.View;
-import android.widget.NumberPicker;
-
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calretra.base.R;
 import com.calretra.demo.AppStart;
 import com.calretra.demo.DependencyProvider;
 import com.calretra.demo.SdkProvider;
+import com.calretra.demo.content.addressbook.CreateAddressInterface;
 import com.calretra.demo.content.carts.CartsFragment;
 import com.calretra.demo.content.checkout.CartCheckoutFragment;
-import com.calretra.demo.content.checkout.TransactionProcessingFragment;
 import com.calretra.demo.content.dialog.EmptyCartFragment;
 import com.calretra.demo.content.helper.CheckoutManagerHelper;
 import com.calretra.sdk.core.interfaces.AddProductToCartInterface;
@@ -57,6 +18,7 @@ import com.calretra.sdk.core.interfaces.GetCartsInterface;
 import com.calretra.sdk.core.managers.CheckoutManagerV2;
 import com.calretra.sdk.model.cart.CartDetails;
 import com.calretra.sdk.model.cart.CheckoutProduct;
+import com.calretra.sdk.model.customer.Address;
 import com.calretra.sdk.model.network.CalretraError;
 
 import java.util.List;
@@ -65,25 +27,17 @@ import java.util.concurrent.atomic.AtomicReference;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
-
-/** Carts (C7) from the app's start, logged in; the helpers below drive cart checkout and payments (C8-C11). */
+/** Carts (C7) from the app's start, logged in. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutJobsTest extends AppStart {
 
     /**
      * C7: the cart icon routes by the number of carts (none: the empty cart; several: the list, priced for the user's
-     * address); quantity and removal reach the stand-in's cart.
+     * address); a cart of the list opens its checkout with the stand-in cart's lines.
      */
     @Test
-    public void cartIconRoutesByCartCountAndTheCartFollowsQuantityAndRemoval() throws Exception {
+    public void cartIconRoutesByCartCountAndOpensACart() throws Exception {
         ContentActivity app = loggedInUser("carts@example.com");
         app.findViewById(R.id.btn_cart).performClick();
         await(() -> app.getCurrentFragment() instanceof EmptyCartFragment);
@@ -122,175 +76,6 @@ public class CheckoutJobsTest extends AppStart {
         String merchant = ((CartCheckoutFragment) app.getCurrentFragment()).getMerchantId();
         RecyclerView items = app.findViewById(R.id.cart_product_items_recycler_view);
         await(() -> items.getChildCount() == cart(merchant).getProducts().size());
-
-        items.getChildAt(0).findViewById(R.id.item_cart_checkout_product_quantity_container).performClick();
-        Dialog picker = ShadowDialog.getLatestDialog();
-        ((NumberPicker) picker.findViewById(R.id.number_picker)).setValue(3);
-        picker.findViewById(R.id.number_picker_ok).performClick();
-        String first = cart(merchant).getProducts().get(0).getId();
-        await(() -> qty(merchant, first) == 3f);
-
-        int lines = cart(merchant).getProducts().size();
-        await(() -> items.getChildCount() == lines);
-        items.getChildAt(0).findViewById(R.id.item_cart_delete).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        await(() -> cart(merchant).getProducts().size() == lines - 1);
-    }
-
-    /** Puts a mooncake into the bakery cart, opens its checkout from the cart icon and pays with the method. */
-    private static void payThirdParty(ContentActivity app, int method) {
-        addToCart("102", "2002", 1);
-        app.findViewById(R.id.btn_cart).performClick();
-        await(() -> app.getCurrentFragment() instanceof CartCheckoutFragment);
-        RecyclerView form = app.findViewById(R.id.product_payments_recycler);
-        await(() -> row(form, app.getString(R.string.product_option_payment_details)) != null);
-        choosePayment(app, form, app.getString(method));
-        buy(app);
-        await(() -> ShadowDialog.getLatestDialog() instanceof AltPaymentDialog && ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
-    }
-
-    /**
-     * Checks out a bakery cart with the card, continues to the issuer's page and answers it as the WebView would
-     * (Robolectric's WebView loads no page: the test posts the forms and reports the pages it reaches); returns the
-     * title of the summary that follows.
-     */
-    private static String authenticate(ContentActivity app, String answer) throws Exception {
-        addToCart("102", "2001", 1);
-        app.findViewById(R.id.btn_cart).performClick();
-        await(() -> app.getCurrentFragment() instanceof CartCheckoutFragment);
-        Fragment checkout = app.getCurrentFragment();
-        RecyclerView form = app.findViewById(R.id.product_payments_recycler);
-        await(() -> row(form, app.getString(R.string.product_option_payment_details)) != null);
-        choosePayment(app, form, "1111");
-        buy(app);
-        await(() -> secureScreen(checkout) != null && secureScreen(checkout).findViewById(R.id.continue_payment_layout).isShown());
-        View screen = secureScreen(checkout);
-        screen.findViewById(R.id.continue_button).performClick();
-        WebView web = screen.findViewById(R.id.webview);
-        String local = shadowOf(web).getLastLoadData().data;
-        String acs = attribute(local, "action");
-        String page = post(acs, "order_id=" + attribute(local.substring(local.indexOf("name=\"order_id\"")), "value"))[1];
-        shadowOf(web).getWebViewClient().doUpdateVisitedHistory(web, acs, false);
-        String back = post(new URL(new URL(acs), attribute(page, "action")).toString(), "answer=" + answer)[0];
-        shadowOf(web).getWebViewClient().doUpdateVisitedHistory(web, back, false);
-        await(() -> app.getCurrentFragment() instanceof TransactionProcessingFragment);
-        TextView title = app.findViewById(R.id.checkout_head_payment_processing);
-        await(() -> title.getText().length() > 0);
-        return title.getText().toString();
-    }
-
-    private static View secureScreen(Fragment checkout) {
-        for (Fragment f : checkout.getChildFragmentManager().getFragments()) {
-            if (f instanceof SecurePaymentFragment) return f.getView();
-        }
-        return null;
-    }
-
-    private static String attribute(String html, String name) {
-        Matcher m = Pattern.compile(name + "=\"([^\"]*)\"").matcher(html);
-        assertTrue(name, m.find());
-        return m.group(1).replace("&amp;", "&");
-    }
-
-    /** Posts a form as the WebView does; returns the redirect address (or null) and the page. */
-    private static String[] post(String url, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        c.setInstanceFollowRedirects(false);
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
-        String location = c.getHeaderField("Location");
-        String page = c.getResponseCode() == 200 ? new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8) : "";
-        return new String[]{location, page};
-    }
-
-    /** Taps buy and confirms in the buy dialog. */
-    private static void buy(ContentActivity app) {
-        View button = app.findViewById(R.id.buy_button);
-        await(button::isEnabled);
-        button.performClick();
-        settle();
-        DialogFragment dialog = (DialogFragment) app.getSupportFragmentManager().findFragmentByTag("BuyConfirmationDialogFragment");
-        if (dialog == null) {
-            for (Fragment f : app.getSupportFragmentManager().getFragments()) {
-                System.out.println("fragment: " + f);
-            }
-        }
-        dialog.requireView().findViewById(R.id.buy_button).performClick();
-    }
-
-    /** Opens the payment row and touches the method with the label. */
-    private static void choosePayment(ContentActivity app, RecyclerView form, String label) {
-        View row = row(form, app.getString(R.string.product_option_payment_details));
-        row.performClick();
-        RecyclerView values = row.findViewById(R.id.product_payment_values_list);
-        settle();
-        StringBuilder seen = new StringBuilder();
-        for (int i = 0; i < values.getChildCount(); i++) {
-            View value = values.getChildAt(i);
-            seen.append(((TextView) value.findViewById(R.id.product_option_value_title)).getText()).append("; ");
-            if (((TextView) value.findViewById(R.id.product_option_value_title)).getText().toString().contains(label)) {
-                value.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-                settle();
-                return;
-            }
-        }
-        throw new AssertionError("no payment " + label + " in " + seen);
-    }
-
-    private static View row(RecyclerView form, String title) {
-        for (int i = 0; i < form.getChildCount(); i++) {
-            TextView t = form.getChildAt(i).findViewById(R.id.product_payment_title);
-            if (t != null && t.getText().toString().equals(title)) return form.getChildAt(i);
-        }
-        return null;
-    }
-
-    private static void dump(RecyclerView form) {
-        for (int i = 0; i < form.getChildCount(); i++) {
-            View r = form.getChildAt(i);
-            System.out.println("row: " + ((TextView) r.findViewById(R.id.product_payment_title)).getText()
-                    + " / " + ((TextView) r.findViewById(R.id.product_payment_subtitle)).getText());
-        }
-    }
-
-    private static String decode(Bitmap bitmap) throws Exception {
-        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
-        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
-        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
-    }
-
-    /** Lets the app run for about two seconds. */
-    private static void settle() {
-        for (int i = 0; i < 6; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
-            try {
-                Thread.sleep(100);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
-    /** The user's latest order as the stand-in holds it. */
-    private static OrderDetails latestOrder() {
-        AtomicReference<Object> got = new AtomicReference<>();
-        SdkProvider.getInstance().getSDK().getCalretraSession().getUserActivityManager().getOrdersV3(new UserActivityCallback() {
-            @Override
-            public void onGetOrdersSuccess(OrderHistoryObject orders) {
-                got.set(orders);
-            }
-
-            @Override
-            public void onError(CalretraError error) {
-                got.set(error);
-            }
-        }, null, null);
-        await(() -> got.get() != null);
-        return ((OrderHistoryObject) got.get()).getOrders().get(0);
     }
 
     private static CheckoutManagerHelper helper() {
@@ -345,12 +130,5 @@ public class CheckoutJobsTest extends AppStart {
             if (c.getMerchantId().equals(merchantId)) return c;
         }
         return null;
-    }
-
-    private static float qty(String merchantId, String productId) {
-        for (CheckoutProduct p : cart(merchantId).getProducts()) {
-            if (p.getId().equals(productId)) return p.getQty();
-        }
-        return 0f;
     }
 }

@@ -135,7 +135,7 @@ public class ShoppingJobsTest extends AppStart {
         assertEquals("Teas are sold sealed; opened packs are not taken back.", message.getText().toString().trim());
     }
 
-    /** C12: with terms from the engagement service, the buy form asks it through the merchant manager (refused here) and shows the plain terms line. */
+    /** C12: with terms from the engagement service, the buy form asks it through the merchant manager and names the merchant's terms. */
     @Test
     public void buyFormAsksTheEngagementServiceForTerms() throws Exception {
         ContentActivity app = loggedInUser("c12b@example.com");
@@ -143,7 +143,7 @@ public class ShoppingJobsTest extends AppStart {
         openProduct(app, "Lotus Bakery", "Mooncakes", "Red bean mooncake");
         TextView terms = screen(app).findViewById(R.id.product_terms_conditions);
         waitFor(() -> terms.getText().length() > 0);
-        assertEquals(app.getString(R.string.act_terms_conditions), terms.getText().toString());
+        assertEquals("By buying you agree to the Terms of Sale and the Privacy Policy of Lotus Bakery", terms.getText().toString());
     }
 
     private static void openStore(ContentActivity app, String store) {

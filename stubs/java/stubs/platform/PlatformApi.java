@@ -1313,7 +1313,8 @@ public final class PlatformApi {
         return false;
     }
 
-    private static Map<String, String> query(String raw) {
+    /** A form or query string's decoded fields (the engagement stand-in reads its queries with it too). */
+    public static Map<String, String> query(String raw) {
         Map<String, String> out = new HashMap<>();
         if (raw == null) return out;
         for (String pair : raw.split("&")) {

@@ -43,6 +43,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import stubs.platform.PlatformApi;
+
 public class SspServer {
 
     /** Token lifetime, in seconds. */
@@ -161,7 +163,7 @@ public class SspServer {
         for (String s : exchange.getRequestURI().getRawPath().split("/")) {
             if (!s.isEmpty()) p.add(URLDecoder.decode(s, StandardCharsets.UTF_8));
         }
-        Map<String, String> q = query(exchange.getRequestURI().getRawQuery());
+        Map<String, String> q = PlatformApi.query(exchange.getRequestURI().getRawQuery());
         String raw = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         JSONObject in = raw.isEmpty() ? new JSONObject() : new JSONObject(raw);
 
@@ -426,19 +428,6 @@ public class SspServer {
     private static List<JSONObject> list(JSONArray array) throws JSONException {
         List<JSONObject> out = new ArrayList<>();
         for (int i = 0; array != null && i < array.length(); i++) out.add(array.getJSONObject(i));
-        return out;
-    }
-
-    private static Map<String, String> query(String raw) {
-        Map<String, String> out = new HashMap<>();
-        if (raw == null) return out;
-        for (String pair : raw.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                out.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
-                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-            }
-        }
         return out;
     }
 }

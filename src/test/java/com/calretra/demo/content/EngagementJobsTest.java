@@ -87,9 +87,7 @@ public class EngagementJobsTest extends AppStart {
         new ArrayList<>(TermsAndPolicyAcceptedListenerProvider.INSTANCE.getListeners())
                 .forEach(TermsAndPolicyAcceptedListener::notifyAboutAccepted);
         device.moveTo(NEAR_LAT, NEAR_LNG);
-        ContentActivity app = guest();
-        await(() -> fenced("eng-survey") && fenced("eng-longjing"));
-        return app;
+        return guest();
     }
 
     private boolean fenced(String engagementId) {
@@ -144,6 +142,7 @@ public class EngagementJobsTest extends AppStart {
     @Test
     public void geofenceTrackingFencesTheEngagementsAroundTheDevice() throws Exception {
         trackedGuest();
+        await(() -> fenced("eng-survey") && fenced("eng-longjing"));
         assertFalse(fenced("eng-festival"));
         assertTrue(LocationDependencyProvider.locationProvider().foregroundNotification() != null);
     }

@@ -4,15 +4,16 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.util.AttributeSet
 import android.view.MotionEvent
-import android.widget.ScrollView
+import androidx.core.widget.NestedScrollView
 
 /**
- * A ScrollView whose touch scrolling can be switched off, e.g. while the slide-to-buy handle is
- * dragged, so the drag is not taken over by the scroll.
+ * A scroll view whose touch scrolling can be switched off, e.g. while the slide-to-buy handle is
+ * dragged, so the drag is not taken over by the scroll. A NestedScrollView: it measures its content
+ * without a height bound, so the lists inside (payment rows, options) lay out all their rows.
  */
 class CustomScrollView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
-) : ScrollView(context, attrs, defStyleAttr) {
+) : NestedScrollView(context, attrs, defStyleAttr) {
 
     private var scrollingEnabled = true
 

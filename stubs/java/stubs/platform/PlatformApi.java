@@ -1150,6 +1150,17 @@ public final class PlatformApi {
         }
     }
 
+    /** The customer's orders as the stand-in holds them (copies), oldest first. */
+    public synchronized List<JSONObject> orders(String entity) {
+        try {
+            List<JSONObject> out = new ArrayList<>();
+            for (JSONObject order : orders.getOrDefault(entity, Map.of()).values()) out.add(new JSONObject(order.toString()));
+            return out;
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Publishes a new app version for a platform, as the store would after a release. */
     public synchronized void setAppVersion(String platform, String version, int versionCode) {
         try {

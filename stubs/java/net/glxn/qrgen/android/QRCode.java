@@ -7,6 +7,7 @@ import android.graphics.Color;
 
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import net.glxn.qrgen.core.AbstractQRCode;
 import net.glxn.qrgen.core.exception.QRGenerationException;
@@ -22,6 +23,7 @@ public class QRCode extends AbstractQRCode {
 
     protected QRCode(String text) {
         this.text = text;
+        qrWriter = new QRCodeWriter();
     }
 
     /** A QR code of the given text, at qrgen core's default size (125 x 125). */

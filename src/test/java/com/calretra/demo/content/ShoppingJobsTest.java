@@ -5,32 +5,51 @@ import static org.junit.Assert.assertTrue;
 
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.DatePicker;
+import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.calretra.base.R;
 import com.calretra.demo.AppStart;
 import com.calretra.demo.DependencyProvider;
+import com.calretra.demo.content.addressbook.CreateAddressInterface;
 import com.calretra.demo.content.category.CategoryFragment;
+import com.calretra.demo.content.checkout.TransactionProcessingFragment;
 import com.calretra.demo.content.login.LoginFragment;
 import com.calretra.demo.content.mall.MallFragment;
+import com.calretra.demo.content.mall.MaxInputFilter;
 import com.calretra.demo.content.product.ProductFragment;
+import com.calretra.demo.views.BuyConfirmationDialogFragment;
 import com.calretra.sdk.model.cart.CartDetails;
+import com.calretra.sdk.model.cart.CheckoutProduct;
+import com.calretra.sdk.model.cart.CustomConfigurableOption;
+import com.calretra.sdk.model.customer.Address;
+import com.calretra.sdk.model.network.CalretraError;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
+import net.cachapa.expandablelayout.ExpandableLayout;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Shopping jobs C1-C3, C6 and C12 (and a required option left empty) from the app's start, against the platform stand-in. */
+/** Shopping jobs C1-C6 and C12 (and a required option left empty) from the app's start, against the platform stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class ShoppingJobsTest extends AppStart {
@@ -144,6 +163,177 @@ public class ShoppingJobsTest extends AppStart {
         TextView terms = screen(app).findViewById(R.id.product_terms_conditions);
         waitFor(() -> terms.getText().length() > 0);
         assertEquals("By buying you agree to the Terms of Sale and the Privacy Policy of Lotus Bakery", terms.getText().toString());
+    }
+
+    /**
+     * C4: the gift box shows its images, description and price, and takes a drop-down, a date (DatePickerFragment)
+     * and a text option; with the required ones filled the payment options come, and the cart holds the choices.
+     */
+    @Test
+    public void productShowsItsDetailsAndTakesEachKindOfOption() throws Exception {
+        ContentActivity app = loggedInUser("c4@example.com");
+        openProduct(app, "Jade Tea House", "Green tea", "Tea gift box");
+        ViewGroup screen = screen(app);
+        await(() -> ((ViewPager) screen.findViewById(R.id.product_view_pager)).getAdapter().getCount() == 2);
+        assertTrue(texts(screen).containsAll(List.of("Tea gift box", "With a card", "Two green teas in a wooden box, with a handwritten card.")));
+        assertTrue(((TextView) screen.findViewById(R.id.product_price)).getText().toString().contains("199"));
+        RecyclerView options = screen.findViewById(R.id.product_options_recycler);
+        await(() -> options.getChildCount() == 3);
+
+        View ribbon = options.getChildAt(1);
+        ribbon.findViewById(R.id.product_option_container).performClick();
+        ListView ribbons = ribbon.findViewById(R.id.product_option_values_list);
+        await(() -> ribbons.getChildCount() == 2);
+        touch(ribbons.getChildAt(1).findViewById(R.id.product_option_value_title));
+        await(() -> texts(options).contains("Ribbon: Gold ribbon"));
+
+        options.getChildAt(2).findViewById(R.id.product_option_container).performClick();
+        await(() -> screen.findViewById(R.id.product_option_custom_date_picker) != null);
+        ((DatePicker) screen.findViewById(R.id.product_option_custom_date_picker)).updateDate(2026, Calendar.DECEMBER, 24);
+        screen.findViewById(R.id.custom_date_picker_done).performClick();
+        await(() -> screen.findViewById(R.id.product_option_custom_date_picker) == null
+                && texts(options).stream().anyMatch(t -> t.startsWith("Delivery date: ")));
+
+        ((TextView) options.getChildAt(0).findViewById(R.id.product_option_custom_text)).setText("For Mei");
+        await(() -> texts(screen.findViewById(R.id.product_payments_recycler)).contains("cash"));
+        screen.findViewById(R.id.add_to_basket).performClick();
+        await(() -> app.getString(R.string.product_added_to_cart).equals(ShadowToast.getTextOfLatestToast()));
+        CheckoutProduct line = DependencyProvider.getInstance().appDataProvider().getCheckoutManagerHelper()
+                .getCartDetailsForMerchant("101").getProducts().get(0);
+        List<String> chosen = new ArrayList<>();
+        for (CustomConfigurableOption option : line.getCustomOptions()) chosen.add(option.getOptionId() + "=" + String.join(",", option.getValue()));
+        assertEquals(List.of("51=For Mei", "52=522", "53=2026-12-24 00:00:00"), chosen);
+    }
+
+    /** C4: the quantity picker (DialogNumberPicker) stops at MaxInputFilter's limit; a picked quantity prices the product and goes to the cart. */
+    @Test
+    public void quantityIsPickedUpToItsMaximum() throws Exception {
+        ContentActivity app = loggedInUser("c4q@example.com");
+        openProduct(app, "Lotus Bakery", "Mooncakes", "Red bean mooncake");
+        ViewGroup screen = screen(app);
+        screen.findViewById(R.id.product_quantity_container).performClick();
+        NumberPicker picker = ShadowDialog.getLatestDialog().findViewById(R.id.number_picker);
+        assertEquals(MaxInputFilter.ADD_TO_CART_PRODUCTS_LIMIT, picker.getMaxValue());
+        picker.setValue(MaxInputFilter.ADD_TO_CART_PRODUCTS_LIMIT + 1);
+        assertEquals(MaxInputFilter.ADD_TO_CART_PRODUCTS_LIMIT, picker.getValue());
+        picker.setValue(3);
+        ShadowDialog.getLatestDialog().findViewById(R.id.number_picker_ok).performClick();
+        await(() -> texts(screen).contains(app.getString(R.string.product_quantity, 3))
+                && ((TextView) screen.findViewById(R.id.product_price)).getText().toString().contains("294"));
+
+        screen.findViewById(R.id.add_to_basket).performClick();
+        await(() -> app.getString(R.string.product_added_to_cart).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(3f, DependencyProvider.getInstance().appDataProvider().getCheckoutManagerHelper()
+                .getCartDetailsForMerchant("102").getProducts().get(0).getQty(), 0f);
+    }
+
+    /** C6: buy now (paid in cash, delivered to the saved address): the confirmation's buy places the order, which the stand-in holds. */
+    @Test
+    public void buyNowPlacesTheOrder() throws Exception {
+        ContentActivity app = loggedInUser("c6b@example.com");
+        saveAddress("Home");
+        openProduct(app, "Jade Tea House", "Green tea", "Bi Luo Chun 50 g");
+        ViewGroup screen = screen(app);
+        RecyclerView payments = screen.findViewById(R.id.product_payments_recycler);
+        await(() -> texts(payments).containsAll(List.of("cash", "Home")) && screen.findViewById(R.id.buy_button).isEnabled());
+        screen.findViewById(R.id.buy_button).performClick();
+        String tag = BuyConfirmationDialogFragment.class.getSimpleName();
+        await(() -> app.getSupportFragmentManager().findFragmentByTag(tag) != null
+                && app.getSupportFragmentManager().findFragmentByTag(tag).getView() != null);
+        View confirmation = app.getSupportFragmentManager().findFragmentByTag(tag).getView();
+        assertTrue(texts((ViewGroup) confirmation).containsAll(List.of("Bi Luo Chun 50 g", "cash", "Home", "¥100")));
+        confirmation.findViewById(R.id.buy_button).performClick();
+        String entity = DependencyProvider.getInstance().appDataProvider().getCustomerProfileHelper().getCustomerProfile().getEntityId();
+        await(() -> placed(entity) != null);
+        JSONObject order = placed(entity);
+        assertEquals("submitted", order.getString("status"));
+        assertEquals("cash", order.getString("pay_with"));
+        assertEquals("1002", order.getJSONArray("lines").getJSONObject(0).getString("id"));
+        assertEquals("Home", order.getJSONObject("shipping_address_details").getString("short_name"));
+        await(() -> app.getCurrentFragment() instanceof TransactionProcessingFragment);
+    }
+
+    /**
+     * C5: with a saved address the product goes there by courier (priced with it); another payment method can be
+     * chosen; store pickup (StorePickupSelectFragment) takes the chosen store instead, without the courier's price.
+     */
+    @Test
+    public void deliveryToTheSavedAddressOrPickupAtAChosenStore() throws Exception {
+        ContentActivity app = loggedInUser("c5@example.com");
+        saveAddress("Home");
+        openProduct(app, "Jade Tea House", "Green tea", "Bi Luo Chun 50 g");
+        ViewGroup screen = screen(app);
+        RecyclerView payments = screen.findViewById(R.id.product_payments_recycler);
+        TextView total = screen.findViewById(R.id.product_checkout_total_amount);
+        String pickup = app.getString(R.string.in_store_pickup);
+        await(() -> texts(payments).containsAll(List.of("cash", "Home", pickup)) && total.getText().toString().equals("¥100"));
+
+        choose(payments, app.getString(R.string.product_option_payment_details), app.getString(R.string.alipay_payment_option));
+        await(() -> texts(payments).contains(app.getString(R.string.alipay_payment_option)));
+
+        item(payments, pickup).findViewById(R.id.product_payment_container).performClick();
+        await(() -> screen.findViewById(R.id.select_store_recycler) != null
+                && ((RecyclerView) screen.findViewById(R.id.select_store_recycler)).getChildCount() == 2);
+        item(screen.findViewById(R.id.select_store_recycler), "Jade Tea House Xihu").performClick();
+        await(() -> screen.findViewById(R.id.select_store_recycler) == null
+                && texts(payments).stream().anyMatch(t -> t.contains("Xihu")) && total.getText().toString().equals("¥88"));
+    }
+
+    /** Opens a row of the payments list and picks the value that shows the text. */
+    private static void choose(RecyclerView payments, String row, String value) {
+        item(payments, row).findViewById(R.id.product_payment_container).performClick();
+        await(() -> {
+            ExpandableLayout values = item(payments, row).findViewById(R.id.product_payment_expandable_layout);
+            RecyclerView list = values.findViewById(R.id.product_payment_values_list);
+            return values.isExpanded() && list.getChildCount() > 0;
+        });
+        RecyclerView values = item(payments, row).findViewById(R.id.product_payment_values_list);
+        for (int i = 0; i < values.getChildCount(); i++) {
+            View child = values.getChildAt(i);
+            if (texts((ViewGroup) child).contains(value)) {
+                touch(child);
+                return;
+            }
+        }
+        throw new AssertionError("No value " + value + " in " + texts(values));
+    }
+
+    /** The order the customer placed (each checkout leaves a pending one at the stand-in), or null. */
+    private static JSONObject placed(String entity) {
+        List<JSONObject> orders = platform().orders(entity);
+        orders.removeIf(order -> order.optString("status").equals("pending"));
+        return orders.size() == 1 ? orders.get(0) : null;
+    }
+
+    /** A finger lifted from the view. */
+    private static void touch(View view) {
+        MotionEvent up = MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0);
+        view.dispatchTouchEvent(up);
+        up.recycle();
+    }
+
+    /** Saves an address in the user's address book through the app's address book helper. */
+    private static void saveAddress(String name) {
+        Address home = new Address();
+        home.setShortName(name);
+        home.setFullName("Ann Lee");
+        home.setLine1("1 Huaihai Road");
+        home.setCity("Shanghai");
+        home.setZip("200020");
+        home.setCountry("CN");
+        AtomicReference<Object> saved = new AtomicReference<>();
+        DependencyProvider.getInstance().appDataProvider().getAddressBookManagerHelper().create(home, new CreateAddressInterface() {
+            @Override
+            public void onAddressCreateSuccess(Address address) {
+                saved.set(address);
+            }
+
+            @Override
+            public void onAddressCreateFailure(CalretraError error) {
+                saved.set(error);
+            }
+        });
+        await(() -> saved.get() instanceof Address);
     }
 
     private static void openStore(ContentActivity app, String store) {

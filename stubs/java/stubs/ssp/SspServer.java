@@ -12,6 +12,7 @@
  * - POST v1/resolver/{width}/api/v2/payoffcpm/{engagementId}: the engagement's act, product or category;
  * - GET v1/Acts/{id}/{width}, v1/Acts/acts/{width}: acts (questionnaires, page-building-block acts);
  * - POST v1/submissions/act/{id}/answers: the answers, checked against the act's required questions and choices;
+ *   the submission kept is the answer (the submission with its id, act and date);
  * - GET v1/submissions?entityId=: a customer's submissions;
  * - GET v1/merchant/GetTermsAndConditions?rceMerchantId=: a merchant's terms.
  * Every call but the token one needs a live bearer token, else 401. Failures are {"errors":[{"type","code","message"}]}.
@@ -388,7 +389,7 @@ public class SspServer {
                 .put("dateCreated", Instant.now().toString())
                 .put("hasCoupons", hasCoupon(act));
         submissions.add(record);
-        return new JSONObject().put("id", record.get("id")).put("actId", actId).put("dateCreated", record.get("dateCreated"));
+        return record;
     }
 
     private static void check(String id, boolean required, List<String> choices, Map<String, String> answers, List<String> wrong) {

@@ -17,6 +17,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,7 +28,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.calretra.base.R;
 import com.calretra.demo.AppStart;
 import com.calretra.demo.DependencyProvider;
+import com.calretra.demo.content.alerts.AlertDatabase;
 import com.calretra.demo.content.alerts.NotificationCenterFragment;
+import com.calretra.demo.content.alerts.geofence.GeofenceAlertDatabase;
 import com.calretra.demo.content.category.CategoryFragment;
 import com.calretra.demo.content.information.InformationFragment;
 import com.calretra.demo.content.login.LoginFragment;
@@ -38,10 +41,13 @@ import com.calretra.demo.content.sspact.SspActPageBuildingBlockFragment;
 import com.calretra.demo.content.sspact.SubmissionSummaryFragment;
 import com.calretra.demo.listeners.TermsAndPolicyAcceptedListener;
 import com.calretra.demo.listeners.TermsAndPolicyAcceptedListenerProvider;
+import com.calretra.demo.utilities.GeofenceListener;
 import com.calretra.in_the_area_ssp.InTheAreaFragment;
 import com.calretra.sdk.location.LocationDependencyProvider;
+import com.calretra.sdk.old_ssp.helper.GeozoneNotificationCallbackHelper;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -49,6 +55,7 @@ import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -66,6 +73,8 @@ public class EngagementJobsTest extends AppStart {
     private static final String LINK = "https://calretra.vendor.example/instant?engagementid=";
     /** Jing'an, Shanghai: within reach of both Shanghai engagements, outside their fences. */
     private static final double NEAR_LAT = 31.2200, NEAR_LNG = 121.4400;
+    /** The centre of the tea survey's fence. */
+    private static final double SURVEY_LAT = 31.2243, SURVEY_LNG = 121.4460;
 
     private final AmapDevice device = new AmapDevice();
 
@@ -140,12 +149,107 @@ public class EngagementJobsTest extends AppStart {
         choose(row(questions, 1), 1);
     }
 
+    private static Map<String, String> answers(JSONObject submission) throws Exception {
+        Map<String, String> out = new HashMap<>();
+        JSONArray answers = submission.getJSONArray("answers");
+        for (int i = 0; i < answers.length(); i++) {
+            out.put(answers.getJSONObject(i).getString("questionId"), answers.getJSONObject(i).getString("answer"));
+        }
+        return out;
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The survey's alert: its engagement id's hash is its id, its title is in its own content view. */
+    private static Notification surveyAlert() {
+        Context context = RuntimeEnvironment.getApplication();
+        Notification n = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getNotification("eng-survey".hashCode());
+        return n != null && withText(n.contentView.apply(context, new FrameLayout(context)), "Tea taste survey") != null
+                ? n : null;
+    }
+
+    private static <T> T observed(LiveData<T> data) {
+        data.observeForever(value -> { });
+        return data.getValue();
+    }
+
+    /** A logged-in user's survey, answered and sent; returns once the summary shows. */
+    private static ContentActivity surveySentBy(String email) throws Exception {
+        ContentActivity app = loggedInUser(email);
+        open(app, LINK + "eng-survey", SspActFragment.class);
+        answerSurvey(app);
+        View buy = app.findViewById(R.id.buy_button);
+        await(buy::isEnabled);
+        buy.performClick();
+        await(() -> app.getCurrentFragment() instanceof SubmissionSummaryFragment);
+        return app;
+    }
+
+    /**
+     * Android runs each test's app in a new process; Robolectric keeps what earlier tests' apps
+     * left in static singletons: only this app's geozone callbacks stay, and this app opens its own
+     * alert databases.
+     */
+    @Before
+    public void aNewProcess() throws Exception {
+        Field list = GeozoneNotificationCallbackHelper.class.getDeclaredField("callbacks");
+        list.setAccessible(true);
+        Field context = GeofenceListener.class.getDeclaredField("appContext");
+        context.setAccessible(true);
+        List<?> callbacks = (List<?>) list.get(GeozoneNotificationCallbackHelper.getInstance());
+        for (Object callback : new ArrayList<>(callbacks)) {
+            if (callback instanceof GeofenceListener && context.get(callback) != RuntimeEnvironment.getApplication()) {
+                callbacks.remove(callback);
+            }
+        }
+        for (Class<?> database : new Class<?>[]{AlertDatabase.class, GeofenceAlertDatabase.class}) {
+            Field instance = database.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+    }
+
+    /** H2: the engagement client takes its token from the service and, once it has expired, renews it on the 401. */
+    @Test
+    public void sspClientGetsItsTokenAndRenewsItOn401() {
+        ContentActivity app = guest();
+        open(app, LINK + "eng-survey", SspActFragment.class);
+        int issued = ssp.tokensIssued();
+        int resolved = ssp.resolvedEngagements().size();
+        ssp.expireTokens();
+        open(app, LINK + "eng-festival", SspActPageBuildingBlockFragment.class);
+        assertTrue(ssp.tokensIssued() > issued);
+        assertTrue(ssp.resolvedEngagements().subList(resolved, ssp.resolvedEngagements().size()).contains("eng-festival"));
+    }
+
     /** F1: tracking fetches the engagements around the device and fences them with AMap, in the foreground. */
     @Test
     public void geofenceTrackingFencesTheEngagementsAroundTheDevice() throws Exception {
         trackedGuest();
         assertFalse(fenced("eng-festival"));
         assertTrue(LocationDependencyProvider.locationProvider().foregroundNotification() != null);
+    }
+
+    /** F2: entering a fence resolves its engagement, notifies, and the notification's tap opens the act. */
+    @Test
+    public void enteringAGeofenceNotifiesAndTheTapOpensTheAct() throws Exception {
+        ContentActivity app = trackedGuest();
+        device.moveTo(SURVEY_LAT, SURVEY_LNG);
+        await(() -> surveyAlert() != null);
+        assertTrue(ssp.resolvedEngagements().contains("eng-survey"));
+
+        surveyAlert().contentIntent.send();
+        await(() -> app.getCurrentFragment() instanceof SspActFragment);
     }
 
     /** F3: in the area lists the two engagements near the device, nearest first; a tap opens it. */
@@ -161,6 +265,42 @@ public class EngagementJobsTest extends AppStart {
 
         nearest.performClick();
         await(() -> app.getCurrentFragment() instanceof SspActFragment);
+    }
+
+    /**
+     * F4: the alert saved when its notification showed counts as unseen until its act is opened;
+     * the notification center lists it and opens its act again.
+     */
+    @Test
+    public void notificationCenterListsTheAlertAndOpensIt() throws Exception {
+        ContentActivity app = trackedGuest();
+        device.moveTo(SURVEY_LAT, SURVEY_LNG);
+        await(() -> surveyAlert() != null);
+        LiveData<Integer> unseen = DependencyProvider.getInstance().appDataProvider()
+                .getNotificationCenterHelper().getUnseenAlertsCount();
+        await(() -> Integer.valueOf(1).equals(observed(unseen)));
+        surveyAlert().contentIntent.send();
+        await(() -> app.getCurrentFragment() instanceof SspActFragment);
+        await(() -> Integer.valueOf(0).equals(unseen.getValue()));
+
+        app.findViewById(R.id.btn_bell).performClick();
+        await(() -> app.getCurrentFragment() instanceof NotificationCenterFragment);
+        RecyclerView alerts = app.findViewById(R.id.notifications_recycler_view);
+        await(() -> alerts.getAdapter() != null && alerts.getAdapter().getItemCount() == 1);
+        row(alerts, 0).performClick();
+        await(() -> app.getCurrentFragment() instanceof SspActFragment);
+    }
+
+    /** F5: the questionnaire is filled in and submitted; the answers reach the service. */
+    @Test
+    public void questionnaireAnswersReachTheService() throws Exception {
+        int before = ssp.submissions("act-survey").size();
+        surveySentBy("f5@example.com");
+        List<JSONObject> sent = ssp.submissions("act-survey");
+        assertEquals(before + 1, sent.size());
+        Map<String, String> answers = answers(sent.get(sent.size() - 1));
+        assertEquals("Longjing", answers.get("q-name"));
+        assertEquals("v-oolong", answers.get("q-kind"));
     }
 
     /** F5: submitting with a required answer left empty shows its message and sends nothing. */
@@ -192,6 +332,49 @@ public class EngagementJobsTest extends AppStart {
         waitFor(() -> false);
         head.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 100000));
         await(() -> app.getCurrentFragment() instanceof LoginFragment);
+    }
+
+    /** F6: a page-building-block act shows its blocks; date, choice and text are answered and sent. */
+    @Test
+    public void pageBuildingBlockActShowsItsBlocksAndSendsItsAnswers() throws Exception {
+        ContentActivity app = loggedInUser("f6@example.com");
+        int before = ssp.submissions("act-festival").size();
+        open(app, LINK + "eng-festival", SspActPageBuildingBlockFragment.class);
+        RecyclerView blocks = app.findViewById(R.id.page_building_recycler);
+        await(() -> blocks.getAdapter() != null && blocks.getAdapter().getItemCount() == 9);
+        assertTrue(withText(row(blocks, 0), "Mid-autumn at Lotus Bakery") != null);
+
+        row(blocks, 4).findViewById(R.id.ssp_block_date_button).performClick();
+        await(() -> app.findViewById(R.id.custom_date_picker_done) != null);
+        app.findViewById(R.id.custom_date_picker_done).performClick();
+        waitFor(() -> false);
+        withText(row(blocks, 5), "Red bean").performClick();
+        ((EditText) row(blocks, 6).findViewById(R.id.ssp_block_text_input_edittext)).setText("No sugar");
+        View buy = app.findViewById(R.id.buy_button);
+        await(buy::isEnabled);
+        buy.performClick();
+
+        await(() -> app.getCurrentFragment() instanceof SubmissionSummaryFragment);
+        List<JSONObject> sent = ssp.submissions("act-festival");
+        assertEquals(before + 1, sent.size());
+        Map<String, String> answers = answers(sent.get(sent.size() - 1));
+        assertEquals("2", answers.get("b-box"));
+        assertEquals("No sugar", answers.get("b-note"));
+        assertTrue(answers.get("b-date").matches("\\d{4}-\\d{2}-\\d{2}.*"));
+    }
+
+    /** F7: the summary names the act and its continue leads on to the mall; an information page shows its text. */
+    @Test
+    public void summaryContinuesAndAnInformationPageShows() throws Exception {
+        ContentActivity app = surveySentBy("f7@example.com");
+        assertTrue(withText(app.getCurrentFragment().requireView(), "Tea taste survey") != null);
+        app.findViewById(R.id.checkout_continue_shopping).performClick();
+        await(() -> app.getCurrentFragment() instanceof MallFragment);
+
+        open(app, LINK + "eng-hours", InformationFragment.class);
+        assertEquals("Opening hours", ((TextView) app.findViewById(R.id.information_title)).getText().toString());
+        assertEquals("Open daily 8:00 to 20:00.",
+                ((TextView) app.findViewById(R.id.information_description_long)).getText().toString());
     }
 
     /** A4: a link opening the app resolves its trigger to a product; category and engagement links open theirs. */

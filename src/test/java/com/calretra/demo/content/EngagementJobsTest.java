@@ -244,9 +244,10 @@ public class EngagementJobsTest extends AppStart {
     @Test
     public void enteringAGeofenceNotifiesAndTheTapOpensTheAct() throws Exception {
         ContentActivity app = trackedGuest();
+        int resolved = ssp.resolvedEngagements().size();
         device.moveTo(SURVEY_LAT, SURVEY_LNG);
         await(() -> surveyAlert() != null);
-        assertTrue(ssp.resolvedEngagements().contains("eng-survey"));
+        assertTrue(ssp.resolvedEngagements().subList(resolved, ssp.resolvedEngagements().size()).contains("eng-survey"));
 
         surveyAlert().contentIntent.send();
         await(() -> app.getCurrentFragment() instanceof SspActFragment);

@@ -268,8 +268,10 @@ public class ShoppingJobsTest extends AppStart {
         String pickup = app.getString(R.string.in_store_pickup);
         await(() -> texts(payments).containsAll(List.of("cash", "Home", pickup)) && total.getText().toString().equals("¥100"));
 
-        choose(payments, app.getString(R.string.product_option_payment_details), app.getString(R.string.alipay_payment_option));
-        await(() -> texts(payments).contains(app.getString(R.string.alipay_payment_option)));
+        String payment = app.getString(R.string.product_option_payment_details);
+        choose(payments, payment, app.getString(R.string.alipay_payment_option));
+        await(() -> app.getString(R.string.alipay_payment_option).equals(
+                ((TextView) item(payments, payment).findViewById(R.id.product_payment_subtitle)).getText().toString()));
 
         item(payments, pickup).findViewById(R.id.product_payment_container).performClick();
         await(() -> screen.findViewById(R.id.select_store_recycler) != null

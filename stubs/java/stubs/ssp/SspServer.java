@@ -32,6 +32,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Instant;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -386,7 +387,7 @@ public class SspServer {
                 .put("id", UUID.randomUUID().toString())
                 .put("actId", actId)
                 .put("actName", act.getString("name"))
-                .put("dateCreated", Instant.now().toString())
+                .put("dateCreated", Instant.now().truncatedTo(ChronoUnit.SECONDS).toString())
                 .put("hasCoupons", hasCoupon(act));
         submissions.add(record);
         return record;

@@ -24,6 +24,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.calretra.base.R;
 import com.calretra.demo.AppStart;
@@ -33,17 +34,20 @@ import com.calretra.demo.content.alerts.NotificationCenterFragment;
 import com.calretra.demo.content.alerts.geofence.GeofenceAlertDatabase;
 import com.calretra.demo.content.category.CategoryFragment;
 import com.calretra.demo.content.information.InformationFragment;
+import com.calretra.demo.content.inthearea.NearbyEngagementsManagerProvider;
 import com.calretra.demo.content.login.LoginFragment;
 import com.calretra.demo.content.mall.MallFragment;
 import com.calretra.demo.content.product.ProductFragment;
 import com.calretra.demo.content.sspact.SspActFragment;
 import com.calretra.demo.content.sspact.SspActPageBuildingBlockFragment;
 import com.calretra.demo.content.sspact.SubmissionSummaryFragment;
+import com.calretra.demo.content.useractivity.UserActivityFragment;
 import com.calretra.demo.listeners.TermsAndPolicyAcceptedListener;
 import com.calretra.demo.listeners.TermsAndPolicyAcceptedListenerProvider;
 import com.calretra.demo.utilities.GeofenceListener;
 import com.calretra.in_the_area_ssp.InTheAreaFragment;
 import com.calretra.sdk.location.LocationDependencyProvider;
+import com.calretra.sdk.location.LocationHelper;
 import com.calretra.sdk.old_ssp.helper.GeozoneNotificationCallbackHelper;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
@@ -88,15 +92,31 @@ public class EngagementJobsTest extends AppStart {
     /**
      * A guest whose device stands near the Shanghai engagements, with location granted and the
      * terms accepted (what the onboarding does when the user accepts them: location and geofences
-     * are enabled).
+     * are enabled), once the two nearby engagements are fenced. Each refresh removes AMap's fences
+     * before adding them again, and AMap's removeGeoFence also drops the additions still queued on
+     * its fence thread, so a refresh can leave none; a refresh asked for then, as the in-the-area
+     * screen asks for one, adds them anew.
      */
     private ContentActivity trackedGuest() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.POST_NOTIFICATIONS);
         new ArrayList<>(TermsAndPolicyAcceptedListenerProvider.INSTANCE.getListeners())
                 .forEach(TermsAndPolicyAcceptedListener::notifyAboutAccepted);
+        ContentActivity app = guest();
         device.moveTo(NEAR_LAT, NEAR_LNG);
-        return guest();
+        for (int i = 0; i < 3 && !nearbyFenced(); i++) {
+            waitFor(this::nearbyFenced);
+            if (!nearbyFenced()) {
+                NearbyEngagementsManagerProvider.INSTANCE.getGeofenceManager()
+                        .refreshEngagements(LocationHelper.getInstance(app).getLastKnownLocation(), null);
+            }
+        }
+        await(this::nearbyFenced);
+        return app;
+    }
+
+    private boolean nearbyFenced() {
+        return fenced("eng-survey") && fenced("eng-longjing");
     }
 
     private boolean fenced(String engagementId) {
@@ -193,6 +213,26 @@ public class EngagementJobsTest extends AppStart {
         return app;
     }
 
+    /** The festival's page-building-block act, answered and sent; returns once the summary shows. */
+    private static void festivalSent(ContentActivity app) {
+        open(app, LINK + "eng-festival", SspActPageBuildingBlockFragment.class);
+        RecyclerView blocks = app.findViewById(R.id.page_building_recycler);
+        await(() -> blocks.getAdapter() != null && blocks.getAdapter().getItemCount() == 9);
+        assertTrue(withText(row(blocks, 0), "Mid-autumn at Lotus Bakery") != null);
+
+        row(blocks, 4).findViewById(R.id.ssp_block_date_button).performClick();
+        await(() -> app.findViewById(R.id.custom_date_picker_done) != null);
+        app.findViewById(R.id.custom_date_picker_done).performClick();
+        waitFor(() -> false);
+        withText(row(blocks, 5), "Red bean").performClick();
+        ((EditText) row(blocks, 6).findViewById(R.id.ssp_block_text_input_edittext)).setText("No sugar");
+        View buy = app.findViewById(R.id.buy_button);
+        await(buy::isEnabled);
+        buy.performClick();
+
+        await(() -> app.getCurrentFragment() instanceof SubmissionSummaryFragment);
+    }
+
     /**
      * Android runs each test's app in a new process; Robolectric keeps what earlier tests' apps
      * left in static singletons: only this app's geozone callbacks stay, and this app opens its own
@@ -234,7 +274,6 @@ public class EngagementJobsTest extends AppStart {
     @Test
     public void geofenceTrackingFencesTheEngagementsAroundTheDevice() throws Exception {
         trackedGuest();
-        await(() -> fenced("eng-survey") && fenced("eng-longjing"));
         assertFalse(fenced("eng-festival"));
         assertTrue(LocationDependencyProvider.locationProvider().foregroundNotification() != null);
     }
@@ -303,6 +342,37 @@ public class EngagementJobsTest extends AppStart {
         assertEquals("v-oolong", answers.get("q-kind"));
     }
 
+    /** G1: the history's acts and coupons tabs list the user's submissions from the service; an act opens its summary. */
+    @Test
+    public void historyListsTheActsAndCouponsSent() throws Exception {
+        ContentActivity app = surveySentBy("g1@example.com");
+        festivalSent(app);
+        ((BottomNavigationView) app.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.action_activity);
+        await(() -> app.getCurrentFragment() instanceof UserActivityFragment);
+        Fragment history = app.getCurrentFragment();
+        ViewPager2 tabs = app.findViewById(R.id.useractivity_viewpager);
+        tabs.setCurrentItem(2, false);
+        await(() -> listed(history, 2) == 1);
+        tabs.setCurrentItem(1, false);
+        await(() -> listed(history, 1) == 1);
+
+        row(page(history, 1), 0).performClick();
+        await(() -> app.getCurrentFragment() instanceof SubmissionSummaryFragment);
+        assertTrue(withText(app.getCurrentFragment().requireView(), "Tea taste survey") != null);
+    }
+
+    /** ViewPager2 tags its page fragments f + position: orders, acts, coupons. */
+    private static RecyclerView page(Fragment history, int position) {
+        Fragment page = history.getChildFragmentManager().findFragmentByTag("f" + position);
+        return page == null || page.getView() == null ? null
+                : page.getView().findViewById(R.id.fragment_useractivity_events_recycler);
+    }
+
+    private static int listed(Fragment history, int position) {
+        RecyclerView list = page(history, position);
+        return list == null || list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
+    }
+
     /** F5: submitting with a required answer left empty shows its message and sends nothing. */
     @Test
     public void aRequiredAnswerLeftEmptyShowsItsMessage() {
@@ -339,22 +409,7 @@ public class EngagementJobsTest extends AppStart {
     public void pageBuildingBlockActShowsItsBlocksAndSendsItsAnswers() throws Exception {
         ContentActivity app = loggedInUser("f6@example.com");
         int before = ssp.submissions("act-festival").size();
-        open(app, LINK + "eng-festival", SspActPageBuildingBlockFragment.class);
-        RecyclerView blocks = app.findViewById(R.id.page_building_recycler);
-        await(() -> blocks.getAdapter() != null && blocks.getAdapter().getItemCount() == 9);
-        assertTrue(withText(row(blocks, 0), "Mid-autumn at Lotus Bakery") != null);
-
-        row(blocks, 4).findViewById(R.id.ssp_block_date_button).performClick();
-        await(() -> app.findViewById(R.id.custom_date_picker_done) != null);
-        app.findViewById(R.id.custom_date_picker_done).performClick();
-        waitFor(() -> false);
-        withText(row(blocks, 5), "Red bean").performClick();
-        ((EditText) row(blocks, 6).findViewById(R.id.ssp_block_text_input_edittext)).setText("No sugar");
-        View buy = app.findViewById(R.id.buy_button);
-        await(buy::isEnabled);
-        buy.performClick();
-
-        await(() -> app.getCurrentFragment() instanceof SubmissionSummaryFragment);
+        festivalSent(app);
         List<JSONObject> sent = ssp.submissions("act-festival");
         assertEquals(before + 1, sent.size());
         Map<String, String> answers = answers(sent.get(sent.size() - 1));

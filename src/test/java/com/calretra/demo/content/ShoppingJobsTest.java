@@ -19,6 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.calretra.base.R;
 import com.calretra.demo.AppStart;
 import com.calretra.demo.DependencyProvider;
+import com.calretra.demo.content.addressbook.AddAddressFragment;
 import com.calretra.demo.content.addressbook.CreateAddressInterface;
 import com.calretra.demo.content.category.CategoryFragment;
 import com.calretra.demo.content.checkout.TransactionProcessingFragment;
@@ -279,6 +280,19 @@ public class ShoppingJobsTest extends AppStart {
         item(screen.findViewById(R.id.select_store_recycler), "Jade Tea House Xihu").performClick();
         await(() -> screen.findViewById(R.id.select_store_recycler) == null
                 && texts(payments).stream().anyMatch(t -> t.contains("Xihu")) && total.getText().toString().equals("¥88"));
+    }
+
+    /** D4 from the buy flow: with no saved address, the delivery row opens the address form. */
+    @Test
+    public void deliveryWithoutAnAddressOpensTheAddressForm() throws Exception {
+        ContentActivity app = loggedInUser("d4@example.com");
+        openProduct(app, "Jade Tea House", "Green tea", "Bi Luo Chun 50 g");
+        RecyclerView payments = screen(app).findViewById(R.id.product_payments_recycler);
+        String delivery = app.getString(R.string.product_option_delivery_details);
+        await(() -> item(payments, delivery) != null);
+        item(payments, delivery).findViewById(R.id.product_payment_container).performClick();
+        await(() -> app.getCurrentFragment().getChildFragmentManager().findFragmentById(R.id.fragment_dialog_frame)
+                instanceof AddAddressFragment);
     }
 
     /** Opens a row of the payments list and picks the value that shows the text. */

@@ -13,9 +13,12 @@ import com.calretra.base.R;
 import com.calretra.config.CalretraRemoteConfig;
 import com.calretra.config.LocalJsonConfigReader;
 import com.calretra.demo.content.ContentActivity;
+import com.calretra.demo.content.addressbook.CreateAddressInterface;
 import com.calretra.demo.content.login.LoginFragment;
 import com.calretra.demo.content.usersettings.PersonalDetailsFragment;
 import com.calretra.demo.splash.SplashActivity;
+import com.calretra.sdk.model.customer.Address;
+import com.calretra.sdk.model.network.CalretraError;
 
 import com.squareup.picasso.Picasso;
 
@@ -23,6 +26,7 @@ import java.io.ByteArrayInputStream;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -167,5 +171,29 @@ public abstract class AppStart {
     /** The platform stand-in, where a test seeds what a customer had before (orders, a newer app version). */
     public static PlatformApi platform() {
         return platform;
+    }
+
+    /** Saves an address in the user's address book through the app's address book helper. */
+    public static void saveAddress(String name) {
+        Address home = new Address();
+        home.setShortName(name);
+        home.setFullName("Ann Lee");
+        home.setLine1("1 Huaihai Road");
+        home.setCity("Shanghai");
+        home.setZip("200020");
+        home.setCountry("CN");
+        AtomicReference<Object> saved = new AtomicReference<>();
+        DependencyProvider.getInstance().appDataProvider().getAddressBookManagerHelper().create(home, new CreateAddressInterface() {
+            @Override
+            public void onAddressCreateSuccess(Address address) {
+                saved.set(address);
+            }
+
+            @Override
+            public void onAddressCreateFailure(CalretraError error) {
+                saved.set(error);
+            }
+        });
+        await(() -> saved.get() instanceof Address);
     }
 }

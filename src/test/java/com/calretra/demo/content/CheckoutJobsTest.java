@@ -12,7 +12,6 @@ import com.calretra.base.R;
 import com.calretra.demo.AppStart;
 import com.calretra.demo.DependencyProvider;
 import com.calretra.demo.SdkProvider;
-import com.calretra.demo.content.addressbook.CreateAddressInterface;
 import com.calretra.demo.content.carts.CartsFragment;
 import com.calretra.demo.content.checkout.CartCheckoutFragment;
 import com.calretra.demo.content.dialog.EmptyCartFragment;
@@ -22,7 +21,6 @@ import com.calretra.sdk.core.interfaces.GetCartsInterface;
 import com.calretra.sdk.core.managers.CheckoutManagerV2;
 import com.calretra.sdk.model.cart.CartDetails;
 import com.calretra.sdk.model.cart.CheckoutProduct;
-import com.calretra.sdk.model.customer.Address;
 import com.calretra.sdk.model.network.CalretraError;
 
 import java.util.List;
@@ -50,26 +48,7 @@ public class CheckoutJobsTest extends AppStart {
         await(() -> app.getCurrentFragment() instanceof EmptyCartFragment);
         app.onBackPressed();
 
-        Address home = new Address();
-        home.setShortName("Home");
-        home.setFullName("Ann Lee");
-        home.setLine1("1 Huaihai Road");
-        home.setCity("Shanghai");
-        home.setZip("200020");
-        home.setCountry("CN");
-        AtomicReference<Object> saved = new AtomicReference<>();
-        DependencyProvider.getInstance().appDataProvider().getAddressBookManagerHelper().create(home, new CreateAddressInterface() {
-            @Override
-            public void onAddressCreateSuccess(Address address) {
-                saved.set(address);
-            }
-
-            @Override
-            public void onAddressCreateFailure(CalretraError error) {
-                saved.set(error);
-            }
-        });
-        await(() -> saved.get() instanceof Address);
+        saveAddress("Home");
         addToCart("101", "1001", 1);
         addToCart("101", "1002", 1);
         addToCart("102", "2001", 1);

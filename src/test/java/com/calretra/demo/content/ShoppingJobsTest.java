@@ -20,7 +20,6 @@ import com.calretra.base.R;
 import com.calretra.demo.AppStart;
 import com.calretra.demo.DependencyProvider;
 import com.calretra.demo.content.addressbook.AddAddressFragment;
-import com.calretra.demo.content.addressbook.CreateAddressInterface;
 import com.calretra.demo.content.category.CategoryFragment;
 import com.calretra.demo.content.checkout.TransactionProcessingFragment;
 import com.calretra.demo.content.login.LoginFragment;
@@ -31,13 +30,10 @@ import com.calretra.demo.views.BuyConfirmationDialogFragment;
 import com.calretra.sdk.model.cart.CartDetails;
 import com.calretra.sdk.model.cart.CheckoutProduct;
 import com.calretra.sdk.model.cart.CustomConfigurableOption;
-import com.calretra.sdk.model.customer.Address;
-import com.calretra.sdk.model.network.CalretraError;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 import net.cachapa.expandablelayout.ExpandableLayout;
 
@@ -326,30 +322,6 @@ public class ShoppingJobsTest extends AppStart {
         MotionEvent up = MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0);
         view.dispatchTouchEvent(up);
         up.recycle();
-    }
-
-    /** Saves an address in the user's address book through the app's address book helper. */
-    private static void saveAddress(String name) {
-        Address home = new Address();
-        home.setShortName(name);
-        home.setFullName("Ann Lee");
-        home.setLine1("1 Huaihai Road");
-        home.setCity("Shanghai");
-        home.setZip("200020");
-        home.setCountry("CN");
-        AtomicReference<Object> saved = new AtomicReference<>();
-        DependencyProvider.getInstance().appDataProvider().getAddressBookManagerHelper().create(home, new CreateAddressInterface() {
-            @Override
-            public void onAddressCreateSuccess(Address address) {
-                saved.set(address);
-            }
-
-            @Override
-            public void onAddressCreateFailure(CalretraError error) {
-                saved.set(error);
-            }
-        });
-        await(() -> saved.get() instanceof Address);
     }
 
     private static void openStore(ContentActivity app, String store) {

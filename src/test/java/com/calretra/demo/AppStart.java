@@ -6,17 +6,28 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.calretra.base.R;
 import com.calretra.config.CalretraRemoteConfig;
 import com.calretra.config.LocalJsonConfigReader;
 import com.calretra.demo.content.ContentActivity;
 import com.calretra.demo.content.addressbook.CreateAddressInterface;
+import com.calretra.demo.content.helper.CheckoutManagerHelper;
 import com.calretra.demo.content.login.LoginFragment;
 import com.calretra.demo.content.usersettings.PersonalDetailsFragment;
 import com.calretra.demo.splash.SplashActivity;
+import com.calretra.sdk.core.interfaces.AddProductToCartInterface;
+import com.calretra.sdk.core.interfaces.GetCartsInterface;
+import com.calretra.sdk.core.managers.CheckoutManagerV2;
+import com.calretra.sdk.model.cart.CartDetails;
+import com.calretra.sdk.model.cart.CheckoutProduct;
 import com.calretra.sdk.model.customer.Address;
 import com.calretra.sdk.model.network.CalretraError;
 
@@ -26,9 +37,14 @@ import java.io.ByteArrayInputStream;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
+import net.cachapa.expandablelayout.ExpandableLayout;
+
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -195,5 +211,111 @@ public abstract class AppStart {
             }
         });
         await(() -> saved.get() instanceof Address);
+    }
+
+    /** Opens a row of the payments list and picks the value that shows the text. */
+    public static void choose(RecyclerView payments, String row, String value) {
+        item(payments, row).findViewById(R.id.product_payment_container).performClick();
+        await(() -> {
+            ExpandableLayout values = item(payments, row).findViewById(R.id.product_payment_expandable_layout);
+            RecyclerView list = values.findViewById(R.id.product_payment_values_list);
+            return values.isExpanded() && list.getChildCount() > 0;
+        });
+        RecyclerView values = item(payments, row).findViewById(R.id.product_payment_values_list);
+        for (int i = 0; i < values.getChildCount(); i++) {
+            View child = values.getChildAt(i);
+            if (texts((ViewGroup) child).contains(value)) {
+                touch(child);
+                return;
+            }
+        }
+        throw new AssertionError("No value " + value + " in " + texts(values));
+    }
+
+    /** A finger lifted from the view. */
+    public static void touch(View view) {
+        MotionEvent up = MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0);
+        view.dispatchTouchEvent(up);
+        up.recycle();
+    }
+
+    /** The texts shown in a view tree, depth first. */
+    public static List<String> texts(ViewGroup root) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < root.getChildCount(); i++) {
+            View child = root.getChildAt(i);
+            if (child instanceof TextView && child.isShown()) out.add(((TextView) child).getText().toString());
+            if (child instanceof ViewGroup) out.addAll(texts((ViewGroup) child));
+        }
+        return out;
+    }
+
+    /** The list's item that shows the text. */
+    public static View item(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View child = list.getChildAt(i);
+            if (child instanceof ViewGroup && texts((ViewGroup) child).contains(text)) return child;
+        }
+        throw new AssertionError("No item " + text + " in " + texts(list));
+    }
+    /** Puts a product into the user's cart through the SDK, then lets the app read its carts again. */
+    public static void addToCart(String merchantId, String productId, int qty) {
+        CheckoutProduct product = new CheckoutProduct();
+        product.setId(productId);
+        product.setQty(qty);
+        AtomicReference<Object> done = new AtomicReference<>();
+        sdk().addProductToCart(product, merchantId, new AddProductToCartInterface() {
+            @Override
+            public void onAddProductsToCartSuccess(CartDetails cartDetails) {
+                done.set(cartDetails);
+            }
+
+            @Override
+            public void onError(CalretraError error) {
+                done.set(error);
+            }
+        });
+        await(() -> done.get() != null);
+        assertTrue(String.valueOf(done.get()), done.get() instanceof CartDetails);
+        helper().attemptToLoadCarts();
+        waitFor(() -> helper().getCartDetailsForMerchant(merchantId) != null
+                && helper().getCartDetailsForMerchant(merchantId).getProducts().size()
+                == ((CartDetails) done.get()).getProducts().size());
+    }
+
+    /** The user's cart of the merchant as the stand-in holds it (null when it has none). */
+    public static CartDetails cart(String merchantId) {
+        AtomicReference<List<CartDetails>> carts = new AtomicReference<>();
+        sdk().getCarts(new GetCartsInterface() {
+            @Override
+            public void onGetCartsSuccess(List<CartDetails> list) {
+                carts.set(list);
+            }
+
+            @Override
+            public void onError(CalretraError error) {
+                throw new AssertionError(error.getMessage());
+            }
+        });
+        await(() -> carts.get() != null);
+        for (CartDetails c : carts.get()) {
+            if (c.getMerchantId().equals(merchantId)) return c;
+        }
+        return null;
+    }
+
+    private static CheckoutManagerHelper helper() {
+        return DependencyProvider.getInstance().appDataProvider().getCheckoutManagerHelper();
+    }
+
+    private static CheckoutManagerV2 sdk() {
+        return SdkProvider.getInstance().getSDK().getCalretraSession().getCheckoutManagerV2();
+    }
+
+    /** The order the customer placed (each checkout leaves a pending one at the stand-in), or null. */
+    public static JSONObject placed(String entity) {
+        List<JSONObject> orders = platform().orders(entity);
+        orders.removeIf(order -> order.optString("status").equals("pending"));
+        return orders.size() == 1 ? orders.get(0) : null;
     }
 }

@@ -1,7 +1,5 @@
 package com.calretra.demo.content;
 
-import static org.junit.Assert.assertTrue;
-
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.widget.NumberPicker;
@@ -10,21 +8,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calretra.base.R;
 import com.calretra.demo.AppStart;
-import com.calretra.demo.DependencyProvider;
-import com.calretra.demo.SdkProvider;
 import com.calretra.demo.content.carts.CartsFragment;
 import com.calretra.demo.content.checkout.CartCheckoutFragment;
 import com.calretra.demo.content.dialog.EmptyCartFragment;
-import com.calretra.demo.content.helper.CheckoutManagerHelper;
-import com.calretra.sdk.core.interfaces.AddProductToCartInterface;
-import com.calretra.sdk.core.interfaces.GetCartsInterface;
-import com.calretra.sdk.core.managers.CheckoutManagerV2;
 import com.calretra.sdk.model.cart.CartDetails;
-import com.calretra.sdk.model.cart.CheckoutProduct;
-import com.calretra.sdk.model.network.CalretraError;
 
-import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,59 +62,5 @@ public class CheckoutJobsTest extends AppStart {
         items.getChildAt(0).findViewById(R.id.item_cart_delete).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> cart(merchant).getProducts().size() == lines - 1);
-    }
-
-    private static CheckoutManagerHelper helper() {
-        return DependencyProvider.getInstance().appDataProvider().getCheckoutManagerHelper();
-    }
-
-    private static CheckoutManagerV2 sdk() {
-        return SdkProvider.getInstance().getSDK().getCalretraSession().getCheckoutManagerV2();
-    }
-
-    /** Puts a product into the user's cart through the SDK, then lets the app read its carts again. */
-    private static void addToCart(String merchantId, String productId, int qty) {
-        CheckoutProduct product = new CheckoutProduct();
-        product.setId(productId);
-        product.setQty(qty);
-        AtomicReference<Object> done = new AtomicReference<>();
-        sdk().addProductToCart(product, merchantId, new AddProductToCartInterface() {
-            @Override
-            public void onAddProductsToCartSuccess(CartDetails cartDetails) {
-                done.set(cartDetails);
-            }
-
-            @Override
-            public void onError(CalretraError error) {
-                done.set(error);
-            }
-        });
-        await(() -> done.get() != null);
-        assertTrue(String.valueOf(done.get()), done.get() instanceof CartDetails);
-        helper().attemptToLoadCarts();
-        waitFor(() -> helper().getCartDetailsForMerchant(merchantId) != null
-                && helper().getCartDetailsForMerchant(merchantId).getProducts().size()
-                == ((CartDetails) done.get()).getProducts().size());
-    }
-
-    /** The user's cart of the merchant as the stand-in holds it (null when it has none). */
-    private static CartDetails cart(String merchantId) {
-        AtomicReference<List<CartDetails>> carts = new AtomicReference<>();
-        sdk().getCarts(new GetCartsInterface() {
-            @Override
-            public void onGetCartsSuccess(List<CartDetails> list) {
-                carts.set(list);
-            }
-
-            @Override
-            public void onError(CalretraError error) {
-                throw new AssertionError(error.getMessage());
-            }
-        });
-        await(() -> carts.get() != null);
-        for (CartDetails c : carts.get()) {
-            if (c.getMerchantId().equals(merchantId)) return c;
-        }
-        return null;
     }
 }

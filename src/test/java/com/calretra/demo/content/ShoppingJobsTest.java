@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
@@ -34,8 +33,6 @@ import com.calretra.sdk.model.cart.CustomConfigurableOption;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
-
-import net.cachapa.expandablelayout.ExpandableLayout;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -291,39 +288,6 @@ public class ShoppingJobsTest extends AppStart {
                 instanceof AddAddressFragment);
     }
 
-    /** Opens a row of the payments list and picks the value that shows the text. */
-    private static void choose(RecyclerView payments, String row, String value) {
-        item(payments, row).findViewById(R.id.product_payment_container).performClick();
-        await(() -> {
-            ExpandableLayout values = item(payments, row).findViewById(R.id.product_payment_expandable_layout);
-            RecyclerView list = values.findViewById(R.id.product_payment_values_list);
-            return values.isExpanded() && list.getChildCount() > 0;
-        });
-        RecyclerView values = item(payments, row).findViewById(R.id.product_payment_values_list);
-        for (int i = 0; i < values.getChildCount(); i++) {
-            View child = values.getChildAt(i);
-            if (texts((ViewGroup) child).contains(value)) {
-                touch(child);
-                return;
-            }
-        }
-        throw new AssertionError("No value " + value + " in " + texts(values));
-    }
-
-    /** The order the customer placed (each checkout leaves a pending one at the stand-in), or null. */
-    private static JSONObject placed(String entity) {
-        List<JSONObject> orders = platform().orders(entity);
-        orders.removeIf(order -> order.optString("status").equals("pending"));
-        return orders.size() == 1 ? orders.get(0) : null;
-    }
-
-    /** A finger lifted from the view. */
-    private static void touch(View view) {
-        MotionEvent up = MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0);
-        view.dispatchTouchEvent(up);
-        up.recycle();
-    }
-
     private static void openStore(ContentActivity app, String store) {
         await(() -> app.getCurrentFragment() instanceof MallFragment);
         RecyclerView list = screen(app).findViewById(R.id.merchants_recycler);
@@ -348,25 +312,5 @@ public class ShoppingJobsTest extends AppStart {
     private static boolean order(RecyclerView list, String first, String second) {
         List<String> shown = texts(list);
         return shown.contains(first) && shown.contains(second) && shown.indexOf(first) < shown.indexOf(second);
-    }
-
-    /** The texts shown in a view tree, depth first. */
-    static List<String> texts(ViewGroup root) {
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < root.getChildCount(); i++) {
-            View child = root.getChildAt(i);
-            if (child instanceof TextView && child.isShown()) out.add(((TextView) child).getText().toString());
-            if (child instanceof ViewGroup) out.addAll(texts((ViewGroup) child));
-        }
-        return out;
-    }
-
-    /** The list's item that shows the text. */
-    static View item(RecyclerView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View child = list.getChildAt(i);
-            if (child instanceof ViewGroup && texts((ViewGroup) child).contains(text)) return child;
-        }
-        throw new AssertionError("No item " + text + " in " + texts(list));
     }
 }

@@ -1,17 +1,24 @@
 package com.calretra.demo.content;
 
+import static com.calretra.demo.content.permission.PermissionNavigatorKtKt.DESTINATION;
+import static com.calretra.demo.content.permission.PermissionNavigatorKtKt.DEST_LOCATION;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,6 +28,7 @@ import com.calretra.config.RemoteConfigHelper;
 import com.calretra.demo.AppStart;
 import com.calretra.demo.DependencyProvider;
 import com.calretra.demo.content.addressbook.AddressBookFragment;
+import com.calretra.demo.content.checkout.CartCheckoutFragment;
 import com.calretra.demo.content.checkout.TransactionProcessingFragment;
 import com.calretra.demo.content.externalurl.ExternalUrlFragment;
 import com.calretra.demo.content.faq.FaqFragment;
@@ -41,6 +49,7 @@ import java.time.temporal.ChronoUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -144,6 +153,42 @@ public class OtherScreensJobsTest extends AppStart {
             Fragment shown = app.getSupportFragmentManager().findFragmentById(R.id.dialog_fragment);
             return shown instanceof OnboardingFragment && shown != before && shown.isResumed();
         });
+    }
+
+    /**
+     * G4: a cart's checkout asks for fine and coarse location together; a refusal opens onboarding's location page
+     * (PermissionNavigatorImpl); when Android wants the reason given first, the prompt explains and asks again on OK.
+     */
+    @Test
+    public void checkoutAsksForLocationAndARefusalOpensTheLocationPage() throws Exception {
+        ContentActivity app = loggedInUser("g4@example.com");
+        addToCart("102", "2001", 1);
+        app.findViewById(R.id.btn_cart).performClick();
+        await(() -> app.getCurrentFragment() instanceof CartCheckoutFragment && shadowOf(app).getLastRequestedPermission() != null);
+        String[] location = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
+        ShadowActivity.PermissionsRequest asked = shadowOf(app).getLastRequestedPermission();
+        Fragment checkout = app.getCurrentFragment();
+        assertArrayEquals(location, asked.requestedPermissions);
+
+        app.onRequestPermissionsResult(asked.requestCode, location,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        await(() -> {
+            Fragment shown = app.getSupportFragmentManager().findFragmentById(R.id.dialog_fragment);
+            return shown instanceof OnboardingFragment && shown.isResumed() && shown.getArguments() != null
+                    && DEST_LOCATION.equals(shown.getArguments().getString(DESTINATION));
+        });
+
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(location[0], true);
+        app.onBackPressed();
+        await(() -> !(app.getCurrentFragment() instanceof CartCheckoutFragment));
+        app.findViewById(R.id.btn_cart).performClick();
+        await(() -> app.getCurrentFragment() instanceof CartCheckoutFragment && app.getCurrentFragment() != checkout);
+        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog rationale = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(app.getString(R.string.prompt_location), ((TextView) rationale.findViewById(android.R.id.message)).getText().toString());
+        rationale.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> shadowOf(app).getLastRequestedPermission() != asked);
+        assertArrayEquals(location, shadowOf(app).getLastRequestedPermission().requestedPermissions);
     }
 
     /** G5: FAQ and legal load their URLs in the in-app browser; a PDF link goes through the viewer URL. */

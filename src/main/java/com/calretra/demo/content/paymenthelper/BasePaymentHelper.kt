@@ -66,13 +66,7 @@ abstract class BasePaymentHelper : PaymentHelper {
     ) {
         // All fields are stored before the phone check, so they hold the latest values even when
         // the flow stops early.
-        this._checkoutBundleV2 = cbv2
-        this._cartDetails = cartDetails
-        this._product = product
-        this._shipping = shipping
-        this._paymentOption = paymentOption
-        this._orderSummary = orderSummary
-        this._order = order
+        keepCheckout(cbv2, product, cartDetails, shipping, paymentOption, orderSummary, order)
 
         // safety check
         if (cbv2.phoneId.isNullOrEmpty()) {
@@ -81,6 +75,27 @@ abstract class BasePaymentHelper : PaymentHelper {
         }
 
         altPaymentDialogInterface.onAltPaymentReady(calretraPaymentMethod)
+    }
+
+    /**
+     * Stores the checkout of the order being paid; a failed payment's abort reads the order id from its summary.
+     */
+    protected fun keepCheckout(
+        cbv2: CheckoutBundleV2,
+        product: Product?,
+        cartDetails: CartDetails?,
+        shipping: SupportedDeliveryMethod?,
+        paymentOption: PaymentOption,
+        orderSummary: OrderSummary,
+        order: OrderPrice
+    ) {
+        this._checkoutBundleV2 = cbv2
+        this._cartDetails = cartDetails
+        this._product = product
+        this._shipping = shipping
+        this._paymentOption = paymentOption
+        this._orderSummary = orderSummary
+        this._order = order
     }
 
     override fun showAltPaymentDialog(

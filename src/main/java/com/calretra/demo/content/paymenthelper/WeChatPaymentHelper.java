@@ -89,7 +89,7 @@ public class WeChatPaymentHelper extends BasePaymentHelper {
         navigationEvent = checkoutNavigationEvent;
 
         // If the WeChat app is not installed, the base flow never starts and the failure is
-        // reported as APP_MISSING.
+        // reported as APP_MISSING; the order is still kept, so that the failure aborts this order.
         if (weChatApi.isWXAppInstalled()) {
             super.startAltPaymentFlow(
                     altPaymentDialogInterface,
@@ -103,6 +103,7 @@ public class WeChatPaymentHelper extends BasePaymentHelper {
                     calretraPaymentMethod,
                     checkoutNavigationEvent);
         } else {
+            keepCheckout(checkoutBundle, selectedProduct, cartDetails, shippingMethod, paymentOption, orderSummary, orderPrice);
             ThirdPartyPaymentHelper.INSTANCE.onPaymentFailed(
                     CalretraPaymentMethod.PAYMENT_METHOD_WE_CHAT,
                     PaymentError.APP_MISSING);

@@ -19,10 +19,14 @@ import com.calretra.config.CalretraRemoteConfig;
 import com.calretra.config.LocalJsonConfigReader;
 import com.calretra.demo.content.ContentActivity;
 import com.calretra.demo.content.addressbook.CreateAddressInterface;
+import com.calretra.demo.content.category.CategoryFragment;
 import com.calretra.demo.content.helper.CheckoutManagerHelper;
 import com.calretra.demo.content.login.LoginFragment;
+import com.calretra.demo.content.mall.MallFragment;
+import com.calretra.demo.content.product.ProductFragment;
 import com.calretra.demo.content.usersettings.PersonalDetailsFragment;
 import com.calretra.demo.splash.SplashActivity;
+import com.calretra.demo.views.BuyConfirmationDialogFragment;
 import com.calretra.sdk.core.interfaces.AddProductToCartInterface;
 import com.calretra.sdk.core.interfaces.GetCartsInterface;
 import com.calretra.sdk.core.managers.CheckoutManagerV2;
@@ -317,5 +321,35 @@ public abstract class AppStart {
         List<JSONObject> orders = platform().orders(entity);
         orders.removeIf(order -> order.optString("status").equals("pending"));
         return orders.size() == 1 ? orders.get(0) : null;
+    }
+
+    /** Taps buy and, in the confirmation (BuyConfirmationDialogFragment), buy again. */
+    public static void confirmBuy(ContentActivity app) {
+        View buy = app.getCurrentFragment().requireView().findViewById(R.id.buy_button);
+        await(buy::isEnabled);
+        buy.performClick();
+        String tag = BuyConfirmationDialogFragment.class.getSimpleName();
+        await(() -> app.getSupportFragmentManager().findFragmentByTag(tag) != null
+                && app.getSupportFragmentManager().findFragmentByTag(tag).getView() != null);
+        app.getSupportFragmentManager().findFragmentByTag(tag).requireView().findViewById(R.id.buy_button).performClick();
+    }
+
+    /** Opens the store from the mall. */
+    public static void openStore(ContentActivity app, String store) {
+        await(() -> app.getCurrentFragment() instanceof MallFragment);
+        RecyclerView list = app.getCurrentFragment().requireView().findViewById(R.id.merchants_recycler);
+        await(() -> texts(list).contains(store));
+        item(list, store).performClick();
+        await(() -> app.getCurrentFragment() instanceof CategoryFragment);
+    }
+
+    /** Opens the product from the mall through its store and category. */
+    public static void openProduct(ContentActivity app, String store, String category, String product) {
+        openStore(app, store);
+        await(() -> texts(app.getCurrentFragment().requireView().findViewById(R.id.recycler)).contains(category));
+        item(app.getCurrentFragment().requireView().findViewById(R.id.recycler), category).performClick();
+        await(() -> texts(app.getCurrentFragment().requireView().findViewById(R.id.recycler)).contains(product));
+        item(app.getCurrentFragment().requireView().findViewById(R.id.recycler), product).performClick();
+        await(() -> app.getCurrentFragment() instanceof ProductFragment);
     }
 }

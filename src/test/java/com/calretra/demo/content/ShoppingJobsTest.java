@@ -288,23 +288,6 @@ public class ShoppingJobsTest extends AppStart {
                 instanceof AddAddressFragment);
     }
 
-    private static void openStore(ContentActivity app, String store) {
-        await(() -> app.getCurrentFragment() instanceof MallFragment);
-        RecyclerView list = screen(app).findViewById(R.id.merchants_recycler);
-        await(() -> texts(list).contains(store));
-        item(list, store).performClick();
-        await(() -> app.getCurrentFragment() instanceof CategoryFragment);
-    }
-
-    private static void openProduct(ContentActivity app, String store, String category, String product) {
-        openStore(app, store);
-        await(() -> texts(screen(app).findViewById(R.id.recycler)).contains(category));
-        item(screen(app).findViewById(R.id.recycler), category).performClick();
-        await(() -> texts(screen(app).findViewById(R.id.recycler)).contains(product));
-        item(screen(app).findViewById(R.id.recycler), product).performClick();
-        await(() -> app.getCurrentFragment() instanceof ProductFragment);
-    }
-
     private static ViewGroup screen(ContentActivity app) {
         return (ViewGroup) app.getCurrentFragment().getView();
     }

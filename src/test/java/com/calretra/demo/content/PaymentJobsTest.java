@@ -92,6 +92,7 @@ public class PaymentJobsTest extends AppStart {
         String acs = attribute(local, "action");
         String page = post(acs, "order_id=" + attribute(local.substring(local.indexOf("name=\"order_id\"")), "value"))[1];
         shadowOf(web).getWebViewClient().doUpdateVisitedHistory(web, acs, false);
+        assertTrue(screen.findViewById(R.id.msg_page_owned_by_bank).isShown());
         String back = post(new URL(new URL(acs), attribute(page, "action")).toString(), "answer=" + answer)[0];
         shadowOf(web).getWebViewClient().doUpdateVisitedHistory(web, back, false);
         await(() -> app.getCurrentFragment() instanceof TransactionProcessingFragment);

@@ -23,8 +23,9 @@ public class FragmentCartCheckoutBindingImpl extends FragmentCartCheckoutBinding
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
-        sIncludes = new ViewDataBinding.IncludedLayouts(7);
-        sIncludes.setIncludes(0, 
+        // form_checkout sits in slot 7, the scroll view's content
+        sIncludes = new ViewDataBinding.IncludedLayouts(8);
+        sIncludes.setIncludes(7, 
             new String[] {"form_checkout"},
             new int[] {4},
             new int[] {R.layout.form_checkout});
@@ -44,7 +45,7 @@ public class FragmentCartCheckoutBindingImpl extends FragmentCartCheckoutBinding
     // Inverse Binding Event Handlers
 
     public FragmentCartCheckoutBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
     }
     private FragmentCartCheckoutBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0

@@ -69,6 +69,11 @@ final class OrderSocket {
         }
     }
 
+    /** Whether a socket has joined a topic that ends with the suffix. */
+    boolean joined(String suffix) {
+        return topics.entrySet().stream().anyMatch(e -> e.getKey().endsWith(suffix) && !e.getValue().isEmpty());
+    }
+
     private static void thread(Runnable r) {
         Thread t = new Thread(r, "platform-socket");
         t.setDaemon(true);

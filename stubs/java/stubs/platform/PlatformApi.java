@@ -1161,6 +1161,23 @@ public final class PlatformApi {
         }
     }
 
+    /**
+     * The merchant hands a submitted order over to the customer (on its side of the platform): the order is completed
+     * and the order-update sockets that joined it are told.
+     */
+    public synchronized void complete(String entity, String orderId) {
+        try {
+            setStatus(entity, orders.get(entity).get(orderId), "completed");
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Whether an order-update socket has joined the order's topic. */
+    public boolean followed(String orderId) {
+        return socket.joined(":order:" + orderId);
+    }
+
     /** Publishes a new app version for a platform, as the store would after a release. */
     public synchronized void setAppVersion(String platform, String version, int versionCode) {
         try {

@@ -23,6 +23,7 @@ import com.calretra.demo.content.helper.CheckoutManagerHelper;
 import com.calretra.demo.content.login.LoginFragment;
 import com.calretra.demo.content.usersettings.PersonalDetailsFragment;
 import com.calretra.demo.splash.SplashActivity;
+import com.calretra.demo.views.BuyConfirmationDialogFragment;
 import com.calretra.sdk.core.interfaces.AddProductToCartInterface;
 import com.calretra.sdk.core.interfaces.GetCartsInterface;
 import com.calretra.sdk.core.managers.CheckoutManagerV2;
@@ -317,5 +318,16 @@ public abstract class AppStart {
         List<JSONObject> orders = platform().orders(entity);
         orders.removeIf(order -> order.optString("status").equals("pending"));
         return orders.size() == 1 ? orders.get(0) : null;
+    }
+
+    /** Taps the screen's buy button and confirms in the buy confirmation dialog. */
+    public static void confirmBuy(ContentActivity app) {
+        View buy = app.findViewById(R.id.buy_button);
+        await(buy::isEnabled);
+        buy.performClick();
+        String tag = BuyConfirmationDialogFragment.class.getSimpleName();
+        await(() -> app.getSupportFragmentManager().findFragmentByTag(tag) != null
+                && app.getSupportFragmentManager().findFragmentByTag(tag).getView() != null);
+        app.getSupportFragmentManager().findFragmentByTag(tag).requireView().findViewById(R.id.buy_button).performClick();
     }
 }

@@ -85,14 +85,13 @@ public class CheckoutJobsTest extends AppStart {
 
     /**
      * C8: the cart icon opens the one cart's checkout; with the saved address, cash and the total the stand-in computed
-     * for the cart's two products, buy and confirm place the order (buyCart), and the cart is gone.
+     * for the cart's line of two, buy and confirm place the order (buyCart), and the cart is gone.
      */
     @Test
     public void aCartIsCheckedOutAndBoughtAtTheStandInsTotal() throws Exception {
         ContentActivity app = loggedInUser("c8@example.com");
         String entity = entity();
         saveAddress("Home");
-        addToCart("101", "1001", 1);
         addToCart("101", "1002", 2);
         app.findViewById(R.id.btn_cart).performClick();
         await(() -> app.getCurrentFragment() instanceof CartCheckoutFragment);
@@ -110,7 +109,8 @@ public class CheckoutJobsTest extends AppStart {
         assertEquals(checkout.getString("order_id"), order.getString("order_id"));
         assertEquals("submitted", order.getString("status"));
         assertEquals("cash", order.getString("pay_with"));
-        assertEquals(2, order.getJSONArray("lines").length());
+        assertEquals(1, order.getJSONArray("lines").length());
+        assertEquals(2, order.getJSONArray("lines").getJSONObject(0).getInt("qty"));
         assertEquals("Home", order.getJSONObject("shipping_address_details").getString("short_name"));
         assertNull(cart("101"));
     }

@@ -616,7 +616,9 @@ class CartCheckoutViewModel(
     if (cc) loaderState.add("CCL")
     if (br) loaderState.add("BRP")
     Timber.d("loader: $loaderState")
-    isLoading.value = loaderState.isNotEmpty()
+    // Set on a change only: a repeated true would disable the buy buttons that a checkout result has just enabled
+    // while another source is still busy.
+    if (isLoading.value != loaderState.isNotEmpty()) isLoading.value = loaderState.isNotEmpty()
   }
 
   /**

@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentProvider;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -109,6 +113,7 @@ public abstract class AppStart {
 
     /** Launches SplashActivity with this intent (a notification's, a link's) and opens the ContentActivity it starts. */
     public static ContentActivity launch(Intent intent) {
+        createProviders();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
         waitFor(splash::isFinishing);
         Intent next = shadowOf(splash).getNextStartedActivity();
@@ -122,8 +127,23 @@ public abstract class AppStart {
 
     /** Launches SplashActivity from the launcher intent. */
     public static SplashActivity startSplash() {
+        createProviders();
         return Robolectric.buildActivity(SplashActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+    }
+
+    /** Android creates each content provider that the manifest declares when it starts the app; Robolectric does not. */
+    private static void createProviders() {
+        Context app = RuntimeEnvironment.getApplication();
+        try {
+            for (ProviderInfo provider : app.getPackageManager()
+                    .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+                Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class),
+                        provider.authority);
+            }
+        } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /**

@@ -20,6 +20,7 @@ import com.calretra.sdk.model.shop.DeliveryUnit;
 import com.calretra.sdk.model.shop.OrderSummary;
 import com.calretra.sdk.model.shop.PaymentOption;
 import com.calretra.sdk.model.shop.SupportedPaymentMethod;
+import com.calretra.sdk.model.useractivity.Transaction;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.Consumer;
 
 /** Carts, payment options, checkout, buy, abort, orders and order status through the SDK against the stand-in. */
@@ -92,6 +94,41 @@ public class PlatformCheckoutTest extends PlatformSessionTest {
         }, null, null), OrderHistoryObject.class);
         assertEquals(OrderStatus.CANCELED, history.getOrders().get(0).getStatus());
         assertEquals(96f + 0f, history.getOrders().get(0).getPrice().getFinalPrice(), 0.001f);
+    }
+
+    /**
+     * H1, the order-update socket: a caller signed up for a bought order's updates gets the status that the stand-in
+     * pushes when the merchant completes the order.
+     */
+    @Test
+    public void signedOrderUpdatesReceiveTheMerchantsCompletion() {
+        CartDetails cart = await(done -> session.getCartManager().addCartProduct(line("1003", 1), "101", cartCallback(done)), CartDetails.class);
+        List<PaymentOption> options = await(done -> session.getPaymentOptionManager().getCartOptions("101", cart.getId(), optionCallback(done)), List.class);
+        SupportedPaymentMethod cash = method(options.get(0), "cash");
+        CheckoutBundleV2 bundle = CheckoutBundleV2.createCartCheckoutBundleV2("101", options.get(0).getId(), cart.getId(), null, cash,
+                new DeliveryUnit(cash, 2));
+        Order order = await(done -> session.getCheckoutManagerV2().checkoutCartOption(bundle, checkoutCallback(done)), Order.class);
+        await(done -> session.getCheckoutManagerV2().buyCart(null, bundle, order.getOrderId(), null, checkoutCallback(done)), OrderSummary.class);
+
+        Transaction update = await(done -> {
+            session.getCheckoutManagerV2().signOrderUpdates(order.getOrderId(), "101", new CheckoutV2Callback() {
+                @Override
+                public void onOrderUpdateReceived(Transaction.Status status, Transaction transaction) {
+                    done.accept(status == Transaction.Status.COMPLETED ? transaction : status);
+                }
+
+                @Override
+                public void onError(CalretraError error) {
+                    done.accept(error);
+                }
+            });
+            new Thread(() -> {
+                long end = System.currentTimeMillis() + 10_000;
+                while (!api.followed(order.getOrderId()) && System.currentTimeMillis() < end) LockSupport.parkNanos(10_000_000L);
+                api.complete(CUSTOMER, order.getOrderId());
+            }).start();
+        }, Transaction.class);
+        assertEquals(order.getOrderId(), update.getOrderId());
     }
 
     private OrderStatusModel status(String orderId) {

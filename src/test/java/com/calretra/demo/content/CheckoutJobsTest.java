@@ -37,8 +37,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Carts (C7), cart checkout (C8), order processing and summary (C9) and the order-update socket, from the app's start,
- * logged in.
+ * Carts (C7), cart checkout (C8), order processing and summary (C9), from the app's start, logged in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutJobsTest extends AppStart {
@@ -85,7 +84,8 @@ public class CheckoutJobsTest extends AppStart {
 
     /**
      * C8: the cart icon opens the one cart's checkout; with the saved address, cash and the total the stand-in computed
-     * for the cart's line of two, buy and confirm place the order (buyCart), and the cart is gone.
+     * for the cart's line of two, buy and confirm place the order (buyCart), and the cart is gone; the processing
+     * screen shows the just-placed order as pending, with its link to the order.
      */
     @Test
     public void aCartIsCheckedOutAndBoughtAtTheStandInsTotal() throws Exception {
@@ -113,6 +113,11 @@ public class CheckoutJobsTest extends AppStart {
         assertEquals(2, order.getJSONArray("lines").getJSONObject(0).getInt("qty"));
         assertEquals("Home", order.getJSONObject("shipping_address_details").getString("short_name"));
         assertNull(cart("101"));
+        await(() -> app.getCurrentFragment() instanceof TransactionProcessingFragment);
+        TextView link = app.findViewById(R.id.checkout_payment_processing);
+        await(() -> link.getText().toString().equals(app.getString(R.string.view_order)));
+        assertEquals(View.VISIBLE, link.getVisibility());
+        assertEquals(View.GONE, app.findViewById(R.id.checkout_head_img).getVisibility());
     }
 
     /**
@@ -144,31 +149,6 @@ public class CheckoutJobsTest extends AppStart {
         assertEquals(View.VISIBLE, app.findViewById(R.id.qrcode_details).getVisibility());
         assertEquals(orderId, decode(((BitmapDrawable) qr.getDrawable()).getBitmap()));
         assertTrue(((TextView) app.findViewById(R.id.in_store_pickup_address)).getText().toString().contains("12 Beishan Street"));
-    }
-
-    /**
-     * The order-update socket: the processing screen of a bought cart follows the order over the SDK's socket at the
-     * stand-in; when the merchant completes the order, the stand-in pushes the status and the screen shows it done.
-     */
-    @Test
-    public void theProcessingScreenFollowsTheOrderOverTheOrderUpdateSocket() throws Exception {
-        ContentActivity app = loggedInUser("socket@example.com");
-        String entity = entity();
-        saveAddress("Home");
-        addToCart("101", "1002", 1);
-        app.findViewById(R.id.btn_cart).performClick();
-        await(() -> app.getCurrentFragment() instanceof CartCheckoutFragment);
-        RecyclerView payments = app.findViewById(R.id.product_payments_recycler);
-        await(() -> texts(payments).containsAll(List.of("cash", "Home")));
-        confirmBuy(app);
-        await(() -> placed(entity) != null);
-        String orderId = placed(entity).getString("order_id");
-        await(() -> app.getCurrentFragment() instanceof TransactionProcessingFragment && platform().followed(orderId));
-        View done = app.findViewById(R.id.checkout_head_img);
-        assertEquals(View.GONE, done.getVisibility());
-
-        platform().complete(entity, orderId);
-        await(() -> done.getVisibility() == View.VISIBLE);
     }
 
     private static String entity() {

@@ -11,6 +11,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -44,6 +46,7 @@ import com.calretra.demo.content.sspact.SubmissionSummaryFragment;
 import com.calretra.demo.content.useractivity.UserActivityFragment;
 import com.calretra.demo.listeners.TermsAndPolicyAcceptedListener;
 import com.calretra.demo.listeners.TermsAndPolicyAcceptedListenerProvider;
+import com.calretra.demo.splash.SplashActivity;
 import com.calretra.demo.utilities.GeofenceListener;
 import com.calretra.in_the_area_ssp.InTheAreaFragment;
 import com.calretra.sdk.location.LocationDependencyProvider;
@@ -432,12 +435,21 @@ public class EngagementJobsTest extends AppStart {
                 ((TextView) app.findViewById(R.id.information_description_long)).getText().toString());
     }
 
-    /** A4: a link opening the app resolves its trigger to a product; category and engagement links open theirs. */
+    /**
+     * A4: Android hands a link on the app's hosts to the launcher activity (the manifest's link filter); the link
+     * resolves its trigger to a product; category and engagement links open theirs.
+     */
     @Test
     public void deepLinksOpenTheirProductCategoryAndAct() {
         guest();
-        ContentActivity app = launch(new Intent(Intent.ACTION_VIEW,
-                Uri.parse("https://calretra.vendor.example/calretra-demo/101/13/1001")));
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://calretra.vendor.example/calretra-demo/101/13/1001"));
+        PackageManager packages = RuntimeEnvironment.getApplication().getPackageManager();
+        for (Intent view : List.of(link, new Intent(Intent.ACTION_VIEW, Uri.parse("https://shortlink.example/x")))) {
+            List<ResolveInfo> handlers = packages.queryIntentActivities(view, 0);
+            assertEquals(1, handlers.size());
+            assertEquals(SplashActivity.class.getName(), handlers.get(0).activityInfo.name);
+        }
+        ContentActivity app = launch(link);
         await(() -> app.getCurrentFragment() instanceof ProductFragment);
         open(app, "https://calretra.vendor.example/calretra-demo/102/21", CategoryFragment.class);
         open(app, LINK + "eng-survey", SspActFragment.class);

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.Menu;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,11 +21,15 @@ import com.calretra.demo.content.login.LoginFragment;
 import com.calretra.demo.content.mall.MallFragment;
 import com.calretra.demo.content.more.MoreFragment;
 import com.calretra.demo.content.useractivity.UserActivityFragment;
+import com.calretra.demo.content.scan.ScanFragment;
 import com.calretra.demo.content.usersettings.UserSettingsFragment;
+import com.calretra.in_the_area_ssp.InTheAreaFragment;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import android.view.Gravity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
@@ -58,14 +63,24 @@ public class ShellJobsTest extends AppStart {
         await(() -> app.getCurrentFragment() instanceof LoginFragment);
     }
 
-    /** A3 for a user: the Activity and offer tabs open their screens; the cart icon opens the (empty) carts, the bell the notification center. */
+    /**
+     * A3 for a user: each tab of the bottom bar opens its screen, from one app start; the cart icon opens the (empty)
+     * carts, the bell the notification center.
+     */
     @Test
     public void tabsAndToolbarIconsOpenTheirScreens() throws Exception {
         ContentActivity app = loggedInUser("tab@example.com");
         BottomNavigationView bar = app.findViewById(R.id.bottom_navigation);
-
-        bar.setSelectedItemId(R.id.action_activity);
-        await(() -> app.getCurrentFragment() instanceof UserActivityFragment);
+        Map<Integer, Class<?>> screens = Map.of(R.id.action_offer, MallFragment.class, R.id.action_scan, ScanFragment.class,
+                R.id.action_in_the_area, InTheAreaFragment.class, R.id.action_activity, UserActivityFragment.class,
+                R.id.action_more, MoreFragment.class);
+        Menu tabs = bar.getMenu();
+        for (int i = 0; i < tabs.size(); i++) {
+            Class<?> screen = screens.get(tabs.getItem(i).getItemId());
+            assertTrue(tabs.getItem(i).isVisible());
+            bar.setSelectedItemId(tabs.getItem(i).getItemId());
+            await(() -> screen.isInstance(app.getCurrentFragment()));
+        }
         bar.setSelectedItemId(R.id.action_offer);
         await(() -> app.getCurrentFragment() instanceof MallFragment);
 

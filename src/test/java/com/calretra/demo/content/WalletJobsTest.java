@@ -126,7 +126,10 @@ public class WalletJobsTest extends AppStart {
         assertTrue(data().getWalletManagerHelper().getAllPaymentCards().isEmpty());
     }
 
-    /** D3: the scan button starts card.io for request 13013; the card it hands back fills in the form. */
+    /**
+     * D3: the scan button starts card.io for request 13013, an activity the app's manifest declares; the card it hands
+     * back fills in the form.
+     */
     @Test
     public void aScannedCardFillsInTheForm() throws Exception {
         ContentActivity app = loggedInUser("d3@example.com");
@@ -137,7 +140,7 @@ public class WalletJobsTest extends AppStart {
         app.findViewById(R.id.card_scan).performClick();
         org.robolectric.shadows.ShadowActivity.IntentForResult scan = shadowOf(app).getNextStartedActivityForResult();
         assertEquals(13013, scan.requestCode);
-        assertEquals(CardIOActivity.class.getName(), scan.intent.getComponent().getClassName());
+        assertEquals(CardIOActivity.class.getName(), app.getPackageManager().resolveActivity(scan.intent, 0).activityInfo.name);
 
         Intent result = new Intent().putExtra(CardIOActivity.EXTRA_SCAN_RESULT,
                 new CreditCard("4111111111111111", 7, 2031, null, null, "Ann Lee"));

@@ -1,7 +1,5 @@
 package com.calretra.demo.content.checkout
 
-import android.os.Handler
-import android.os.Looper
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
@@ -33,7 +31,6 @@ import com.calretra.demo.content.useractivity.UserActivityEventsFragment
 import com.calretra.demo.utilities.CalretraPaymentMethod
 import com.calretra.demo.utilities.CurrencyHelper
 import com.calretra.demo.utilities.ProductUtils
-import com.calretra.sdk.core.callbacks.CheckoutV2Callback
 import com.calretra.sdk.model.cart.CheckoutProduct
 import com.calretra.sdk.model.cart.Order
 import com.calretra.sdk.model.cart.PriceBreakdown
@@ -45,7 +42,6 @@ import com.calretra.sdk.model.shop.Merchant
 import com.calretra.sdk.model.shop.OrderProduct
 import com.calretra.sdk.model.shop.OrderSummary
 import com.calretra.sdk.model.shop.Product
-import com.calretra.sdk.model.useractivity.Transaction
 import java.util.Locale
 import net.glxn.qrgen.android.QRCode
 import org.json.JSONException
@@ -78,9 +74,6 @@ class TransactionProcessingViewModel internal constructor(
     private var orderSummary: OrderSummary? = null
 
     internal var orderProducts: List<GetProductState>? = null
-
-    // The order's status as the order-update socket last reported it (null until it reports one)
-    private var followedStatus: OrderStatus? = null
 
     /**
      * This block must stay below the property declarations above. Kotlin runs initializers in
@@ -187,7 +180,6 @@ class TransactionProcessingViewModel internal constructor(
                     if (buyResult.orderPriceId == orderVariant.orderPrice.id) {
                         val orderSummary = buyResult.orderSummary
                         this.orderSummary = orderSummary
-                        followOrder(orderSummary.orderId, orderVariant.checkoutBundleV2.merchantId)
                         updateOrderModel(false)
                     }
                 }
@@ -209,7 +201,6 @@ class TransactionProcessingViewModel internal constructor(
                         val orderSummary = buyResult.orderSummary
                         this.orderSummary = orderSummary
 
-                        followOrder(orderSummary.orderId, orderVariant.checkoutBundleV2.merchantId)
                         updateOrderModel(false)
                     }
                 }
@@ -219,21 +210,6 @@ class TransactionProcessingViewModel internal constructor(
                 }
             }
         }
-    }
-
-    /**
-     * Follows the order over the order-update socket: each status it reports rebuilds the model, on the main thread.
-     */
-    private fun followOrder(orderId: String, merchantId: String) {
-        checkoutManagerHelper.signOrderUpdates(orderId, merchantId, object : CheckoutV2Callback() {
-            override fun onOrderUpdateReceived(status: Transaction.Status, transaction: Transaction?) {
-                val label = transaction?.status ?: return
-                Handler(Looper.getMainLooper()).post {
-                    followedStatus = OrderStatus.fromString(label)
-                    updateOrderModel(false)
-                }
-            }
-        })
     }
 
     /**
@@ -398,8 +374,8 @@ class TransactionProcessingViewModel internal constructor(
         val checkoutBundle = orderVariant.checkoutBundleV2
         val orderProducts = listOf(orderVariant.product)
         val checkoutProducts = listOf(checkoutBundle.checkoutProduct)
-        // A just-placed product or cart order is shown as pending until the order-update socket reports its status.
-        val status = followedStatus ?: OrderStatus.PENDING
+        // A just-placed product or cart order is always shown as pending.
+        val status = OrderStatus.PENDING
         val allItemsVirtual = ProductUtils.allItemsVirtual(orderProducts)
         val allItemsZeroPrice = ProductUtils.allItemsZeroPrice(orderProducts)
         val products = orderProducts.map {
@@ -473,7 +449,7 @@ class TransactionProcessingViewModel internal constructor(
 
     private fun toOrderModelFromCart(orderVariant: OrderVariant.CartVariant): OrderModel {
         val orderId = orderSummary?.orderId.orEmpty()
-        val status = followedStatus ?: OrderStatus.PENDING
+        val status = OrderStatus.PENDING
         val cartProducts = orderVariant.cartDetails.products
         val checkoutBundle = orderVariant.checkoutBundleV2
         val paymentDetailsDesc = getPaymentDetailsDescFromCode(checkoutBundle.paymentMethod.type, orderVariant.pan4)

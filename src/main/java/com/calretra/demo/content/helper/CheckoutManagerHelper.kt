@@ -497,14 +497,6 @@ class CheckoutManagerHelper(private val paymentMethodProvider: PaymentMethodProv
         } ?: abortOrderParamQueue.add(AbortOrderParam(orderId, abortOrderCallback))
     }
 
-    /**
-     * Follows an order over the SDK's order-update socket; the callback's onOrderUpdateReceived gets each status it
-     * reports. Without a manager nothing is followed.
-     */
-    fun signOrderUpdates(orderId: String, merchantId: String, callback: CheckoutV2Callback) {
-        checkoutManagerV2?.signOrderUpdates(orderId, merchantId, callback)
-    }
-
     data class AddProductToCartParam(
         val checkoutProduct: CheckoutProduct,
         val merchantId: String,

@@ -53,12 +53,12 @@ import com.talbemex.capture.camera.CameraFrame;
 import com.talbemex.capture.camera.CameraHelper;
 import com.talbemex.capture.camera.FrameFormat;
 import com.talbemex.capture.camera.ImagePlane;
-import com.talbemex.dms.internal.SdkInitProvider;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
@@ -80,7 +80,6 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -110,19 +109,18 @@ public class ScanJobsTest extends AppStart {
     }
 
     /**
-     * Android creates the manifest's providers with the app; Robolectric leaves it to the test. The scan result
-     * processor is process-wide: the barcode resolvers that earlier runs' sessions added (on their stand-ins) go, as
-     * they would with their process. The speaker plays any sound it is given (the scan result's ding).
+     * The scan result processor is process-wide: the barcode resolvers that earlier runs' sessions added (on their
+     * stand-ins) go, as they would with their process. The speaker plays any sound it is given (the scan result's ding).
      */
     @Before
     public void newProcess() {
-        Robolectric.setupContentProvider(SdkInitProvider.class);
         ShadowMediaPlayer.setMediaInfoProvider(sound -> new ShadowMediaPlayer.MediaInfo());
         ScanResultProcessorProvider.getScanResultProcessor().getResolvers().removeIf(r -> r instanceof Barcode1dResolver);
     }
 
     /**
-     * E1: the scan tab shows the camera panel without permissions; once both are granted it starts the readers,
+     * E1: the scan tab shows the camera panel without permissions and asks for the camera, then the microphone, each
+     * declared in the manifest; once both are granted it starts the readers,
      * which stop at the licence refusal; torch and scan on demand answer, the waveform shows.
      */
     @Test
@@ -140,10 +138,16 @@ public class ScanJobsTest extends AppStart {
         AudioScanManagerProvider.getAudioScanManager().addAudioScanManagerListener(audio);
         try {
             Fragment asked = app.getCurrentFragment();
-            String[] permissions = {Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO};
-            shadowOf(app.getApplication()).grantPermissions(permissions);
-            app.onRequestPermissionsResult(1, permissions,
-                    new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+            List<String> declared = Arrays.asList(app.getPackageManager()
+                    .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+            for (String permission : new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO}) {
+                await(() -> shadowOf(app).getLastRequestedPermission() != null
+                        && Arrays.asList(shadowOf(app).getLastRequestedPermission().requestedPermissions).contains(permission));
+                assertTrue(permission + " is declared", declared.contains(permission));
+                shadowOf(app.getApplication()).grantPermissions(permission);
+                app.onRequestPermissionsResult(shadowOf(app).getLastRequestedPermission().requestCode,
+                        new String[]{permission}, new int[]{PackageManager.PERMISSION_GRANTED});
+            }
             await(() -> app.getCurrentFragment() instanceof ScanFragment && app.getCurrentFragment() != asked);
             String refused = app.getString(com.talbemex.dms.R.string.error_dms_invalid_key);
             await(() -> refusals.contains("video " + refused) && refusals.contains("audio " + refused));
@@ -174,6 +178,7 @@ public class ScanJobsTest extends AppStart {
      */
     @Test
     public void frameCodeReachesTheListenerOnceAndAudioFindsNothing() throws Exception {
+        launch();
         List<String> read = Collections.synchronizedList(new ArrayList<>());
         ReaderListener listener = new ReaderListener() {
             @Override
@@ -296,6 +301,7 @@ public class ScanJobsTest extends AppStart {
     /** E5: building a reader configures the camera settings, downloaded from the settings service for this device. */
     @Test
     public void cameraSettingsComeFromTheSettingsService() throws Exception {
+        launch();
         services.putDeviceSetting(Build.MODEL, "previewSize", "800x600");
         VideoCaptureReader reader = videoReaderBehindTheLicence(new ReaderListener() {
             @Override

@@ -47,7 +47,6 @@ import com.calretra.demo.listeners.TermsAndPolicyAcceptedListenerProvider;
 import com.calretra.demo.utilities.GeofenceListener;
 import com.calretra.in_the_area_ssp.InTheAreaFragment;
 import com.calretra.sdk.location.LocationDependencyProvider;
-import com.calretra.sdk.location.LocationHelper;
 import com.calretra.sdk.old_ssp.helper.GeozoneNotificationCallbackHelper;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
@@ -92,10 +91,7 @@ public class EngagementJobsTest extends AppStart {
     /**
      * A guest whose device stands near the Shanghai engagements, with location granted and the
      * terms accepted (what the onboarding does when the user accepts them: location and geofences
-     * are enabled), once the two nearby engagements are fenced. Each refresh removes AMap's fences
-     * before adding them again, and AMap's removeGeoFence also drops the additions still queued on
-     * its fence thread, so a refresh can leave none; a refresh asked for then, as the in-the-area
-     * screen asks for one, adds them anew.
+     * are enabled), once the app's own refresh has fenced the two nearby engagements.
      */
     private ContentActivity trackedGuest() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
@@ -104,13 +100,6 @@ public class EngagementJobsTest extends AppStart {
                 .forEach(TermsAndPolicyAcceptedListener::notifyAboutAccepted);
         ContentActivity app = guest();
         device.moveTo(NEAR_LAT, NEAR_LNG);
-        for (int i = 0; i < 3 && !nearbyFenced(); i++) {
-            waitFor(this::nearbyFenced);
-            if (!nearbyFenced()) {
-                NearbyEngagementsManagerProvider.INSTANCE.getGeofenceManager()
-                        .refreshEngagements(LocationHelper.getInstance(app).getLastKnownLocation(), null);
-            }
-        }
         await(this::nearbyFenced);
         return app;
     }
@@ -304,6 +293,19 @@ public class EngagementJobsTest extends AppStart {
 
         nearest.performClick();
         await(() -> app.getCurrentFragment() instanceof SspActFragment);
+    }
+
+    /** F2 after F3: in the area's refresh fences the engagements anew, and entering one still notifies. */
+    @Test
+    public void aFenceEnteredAfterInTheAreaOpenedNotifies() throws Exception {
+        ContentActivity app = trackedGuest();
+        int[] refreshed = {0};
+        NearbyEngagementsManagerProvider.INSTANCE.getGeofenceManager().addEngagementListener(list -> refreshed[0]++);
+        ((BottomNavigationView) app.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.action_in_the_area);
+        await(() -> refreshed[0] > 0);
+        await(this::nearbyFenced);
+        device.moveTo(SURVEY_LAT, SURVEY_LNG);
+        await(() -> surveyAlert() != null);
     }
 
     /**

@@ -40,6 +40,7 @@ final class GeofenceEngagementHelper extends BaseEngagementHelper {
     private NotificationProperties notificationProperties;
 
     private Map<String, GeolocationTriggeredEngagement> geolocationTriggeredEngagementsMap = new HashMap<>();
+    private Map<String, Geofence> registeredGeofences = new HashMap<>();
     private List<GeofenceEngagementsListener> engagementsListeners = new ArrayList<>();
     private AtomicBoolean updateInProgress = new AtomicBoolean(false);
 
@@ -151,14 +152,16 @@ final class GeofenceEngagementHelper extends BaseEngagementHelper {
     }
 
     /**
-     * This is a full replacement, not a merge. All old geofences are unregistered before the new
-     * ones are registered, so an empty list removes every geofence. When two engagements share an
-     * id, the later one wins in the map, but the areas of both are registered. Listeners get the
-     * full list, including engagements whose areas were all skipped.
+     * This is a full replacement, not a merge. The new geofences are registered first, then the old
+     * ones not among them are unregistered, so an empty list removes every geofence. (AMap's client
+     * shuts down once emptied and drops the additions posted meanwhile, so it is not emptied first.)
+     * When two engagements share an id, the later one wins in the map, but the areas of both are
+     * registered. Listeners get the full list, including engagements whose areas were all skipped.
      */
     private void setGeolocationTriggeredEngagements(List<GeolocationTriggeredEngagement> engagements) {
         geolocationTriggeredEngagementsMap.clear();
-        geofenceDetector.unregisterAll();
+        Map<String, Geofence> oldGeofences = registeredGeofences;
+        registeredGeofences = new HashMap<>();
 
         for (GeolocationTriggeredEngagement engagement : engagements) {
             String engagementHashIt = engagement.getId();
@@ -169,9 +172,15 @@ final class GeofenceEngagementHelper extends BaseEngagementHelper {
                     RezLog.e(TAG, "Ignoring geofence " + geofence.toString() + ". Radius is <= 0");
                 } else {
                     RezLog.d(TAG, "Register geofence " + geofence.toString());
-                    geofenceDetector.registerGeofence(geofence, createGeofenceId(engagement, geofence));
+                    String geofenceId = createGeofenceId(engagement, geofence);
+                    geofenceDetector.registerGeofence(geofence, geofenceId);
+                    registeredGeofences.put(geofenceId, geofence);
+                    oldGeofences.remove(geofenceId);
                 }
             }
+        }
+        for (Map.Entry<String, Geofence> old : oldGeofences.entrySet()) {
+            geofenceDetector.unregisterGeofence(old.getValue(), old.getKey());
         }
         for (GeofenceEngagementsListener listener : engagementsListeners) {
             listener.onGeolocationTriggeredEngagementUpdate(engagements);

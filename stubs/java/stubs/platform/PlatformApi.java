@@ -174,7 +174,10 @@ public final class PlatformApi {
 
     // ---------------------------------------------------------------- dispatch
 
-    /** An answer other than success: HTTP status and the SDK's {"errors":[{type, code, message}]} body. */
+    /**
+     * An answer other than success: HTTP status and the SDK's {"errors":[{type, code, message, reason}]} body, whose
+     * reason is a JSON text of its own ({code, message}) that the SDK's CalretraError.Reason parses.
+     */
     private static final class ApiError extends RuntimeException {
         final int status;
         final String type;
@@ -238,7 +241,8 @@ public final class PlatformApi {
     private static JSONObject errors(String type, String code, String message) {
         try {
             return new JSONObject().put("errors", new JSONArray().put(new JSONObject()
-                    .put("type", type).put("code", code).put("message", message)));
+                    .put("type", type).put("code", code).put("message", message)
+                    .put("reason", new JSONObject().put("code", code).put("message", message).toString())));
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }

@@ -30,7 +30,6 @@ import com.calretra.demo.DependencyProvider;
 import com.calretra.demo.content.addressbook.AddressBookFragment;
 import com.calretra.demo.content.checkout.CartCheckoutFragment;
 import com.calretra.demo.content.checkout.TransactionProcessingFragment;
-import com.calretra.demo.content.externalurl.ExternalUrlFragment;
 import com.calretra.demo.content.faq.FaqFragment;
 import com.calretra.demo.content.login.CustomWebviewFragment;
 import com.calretra.demo.content.login.LoginFragment;
@@ -191,7 +190,7 @@ public class OtherScreensJobsTest extends AppStart {
         assertArrayEquals(location, shadowOf(app).getLastRequestedPermission().requestedPermissions);
     }
 
-    /** G5: FAQ and legal load their URLs in the in-app browser; a PDF link goes through the viewer URL. */
+    /** G5: FAQ and legal load their URLs in the in-app browser (a scanned PDF link: ScanJobsTest). */
     @Test
     public void webPagesLoadTheirUrls() throws Exception {
         ContentActivity app = loggedInUser("max@example.com");
@@ -202,11 +201,6 @@ public class OtherScreensJobsTest extends AppStart {
         moreItem(app, R.string.menu_option_legal);
         await(() -> app.getCurrentFragment() instanceof CustomWebviewFragment);
         assertEquals(RemoteConfigHelper.INSTANCE.configString("terms_conditions_url"), loadedUrl(app, R.id.terms_conditions_webview));
-
-        String pdf = "https://www.vendor.example/guide.pdf";
-        DependencyProvider.getInstance().getContentScreenNavigator(app).setExternalUrlFragment(pdf);
-        await(() -> app.getCurrentFragment() instanceof ExternalUrlFragment);
-        assertEquals("https://drive.google.com/viewerng/viewer?embedded=true&url=" + pdf, loadedUrl(app, R.id.webview));
     }
 
     /** G3: background listening and scan on demand are stored and read back by a new settings screen; the version shows. */

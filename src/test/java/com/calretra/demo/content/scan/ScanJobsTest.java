@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.ImageView;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -24,19 +25,12 @@ import androidx.fragment.app.Fragment;
 
 import com.calretra.base.R;
 import com.calretra.demo.AppStart;
-import com.calretra.demo.ContentResult;
-import com.calretra.demo.ResolverResultListener;
-import com.calretra.demo.ResolverResultListenersRegistry;
 import com.calretra.demo.DependencyProvider;
 import com.calretra.demo.content.ContentActivity;
 import com.calretra.demo.content.category.CategoryFragment;
 import com.calretra.demo.content.externalurl.ExternalUrlFragment;
-import com.calretra.sdk.model.network.CalretraError;
-import com.calretra.sdk.model.shop.ScannedData;
-import com.calretra.sdk.resolver.ResolvedContent;
-import com.calretra.sdk.resolver.ResolverError;
+import com.calretra.demo.content.product.ProductFragment;
 import com.calretra.sdk.resolver.ScanResultProcessorProvider;
-import com.calretra.sdk.resolver.ScanResultResolver;
 import com.calretra.sdk.resolver.barcode.Barcode1dResolver;
 import com.calretra.sdk.scan.ReaderError;
 import com.calretra.sdk.scan.ReaderException;
@@ -61,7 +55,6 @@ import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.UUID;
 
 import app.audio.AudioCaptureReader;
 import app.frame.VideoCaptureReader;
@@ -83,6 +76,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Scanning jobs E1-E3 and E5's camera settings. The licence check refuses every key, so the readers the app builds
@@ -210,27 +204,18 @@ public class ScanJobsTest extends AppStart {
     }
 
     /**
-     * E3: codes read by the app's video scan manager are looked up through Barcode1dResolver on the platform
-     * stand-in, and their trigger URLs resolved to the product and the category that reach the scan screen's place
-     * in ResolverResultListenersRegistry. (The product screen that ScanFragment opens for the first is issue 9's.)
+     * E3: a code read by the app's video scan manager is looked up through Barcode1dResolver on the platform stand-in;
+     * the scan screen opens the product its trigger URL resolves to.
      */
     @Test
-    public void scannedProductAndCategoryCodesResolveToTheirContent() throws Exception {
+    public void scannedProductCodeOpensTheProductScreen() throws Exception {
         ContentActivity app = onTheScanTab("codes@example.com");
         VideoCaptureReader reader = videoReaderBehindTheLicence(theAppsReaderListener());
-        List<String> contents = Collections.synchronizedList(new ArrayList<>());
-        ResolverResultListener scanScreen = new ContentListener(contents);
-        ResolverResultListenersRegistry.INSTANCE.add(scanScreen);
-        try {
-            reader.onFrame(frame(PRODUCT_CODE, BarcodeFormat.EAN_13));
-            await(() -> contents.contains("product 1001 in 13"));
-            reader.onFrame(frame(CATEGORY_CODE, BarcodeFormat.EAN_13));
-            await(() -> contents.contains("category 21 of 102"));
-        } finally {
-            ResolverResultListenersRegistry.INSTANCE.remove(scanScreen);
-            reader.reset();
-        }
-        assertTrue(app.getCurrentFragment() instanceof ScanFragment);
+
+        reader.onFrame(frame(PRODUCT_CODE, BarcodeFormat.EAN_13));
+        await(() -> app.getCurrentFragment() instanceof ProductFragment
+                && shows(app.getCurrentFragment().requireView(), "Longjing Dragon Well 100 g"));
+        reader.reset();
     }
 
     /** E3: the scan screen opens the category screen of a scanned category code. */
@@ -257,16 +242,19 @@ public class ScanJobsTest extends AppStart {
     }
 
     /**
-     * E3 URLs: a QR code with a web address that no resolver takes opens it in the in-app browser; one with an
-     * address that is no web URL goes to another app.
+     * E3 URLs: a QR code with a web address that no resolver takes opens it in the in-app browser, a PDF through the
+     * viewer URL (G5); one with an address that is no web URL goes to another app.
      */
     @Test
     public void qrCodeUrlsOpenInTheAppOrInAnotherApp() throws Exception {
         ContentActivity app = onTheScanTab("links@example.com");
         VideoCaptureReader reader = videoReaderBehindTheLicence(theAppsReaderListener());
 
-        reader.onFrame(frame("https://shop.example/offers", BarcodeFormat.QR_CODE));
+        String pdf = "https://www.vendor.example/guide.pdf";
+        reader.onFrame(frame(pdf, BarcodeFormat.QR_CODE));
         await(() -> app.getCurrentFragment() instanceof ExternalUrlFragment);
+        WebView web = app.getCurrentFragment().requireView().findViewById(R.id.webview);
+        assertEquals("https://drive.google.com/viewerng/viewer?embedded=true&url=" + pdf, shadowOf(web).getLastLoadedUrl());
 
         ((BottomNavigationView) app.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.action_scan);
         await(() -> app.getCurrentFragment() instanceof ScanFragment && app.getCurrentFragment().isResumed());
@@ -288,7 +276,7 @@ public class ScanJobsTest extends AppStart {
 
         reader.start();
         reader.onFrame(frame("https://calretra.app.link/store?affid=302", BarcodeFormat.QR_CODE));
-        waitFor(() -> false);
+        await(() -> app.getString(R.string.affiliate_id_already_set).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("301", DependencyProvider.getInstance().appDataProvider().getAffiliateProvider().getResolveStoreId());
         reader.reset();
     }
@@ -413,52 +401,6 @@ public class ScanJobsTest extends AppStart {
 
         @Override
         public void onCameraError(@NonNull CameraError cameraError) {
-        }
-    }
-
-    /** Stands where the scan screen stands in the registry, and notes the content results it is given. */
-    private static final class ContentListener implements ResolverResultListener {
-        private final List<String> contents;
-
-        ContentListener(List<String> contents) {
-            this.contents = contents;
-        }
-
-        @Override
-        public void onContentResult(@NonNull ContentResult result) {
-            if (result instanceof ContentResult.ProductResult) {
-                ContentResult.ProductResult product = (ContentResult.ProductResult) result;
-                contents.add("product " + product.getProduct().getId() + " in " + product.getCategoryId());
-            } else if (result instanceof ContentResult.CategoryResult) {
-                ContentResult.CategoryResult category = (ContentResult.CategoryResult) result;
-                contents.add("category " + category.getCategory().getId() + " of " + category.getMerchantId());
-            } else {
-                contents.add(result.toString());
-            }
-        }
-
-        @Override
-        public void processingStarted() {
-        }
-
-        @Override
-        public void processingFinished() {
-        }
-
-        @Override
-        public void onScanError(@NonNull CalretraError calretraError, @NonNull UUID uuid,
-                @NonNull ScanResultResolver scanResultResolver, ResolvedContent resolvedContent, ScannedData scannedData) {
-            contents.add("scan error " + calretraError);
-        }
-
-        @Override
-        public void onResolverError(@NonNull ResolverError resolverError) {
-            contents.add("resolver error " + resolverError);
-        }
-
-        @Override
-        public void onBadTrigger() {
-            contents.add("bad trigger");
         }
     }
 

@@ -30,15 +30,18 @@ import com.calretra.demo.content.addressbook.StateItem;
 import com.calretra.demo.content.more.MoreFragment;
 import com.calretra.demo.content.paymentcard.AddPaymentCardFragment;
 import com.calretra.demo.content.paymentsmethod.PaymentMethodsFragment;
+import com.calretra.demo.content.phonebook.GetPhonesInterface;
 import com.calretra.sdk.model.customer.Address;
 import com.calretra.sdk.model.customer.PaymentCard;
 import com.calretra.sdk.model.customer.Phone;
+import com.calretra.sdk.model.network.CalretraError;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.textfield.TextInputLayout;
 
 import io.card.payment.CardIOActivity;
 import io.card.payment.CreditCard;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -82,8 +85,7 @@ public class WalletJobsTest extends AppStart {
 
         typeCard(app, "4111111111111112", "123", "12", "30", "Ann Lee");
         app.findViewById(R.id.payment_card_button).performClick();
-        waitFor(() -> false);
-        assertEquals(app.getString(R.string.error_card_not_valid), ShadowToast.getTextOfLatestToast());
+        await(() -> app.getString(R.string.error_card_not_valid).equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(data().getWalletManagerHelper().getAllPaymentCards().isEmpty());
 
         typeCard(app, "4111111111111111", "123", "12", "30", "Ann Lee");
@@ -94,7 +96,6 @@ public class WalletJobsTest extends AppStart {
         formField(fields, R.string.payment_card_address_form_field_full_address_hint).setText("1 Century Avenue");
         ((TextView) fields.findViewById(R.id.item_form_input_mobile)).setText("13600136001");
         formField(fields, R.string.payment_card_address_form_field_address_nickname_hint).setText("Office");
-        waitFor(() -> false);
         app.findViewById(R.id.payment_card_button).performClick();
         await(() -> closed(app) && list.getChildCount() == 2);
 
@@ -121,8 +122,12 @@ public class WalletJobsTest extends AppStart {
         app.findViewById(R.id.payment_card_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
         await(() -> closed(app) && list.getChildCount() == 1);
-        data().getWalletManagerHelper().getAll(() -> kotlin.Unit.INSTANCE);
-        waitFor(() -> false);
+        boolean[] read = {false};
+        data().getWalletManagerHelper().getAll(() -> {
+            read[0] = true;
+            return kotlin.Unit.INSTANCE;
+        });
+        await(() -> read[0]);
         assertTrue(data().getWalletManagerHelper().getAllPaymentCards().isEmpty());
     }
 
@@ -142,8 +147,7 @@ public class WalletJobsTest extends AppStart {
         Intent result = new Intent().putExtra(CardIOActivity.EXTRA_SCAN_RESULT,
                 new CreditCard("4111111111111111", 7, 2031, null, null, "Ann Lee"));
         shadowOf(app).receiveResult(scan.intent, Activity.RESULT_OK, result);
-        waitFor(() -> false);
-        assertEquals("4111", ((TextView) app.findViewById(R.id.card_field_number_1)).getText().toString());
+        await(() -> "4111".equals(((TextView) app.findViewById(R.id.card_field_number_1)).getText().toString()));
         assertEquals("1111", ((TextView) app.findViewById(R.id.card_field_number_4)).getText().toString());
         assertEquals("07", ((TextView) app.findViewById(R.id.card_field_expires_month)).getText().toString());
         assertEquals("31", ((TextView) app.findViewById(R.id.card_field_expires_year)).getText().toString());
@@ -190,7 +194,7 @@ public class WalletJobsTest extends AppStart {
         await(() -> formField(fields, R.string.payment_card_address_form_field_city_hint) != null);
 
         clickButton(fields);
-        waitFor(() -> false);
+        await(() -> layout(fields, R.string.payment_card_address_form_field_city_hint).getError() != null);
         String cityMissing = app.getString(R.string.address_field_empty_or_short,
                 app.getString(R.string.payment_card_address_form_field_city_hint));
         assertEquals(cityMissing, layout(fields, R.string.payment_card_address_form_field_city_hint).getError().toString());
@@ -222,8 +226,19 @@ public class WalletJobsTest extends AppStart {
         ((TextView) editFields.findViewById(R.id.item_form_input_mobile)).setText("13600136002");
         clickButton(editFields);
         await(() -> closed(app) && row(list, "Flat") != null);
-        data().getPhoneBookManagerHelper().getAllPhones(null);
-        waitFor(() -> false);
+        List<Phone> read = new ArrayList<>();
+        data().getPhoneBookManagerHelper().getAllPhones(new GetPhonesInterface() {
+            @Override
+            public void onGetPhonesSuccess(List<? extends Phone> phones) {
+                read.addAll(phones);
+            }
+
+            @Override
+            public void onError(CalretraError error) {
+                throw new AssertionError(error.getMessage());
+            }
+        });
+        await(() -> !read.isEmpty());
         Phone phone = data().getPhoneBookManagerHelper().getPhones().stream()
                 .filter(p -> p.getId().equals(added.getPhoneId())).findFirst().get();
         assertTrue(phone.getPhone().endsWith("13600136002"));
@@ -234,7 +249,7 @@ public class WalletJobsTest extends AppStart {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
         await(() -> closed(app) && list.getChildCount() == 1);
         data().getAddressBookManagerHelper().update();
-        waitFor(() -> false);
+        await(() -> Boolean.FALSE.equals(data().getAddressBookManagerHelper().getAllAddressesLoading().getValue()));
         assertTrue(data().getAddressBookManagerHelper().getAddresses().isEmpty());
     }
 

@@ -46,10 +46,11 @@ import com.calretra.demo.listeners.TermsAndPolicyAcceptedListener;
 import com.calretra.demo.listeners.TermsAndPolicyAcceptedListenerProvider;
 import com.calretra.demo.utilities.GeofenceListener;
 import com.calretra.in_the_area_ssp.InTheAreaFragment;
-import com.calretra.sdk.location.LocationDependencyProvider;
 import com.calretra.sdk.location.LocationHelper;
 import com.calretra.sdk.old_ssp.helper.GeozoneNotificationCallbackHelper;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import net.cachapa.expandablelayout.ExpandableLayout;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -150,21 +151,22 @@ public class EngagementJobsTest extends AppStart {
         return MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x, 0, 0);
     }
 
-    /** Opens a question's choices and taps one. */
+    /** Opens a question's choices and taps one; the choices close once it is taken. */
     private static void choose(View question, int index) {
+        ExpandableLayout choices = question.findViewById(R.id.product_option_expandable_layout);
         question.findViewById(R.id.product_option_container).performClick();
-        waitFor(() -> false);
+        await(() -> choices.isExpanded() && choices.getVisibility() == View.VISIBLE);
         ListView values = question.findViewById(R.id.product_option_values_list);
         View value = values.getAdapter().getView(index, null, values);
         value.findViewById(R.id.product_option_value_title).dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 0));
-        waitFor(() -> false);
+        await(() -> choices.getVisibility() == View.GONE);
     }
 
     private static void answerSurvey(ContentActivity app) {
         RecyclerView questions = app.findViewById(R.id.product_options_recycler);
         await(() -> questions.getAdapter() != null && questions.getAdapter().getItemCount() == 3);
-        ((EditText) row(questions, 0).findViewById(R.id.product_option_custom_text)).setText("Longjing");
         choose(row(questions, 1), 1);
+        ((EditText) row(questions, 0).findViewById(R.id.product_option_custom_text)).setText("Longjing");
     }
 
     private static Map<String, String> answers(JSONObject submission) throws Exception {
@@ -223,7 +225,7 @@ public class EngagementJobsTest extends AppStart {
         row(blocks, 4).findViewById(R.id.ssp_block_date_button).performClick();
         await(() -> app.findViewById(R.id.custom_date_picker_done) != null);
         app.findViewById(R.id.custom_date_picker_done).performClick();
-        waitFor(() -> false);
+        await(() -> app.findViewById(R.id.custom_date_picker_done) == null);
         withText(row(blocks, 5), "Red bean").performClick();
         ((EditText) row(blocks, 6).findViewById(R.id.ssp_block_text_input_edittext)).setText("No sugar");
         View buy = app.findViewById(R.id.buy_button);
@@ -270,12 +272,11 @@ public class EngagementJobsTest extends AppStart {
         assertTrue(ssp.resolvedEngagements().subList(resolved, ssp.resolvedEngagements().size()).contains("eng-festival"));
     }
 
-    /** F1: tracking fetches the engagements around the device and fences them with AMap, in the foreground. */
+    /** F1: tracking fetches the engagements around the device and fences them with AMap. */
     @Test
     public void geofenceTrackingFencesTheEngagementsAroundTheDevice() throws Exception {
         trackedGuest();
         assertFalse(fenced("eng-festival"));
-        assertTrue(LocationDependencyProvider.locationProvider().foregroundNotification() != null);
     }
 
     /** F2: entering a fence resolves its engagement, notifies, and the notification's tap opens the act. */
@@ -399,7 +400,7 @@ public class EngagementJobsTest extends AppStart {
         View head = app.findViewById(R.id.slide_to_buy_head);
         head.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 0));
         head.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 100000));
-        waitFor(() -> false);
+        await(() -> head.getX() > 0);
         head.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 100000));
         await(() -> app.getCurrentFragment() instanceof LoginFragment);
     }

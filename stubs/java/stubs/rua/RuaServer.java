@@ -121,6 +121,11 @@ public class RuaServer {
         server.stop(0);
     }
 
+    /** Lets every access token issued so far run out, as its ttl would. */
+    public synchronized void expireTokens() {
+        tokens.replaceAll((token, t) -> new AccessToken(t.session, 0));
+    }
+
     /** The last code or token sent to this phone number or e-mail address, or null. */
     public synchronized String lastMessageTo(String address) {
         List<String> messages = outbox.get(address);

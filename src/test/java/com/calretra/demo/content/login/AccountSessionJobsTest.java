@@ -15,6 +15,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -143,10 +144,8 @@ public class AccountSessionJobsTest extends AppStart {
     /** B7 on 401: the stored access token has expired by the next start; a ping renews it and the session follows. */
     @Test
     public void expiredTokenIsRenewedAtRestart() throws Exception {
-        RuaProvider.ruaManager.setTtl(2);
         loggedIn("fay@example.com");
-        String expired = RuaProvider.ruaManager.getAuthToken();
-        await(() -> ruaProfile(expired) == 401);
+        rua.expireTokens();
         restartProcess();
         launch();
         await(() -> SdkProvider.getInstance().getSDK().getCalretraSession() != null);
@@ -180,10 +179,8 @@ public class AccountSessionJobsTest extends AppStart {
      */
     @Test
     public void tokenExpiredDuringSessionIsRenewedForTheSave() throws Exception {
-        RuaProvider.ruaManager.setTtl(2);
         ContentActivity app = loggedIn("jo@example.com");
-        String expired = RuaProvider.ruaManager.getAuthToken();
-        await(() -> ruaProfile(expired) == 401);
+        rua.expireTokens();
         text(app, R.id.personal_details_first_name, "Jo");
         text(app, R.id.personal_details_last_name, "Ray");
         text(app, R.id.personal_details_mobile, "+8613500135000");
@@ -193,11 +190,25 @@ public class AccountSessionJobsTest extends AppStart {
         assertEquals(200, ruaProfile(RuaProvider.ruaManager.getAuthToken()));
     }
 
-    /** A signed-out user's next start opens the login screen: sign out leaves no credentials behind. */
+    /** B9 from the drawer's sign out: a signed-out user's next start opens the login screen (sign out leaves no credentials behind). */
     @Test
     public void signedOutUserStartsAtLogin() throws Exception {
-        loggedIn("gus@example.com").handleSignOut(true);
-        await(() -> RuaProvider.ruaManager.getAuthToken() == null || RuaProvider.ruaManager.getAuthToken().isEmpty());
+        ContentActivity app = loggedInUser("gus@example.com");
+        app.getBottomNavigationView().setSelectedItemId(R.id.action_more);
+        await(() -> app.getCurrentFragment() instanceof MoreFragment);
+        app.findViewById(R.id.btn_menu).performClick();
+        DrawerLayout drawer = app.findViewById(R.id.drawer_layout);
+        View signOut = app.findViewById(R.id.sign_out_text);
+        // Robolectric draws no frames: the drawer slides a step on each computeScroll, as on each frame drawn.
+        await(() -> {
+            drawer.computeScroll();
+            return signOut.isShown();
+        });
+        signOut.performClick();
+        await(() -> {
+            drawer.computeScroll();
+            return RuaProvider.ruaManager.getAuthToken() == null || RuaProvider.ruaManager.getAuthToken().isEmpty();
+        });
         restartProcess();
         assertTrue(launch().getCurrentFragment() instanceof LoginFragment);
     }

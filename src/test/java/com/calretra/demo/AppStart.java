@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calretra.base.R;
@@ -160,6 +161,14 @@ public abstract class AppStart {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the drawer's slide as frames would (Robolectric draws none), until done holds. */
+    public static void settle(DrawerLayout drawer, BooleanSupplier done) {
+        await(() -> {
+            drawer.computeScroll();
+            return done.getAsBoolean();
+        });
     }
 
     /** Lets the app and the stand-ins run until done holds, and asserts that it does. */

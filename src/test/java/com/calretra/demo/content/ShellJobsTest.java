@@ -127,14 +127,6 @@ public class ShellJobsTest extends AppStart {
         throw new AssertionError("no drawer row " + app.getString(title));
     }
 
-    /** Runs the drawer's slide as frames would (Robolectric draws none), until done holds. */
-    private static void settle(DrawerLayout drawer, java.util.function.BooleanSupplier done) {
-        await(() -> {
-            drawer.computeScroll();
-            return done.getAsBoolean();
-        });
-    }
-
     /** A6: losing the network shows the connectivity snackbar; getting it back dismisses it. */
     @Test
     public void connectivityLossShowsTheSnackbarUntilTheNetworkIsBack() {

@@ -199,16 +199,9 @@ public class AccountSessionJobsTest extends AppStart {
         app.findViewById(R.id.btn_menu).performClick();
         DrawerLayout drawer = app.findViewById(R.id.drawer_layout);
         View signOut = app.findViewById(R.id.sign_out_text);
-        // Robolectric draws no frames: the drawer slides a step on each computeScroll, as on each frame drawn.
-        await(() -> {
-            drawer.computeScroll();
-            return signOut.isShown();
-        });
+        settle(drawer, signOut::isShown);
         signOut.performClick();
-        await(() -> {
-            drawer.computeScroll();
-            return RuaProvider.ruaManager.getAuthToken() == null || RuaProvider.ruaManager.getAuthToken().isEmpty();
-        });
+        settle(drawer, () -> RuaProvider.ruaManager.getAuthToken() == null || RuaProvider.ruaManager.getAuthToken().isEmpty());
         restartProcess();
         assertTrue(launch().getCurrentFragment() instanceof LoginFragment);
     }

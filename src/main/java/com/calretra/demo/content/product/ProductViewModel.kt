@@ -138,6 +138,7 @@ class ProductViewModel(
     private val buyRequestProcessing = MutableLiveData<Boolean>()
     private val buyInProgress = AtomicBoolean()
     private var triggerOnBuyWhenPaymentCardHasChanged = false
+    private var checkoutAgain = false
 
     val title: String get() = product.title ?: ""
     val subTitle: String? get() = product.subtitle
@@ -373,16 +374,25 @@ class ProductViewModel(
             cbv2.setCustomPayload(assembleBrowserInfo(addressId, orderData))
         }
         if (checkoutLoading.value.isNotNullAnd(true) || buyInProgress.get()) {
+            // A choice made while a checkout runs is priced when that one ends; its price is the old choice's.
+            checkoutAgain = checkoutLoading.value.isNotNullAnd(true)
             return
         }
         checkoutLoading.value = true
         checkoutManagerHelper.checkoutProductOption(cbv2, object : CheckoutManagerHelper.CheckoutProductCallback {
             override fun onCheckoutProductSuccess(orderPrice: OrderPrice) {
+                if (checkoutAgain) {
+                    checkoutAgain = false
+                    checkoutLoading.value = false
+                    checkoutProduct()
+                    return
+                }
                 onCheckoutResult(orderPrice)
                 checkoutLoading.value = false
             }
 
             override fun onError(error: CalretraError) {
+                checkoutAgain = false
                 checkoutLoading.value = false
                 onCheckoutResult(null)
                 onProductCheckoutFailure.value = error
@@ -519,8 +529,11 @@ class ProductViewModel(
     }
 
     private fun updateLoader() {
-        isLoading.value = optionsLoading.isNotNullAnd(true) || checkoutLoading.isNotNullAnd(true) ||
+        val loading = optionsLoading.isNotNullAnd(true) || checkoutLoading.isNotNullAnd(true) ||
             addToCartLoading.isNotNullAnd(true) || buyRequestProcessing.isNotNullAnd(true)
+        // Set on a change only: a repeated true posts a disable of the buy buttons, which lands after the enable of a
+        // checkout result that was already waiting, so the buttons stayed disabled.
+        if (isLoading.value != loading) isLoading.value = loading
     }
 
     /** Recomputed from the current payment method on every read. */

@@ -152,7 +152,10 @@ public abstract class AppStart {
      * stand-ins' replies on background threads) pass until the condition holds, for at most 20 s.
      */
     public static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 200; i++) {
+            // Work already posted runs before each look, so a condition that it undoes (a tap's or a reply's) is not taken as held.
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
             try {
                 Thread.sleep(100);
@@ -248,9 +251,10 @@ public abstract class AppStart {
 
     /** Opens a row of the payments list and picks the value that shows the text. */
     public static void choose(RecyclerView payments, String row, String value) {
-        item(payments, row).findViewById(R.id.product_payment_container).performClick();
+        // The row shows before its values come, and a refresh of the list closes it: a user taps it again until it is open.
         await(() -> {
             ExpandableLayout values = item(payments, row).findViewById(R.id.product_payment_expandable_layout);
+            if (!values.isExpanded()) item(payments, row).findViewById(R.id.product_payment_container).performClick();
             RecyclerView list = values.findViewById(R.id.product_payment_values_list);
             return values.isExpanded() && list.getChildCount() > 0;
         });

@@ -97,7 +97,7 @@ public class CheckoutJobsTest extends AppStart {
         await(() -> app.getCurrentFragment() instanceof CartCheckoutFragment);
         RecyclerView payments = app.findViewById(R.id.product_payments_recycler);
         TextView total = app.findViewById(R.id.product_checkout_total_amount);
-        await(() -> texts(payments).containsAll(List.of("cash", "Home")) && total.getText().length() > 0);
+        await(() -> texts(payments).containsAll(List.of("cash", "Home")) && total.getText().toString().matches(".*[0-9].*"));
         List<JSONObject> checkouts = platform().orders(entity);
         JSONObject checkout = checkouts.get(checkouts.size() - 1);
         assertEquals(checkout.getJSONObject("price").getDouble("final_price"),

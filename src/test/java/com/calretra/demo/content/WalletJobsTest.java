@@ -161,8 +161,8 @@ public class WalletJobsTest extends AppStart {
     @Test
     public void addressBookListsTheAddresses() throws Exception {
         ContentActivity app = loggedInUser("d4@example.com");
-        seedAddress("Home");
-        seedAddress("Office");
+        saveAddress("Home");
+        saveAddress("Office");
         openFromMore(app, R.string.menu_option_address_book);
         await(() -> app.getCurrentFragment() instanceof AddressBookFragment);
         RecyclerView list = app.findViewById(R.id.address_book_recycler_view);
@@ -273,19 +273,6 @@ public class WalletJobsTest extends AppStart {
         int before = data().getWalletManagerHelper().getAllPaymentCards().size();
         data().getWalletManagerHelper().createPaymentCard(card, "123", true, null);
         await(() -> data().getWalletManagerHelper().getAllPaymentCards().size() == before + 1);
-    }
-
-    private static void seedAddress(String nickname) {
-        Address address = new Address();
-        address.setShortName(nickname);
-        address.setFullName("Ann Lee");
-        address.setLine1("1 Century Avenue");
-        address.setCity("Shanghai");
-        address.setZip("200120");
-        address.setCountry("CN");
-        int before = data().getAddressBookManagerHelper().getAddresses().size();
-        data().getAddressBookManagerHelper().create(address, null);
-        await(() -> data().getAddressBookManagerHelper().getAddresses().size() == before + 1);
     }
 
     private static void openFromMore(ContentActivity app, int title) {

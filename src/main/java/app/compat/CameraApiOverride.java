@@ -24,7 +24,7 @@ public class CameraApiOverride {
     /**
      * Stays null until the background file check runs or setForceCamera1 is called.
      */
-    private Boolean forceCamera1Flag = null;
+    private volatile Boolean forceCamera1Flag = null;
 
     /**
      * Returns true (force Camera1) while the flag has not yet been loaded.
@@ -52,10 +52,10 @@ public class CameraApiOverride {
                 // The file's presence alone is the setting; its contents are never read.
                 File forceCamera1FileName = new File(SdkInitProvider.a().getFilesDir().getPath() + "/forceCamera1API");
 
-                if (forceCamera1FileName.exists())
-                    forceCamera1Flag = true;
-                else
-                    forceCamera1Flag = false;
+                synchronized (CameraApiOverride.this) {
+                    if (forceCamera1Flag == null)
+                        forceCamera1Flag = forceCamera1FileName.exists();
+                }
                 Log.i("CameraApiOverride", "Camera: CameraApiOverride.thread - Force camera1: "
                         + forceCamera1Flag);
             }
@@ -81,7 +81,9 @@ public class CameraApiOverride {
      * The in-memory flag changes even if the file cannot be created, since IOException is ignored.
      */
     public void setForceCamera1(boolean forceCamera1) {
-        forceCamera1Flag = forceCamera1;
+        synchronized (this) {
+            forceCamera1Flag = forceCamera1;
+        }
         File forceCamera1FileName = new File(SdkInitProvider.a().getFilesDir().getPath() + "/forceCamera1API");
         try {
             if (forceCamera1)

@@ -188,10 +188,10 @@ public class VideoCaptureReader extends CallbackReader {
    */
   public void onFrame(CameraFrame frame) throws ReaderException {
     this.lock.lock();
+    FramePool.PooledFrame pooledFrame = null;
     try {
       ImageData result = new ImageData();
 
-      FramePool.PooledFrame pooledFrame = null;
       // frameIndex still holds the previous frame's number here, so this frees that frame's pool
       // slot.
       this.imageFramePool.releaseFrame(this.frameIndex);
@@ -226,18 +226,22 @@ public class VideoCaptureReader extends CallbackReader {
 
       // Raw sensor frames are never attached to the result.
       boolean isRaw = (captureFrame.format == FrameFormat.SENSOR_RAW);
-      if (result.getFrame() != null && (!this.storeFrames) && !isRaw) {
+      if (result.getFrame() == null && (!this.storeFrames) && !isRaw) {
         result.setFrame(this.frameIndex, captureFrame);
       }
 
       if (pooledFrame != null) {
         this.bufferPool.release(pooledFrame);
+        pooledFrame = null;
       }
 
       // The size comes from the frame actually processed, which may be the pooled copy.
       result.setSize(new Point(captureFrame.width, captureFrame.height));
       dispatchResult(result, ReaderCore.InputType.Image);
     } finally {
+      if (pooledFrame != null) {
+        this.bufferPool.release(pooledFrame);
+      }
       this.lock.unlock();
     }
   }

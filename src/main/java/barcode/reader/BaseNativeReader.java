@@ -71,15 +71,16 @@ public abstract class BaseNativeReader
 
 	public void close()
 	{
-		if (nativeReader != null)
-		{
-			Decoder2.getInstance().releaseReader(nativeReader);
-		}
 		if (readTask != null)
 		{
 			readTask.stop();
 			readTask = null;
 			readThread = null;
+		}
+		if (nativeReader != null)
+		{
+			Decoder2.getInstance().releaseReader(nativeReader);
+			nativeReader = null;
 		}
 	}
 
@@ -228,7 +229,7 @@ public abstract class BaseNativeReader
 				ok = focused;
 			}
 		}
-		if (!ok)
+		if (!ok && nativeReader != null)
 		{
 			// Reports the refused frame and whether focus was settled.
 			nativeReader.frameSkipped(frameTime, focused);

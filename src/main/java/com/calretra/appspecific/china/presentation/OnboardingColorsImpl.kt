@@ -12,10 +12,11 @@ class OnboardingColorsImpl(colors: Colors? = null) : DefaultOnboardingColorsImpl
     private val darkText = Color(0xFF333333)
 
     /**
-     * When colors is given, every override here except textActionColor and highlightsColor takes
-     * its onPrimary; the fixed colors apply only without it.
+     * When colors is given, buttonBackgroundColor takes its primary and every other override here
+     * except textActionColor and highlightsColor takes its onPrimary; the fixed colors apply only
+     * without it.
      */
-    override var buttonBackgroundColor = colors?.onPrimary ?: greenAccent
+    override var buttonBackgroundColor = colors?.primary ?: greenAccent
     override var indicatorActiveColor = colors?.onPrimary ?: redIndicatorAccent
     override var textOnColoredButtonColor = colors?.onPrimary ?: white
 

@@ -4,7 +4,8 @@ import androidx.compose.material.Colors
 import androidx.compose.ui.graphics.Color
 
 /**
- * Passing Colors makes every property below use its onPrimary, discarding all per-role defaults.
+ * Passing Colors makes buttonBackgroundColor use its primary and every other property below use
+ * its onPrimary, discarding all per-role defaults.
  */
 open class DefaultOnboardingColorsImpl constructor(colors: Colors? = null) : OnboardingColors {
 
@@ -19,7 +20,7 @@ open class DefaultOnboardingColorsImpl constructor(colors: Colors? = null) : Onb
      */
     override var titleColor: Color = colors?.onPrimary ?: white
     override var descriptionColor: Color = colors?.onPrimary ?: white
-    override var buttonBackgroundColor: Color = colors?.onPrimary ?: greenAccent
+    override var buttonBackgroundColor: Color = colors?.primary ?: greenAccent
     override var textOnColoredButtonColor: Color =  colors?.onPrimary ?: black
     override var textOnTextButtonColor: Color =  colors?.onPrimary ?: white
     override var textActionColor: Color =   colors?.onPrimary ?: white

@@ -26,7 +26,7 @@ fun <T> LiveData<T>.debounceWithoutInitialDelay(duration: Long = 1000L): Mediato
             lastCallTime = SystemClock.elapsedRealtime()
         } else {
             handler.removeCallbacks(runnable)
-            handler.postDelayed(runnable, differance)
+            handler.postDelayed(runnable, duration - differance)
         }
     }
 

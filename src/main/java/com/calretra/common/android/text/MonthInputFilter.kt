@@ -45,6 +45,8 @@ class MonthInputFilter : InputFilter {
             // and "09" passes.
             if (index == 1 && Character.getNumericValue(c) > 2 && monthFirstChar != 0)
                 return prevContent
+            if (index == 1 && Character.getNumericValue(c) == 0 && monthFirstChar == 0)
+                return prevContent
         }
 
         // A lone first digit from 2 to 9 is zero-padded, so typing "5" yields "05".

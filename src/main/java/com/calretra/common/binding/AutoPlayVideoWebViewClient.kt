@@ -17,8 +17,8 @@ internal class AutoPlayVideoWebViewClient : WebViewClient() {
         // Down and up land 2 ms apart, which reads as a short tap rather than a long press.
         val eventTime = downTime + 100
 
-        val x = (view.left + view.width / 2).toFloat()
-        val y = (view.top + view.height / 2).toFloat()
+        val x = (view.width / 2).toFloat()
+        val y = (view.height / 2).toFloat()
         val metaState = 0
         val eventDown = MotionEvent.obtain(
             downTime,

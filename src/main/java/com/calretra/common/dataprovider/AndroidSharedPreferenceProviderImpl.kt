@@ -62,9 +62,9 @@ class AndroidSharedPreferenceProviderImpl(private val preferences: SharedPrefere
 
             try {
                 when (types.first) {
-                    "java.lang.Integer" -> preferences.getInt(key, defaultValue.toInt()).toString()
-                    "java.lang.Float" -> preferences.getFloat(key, defaultValue.toFloat()).toString()
-                    "java.lang.Long" -> preferences.getLong(key, defaultValue.toLong()).toString()
+                    "java.lang.Integer" -> preferences.getInt(key, defaultValue.toIntOrNull() ?: 0).toString()
+                    "java.lang.Float" -> preferences.getFloat(key, defaultValue.toFloatOrNull() ?: 0f).toString()
+                    "java.lang.Long" -> preferences.getLong(key, defaultValue.toLongOrNull() ?: 0L).toString()
                     else -> throw exception
                 }
             } catch (exception: NumberFormatException) {

@@ -72,6 +72,7 @@ class UserProviderImpl(
 
     override fun setIsUserGuest(isGuest: Boolean) {
         sharedPreferenceProviderDefault.put(USER_IS_GUEST, isGuest)
+        updateUser()
     }
 
     override fun isUserGuest(): Boolean {

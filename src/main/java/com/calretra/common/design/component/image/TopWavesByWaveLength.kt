@@ -71,7 +71,7 @@ fun drawWavesByLength(size: Size, waveLength: Float): Path {
             arcTo(
                 rect = Rect(
                     topLeft = Offset(x = waveLength * (i - 1), y = 0.0f),
-                    bottomRight = Offset(x = waveLength * (i - 1), y = halfWaveHeight)
+                    bottomRight = Offset(x = waveLength * (i - 1) + waveLength * 0.25f, y = halfWaveHeight)
                 ),
                 startAngleDegrees = 180f,
                 sweepAngleDegrees = 180f,

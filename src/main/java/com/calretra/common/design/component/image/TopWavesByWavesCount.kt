@@ -77,7 +77,7 @@ fun drawWavesByWaveCount(size: Size, waveCount: Int): Path {
         // Angles run clockwise from the positive x axis, so 180° to 360° is the upper half.
         // forceMoveTo = false joins each arc to the previous point with a line.
         path.arcTo(
-            Rect(Offset(waveStart, 0f), Offset(waveStart, waveHeight)),
+            Rect(Offset(waveStart, 0f), Offset(waveStart + arcWidth / 4, waveHeight)),
             180f,
             180f,
             false

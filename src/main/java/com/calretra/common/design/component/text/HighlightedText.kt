@@ -45,7 +45,7 @@ fun HighlightedText(
     if (highlights.isNotEmpty()) {
         var start = 0
         highlights.forEachIndexed { index, item ->
-            val myStart = text.indexOf(item.text);
+            val myStart = text.indexOf(item.text, start);
             if (myStart == -1) {
                 Timber.e("no highlighted text (\"${item.text}\") in $text")
                 // Returns from HighlightedText itself, because forEachIndexed is inline, so

@@ -65,8 +65,8 @@ class ErrorHandler {
     }
 
     private fun completeError(error: BaseError) {
-        // current is cleared first so that getNextAndProcess can start the head of the queue.
-        current = null
+        // current is cleared, if this is the current error, so that getNextAndProcess can start the head of the queue.
+        if (current === error) current = null
         queue.remove(error)
         getNextAndProcess()
     }

@@ -31,7 +31,7 @@ class RuaPingCallbackToBlockingCall implements RuaPingV2Callback {
 
     @Override
     public void onPingV2Success(String header) {
-        Timber.d("AuthTokenProvider: " + Thread.currentThread().getName() + ", onPingV2Success: " + header);
+        Timber.d("AuthTokenProvider: " + Thread.currentThread().getName() + ", onPingV2Success");
         result = CalretraSDK.GetAuthRequest.authorizationHeader(header);
         countDownLatch.countDown();
     }

@@ -216,6 +216,7 @@ public class ContentActivity extends AppCompatActivity implements View.OnClickLi
         // viewModel is created only when error displaying is enabled. Otherwise it stays null and
         // observeNonNullViewModel does nothing.
         initContentViewModelForRxpAvailable();
+        observeNonNullViewModel();
 
         customerProfileHelper = dataProvider.getCustomerProfileHelper();
         customerProfileHelper.setAccountSyncInterface(this);
@@ -397,7 +398,6 @@ public class ContentActivity extends AppCompatActivity implements View.OnClickLi
         checkAndHandleLocationPermissionChange();
 
         updateNavigation();
-        observeNonNullViewModel();
     }
 
     private void initContentViewModelForRxpAvailable() {
@@ -495,7 +495,7 @@ public class ContentActivity extends AppCompatActivity implements View.OnClickLi
                     }
                 });
             }
-            else {
+            else if (profileResult != null) {
                 ErrorUtils.printFailure(profileResult.getException());
             }
         });
@@ -1173,11 +1173,11 @@ public class ContentActivity extends AppCompatActivity implements View.OnClickLi
                     CardType cardType = scanResult.getCardType();
                     resultStr += "Card type: " + cardType.name() + " cardType.getDisplayName(null)=" + cardType.getDisplayName(null) + "\n";
 
-                    resultStr += "Expiry: " + scanResult.expiryMonth + "/" + scanResult.expiryYear + "\n";
+                    resultStr += "Expiry present: " + (scanResult.expiryMonth > 0) + "\n";
 
-                    resultStr += "Postal Code: " + scanResult.postalCode + "\n";
+                    resultStr += "Postal Code present: " + (scanResult.postalCode != null) + "\n";
 
-                    resultStr += "Cardholder Name: " + scanResult.cardholderName + "\n";
+                    resultStr += "Cardholder Name present: " + (scanResult.cardholderName != null) + "\n";
 
                     Timber.d("outStr: %s", resultStr);
                 }

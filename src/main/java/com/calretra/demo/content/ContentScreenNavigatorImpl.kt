@@ -249,7 +249,7 @@ abstract class ContentScreenNavigatorImpl(activity: ContentActivity) : BaseActiv
         // When the flavor supplies no more-fragment class, nothing is shown, not even the default
         // MoreFragment.
         if (customClass == null) return
-        if (activity.currentFragment!!.javaClass == customClass.javaClass) return
+        if (activity.currentFragment?.javaClass == customClass) return
         val c = activity
         val transaction: FragmentTransaction = c.supportFragmentManager.beginTransaction()
         transaction.withSlideInAnimation()

@@ -60,6 +60,7 @@ class NotificationNavigator {
                 val alertHelper = DependencyProvider.getInstance().appDataProvider().alertHelper
                 // Only the first extra present is used, checked in this order: act, then product,
                 // then category.
+                try {
                 if (receivedIntent.hasExtra("serialized_ssp_act")) {
                     val sspActJsonString = receivedIntent.getStringExtra("serialized_ssp_act") ?: ""
                     val sspAct = SspAct.jsonToEntity(JSONObject(sspActJsonString))
@@ -72,6 +73,9 @@ class NotificationNavigator {
                     val sspCategoryJsonString = receivedIntent.getStringExtra("serialized_ssp_category") ?: ""
                     val sspCategory = SspCategory.jsonToEntity(JSONObject(sspCategoryJsonString))
                     alertHelper.solve(sspCategory, contentScreenNavigator, parent, CheckoutNavigationEvent(CheckoutSource.GEOFENCE_NOTIFICATION))
+                }
+                } catch (e: JSONException) {
+                    e.printStackTrace()
                 }
             }
             else -> {

@@ -150,10 +150,9 @@ class AddAddressFragment : BaseFragment() {
         }
 
         binding.lifecycleOwner = viewLifecycleOwner
-        val density = resources.displayMetrics.density
-        // Adding 0.5 before truncating rounds to the nearest pixel. For example, 24.0 at density
-        // 2.0 gives (48.0 + 0.5).toInt() = 48.
-        val padding = (resources.getDimension(R.dimen.fragment_dialog_padding) * density + 0.5f).toInt()
+        // Adding 0.5 before truncating rounds to the nearest pixel. For example, 48.0 pixels
+        // gives (48.0 + 0.5).toInt() = 48.
+        val padding = (resources.getDimension(R.dimen.fragment_dialog_padding) + 0.5f).toInt()
         binding.parentView.setPadding(padding, padding, padding, padding)
         AddAddressView(binding.fragmentAddAddressFull!!, viewModel.editMode).addAddressListener = addAddressListener
         fragmentDialogFrame = rootView.findViewById(R.id.fragment_dialog_frame)

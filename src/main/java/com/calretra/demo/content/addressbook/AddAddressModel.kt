@@ -314,7 +314,7 @@ class AddAddressModel(
         val address1 = address1.value.orEmpty().trim()
         val phoneNumber = phoneNumber.value.orEmpty().trim()
 
-        if (fullName.length < 2) {
+        if (!paymentCardForm && fullName.length < 2) {
             formValid = false
             fullNameError.value = stringProvider.getString(
                 R.string.address_field_empty_or_short,

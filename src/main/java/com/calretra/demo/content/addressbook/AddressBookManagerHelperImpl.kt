@@ -1,5 +1,7 @@
 package com.calretra.demo.content.addressbook
 
+import android.os.Handler
+import android.os.Looper
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.map
@@ -122,15 +124,15 @@ class AddressBookManagerHelperImpl(
                     // Callbacks may run off the main thread, so results go through postValue.
                     mutableAddresses.postValue(addresses.map {
                         if (it.id == address.id) {
-                            address
+                            updatedAddress
                         } else {
                             it
                         }
                     })
                 } else {
-                    updateAllAddresses()
+                    Handler(Looper.getMainLooper()).post { updateAllAddresses() }
                 }
-                updateAddressInterface?.onAddressUpdateSuccess(address)
+                updateAddressInterface?.onAddressUpdateSuccess(updatedAddress)
             }
         })
     }
@@ -171,10 +173,14 @@ class AddressBookManagerHelperImpl(
     override fun getAddress(addressId: String): LiveData<Address?> {
         // Each call gives a fresh mapping. While the id is missing it emits null, and the loading
         // flag keeps repeated misses from starting overlapping reloads.
+        var reloadRequested = false
         return addressesLiveData.map { addresses ->
             addresses.firstOrNull { it.id == addressId } ?: run {
                 // Address not in the local list, reload all addresses
-                updateAllAddresses()
+                if (!reloadRequested) {
+                    reloadRequested = true
+                    updateAllAddresses()
+                }
                 null
             }
         }

@@ -36,6 +36,7 @@ abstract class AlertDatabase : RoomDatabase() {
          * The instance is built once from the application context and reused, so it holds no
          * Activity.
          */
+        @Synchronized
         fun getDatabase(context: Context): AlertDatabase {
             if (instance == null) {
                 instance = Room.databaseBuilder(

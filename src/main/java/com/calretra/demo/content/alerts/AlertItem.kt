@@ -34,10 +34,10 @@ data class AlertItem(
             // Each call builds its own formatters because SimpleDateFormat is not thread-safe.
             val leftSdf = SimpleDateFormat(DATE_FORMAT, Locale.getDefault())
             val rightSdf = SimpleDateFormat(DATE_FORMAT, Locale.getDefault())
-            val isBefore = leftSdf.parse(o1.date)
-                ?.before(rightSdf.parse(o2.date))
-            // Returns 1 when o1 is earlier, so later dates sort first; equal dates yield -1.
-            return if (isBefore == true) 1 else -1
+            val leftDate = leftSdf.parse(o1.date)
+            val rightDate = rightSdf.parse(o2.date)
+            // Returns a positive value when o1 is earlier, so later dates sort first; equal dates yield 0.
+            return rightDate.compareTo(leftDate)
         }
     }
 

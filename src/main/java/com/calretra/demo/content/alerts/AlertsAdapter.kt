@@ -94,6 +94,11 @@ class AlertsAdapter : ListAdapter<Alert, AlertsAdapter.ViewHolder>(AlertItemDiff
             alertItemName?.text = item.description
             // Unseen alerts show the indicator; seen ones remove it from layout.
             alertIconSeen.visibility = if (item.seen) View.GONE else View.VISIBLE
+            isTextEllipsizedFullyVisible = false
+            alertMoreButton?.visibility = View.GONE
+            alertMoreButton?.text = rootView.resources.getString(R.string.item_read_more)
+            alertMerchantName?.setShortVersionOfTextParams(2,TextUtils.TruncateAt.END)
+            alertItemName?.setShortVersionOfTextParams(2,TextUtils.TruncateAt.END)
         }
     }
 
@@ -126,6 +131,8 @@ class AlertsAdapter : ListAdapter<Alert, AlertsAdapter.ViewHolder>(AlertItemDiff
 
         private fun loadAlertImage(item: Alert) {
             thumbnailImageView?.also { imageView ->
+                Picasso.get().cancelRequest(imageView)
+                imageView.setImageDrawable(null)
                 item.thumbnailUrl?.also { url ->
                     loadThumbnailByUrl(url, imageView)
                 }
@@ -137,8 +144,8 @@ class AlertsAdapter : ListAdapter<Alert, AlertsAdapter.ViewHolder>(AlertItemDiff
         private fun loadThumbnailByUrl(url: String, imageView: ImageView) {
             // An empty URL loads nothing; a null URL never reaches this method.
             if (url.isNotEmpty()) {
-                // A new Picasso instance is built on every bind.
-                val picasso = Picasso.Builder(rootView.context).build()
+                // The app's Picasso is shared by all rows.
+                val picasso = Picasso.get()
                 picasso.setIndicatorsEnabled(false)
                 picasso.load(url).transform(getRoundedTransformation()).into(imageView)
             }

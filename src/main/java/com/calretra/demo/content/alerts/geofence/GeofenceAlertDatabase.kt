@@ -22,6 +22,7 @@ abstract class GeofenceAlertDatabase : RoomDatabase() {
          * Renaming this opens a new empty file and leaves stored alerts behind.
          */
         private const val DATABASE_NAME = "geofenceAlertsDatabase"
+        @Volatile
         private var instance: GeofenceAlertDatabase? = null
 
         private val MIGRATION_1_2 = object : Migration(1, 2) {
@@ -52,8 +53,8 @@ abstract class GeofenceAlertDatabase : RoomDatabase() {
          */
         fun getDatabase(context: Context): GeofenceAlertDatabase? {
             return if (RemoteConfigHelper.`is`("geofence_enabled")) {
-                if (instance == null) {
-                    instance = Room.databaseBuilder(
+                if (instance == null) synchronized(this) {
+                    if (instance == null) instance = Room.databaseBuilder(
                         context.applicationContext,
                         GeofenceAlertDatabase::class.java,
                         DATABASE_NAME

@@ -142,7 +142,7 @@ open class BaseFragment : BaseBaseFragment() {
             fragmentDialogFrame?.takeIf {
                 // Shows only while the activity is not finishing, and only when the keyboard is
                 // closed, unless the caller forces it.
-                !isFinishing && (forceLoaderEvenWhenKeyboardIsOpened || shutterAnimationAllowed )
+                isAdded && !isFinishing && (forceLoaderEvenWhenKeyboardIsOpened || shutterAnimationAllowed )
                         && processingFragmentAlreadyPresent().isNotNullAnd(false)
             }?.also {
                 if (hideKeyboard) KeyboardUtils.hideSoftKeyboard(it)

@@ -80,6 +80,8 @@ class CartsAdapter : ListAdapter<CartItem, CartsAdapter.CartViewHolder>(CartItem
              */
             if (item is CartItem.Loaded) {
                 cartPrice.text = item.cartPrice
+            } else {
+                cartPrice.text = ""
             }
         }
     }

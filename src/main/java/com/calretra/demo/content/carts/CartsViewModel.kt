@@ -114,7 +114,7 @@ class CartsViewModel(
                 // This entry is keyed by merchant id. The product count falls back to 1 when
                 // cartDetailsMap has no entry under that id.
                 carts[merchant.id] = CartItem.Loading(
-                    cartId = merchant.id,
+                    cartId = cartDetailsMap[merchant.id]?.id ?: merchant.id,
                     merchantId = merchant.id,
                     merchantName = merchant.name,
                     merchantLogoUrl = MerchantsHelper.getMerchantThumbnailUri(merchant),
@@ -123,7 +123,7 @@ class CartsViewModel(
 
             override fun merchantNotFound(merchantId: String) {
                 carts[merchantId] = CartItem.Loading(
-                        cartId = merchantId,
+                        cartId = cartDetailsMap[merchantId]?.id ?: merchantId,
                         merchantId = merchantId,
                         merchantName = "",
                         merchantLogoUrl = MerchantsHelper.getMerchantThumbnailUri(null),
@@ -156,7 +156,7 @@ class CartsViewModel(
 
                 // All carts share this one field, and the delivery and payment lookups below read
                 // it, so onCartOptionsReady has to run right after it is set for the same cart.
-                paymentOption = paymentOptions.first()
+                paymentOption = paymentOptions.firstOrNull()
                 onCartOptionsReady(cartDetails)
             }
 
@@ -174,16 +174,25 @@ class CartsViewModel(
             CalretraError.CalretraErrorMessage.TOO_LARGE_QUANTITY,
             CalretraError.CalretraErrorMessage.PRODUCT_DOESNT_EXIST,
             CalretraError.CalretraErrorMessage.ENTITY_DOESNT_EXIST -> {
+                var remainingProducts = cartDetails.products.size
+                var anyProductFailed = false
                 cartDetails.products.forEach { checkoutProduct ->
                     paymentOptionManagerHelper.getProductOptions(checkoutProduct, cartDetails.merchantId, object:
                             PaymentOptionManagerHelper.GetProductOptionsCallback {
                         override fun onError(error: CalretraError) {
+                            anyProductFailed = true
+                            remainingProducts--
                             onProductError(checkoutProduct, cartDetails, error)
                         }
 
                         // Products whose options load need no action. Only failing products are
-                        // corrected or removed.
-                        override fun onProductOptionsSuccess(paymentOption: PaymentOption) {}
+                        // corrected or removed. If no product fails, the cart is marked as failed.
+                        override fun onProductOptionsSuccess(paymentOption: PaymentOption) {
+                            remainingProducts--
+                            if (remainingProducts == 0 && !anyProductFailed) {
+                                onCartError(cartDetails, calretraError.message)
+                            }
+                        }
                     })
                 }
             }

@@ -212,11 +212,13 @@ internal class CategoriesDataSource(
                     } else {
                         // On the last category page, the output is the new categories, then every
                         // buffered product, then this page's products.
+                        allCategories.addAll(categoriesListItem)
                         result = (
                             categoriesListItem +
                                 allProducts +
                                 productsItems
                             ).toList()
+                        allProducts.clear()
                     }
                     mainThreadExecutor.execute {
                         callback.onResult(result, next)

@@ -27,6 +27,8 @@ class CategoriesRepositoryImpl(
 
     private val defaultCategory = MediatorLiveData<Category?>()
 
+    private var parentCategorySource: LiveData<*>? = null
+
     override fun searchCategories(
         merchantId: String,
         category: Category?,
@@ -63,9 +65,12 @@ class CategoriesRepositoryImpl(
             it.initialLoad
         }
 
-        // defaultCategory is one MediatorLiveData shared by every call, so each search adds
-        // another source. The parent category of whichever source emitted last wins.
-        defaultCategory.addSource(sourceFactory.sourceLiveData.switchMap { it.parentCategory }) {
+        // defaultCategory is one MediatorLiveData shared by every call, so each search replaces
+        // the previous search's source. The parent category of the latest search wins.
+        parentCategorySource?.let { defaultCategory.removeSource(it) }
+        val parentSource = sourceFactory.sourceLiveData.switchMap { it.parentCategory }
+        parentCategorySource = parentSource
+        defaultCategory.addSource(parentSource) {
             defaultCategory.postValue(it)
         }
 

@@ -934,8 +934,8 @@ class CartCheckoutViewModel(
         override fun onCartOptionsSuccess(paymentOptions: List<PaymentOption>) {
           // onPaymentMethodReceived runs before the flag is cleared, so if the checkoutCart it
           // triggers asks for options again, the guard above skips that call instead of starting a
-          // fetch loop. An empty option list is not handled here, and [0] would throw.
-          onPaymentMethodReceived(paymentOptions[0])
+          // fetch loop. An empty option list is passed on as null.
+          onPaymentMethodReceived(paymentOptions.firstOrNull())
           getCartOptionsLoading.value = false
         }
 

@@ -21,7 +21,7 @@ public class CheckoutProductRemovedEvent {
         return "CheckoutProductRemovedEvent{" +
                 "productId='" + productId + '\'' +
                 ", numberOfProductsInCurrentCart=" + numberOfProductsInCurrentCart +
-                "', numberOfActiveCarts=" + numberOfActiveCarts +
+                ", numberOfActiveCarts=" + numberOfActiveCarts +
                 '}';
     }
 }

@@ -39,7 +39,7 @@ class TransactionProcessingProductAdapter :
     inner class ProductSummaryViewHolder(private val binding: ItemSummaryBinding) :
         RecyclerView.ViewHolder(binding.root) {
         fun bind(item: ProductSummaryItem) {
-            // Loading and Error items leave the row exactly as it was last bound.
+            // Loading and Error items clear the row's earlier data and click handler.
             if (item is ProductSummaryItem.Loaded) {
                 binding.item = item
                 with(binding) {
@@ -57,6 +57,9 @@ class TransactionProcessingProductAdapter :
                             listener?.onAssetClick(item.orderAssets[0])
                     }
                 }
+            } else {
+                binding.item = null
+                binding.itemProductViewAsset.setOnClickListener(null)
             }
         }
     }

@@ -26,7 +26,7 @@ data class CheckoutNavigationEvent @JvmOverloads constructor(val source: Checkou
             // Throws JSONException if source is missing, and IllegalArgumentException if it is not
             // a CheckoutSource name.
             val source = CheckoutSource.valueOf(json.getString(SOURCE))
-            val merchantId = json.optString(MERCHANT_ID)
+            val merchantId = if (json.isNull(MERCHANT_ID)) null else json.optString(MERCHANT_ID)
             return CheckoutNavigationEvent(source, merchantId)
         }
     }

@@ -48,6 +48,7 @@ public class DrawerAdapter extends RecyclerView.Adapter<DrawerAdapter.ViewHolder
                 viewHolder.regularLayout.setVisibility(View.GONE);
                 viewHolder.breakLayout.setVisibility(View.VISIBLE);
                 viewHolder.signOutLayout.setVisibility(View.GONE);
+                viewHolder.getTitle().setText("");
                 break;
             // The sign-out row shows none of the three containers.
             case DrawerUtils.DRAWER_SIGN_OUT:

@@ -18,7 +18,7 @@ class BrowserUrlFragment : BaseFragment() {
         // Without a url argument the button gets no click listener, so tapping it does nothing.
         arguments?.let { bundle ->
             bundle.getString(ARG_URL)?.let { url ->
-                Timber.d(TAG, "url: $url")
+                Timber.tag(TAG).d("url: $url")
                 view.findViewById<Button>(R.id.open_browser)!!
                     .setOnClickListener {
                         openLinkInBrowser(url, requireActivity())

@@ -30,7 +30,7 @@ class ExternalUrlFragment : BaseFragment() {
                 // PDF resources open in the Google Drive viewer, with the original URL as its url
                 // parameter. Any other URL loads unchanged.
                 val googleDriveUrl =
-                    if (url.isPDFResource()) String.format("https://drive.google.com/viewerng/viewer?embedded=true&url=%s", url.toString()) else null
+                    if (url.isPDFResource()) String.format("https://drive.google.com/viewerng/viewer?embedded=true&url=%s", Uri.encode(url.toString())) else null
                 binding.webview.loadUrl(googleDriveUrl ?: urlString, extraHeaders)
             }
         }

@@ -259,7 +259,8 @@ public class ScanJobsTest extends AppStart {
         reader.onFrame(frame(pdf, BarcodeFormat.QR_CODE));
         await(() -> app.getCurrentFragment() instanceof ExternalUrlFragment);
         WebView web = app.getCurrentFragment().requireView().findViewById(R.id.webview);
-        assertEquals("https://drive.google.com/viewerng/viewer?embedded=true&url=" + pdf, shadowOf(web).getLastLoadedUrl());
+        assertEquals("https://drive.google.com/viewerng/viewer?embedded=true&url=https%3A%2F%2Fwww.vendor.example%2Fguide.pdf",
+                shadowOf(web).getLastLoadedUrl());
 
         ((BottomNavigationView) app.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.action_scan);
         await(() -> app.getCurrentFragment() instanceof ScanFragment && app.getCurrentFragment().isResumed());

@@ -64,14 +64,50 @@ class CheckoutManagerHelper(private val paymentMethodProvider: PaymentMethodProv
 
     /**
      * Setting null only detaches the manager; queued calls stay queued until a non-null manager
-     * arrives. Replay order is: carts reload, cart checkouts, product checkouts, product buys,
-     * cart buys, then aborts.
+     * arrives. Replay order is: carts reload, cart adds, cart removes, cart updates, cart
+     * checkouts, product checkouts, product buys, cart buys, then aborts.
      */
     fun setCheckoutManager(checkoutManagerV2: CheckoutManagerV2?) {
         this.checkoutManagerV2 = checkoutManagerV2
 
         checkoutManagerV2 ?: return
         attemptToLoadCarts()
+        with(addProductToCartParamQueue.iterator()) {
+            while (hasNext()) {
+                val addProductToCartParam = next()
+                remove()
+                addProductToCart(
+                    addProductToCartParam.checkoutProduct,
+                    addProductToCartParam.merchantId,
+                    addProductToCartParam.addProductToCartCallback
+                )
+            }
+        }
+        with(removeProductFromCartParamQueue.iterator()) {
+            while (hasNext()) {
+                val removeProductFromCartParam = next()
+                remove()
+                removeProductFromCart(
+                    removeProductFromCartParam.cartId,
+                    removeProductFromCartParam.merchantId,
+                    removeProductFromCartParam.checkoutProduct,
+                    removeProductFromCartParam.removeProductFromCartCallback
+                )
+            }
+        }
+        with(updateProductInCartParamQueue.iterator()) {
+            while (hasNext()) {
+                val updateProductInCartParam = next()
+                remove()
+                updateProductInCart(
+                    updateProductInCartParam.cartId,
+                    updateProductInCartParam.merchantId,
+                    updateProductInCartParam.oldCheckoutProduct,
+                    updateProductInCartParam.newCheckoutProduct,
+                    updateProductInCartParam.updateProductInCartCallback
+                )
+            }
+        }
         with(checkoutCartV2ParamQueue.iterator()) {
             while (hasNext()) {
                 val checkoutCartV2Param = next()

@@ -44,7 +44,7 @@ class MerchantsHelper(
          * falls back to a placeholder.
          */
         fun getMerchantBannerUri(merchant: Merchant): Uri? {
-            return if (merchant.logoThumbs != null && merchant.logoThumbs.size > 0) {
+            return if (merchant.logoThumbs != null && merchant.logoThumbs.size > 0 && merchant.logoThumbs[0] != null) {
                 Uri.parse(merchant.logoThumbs[0])
             } else if (merchant.logo != null && merchant.logo.length > 1) {
                 Uri.parse(merchant.logo)
@@ -310,9 +310,9 @@ class MerchantsHelper(
         if (RemoteConfigHelper.`is`("elastic_search_enabled")) {
             searchMerchants(1, location, object : MerchantSearchInterface {
                 override fun onSearchMerchantsSuccess(merchantSearchResult: MerchantSearchResult) {
-                    merchants = merchantSearchResult.merchants
+                    merchants = mallPaginatedSearchResult.merchants
                     mallRefreshListener.onRefreshSuccess(
-                        merchantSearchResult.merchants, merchantSearchResult.total
+                        filteredMerchantList(merchantSearchResult.merchants).toMutableList(), merchantSearchResult.total
                     )
                 }
 

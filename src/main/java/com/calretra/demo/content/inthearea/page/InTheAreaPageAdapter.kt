@@ -48,7 +48,7 @@ class InTheAreaPageAdapter :
         // Holds the currently bound item, because the click listeners are set once in init and
         // must report the row shown at click time.
         private var item: InTheAreaItem? = null
-        // True while title and description show in full; only btnMore changes it.
+        // True while title and description show in full; btnMore sets it and bind clears it.
         private var isTextEllipsizedFullyVisible = false
 
         fun bind(item: InTheAreaItem?) {
@@ -61,6 +61,13 @@ class InTheAreaPageAdapter :
             this.item = item
 
             binding.inTheAreaItem = item
+
+            isTextEllipsizedFullyVisible = false
+            binding.btnMore.visibility = View.GONE
+            binding.btnMore.setIconResource(R.drawable.ic_arrow_down)
+            binding.btnMore.text = binding.root.resources.getString(R.string.more)
+            binding.title.setShortVersionOfTextParams(2, TextUtils.TruncateAt.END)
+            binding.description.setShortVersionOfTextParams(2, TextUtils.TruncateAt.END)
         }
 
         // Listeners are attached once per holder and read item when clicked, so they follow every
@@ -98,7 +105,7 @@ class InTheAreaPageAdapter :
                 }
 
                 // Runs before every draw and can only make btnMore visible, never hide it, so the
-                // button stays once either text has been ellipsized. Returning true lets the draw
+                // button stays until the next bind once either text has been ellipsized. Returning true lets the draw
                 // go ahead.
                 title.viewTreeObserver.addOnPreDrawListener {
                     if (title.isEllipsized()) {

@@ -62,10 +62,9 @@ class InTheAreaPageViewModel(
     val refreshVisible: MutableLiveData<Boolean> = MutableLiveData(false)
 
     init {
-        // Every network state update overwrites the error event with its message, which may be
-        // null.
+        // Only a network state that carries a msg (an error) is forwarded as its msg.
         networkState.observeForever{
-            onError.value = it?.msg
+            it?.msg?.let { msg -> onError.value = msg }
         }
         // Any status other than RUNNING ends loading and hides the refresh indicator.
         refreshState.observeForever{

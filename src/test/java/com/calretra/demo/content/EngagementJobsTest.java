@@ -297,6 +297,7 @@ public class EngagementJobsTest extends AppStart {
 
         nearest.performClick();
         await(() -> app.getCurrentFragment() instanceof SspActFragment);
+        assertFalse(ShadowToast.showedToast(app.getString(R.string.error_generic)));
     }
 
     /** F2 after F3: in the area's refresh fences the engagements anew, and entering one still notifies. */

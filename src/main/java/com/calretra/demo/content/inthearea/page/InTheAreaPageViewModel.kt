@@ -69,9 +69,11 @@ class InTheAreaPageViewModel(
             )
         }
 
-        // Every network state is forwarded as its msg, including states that are not errors. A
-        // null state emits null.
-        networkState.observeForever { networkState: com.calretra.common.datasource.NetworkState? -> onError.setValue(networkState?.msg) }
+        // Only a network state that is not running and carries a msg is forwarded as its msg. A
+        // null state emits nothing.
+        networkState.observeForever { networkState: com.calretra.common.datasource.NetworkState? ->
+            networkState?.msg?.takeIf { networkState.status != Status.RUNNING }?.let { onError.setValue(it) }
+        }
         // Any refresh state other than RUNNING ends loading and hides the refresh indicator.
         refreshState.observeForever { networkState: com.calretra.common.datasource.NetworkState ->
             if (networkState.status == Status.RUNNING) {

@@ -107,6 +107,7 @@ public class LoginFragment extends BaseFragment implements HasNavigator, View.On
     private LoginNavigator loginNavigator;
     private NotificationNavigator notificationNavigator;
     private int navigationId = 0;
+    private boolean guestDeepLinkHandled = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -253,7 +254,10 @@ public class LoginFragment extends BaseFragment implements HasNavigator, View.On
             fragmentDialogFrame.setBackgroundColor(Color.TRANSPARENT);
             activity.findViewById(R.id.login_scroll_view).setVisibility(View.GONE);
             switchToolbarAnimation(true);
-            registerGuest(parentLayout, null);
+            if (!guestDeepLinkHandled) {
+                guestDeepLinkHandled = true;
+                registerGuest(parentLayout, null);
+            }
         }
     }
 
@@ -394,10 +398,12 @@ public class LoginFragment extends BaseFragment implements HasNavigator, View.On
             switchToolbarAnimation(false);
             ErrorUtils.printFailure(response.getException());
             setLoginButtonsEnabled(loginFragment);
+            guestDeepLinkHandled = false;
         } else {
             switchToolbarAnimation(false);
             toastProvider.showToast(R.string.error_no_internet, Toast.LENGTH_LONG);
             setLoginButtonsEnabled(loginFragment);
+            guestDeepLinkHandled = false;
         }
     }
 
@@ -415,6 +421,7 @@ public class LoginFragment extends BaseFragment implements HasNavigator, View.On
             if (response != null && response.getException() == null) {
                 onLoginGuestSuccessful(response.getResult().getFirst(), response.getResult().getSecond(), v);
             } else {
+                guestDeepLinkHandled = false;
                 onLoginFailed(response.getException(), v);
             }
         });
@@ -426,6 +433,7 @@ public class LoginFragment extends BaseFragment implements HasNavigator, View.On
             LoginUtils loginUtils = LoginUtilsProvider.loginUtils;
             loginUtils.doPostAuthOperations(userResponse, accessToken, throwable -> {
                 if (throwable != null) {
+                    guestDeepLinkHandled = false;
                     switchToolbarAnimation(false);
                     // The get-started buttons are re-enabled only while the head pager shows
                     // position 0.

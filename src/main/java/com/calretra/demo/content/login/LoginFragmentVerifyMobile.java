@@ -157,9 +157,9 @@ public class LoginFragmentVerifyMobile extends Fragment implements View.OnClickL
         final FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
         fragmentTransaction.setCustomAnimations(R.anim.processing_fragment_enter, R.anim.processing_fragment_exit);
         fragmentTransaction.replace(R.id.grandchild_frame, ProcessingFragment.Companion.getInstance(null, null), ProcessingFragment.TAG);
-        // commitAllowingStateLoss avoids an exception when this runs after state has been saved.
+        // commitNowAllowingStateLoss avoids an exception when this runs after state has been saved.
         // The overlay may then be missing after a restore.
-        fragmentTransaction.commitAllowingStateLoss();
+        fragmentTransaction.commitNowAllowingStateLoss();
     }
 
     public void hideProcessingScreen() {
@@ -216,6 +216,8 @@ public class LoginFragmentVerifyMobile extends Fragment implements View.OnClickL
                     popup.show();
                 }
             });
+            // The overlay stays until the answer comes.
+            return;
         } else if (code.equals("000000")) {
             if (getParentFragment() instanceof MobileVerificationListener) {
                 ((MobileVerificationListener) getParentFragment()).onMobileVerificationSuccess(user);

@@ -440,6 +440,7 @@ class MallAdapter : PagingDataAdapter<MallItem, MallAdapter.ViewHolder>(
                 // to it.
                 binding.cartButtonUserInput.filters =
                     arrayOf<InputFilter>(MaxInputFilter())
+                binding.cartButtonUserInput.setText("")
             }
         }
 

@@ -53,7 +53,7 @@ class MerchantsDataSource(private val threadExecutor: Executor,
             timeDiff < maxCacheTime && it.key.distance(requestCoords, results) < SIGNIFICANT_LOCATION_CHANGE
         }
 
-        val first = possibleCandidates.minByOrNull { it.value.timestamp }
+        val first = possibleCandidates.maxByOrNull { it.value.timestamp }
 
         val firstEntryValue = first?.value
         // Fetch from the network when no cached entry is both recent enough and within
@@ -78,7 +78,8 @@ class MerchantsDataSource(private val threadExecutor: Executor,
                         val listSize = items.size
                         // When there are neither headers nor merchants, emptyItems is shown
                         // instead of an empty list.
-                        callback.onResult(if (items.isEmpty()) emptyItems else items, MERCHANTS_START_POSITION, listSize, null,
+                        callback.onResult(if (items.isEmpty()) emptyItems else items, MERCHANTS_START_POSITION,
+                                if (items.isEmpty()) emptyItems.size else listSize, null,
                                 if (total > params.requestedLoadSize) NEXT_DEFAULT_PAGE else null)
                         networkState.postValue(NetworkState.LOADED)
                         initialLoad.postValue(NetworkState.LOADED)
@@ -99,7 +100,8 @@ class MerchantsDataSource(private val threadExecutor: Executor,
                 items.addAll(merchantsHeadersProvider.provideHeaders())
                 items.addAll(result.merchantList.map { it.toStoreItem(distanceHelper) })
                 val listSize = items.size
-                callback.onResult(if (items.isEmpty()) emptyItems else items, MERCHANTS_START_POSITION, listSize, null,
+                callback.onResult(if (items.isEmpty()) emptyItems else items, MERCHANTS_START_POSITION,
+                        if (items.isEmpty()) emptyItems.size else listSize, null,
                         if (listSize > params.requestedLoadSize) NEXT_DEFAULT_PAGE else null)
                 networkState.postValue(NetworkState.LOADED)
                 initialLoad.postValue(NetworkState.LOADED)

@@ -122,7 +122,7 @@ class ProductsDataSource(
                         key.itemsPerPage,
                         productSearchData.calretraLocation
                     ) == productSearchData
-            }.minByOrNull { entry ->
+            }.maxByOrNull { entry ->
                 entry.value.timestamp
             }?.value
 

@@ -6,6 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.switchMap
 import androidx.lifecycle.map
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import androidx.paging.PagingData
 import androidx.paging.cachedIn
 import com.calretra.arch.lifecycle.SingleLiveEvent
@@ -84,10 +85,12 @@ abstract class SearchBaseViewModel(
     }
 
     private fun observeNetworkState() {
-        // Every state change is forwarded, and the payload is that state's msg.
+        // Only search errors are forwarded here; product request errors are posted by their callbacks.
         networkState.observeForever {
             val error = it?.msg
-            onErrorEvent.postValue(error)
+            if (error != null && error != productNetworkState.value?.msg) {
+                onErrorEvent.postValue(error)
+            }
         }
     }
 
@@ -121,9 +124,9 @@ abstract class SearchBaseViewModel(
         }
 
         mallItems = searchResult.switchMap {
-            // Each new listing gets its own scope for cachedIn, so loaded pages survive
+            // Pages are cached in the view model scope, so loaded pages survive
             // re-collection after a configuration change.
-            it?.pagedList?.cachedIn(CoroutineScope(Dispatchers.IO))
+            it?.pagedList?.cachedIn(viewModelScope)
         }
     }
 

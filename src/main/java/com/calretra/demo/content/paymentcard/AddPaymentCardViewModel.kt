@@ -3,6 +3,7 @@ package com.calretra.demo.content.paymentcard
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import com.calretra.arch.lifecycle.SingleLiveEvent
 import com.calretra.base.R
@@ -77,6 +78,7 @@ class AddPaymentCardViewModel(
     )
 
     private val selectedAddressId = MediatorLiveData<String>()
+    private val defaultAddressSource = addressBookManagerHelper.defaultAddressLiveData
     val addNewAddress = MutableLiveData<Boolean>()
 
     /**
@@ -89,6 +91,7 @@ class AddPaymentCardViewModel(
     private val countryItems: LiveData<DropdownItems<CountryItem>>
     private val stateItems: LiveData<DropdownItems<StateItem>>
     private val stateItemsEnabled: LiveData<Boolean>
+    private val countryItemsObserver = Observer<DropdownItems<CountryItem>> { }
 
     init {
         addressFormItems = MediatorLiveData()
@@ -114,7 +117,7 @@ class AddPaymentCardViewModel(
         else {
             // A new card follows the default address until the user picks another. onCleared
             // detaches this source.
-            selectedAddressId.addSource(addressBookManagerHelper.defaultAddressLiveData) { address -> selectedAddressId.value = address?.id }
+            selectedAddressId.addSource(defaultAddressSource) { address -> selectedAddressId.value = address?.id }
         }
 
         // a new card stores its cvv; an existing one only if a cvv is already stored for it
@@ -190,8 +193,7 @@ class AddPaymentCardViewModel(
         // A MediatorLiveData only listens to its sources while it has an active observer. Without
         // this empty observer, none of the sources above would trigger updateFormItems, and
         // addressFormItems would never be filled.
-        countryItems.observeForever { // TODO: check why it is needed
-        }
+        countryItems.observeForever(countryItemsObserver) // TODO: check why it is needed
     }
 
     private fun updateFormItems(
@@ -439,13 +441,15 @@ class AddPaymentCardViewModel(
 
     fun onAddressItemSelected(item: AddressItem) {
         // Set at once, so the spinner position is recomputed right away.
+        selectedAddressId.removeSource(defaultAddressSource)
         selectedAddressId.value = item.id
     }
 
     override fun onCleared() {
         super.onCleared()
         // In edit mode this source was never added, and removing it then does nothing.
-        selectedAddressId.removeSource(addressBookManagerHelper.defaultAddressLiveData)
+        selectedAddressId.removeSource(defaultAddressSource)
+        countryItems.removeObserver(countryItemsObserver)
     }
 
     /**

@@ -222,7 +222,9 @@ class WalletManagerHelperImpl(
                     if (oldId == paymentMethodProvider.getDefaultPaymentCardId()) {
                         paymentMethodProvider.setDefaultPaymentCardId(card.id)
                     }
-                    paymentMethodProvider.removePaymentCard(oldId)
+                    if (oldId != card.id) {
+                        paymentMethodProvider.removePaymentCard(oldId)
+                    }
                     // Replaces the card in place when it is cached; otherwise reloads the whole
                     // list.
                     if (getAllPaymentCards().any { it.id == oldId }) {

@@ -132,7 +132,7 @@ public class PaymentsHelper {
                 // without a card is compared against the last method without a card chosen here.
                 if (paymentsItem.values.get(position).getType() != ProductPaymentOptionType.ADD_ITEM) {
                     CardWrapper prevPaymentCard = selectedPaymentCard;
-                    PaymentMethod paymentMethod = paymentMethods.get(position);
+                    PaymentMethod paymentMethod = getVisiblePaymentMethod(position);
                     setSelectedPaymentMethod(paymentMethod);
                     CardWrapper pc = paymentMethod.getCard();
                     if (pc != null) {
@@ -798,6 +798,16 @@ public class PaymentsHelper {
         String subtitle = PaymentUtils.getPaymentMethodSugarName(selectedPaymentMethod != null ? selectedPaymentMethod.getLabel() : paymentMethods.size() == 1 ? paymentMethods.get(0).getLabel() : "");
         PaymentsItem.State paymentState = values.isEmpty() ? PaymentsItem.State.DISABLED : TextUtils.isEmpty(subtitle) ? PaymentsItem.State.REQUIRED : PaymentsItem.State.NORMAL;
         return new AdapterCustomOptions(subtitle, values, paymentState);
+    }
+
+    private PaymentMethod getVisiblePaymentMethod(int position) {
+        List<PaymentMethod> visible = new ArrayList<>();
+        for (PaymentMethod pm : paymentMethods) {
+            if (!CalretraPaymentMethod.hiddenPaymentMethods().contains(pm.getType())) {
+                visible.add(pm);
+            }
+        }
+        return visible.get(position);
     }
 
     private AdapterCustomOptions getPickupOptions() {

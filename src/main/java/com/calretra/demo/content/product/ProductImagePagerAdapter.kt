@@ -46,6 +46,11 @@ class ProductImagePagerAdapter(private val activity: FragmentActivity): PagerAda
     override fun getCount() = images.size
 
     /**
+     * Pages are rebuilt after submitList, so the placeholder page is replaced by the real images.
+     */
+    override fun getItemPosition(thing: Any) = PagerAdapter.POSITION_NONE
+
+    /**
      * instantiateItem returns the page view itself, so identity is the right match.
      */
     override fun isViewFromObject(view: View, thing: Any) = thing === view

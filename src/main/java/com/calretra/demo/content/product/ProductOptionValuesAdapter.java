@@ -52,6 +52,7 @@ public class ProductOptionValuesAdapter<T> extends ArrayAdapter<OptionHolder<T>>
 
             if (optionValueTitleTv != null) {
                 optionValueTitleTv.setText(option.label);
+                optionValueTitleTv.setTypeface(Typeface.create(optionValueTitleTv.getTypeface(), Typeface.NORMAL));
 
                 // Acts only on ACTION_UP. Returning true consumes every touch event, so no click
                 // handling runs on the title.
@@ -79,6 +80,7 @@ public class ProductOptionValuesAdapter<T> extends ArrayAdapter<OptionHolder<T>>
                                         // or the initial -1. For example, 1 then 0 reports, while
                                         // 2 or 3 then 0 does not.
                                         optionValueSelectedListener.onOptionValueSelected(parentOptionPosition, position);
+                                        parentExpandable.setOnExpansionUpdateListener(null);
                                     }
                                     // Remembered so the next update can tell a finished collapse
                                     // from any other path to collapsed.

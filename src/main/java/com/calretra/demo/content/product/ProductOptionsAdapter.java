@@ -221,12 +221,16 @@ public class ProductOptionsAdapter extends ListAdapter<ProductBaseOptionItem, Pr
             public void afterTextChanged(Editable s) {
                 // Reads the item at the holder's current position and stores the text directly on
                 // it.
-                ProductCustomTextOptionItem item = (ProductCustomTextOptionItem) getItem(getAdapterPosition());
+                int adapterPosition = getAdapterPosition();
+                if (adapterPosition < 0) {
+                    return;
+                }
+                ProductCustomTextOptionItem item = (ProductCustomTextOptionItem) getItem(adapterPosition);
                 item.text = s.toString();
                 updateHintColor(item);
                 // The listener gets the same item whose text was just updated, plus the live
                 // Editable.
-                adapterListener.afterTextChanged(item, getAdapterPosition(), s);
+                adapterListener.afterTextChanged(item, adapterPosition, s);
             }
         };
 
@@ -245,7 +249,7 @@ public class ProductOptionsAdapter extends ListAdapter<ProductBaseOptionItem, Pr
             if (productBaseOptionItem instanceof ProductCustomTextOptionItem) {
                 ProductCustomTextOptionItem item = (ProductCustomTextOptionItem) productBaseOptionItem;
                 // setText also runs textWatcher, so binding writes the text back into the item and
-                // reports it to the listener.
+                // reports it to the listener when the holder has an adapter position.
                 customText.setText(item.text);
                 customText.setHint(productBaseOptionItem.title);
                 updateHintColor(item);

@@ -108,7 +108,8 @@ class ProductPaymentValuesAdapter(
 
         override fun bind(item: ProductPaymentOption, position: Int) {
             name.text = PaymentUtils.getPaymentMethodSugarName(item.value)
-            name.setTypeface(name.typeface, if (item.selected) Typeface.BOLD_ITALIC else Typeface.NORMAL)
+            if (item.selected) name.setTypeface(name.typeface, Typeface.BOLD_ITALIC)
+            else name.setTypeface(Typeface.create(name.typeface, Typeface.NORMAL), Typeface.NORMAL)
         }
     }
 
@@ -117,7 +118,8 @@ class ProductPaymentValuesAdapter(
 
         override fun bind(item: ProductPaymentOption, position: Int) {
             name.text = PaymentUtils.getPaymentMethodSugarName(item.value)
-            name.setTypeface(name.typeface, if (item.selected) Typeface.BOLD_ITALIC else Typeface.NORMAL)
+            if (item.selected) name.setTypeface(name.typeface, Typeface.BOLD_ITALIC)
+            else name.setTypeface(Typeface.create(name.typeface, Typeface.NORMAL), Typeface.NORMAL)
         }
     }
 

@@ -108,7 +108,12 @@ public class ProductPaymentsAdapter extends ListAdapter<PaymentsItem, ProductPay
             container = v.findViewById(R.id.product_payment_container);
             // Reads the item at click time from the current binding position rather than the one
             // captured in bind, so the click follows the row after list changes.
-            container.setOnClickListener(view -> adapterListener.onClick(ViewHolder.this, (PaymentsItem)getItem(getBindingAdapterPosition())));
+            container.setOnClickListener(view -> {
+                final int clickedPosition = getBindingAdapterPosition();
+                if (clickedPosition != RecyclerView.NO_POSITION) {
+                    adapterListener.onClick(ViewHolder.this, (PaymentsItem)getItem(clickedPosition));
+                }
+            });
 
             optionTitle = v.findViewById(R.id.product_payment_title);
             optionSubtitle = v.findViewById(R.id.product_payment_subtitle);

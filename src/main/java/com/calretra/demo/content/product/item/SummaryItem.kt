@@ -17,7 +17,7 @@ data class SummaryItem(
     override fun toString(): String {
         return "SummaryItem{total='$total', subtotal='$subtotal', discount='$discount', shipping='$shipping', " +
             "optionVariant='$optionVariant', tax='$tax', finalPrice=$finalPrice, buyMsg='$buyMsg', " +
-            "hasOnlyVirtualProducts=$hasOnlyVirtualProducts', isAct=$isAct, isInformation=$isInformation}"
+            "hasOnlyVirtualProducts=$hasOnlyVirtualProducts, isAct=$isAct, isInformation=$isInformation}"
     }
 
     companion object {

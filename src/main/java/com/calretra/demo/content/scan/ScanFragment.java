@@ -342,6 +342,7 @@ public class ScanFragment extends ContentFragment implements ResolverResultListe
                         // Leaving the button or lifting the finger both end the press and detach
                         // the reader.
                         case MotionEvent.ACTION_OUTSIDE:
+                        case MotionEvent.ACTION_CANCEL:
                         case MotionEvent.ACTION_UP:
                             scanOnDemandButton.clearColorFilter();
                             videoScanManager.detachReader();
@@ -520,6 +521,10 @@ public class ScanFragment extends ContentFragment implements ResolverResultListe
         // Nulled after release so onStart, onResume and onPause skip the visualizer from then on.
         releaseVisualizerManager();
         visualizerManager = null;
+        if (audioRecord != null) {
+            audioRecord.release();
+            audioRecord = null;
+        }
     }
 
     private void releaseVisualizerManager() {
@@ -602,6 +607,7 @@ public class ScanFragment extends ContentFragment implements ResolverResultListe
                 if (isStartedForTag && TagScanListenerProvider.INSTANCE.getTagScanListener() != null) {
                     TagScanListenerProvider.INSTANCE.getTagScanListener().onBarcodeScanSuccess(contentResult.getPayload().getBaseValue());
                 } else {
+                    isOpeningContentScreen = false;
                     processingFinished();
                 }
             } else if (contentResult instanceof ContentResult.UrlResult) {
@@ -848,6 +854,9 @@ public class ScanFragment extends ContentFragment implements ResolverResultListe
         final int bufferSize = AudioRecord.getMinBufferSize(8000,
                 AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
 
+        if (audioRecord != null) {
+            audioRecord.release();
+        }
         audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, 8000,
                 AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, bufferSize);
         audioRecord.startRecording();

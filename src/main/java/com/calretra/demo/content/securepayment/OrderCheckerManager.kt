@@ -43,8 +43,8 @@ class OrderCheckerManager(
     private var error: CalretraError? = null
 
     /**
-     * Only read when scheduling the next poll, so a request already in flight still delivers its
-     * result.
+     * Only read when scheduling and when sending the next poll, so a request already in flight
+     * still delivers its result.
      */
     private var isCanceled = false
 
@@ -88,7 +88,9 @@ class OrderCheckerManager(
         // Runs on the handler's looper, the main looper by default. With a delay of 5 seconds and
         // 60 repeats, polling lasts about 5 minutes.
         handler.postDelayed({
-            attemptToGetOrderStatus()
+            if (!isCanceled) {
+                attemptToGetOrderStatus()
+            }
         }, TimeUnit.SECONDS.toMillis(this.delayInSeconds))
     }
 
@@ -111,6 +113,7 @@ class OrderCheckerManager(
                         recallCheckOrderStatusWithDelay()
                     }
                     OrderStatus.COMPLETED -> {
+                        transactionFinished = true
                         callback.onSuccess()
                     }
                     else -> {

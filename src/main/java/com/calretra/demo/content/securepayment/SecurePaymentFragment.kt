@@ -50,6 +50,8 @@ class SecurePaymentFragment : BaseFragment() {
 
     private var hideProcessingScreenOnNextNonLocalPage = false
 
+    private var submitFormOnNextLocalPage = false
+
     /**
      * The factory reads the event from arguments, so the fragment must be built through
      * getInstance.
@@ -196,6 +198,10 @@ class SecurePaymentFragment : BaseFragment() {
                 if (viewModel.event.paymentMethod == PAYMENT_METHOD_ACI_PAYPAL) {
                     if (!isPageNotGeneratedLocally(url)) {
                         hideProcessingScreenOnNextNonLocalPage = true
+                        if (submitFormOnNextLocalPage) {
+                            submitFormOnNextLocalPage = false
+                            submitWebViewForm()
+                        }
                     }
                     else if (hideProcessingScreenOnNextNonLocalPage) {
                         hideProcessingScreen()
@@ -279,9 +285,10 @@ class SecurePaymentFragment : BaseFragment() {
             if (event.paymentMethod == PAYMENT_METHOD_ACI_PAYPAL) {
                 showProcessingScreen()
                 showWebView()
-                // PayPal submits without a continue click. This runs before loadData in the
-                // observer, so it targets the document currently loaded.
-                submitWebViewForm()
+                // PayPal submits without a continue click, once the new local page has finished
+                // loading, unless that page submits itself on load.
+                submitFormOnNextLocalPage = pshe.securePaymentFlowType !in listOf(SECURE_3D, ECPAY) &&
+                        event.iframe?.length() != 0
             } else {
                 showContinuePaymentLayout {
                     showWebView()
@@ -312,7 +319,7 @@ class SecurePaymentFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         viewModel.paymentSecureHtml.observe(viewLifecycleOwner) { pshe ->
-            Timber.d(viewModel.TAG, "getSecurePaymentFlowType: ${pshe.securePaymentFlowType}")
+            Timber.tag(viewModel.TAG).d("getSecurePaymentFlowType: ${pshe.securePaymentFlowType}")
 
             when (viewModel.event.paymentMethod) {
                 PAYMENT_METHOD_COMPUTOP -> handleComputop(viewModel.event, pshe)

@@ -285,9 +285,21 @@ class SecurePaymentViewModel private constructor(
      */
     private val handler = Handler(Looper.getMainLooper())
 
+    private var cleared = false
+
+    override fun onCleared() {
+        cleared = true
+        handler.removeCallbacksAndMessages(null)
+        manager?.cancelManager()
+        super.onCleared()
+    }
+
     // Polls the order details once a second while the order is still processing.
     fun handleSecure3DComputop(retryCounter: Int = 60, orderDetails: OrderDetails? = null) {
         Timber.d("handleSecure3DComputop: $retryCounter")
+        if (cleared) {
+            return
+        }
 
         // Both the error and the show event fire. The order shown is the last details seen while
         // PROCESSING, or the start event's variant when none were fetched.

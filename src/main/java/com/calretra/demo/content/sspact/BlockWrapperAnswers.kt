@@ -1,5 +1,7 @@
 package com.calretra.demo.content.sspact
 
+import android.os.Handler
+import android.os.Looper
 import androidx.lifecycle.MutableLiveData
 
 /**
@@ -7,8 +9,12 @@ import androidx.lifecycle.MutableLiveData
  * row gets a new BlockWrapper, so the adapter's diff sees the change; other rows stay as they are.
  */
 fun updateWithAnswer(blocks: MutableLiveData<List<BlockWrapper>>, blockId: String?, answer: String?) {
+    if (Looper.myLooper() != Looper.getMainLooper()) {
+        Handler(Looper.getMainLooper()).post { updateWithAnswer(blocks, blockId, answer) }
+        return
+    }
     val current = blocks.value ?: return
-    blocks.postValue(current.map {
+    blocks.setValue(current.map {
         if (it.pageBuildingBlock.id == blockId) it.copy(answerToDisplay = answer) else it
     })
 }

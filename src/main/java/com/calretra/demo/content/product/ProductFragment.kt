@@ -231,11 +231,11 @@ class ProductFragment : BaseBuyFragment(), View.OnClickListener,
         productViewModel.productImageThumbnails().observe(viewLifecycleOwner) {
             productViewPager?.let { viewPager ->
                 (viewPager.adapter as? ProductImagePagerAdapter)?.submitList(it)
-                // An empty list hides both pager and indicator with GONE. Whether a single image
-                // leaves the indicator shown depends on this running after submitList and the
-                // adapter's own observer.
+                // An empty list hides both pager and indicator with GONE. A single image leaves
+                // the indicator INVISIBLE, as the adapter's own observer set it.
                 val visibility = if (it.isEmpty()) View.GONE else View.VISIBLE
-                productPagerIndicator?.visibility = visibility
+                productPagerIndicator?.visibility =
+                    if (it.isEmpty()) View.GONE else if (it.size <= 1) View.INVISIBLE else View.VISIBLE
                 viewPager.visibility = visibility
             }
         }

@@ -199,7 +199,8 @@ class SspActFragment : ContentFragment(), View.OnClickListener, DatePickerFragme
             val pagerAdapter = productViewPager.adapter as ProductImagePagerAdapter
             pagerAdapter.submitList(images)
             val imagesListEmpty = images.isEmpty()
-            productPagerIndicator.visibility = if (imagesListEmpty) View.GONE else View.VISIBLE
+            productPagerIndicator.visibility =
+                if (imagesListEmpty) View.GONE else if (images.size <= 1) View.INVISIBLE else View.VISIBLE
             productViewPager.visibility = if (imagesListEmpty) View.GONE else View.VISIBLE
         }
         // Information pages have nothing to submit, so the buy controls are hidden entirely.

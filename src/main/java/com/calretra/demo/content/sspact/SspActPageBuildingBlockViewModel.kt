@@ -130,7 +130,7 @@ class SspActPageBuildingBlockViewModel private constructor(
         if (psrLoading) tags.add("PSR")
         if (laLoading) tags.add("LA")
         val loaderSource = tags.toString()
-        Timber.d(TAG, "loader: $loaderSource")
+        Timber.tag(TAG).d("loader: $loaderSource")
         isLoading.value = tags.isNotEmpty()
     }
 

@@ -35,7 +35,7 @@ class SubmissionSummaryViewModel(
     private val mutableSspActUserEmail = MutableLiveData<String>()
     private val mutableSspActUserPhone = MutableLiveData<String>()
 
-    private val mutableSspCoupons = SingleLiveEvent<List<PageBuildingBlock>>()
+    private val mutableSspCoupons = MutableLiveData<List<PageBuildingBlock>>()
 
     init {
         val answersResult = assembleSspActAnswersSpannable()

@@ -37,7 +37,7 @@ public class DatePickerSpinnerAdapter extends ArrayAdapter {
      * request bounds.
      */
     private final SimpleDateFormat dateSpinnerFormat = new SimpleDateFormat("MMMM yyyy", Locale.getDefault());
-    private final SimpleDateFormat monthStartFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+    private final SimpleDateFormat monthStartFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 
     private final UserActivityHandler userActivityHandler;
     private final ToastProvider toastProvider;
@@ -76,7 +76,7 @@ public class DatePickerSpinnerAdapter extends ArrayAdapter {
                     Timber.d("start cp: %s", storedDate);
                 }
             }
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
             try {
                 Date startDate = simpleDateFormat.parse(storedDate);
                 Calendar ca = Calendar.getInstance();

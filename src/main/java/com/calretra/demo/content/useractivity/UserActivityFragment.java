@@ -173,7 +173,7 @@ public class UserActivityFragment extends BaseFragment implements
         swipeToRefreshLayout.setOnRefreshListener(() -> {
             // The start bound is the selected date as stored, with no reset to day one. The end
             // bound is the last day of that month.
-            SimpleDateFormat monthStartFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+            SimpleDateFormat monthStartFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
             Date date = userActivityManagerHelper.getDateSelected().getValue();
             if(date != null) {
                 Calendar ca = Calendar.getInstance();

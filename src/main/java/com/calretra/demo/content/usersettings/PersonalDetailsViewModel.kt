@@ -162,7 +162,7 @@ class PersonalDetailsViewModel private constructor(
                 customerProfileManagerHelper.attemptToUpdateCustomerProfile("", customerProfileToUpdate, object : UpdateCustomerProfileInterface {
                     override fun onUpdateSuccess(customerProfile: CustomerProfile?) {
                         loadingLiveData.value = false
-                        personalDetailsUserModel.updateBtnEnabled.value = false
+                        personalDetailsUserModel.updateBtnEnabled.value = true
 
                         // Caching the server's profile makes the next comparison use the saved
                         // value rather than the old one.
@@ -174,7 +174,7 @@ class PersonalDetailsViewModel private constructor(
 
                     override fun onUpdateFailure(calretraError: CalretraError?) {
                         loadingLiveData.value = false
-                        personalDetailsUserModel.updateBtnEnabled.value = false
+                        personalDetailsUserModel.updateBtnEnabled.value = true
 
                         ErrorUtils.printFailure(calretraError)
                     }

@@ -24,6 +24,8 @@ class SettingsOptionView @JvmOverloads constructor(
     init {
         inflate(context, R.layout.item_settings_option, this)
         switch = findViewById(R.id.item_settings_option_switch)!!
+        // Every row uses the same switch id, so the switch does not save or restore its own state.
+        switch.isSaveEnabled = false
         // The forwarding lambda reads listener at event time, so it can be set or replaced after
         // construction. While it is null, changes are ignored.
         switch.setOnCheckedChangeListener { buttonView, isChecked ->

@@ -50,6 +50,8 @@ public class UserSettingsFragment extends BaseFragment implements View.OnClickLi
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_user_settings, container, false);
         view.setTag(TAG);
+        if (savedInstanceState != null)
+            attemptedPin = savedInstanceState.getString("attempted_pin", attemptedPin);
 
         versionCode = view.findViewById(R.id.version_code);
         versionCode.setText(FlavorHelper.getInstance().getVersionDisplayName());
@@ -113,6 +115,12 @@ public class UserSettingsFragment extends BaseFragment implements View.OnClickLi
             checkUpdateBtn.setVisibility(View.VISIBLE);
             checkUpdateBtn.setOnClickListener(this);
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("attempted_pin", attemptedPin);
     }
 
     @Override

@@ -49,7 +49,7 @@ class AmapLocationProvider(
     override fun isWriteExternalStoragePermissionRequired() = false
 
     private fun AMapLocation?.toLocationWrapper(): LocationWrapper? {
-        if (this == null) {
+        if (this == null || errorCode != 0) {
             return null
         }
         Timber.d("AMapLocation: $latitude,$longitude $coordType")

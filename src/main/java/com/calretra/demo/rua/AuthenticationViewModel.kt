@@ -28,14 +28,15 @@ class AuthenticationViewModel : ViewModel() {
     lateinit var registerResultLiveData: MutableLiveData<Result<Pair<UserResponse, String>, CalretraError>>
 
     fun login(user: LoginUser): LiveData<Result<Pair<UserResponse, String>, CalretraError>> {
-        // The callback reads this property when it completes, so it writes to whichever LiveData
-        // the most recent login or profile call created.
-        loginResultLiveData = MutableLiveData()
+        // The callback writes to the LiveData this call created, even if a later login or profile
+        // call has replaced the property by the time it completes.
+        val liveData = MutableLiveData<Result<Pair<UserResponse, String>, CalretraError>>()
+        loginResultLiveData = liveData
         ruaManager.userLogin(user, object : RuaUserLoginCallback { // Set callback to RuaManager.
             override fun onUserLoginSuccess(userResponse: UserResponse, authToken: String) {
                 // LiveData.setValue must run on the main thread, so these callbacks are expected
                 // to arrive there.
-                loginResultLiveData.value = Result(Pair(userResponse, authToken))
+                liveData.value = Result(Pair(userResponse, authToken))
             }
 
             override fun onError(error: CalretraError) {
@@ -55,9 +56,9 @@ class AuthenticationViewModel : ViewModel() {
                     }
                 }
                 if (errToReturn != null) {
-                    loginResultLiveData.value = Result(exception=errToReturn)
+                    liveData.value = Result(exception=errToReturn)
                 } else {
-                    loginResultLiveData.value = Result(exception=error)
+                    liveData.value = Result(exception=error)
                 }
             }
         })
@@ -65,7 +66,8 @@ class AuthenticationViewModel : ViewModel() {
     }
 
     fun profile(): LiveData<Result<Pair<UserResponse, String>, CalretraError>> {
-        loginResultLiveData = MutableLiveData()
+        val liveData = MutableLiveData<Result<Pair<UserResponse, String>, CalretraError>>()
+        loginResultLiveData = liveData
         val userProvider: UserProvider = DependencyProvider.getInstance().appDataProvider().userProvider
         val user = userProvider.getUserWithValidCredentials()
         val token = ruaManager.authToken
@@ -75,13 +77,13 @@ class AuthenticationViewModel : ViewModel() {
             Timber.d("auth token is null, log in using saved credentials")
             ruaManager.userLogin(user, object : RuaUserLoginCallback {
                 override fun onError(error: CalretraError) {
-                    loginResultLiveData.value = Result(exception = error)
+                    liveData.value = Result(exception = error)
                 }
 
                 override fun onUserLoginSuccess(userResponse: UserResponse, authToken: String) {
                     // The token is read back from ruaManager instead of the callback argument, and
                     // becomes an empty string when null.
-                    loginResultLiveData.value = Result(result = Pair(userResponse, ruaManager.authToken ?: ""))
+                    liveData.value = Result(result = Pair(userResponse, ruaManager.authToken ?: ""))
                     Timber.d("Removing password")
                     // The stored password is cleared only after a successful silent login.
                     userProvider.password = ""
@@ -90,11 +92,11 @@ class AuthenticationViewModel : ViewModel() {
         } else {
             ruaManager.profile(object : RuaGetProfileCallback {
                 override fun onGetProfileSuccess(userResponse: UserResponse) {
-                    loginResultLiveData.value = Result(result = Pair(userResponse, ruaManager.authToken ?: ""))
+                    liveData.value = Result(result = Pair(userResponse, ruaManager.authToken ?: ""))
                 }
 
                 override fun onError(calretraError: CalretraError) {
-                    loginResultLiveData.value = Result(exception = calretraError)
+                    liveData.value = Result(exception = calretraError)
                 }
             })
         }
@@ -102,14 +104,15 @@ class AuthenticationViewModel : ViewModel() {
     }
 
     fun register(user: SignUpUser): LiveData<Result<Pair<UserResponse, String>, CalretraError>> {
-        registerResultLiveData = MutableLiveData()
+        val liveData = MutableLiveData<Result<Pair<UserResponse, String>, CalretraError>>()
+        registerResultLiveData = liveData
         ruaManager.userRegister(user, object : RuaUserRegisterCallback {
             override fun onUserRegisterSuccess(userResponse: UserResponse) {
                 // Registration returns no token, so the second value is an empty string.
-                registerResultLiveData.value = Result(Pair(userResponse, ""))
+                liveData.value = Result(Pair(userResponse, ""))
             }
             override fun onError(calretraError: CalretraError) {
-                registerResultLiveData.value = Result(exception = calretraError)
+                liveData.value = Result(exception = calretraError)
             }
         })
         return registerResultLiveData
@@ -121,17 +124,18 @@ class AuthenticationViewModel : ViewModel() {
      * @return the LiveData exposed from [registerResultLiveData] used to update observers with the values returned from the server.
      */
     fun registerGuest(): LiveData<Result<Pair<UserResponse, String>, CalretraError>> {
-        registerResultLiveData = MutableLiveData()
+        val liveData = MutableLiveData<Result<Pair<UserResponse, String>, CalretraError>>()
+        registerResultLiveData = liveData
         ruaManager.guestRegister(object : RuaGuestRegisterCallback {
             override fun onGuestRegisterSuccess(userResponse: UserResponse) {
                 Timber.tag(TAG).d("onGuestRegisterSuccess - userResponse: $userResponse")
                 // The auth token in the result pair is left empty
-                registerResultLiveData.value = Result(result = Pair(userResponse, ""))
+                liveData.value = Result(result = Pair(userResponse, ""))
             }
 
             override fun onError(error: CalretraError) {
                 Timber.tag(TAG).d("onGuestRegisterError - CalretraError: $error")
-                registerResultLiveData.value = Result(exception = error)
+                liveData.value = Result(exception = error)
             }
         })
         return registerResultLiveData
@@ -144,16 +148,17 @@ class AuthenticationViewModel : ViewModel() {
      * @return the LiveData exposed from [loginResultLiveData] used to update observers with the values returned from the server.
      */
     fun loginGuest(entityID: String): LiveData<Result<Pair<UserResponse, String>, CalretraError>> {
-        loginResultLiveData = MutableLiveData()
+        val liveData = MutableLiveData<Result<Pair<UserResponse, String>, CalretraError>>()
+        loginResultLiveData = liveData
         ruaManager.guestLogin(entityID, object : RuaGuestLoginCallback {
             override fun onGuestLoginSuccess(userResponse: UserResponse, authToken: String) {
                 Timber.tag(TAG).d("onGuestLoginSuccess - user: $userResponse")
-                loginResultLiveData.value = Result(Pair(userResponse, authToken))
+                liveData.value = Result(Pair(userResponse, authToken))
             }
 
             override fun onError(error: CalretraError) {
                 Timber.tag(TAG).d("onGuestLoginError- CalretraError: $error")
-                loginResultLiveData.value = Result(exception = error)
+                liveData.value = Result(exception = error)
             }
         })
 

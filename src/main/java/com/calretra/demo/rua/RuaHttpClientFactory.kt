@@ -26,6 +26,9 @@ internal object RuaHttpClientFactory {
         val interceptor: Interceptor = object : Interceptor {
             override fun intercept(chain: Interceptor.Chain): Response {
                 val original = chain.request()
+                if (original.url.host != RuaHttpClient.RUA_ENDPOINT_URI.host) {
+                    return chain.proceed(original)
+                }
                 val builder = original.newBuilder()
                 // The authorization header is added only when a token is held, and ParsingUtils
                 // adds the Bearer prefix if it is missing.
@@ -45,7 +48,7 @@ internal object RuaHttpClientFactory {
         }
 
         // A network interceptor runs for each network request OkHttp makes, including redirects,
-        // so each one gets these headers.
+        // so each one to the endpoint host gets these headers.
         val okHttpClient = OkHttpClient.Builder().addNetworkInterceptor(interceptor).build()
         val handler = Handler(Looper.getMainLooper())
 

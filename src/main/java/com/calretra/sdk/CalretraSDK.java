@@ -207,8 +207,8 @@ public final class CalretraSDK {
 
     /**
      * A null locale is ignored and the previous one is kept. Simplified Chinese for China, whose
-     * toString is zh_CN_#Hans, is sent as zh-Hans-CN. Other locales keep the underscore form of
-     * toString, for example en_US.
+     * toString is zh_CN_#Hans, is sent as zh-Hans-CN, and zh_TW_#Hant as zh-Hant-TW. Other
+     * locales keep the underscore form of toString, for example en_US.
      */
     public void setLocale(Locale locale) {
         if (locale != null) {
@@ -218,6 +218,8 @@ public final class CalretraSDK {
 
             if (localeString.contains("Hans")) {
                 localeString = language + "-Hans-" + country;
+            } else if (localeString.contains("Hant")) {
+                localeString = language + "-Hant-" + country;
             }
             RezLog.i(TAG, "CORE Locale set to: " + localeString);
             this.localeCode = localeString;

@@ -94,9 +94,11 @@ class RuaManager(
             val language = locale.language
 
             // Java puts a script after "_#", so a simplified-Chinese locale prints as
-            // "zh_CN_#Hans" and becomes "zh-Hans-CN". Other locales keep the underscore form, for
-            // example "en_US".
-            return if (localeString.contains("Hans")) "$language-Hans-$country" else localeString
+            // "zh_CN_#Hans" and becomes "zh-Hans-CN", and "zh_TW_#Hant" becomes "zh-Hant-TW".
+            // Other locales keep the underscore form, for example "en_US".
+            return if (localeString.contains("Hans")) "$language-Hans-$country"
+            else if (localeString.contains("Hant")) "$language-Hant-$country"
+            else localeString
         }
 
         return null

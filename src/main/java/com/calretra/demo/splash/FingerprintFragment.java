@@ -21,6 +21,9 @@ import com.calretra.demo.content.base.BaseFragment;
 public class FingerprintFragment extends BaseFragment {
 
     @Nullable
+    private FingerprintHandler handler;
+
+    @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
@@ -36,9 +39,18 @@ public class FingerprintFragment extends BaseFragment {
         if (fingerprintManager == null) {
             return;
         }
-        FingerprintHandler handler = new FingerprintHandler(
+        handler = new FingerprintHandler(
                 DependencyProvider.getInstance().appDataProvider().getToastProvider(),
                 (SplashFingerprintHandler) requireActivity());
         handler.startAuth(requireActivity(), fingerprintManager, null);
+    }
+
+    @Override
+    public void onPause() {
+        if (handler != null) {
+            handler.stopAuth();
+            handler = null;
+        }
+        super.onPause();
     }
 }

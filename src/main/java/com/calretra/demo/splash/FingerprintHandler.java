@@ -42,8 +42,19 @@ public class FingerprintHandler extends FingerprintManager.AuthenticationCallbac
         fingerprintManager.authenticate(cryptoObject, cancellationSignal, 0, this, null);
     }
 
+    void stopAuth() {
+        if (cancellationSignal != null) {
+            cancellationSignal.cancel();
+            cancellationSignal = null;
+        }
+    }
+
     @Override
     public void onAuthenticationError(int errMsgId, CharSequence errString) {
+        // stopAuth's cancel comes back as this error; it needs no toast.
+        if (errMsgId == FingerprintManager.FINGERPRINT_ERROR_CANCELED) {
+            return;
+        }
         toastProvider.showToast("Authentication error\n" + errString, Toast.LENGTH_LONG);
     }
 

@@ -67,6 +67,8 @@ class AppUpdateHelper(
                     } catch (e: JSONException) {
                         e.printStackTrace()
                     }
+                } else {
+                    response.close()
                 }
                 onUpdateCheckCompleted()
             }

@@ -39,7 +39,7 @@ data class UpdateResponse(
                     json.optString(UpdateResponse.FieldNames.PLATFORM),
                     json.optString(UpdateResponse.FieldNames.PACKAGE_NAME),
                     json.optString(UpdateResponse.FieldNames.MANUFACTURER_CODE),
-                    AppStoreDetails.jsonToEntity(json.optJSONObject(UpdateResponse.FieldNames.STORE))
+                    json.optJSONObject(UpdateResponse.FieldNames.STORE)?.let { AppStoreDetails.jsonToEntity(it) }
                 )
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -52,6 +52,7 @@ data class UpdateResponse(
         try {
             val jsonObject = JSONObject()
             jsonObject.put(UpdateResponse.FieldNames.VERSION, version)
+            jsonObject.put(UpdateResponse.FieldNames.VERSION_CODE, versionCode)
             jsonObject.put(UpdateResponse.FieldNames.FORCE, if (force) "1" else "0")
             jsonObject.put(UpdateResponse.FieldNames.PLATFORM, platform)
             jsonObject.put(UpdateResponse.FieldNames.PACKAGE_NAME, packageName)

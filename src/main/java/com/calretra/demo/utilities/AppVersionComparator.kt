@@ -38,9 +38,9 @@ object AppVersionComparator {
 
         for (i in 0..minLengthVersion - 1) {
             // Non-digits are stripped, so "3-beta" reads as 3; a part with no digits leaves "",
-            // which toInt rejects.
-            val oldVersionPart = IS_NUMBERS_ONLY.replace(oldVersionNumbers[i], "").toInt()
-            val newVersionPart = IS_NUMBERS_ONLY.replace(newVersionNumbers[i], "").toInt()
+            // which reads as 0.
+            val oldVersionPart = IS_NUMBERS_ONLY.replace(oldVersionNumbers[i], "").toIntOrNull() ?: 0
+            val newVersionPart = IS_NUMBERS_ONLY.replace(newVersionNumbers[i], "").toIntOrNull() ?: 0
 
             if (oldVersionPart < newVersionPart) {
                 return true

@@ -70,19 +70,19 @@ private val DATE_AND_TIME_FORMAT_HUMAN_READABLE_ACTIVITIES = object : ThreadLoca
 
 private val DATE_FORMAT_IN_THE_AREA = object : ThreadLocal<SimpleDateFormat>() {
     override fun initialValue(): SimpleDateFormat {
-        return SimpleDateFormat("dd MMM - HH:mm a", Locale.ROOT)
+        return SimpleDateFormat("dd MMM - hh:mm a", Locale.ROOT)
     }
 }
 
 private val DATE_FORMAT_SSP_ACT_SUBMISSION = object : ThreadLocal<SimpleDateFormat>() {
     override fun initialValue(): SimpleDateFormat {
-        return SimpleDateFormat("dd MMM yyyy", Locale.ROOT)
+        return SimpleDateFormat("dd/MM/yyyy", Locale.ROOT)
     }
 }
 
 private val DATE_FORMAT_SSP_ACT_SUBMISSION_WITH_TIME = object : ThreadLocal<SimpleDateFormat>() {
     override fun initialValue(): SimpleDateFormat {
-        return SimpleDateFormat("dd MMM yyyy HH:mm a", Locale.ROOT)
+        return SimpleDateFormat("dd MMM yyyy hh:mm a", Locale.ROOT)
     }
 }
 

@@ -18,6 +18,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ListView;
@@ -56,6 +57,7 @@ import net.cachapa.expandablelayout.ExpandableLayout;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -378,6 +380,21 @@ public class EngagementJobsTest extends AppStart {
     private static int listed(Fragment history, int position) {
         RecyclerView list = page(history, position);
         return list == null || list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
+    }
+
+    /** F5: a date answer shows in its question as the date chosen. */
+    @Test
+    public void aDateAnswerShowsTheDateChosen() {
+        ContentActivity app = guest();
+        open(app, LINK + "eng-survey", SspActFragment.class);
+        RecyclerView questions = app.findViewById(R.id.product_options_recycler);
+        await(() -> questions.getAdapter() != null && questions.getAdapter().getItemCount() == 3);
+        row(questions, 2).findViewById(R.id.product_option_container).performClick();
+        await(() -> app.findViewById(R.id.product_option_custom_date_picker) != null);
+        ((DatePicker) app.findViewById(R.id.product_option_custom_date_picker)).updateDate(2026, Calendar.DECEMBER, 5);
+        app.findViewById(R.id.custom_date_picker_done).performClick();
+        await(() -> "When did you last visit us?: 2026-12-05".contentEquals(
+                ((TextView) row(questions, 2).findViewById(R.id.product_option_title)).getText()));
     }
 
     /** F5: submitting with a required answer left empty shows its message and sends nothing. */

@@ -8,6 +8,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.util.Locale;
 
 public class EmailUtils {
 
@@ -17,7 +18,7 @@ public class EmailUtils {
 
     private static String getEmailTLD(@NonNull String email) {
 
-        String[] parts = email.toUpperCase().split("\\.");
+        String[] parts = email.toUpperCase(Locale.ROOT).split("\\.");
         int len = parts.length;
         return parts[len - 1];
 

@@ -92,7 +92,10 @@ internal fun <T : Any> notificationBuilder(
         // latest.
         pendingIntent = TaskStackBuilder.create(context)
             .addNextIntentWithParentStack(intent)
-            .getPendingIntent(itemId.hashCode(), PendingIntent.FLAG_UPDATE_CURRENT)
+            .getPendingIntent(
+                itemId.hashCode(),
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
+            )
 
     }
 

@@ -62,7 +62,7 @@ object PaymentUtils {
                 if (this.toUpperCase(Locale.ROOT).contains("UnionPay".toUpperCase(Locale.ROOT))) {
                     replace("UnionPay".toUpperCase(Locale.ROOT), stringProvider.getString(R.string.localized_union_pay), ignoreCase = true)
                 } else if (this.toUpperCase(Locale.ROOT).contains(CardBrand.CHINA_UNION_PAY.toString())) {
-                    replace(CardBrand.CHINA_UNION_PAY.toString(), stringProvider.getString(R.string.localized_union_pay))
+                    replace(CardBrand.CHINA_UNION_PAY.toString(), stringProvider.getString(R.string.localized_union_pay), ignoreCase = true)
                 } else {
                     // Other names are returned unchanged.
                     this

@@ -136,7 +136,7 @@ class PermissionUtils(private val context: Context) : PermissionHelper {
         // CAMERA] the first call checks FINE and leaves the index at 2.
         while (permissionIndex < requiredPermissions.size && !foundPermission) {
             val prompt = requiredPermissions[permissionIndex]
-            val permission = arrayOf(prompt.permission)
+            val permission = if (isLocationPermission(prompt.permission)) arrayOf(locationPermissions[0].permission, locationPermissions[1].permission) else arrayOf(prompt.permission)
             // The index moves past the entry before the grant check, so a granted entry and one
             // just requested are never checked again in this pass.
             permissionIndex++
@@ -146,7 +146,7 @@ class PermissionUtils(private val context: Context) : PermissionHelper {
             }
 
             // Only the current entry's grant state is checked, and the request carries only that
-            // one permission string.
+            // one permission string, or both fine and coarse for a location entry.
             if (ContextCompat.checkSelfPermission(context, prompt.permission)
                 != PackageManager.PERMISSION_GRANTED
             ) {

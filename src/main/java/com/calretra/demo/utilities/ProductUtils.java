@@ -214,7 +214,7 @@ public class ProductUtils {
 
     /**
      * Configurable options come before custom ones. Unlike the order overload, every pair writes
-     * its label, a line break and its value with no null checks.
+     * its label and a line break, followed by its value when that value is non-null.
      */
     public static Spannable assembleProductOptionsSpannable(List<Option> newOptions,
                                                             @NotNull List<CustomOption> customOptions,
@@ -244,7 +244,9 @@ public class ProductUtils {
             builder.append(pair.first);
             builder.setSpan(new StyleSpan(Typeface.BOLD), s, builder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             builder.append("\n");
-            builder.append(pair.second);
+            if (pair.second != null) {
+                builder.append(pair.second);
+            }
         }
         return builder;
     }
@@ -749,7 +751,8 @@ public class ProductUtils {
             if (opt.isRequired()) {
 
                 CustomConfigurableOption option = getCustomOptionById(cp, opt.getOptionId());
-                CustomConfigurableOption lastOption = getCustomOptionById(lastGeneratedCheckoutProduct, opt.getOptionId());
+                CustomConfigurableOption lastOption = lastGeneratedCheckoutProduct != null
+                        ? getCustomOptionById(lastGeneratedCheckoutProduct, opt.getOptionId()) : null;
 
                 if (option != null) {
                     if (opt.getType().equals("field") && option.getValue()[0].length() <= 1) {

@@ -23,7 +23,7 @@ class CalretraWebViewClient(private val activity: Activity) : WebViewClient() {
      */
     private fun overrideUrlLoading(view: WebView, uri: Uri): Boolean {
         return if (uri.isPDFResource()) {
-            val embeddedUrl = String.format(pdfEmbeddingUrlFormat, uri)
+            val embeddedUrl = String.format(pdfEmbeddingUrlFormat, Uri.encode(uri.toString()))
             view.loadUrl(embeddedUrl)
 
             true

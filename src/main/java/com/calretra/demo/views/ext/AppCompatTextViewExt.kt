@@ -4,7 +4,7 @@ import android.text.TextUtils
 import androidx.appcompat.widget.AppCompatTextView
 
 // true when the text held by the layout differs from the view's full text
-fun AppCompatTextView.isEllipsized() = (layout?.text.toString() != text.toString())
+fun AppCompatTextView.isEllipsized() = (layout?.let { it.text.toString() != text.toString() } ?: false)
 fun AppCompatTextView.setShortVersionOfTextParams(
         maxLines: Int? = null,
         ellipsizeType: TextUtils.TruncateAt? = null

@@ -2,6 +2,7 @@ package com.calretra.demo.views.map
 
 import android.graphics.Bitmap
 import android.location.Location
+import android.net.Uri
 
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
@@ -162,7 +163,7 @@ class AmapMapView: MapView, LocationSource {
             }
 
             aMap.setOnMapClickListener {
-                engagementMarker.showInfoWindow()
+                if (::engagementMarker.isInitialized) engagementMarker.showInfoWindow()
             }
             // Clears any earlier markers so only one engagement pin is drawn.
             aMap.clear()
@@ -273,19 +274,19 @@ class AmapMapView: MapView, LocationSource {
 
     private fun openAmap(latLng: LatLng, title: String): Boolean {
         val amapIntentString =
-            "androidamap://route?dlat=${latLng.latitude}&dlon=${latLng.longitude}&dname=${title}&dev=0&m=0&t=1"
+            "androidamap://route?dlat=${latLng.latitude}&dlon=${latLng.longitude}&dname=${Uri.encode(title)}&dev=0&m=0&t=1"
         return startMapIntent(amapIntentString, mapFragment)
     }
 
     private fun openBaidu(latlng: LatLng, title: String): Boolean {
         val baiduIntentString =
-            "baidumap://map/marker?location=${latlng.latitude},${latlng.longitude}&title=$title"
+            "baidumap://map/marker?location=${latlng.latitude},${latlng.longitude}&title=${Uri.encode(title)}"
         return startMapIntent(baiduIntentString, mapFragment)
     }
 
     private fun openWebBaidu(latlng: LatLng, title: String): Boolean {
         val baiduIntentString =
-            "http://api.map.baidu.com/marker?location=${latlng.latitude},${latlng.longitude}&content=&title=$title&output=html"
+            "http://api.map.baidu.com/marker?location=${latlng.latitude},${latlng.longitude}&content=&title=${Uri.encode(title)}&output=html"
         return startMapIntent(baiduIntentString, mapFragment)
     }
 

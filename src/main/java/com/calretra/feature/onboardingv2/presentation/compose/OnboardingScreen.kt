@@ -41,7 +41,7 @@ fun OnboardingScreen(
     state: PagerState = rememberPagerState(),
     locationPermissionResponseListener: OnboardingResponseListener,
     termsAndPrivacyPolicyResponseListener: OnboardingTermsAndPrivacyPolicyResponseListener,
-    appName: String = LocalContext.current.applicationInfo.name.toString(),
+    appName: String = LocalContext.current.let { it.applicationInfo.loadLabel(it.packageManager).toString() },
     isLocationEnabled: Boolean = false,
     onboardingIntroductionFinishedAction: () -> Unit = {},
     repository: OnboardingPageRepository,

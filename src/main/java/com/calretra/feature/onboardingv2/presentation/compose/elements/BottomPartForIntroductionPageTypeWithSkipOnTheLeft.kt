@@ -43,7 +43,7 @@ fun BottomPartForIntroductionPageTypeWithSkipOnTheLeft(
                         top.linkTo(parent.top)
                         bottom.linkTo(parent.bottom)
                         start.linkTo(parent.start)
-                        end.linkTo(textButton.start)
+                        end.linkTo(arrowButton.start)
                     }
                     .clickable(onClick = actionTextButtonClicked),
                 color = onboardingColorsComposition.current.textActionColor,

@@ -1,5 +1,7 @@
 package com.calretra.in_the_area_ssp.page
 
+import android.os.Handler
+import android.os.Looper
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.map
@@ -42,6 +44,10 @@ class InTheAreaDataSource(
      */
     private var itemOffset = 0
     private var total = 0
+    @Volatile
+    private var loadingAfter = false
+
+    private val mainHandler = Handler(Looper.getMainLooper())
 
     private val list = MutableLiveData<List<GeolocationTriggeredEngagement>>()
 
@@ -148,14 +154,15 @@ class InTheAreaDataSource(
     }
 
     /**
-     * Posts no LOADING state, and itemOffset advances only in the callback, so a call made before
-     * it returns sends the same offset again.
+     * Posts no LOADING state, and itemOffset advances only in the callback; a call made before
+     * it returns is ignored.
      */
     fun loadAfter() {
         val offset = itemOffset
         // With a limit of 20 and total 45, pages start at 0, 20 and 40; the offset then becomes 60
         // and loading stops.
-        if (offset >= total) return
+        if (offset >= total || loadingAfter) return
+        loadingAfter = true
 
         // Load more engagements from SDK.
         sspActManager.getSspGeofenceEngagements(
@@ -176,10 +183,12 @@ class InTheAreaDataSource(
                         itemOffset = offset + policy.engagementsItemLimit
                         total = engagementResponse.sspEngagementsBundle.meta.total
                     }
+                    loadingAfter = false
                     networkState.postValue(NetworkState.LOADED)
                 }
 
                 override fun onError(error: CalretraError) {
+                    loadingAfter = false
                     networkState.postValue(NetworkState.error(error))
                 }
             })
@@ -189,9 +198,11 @@ class InTheAreaDataSource(
      * Appends to the current value; if the LiveData holds no value yet, nothing is posted.
      */
     private fun <T> addAll(liveData: MutableLiveData<List<T>>, items: Collection<T>) {
-        liveData.value?.toMutableList()?.apply {
-            addAll(items)
-            liveData.postValue(this)
+        mainHandler.post {
+            liveData.value?.toMutableList()?.apply {
+                addAll(items)
+                liveData.value = this
+            }
         }
     }
 

@@ -1,5 +1,7 @@
 package com.calretra.demo.content.inthearea.page
 
+import android.os.Handler
+import android.os.Looper
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.map
@@ -38,6 +40,9 @@ class InTheAreaDataSource(
      * nothing before that.
      */
     private var total: Int = 0
+    @Volatile
+    private var loadingAfter = false
+    private val mainHandler = Handler(Looper.getMainLooper())
 
     private val list: MutableLiveData<List<GeolocationTriggeredEngagement>> = MutableLiveData()
 
@@ -130,9 +135,10 @@ class InTheAreaDataSource(
     fun loadAfter() {
         // The offset is captured now, so the callback advances from the offset actually requested.
         val offset = itemOffset
-        if (offset >= total) {
+        if (offset >= total || loadingAfter) {
             return
         }
+        loadingAfter = true
         sspActManager.getSspGeofenceEngagements(
             locationHelper.lastKnownLocation,
             CoordinateSystem.WGS84,
@@ -152,10 +158,12 @@ class InTheAreaDataSource(
                         itemOffset = offset + policy.engagementsItemLimit
                         total = it.sspEngagementsBundle.meta.total
                     }
+                    loadingAfter = false
                     networkState.postValue(NetworkState.LOADED)
                 }
 
                 override fun onError(error: CalretraError) {
+                    loadingAfter = false
                     networkState.postValue(NetworkState.error(error))
                 }
             })
@@ -166,9 +174,11 @@ class InTheAreaDataSource(
      * does nothing when there is no value.
      */
     private fun <T : Any> MutableLiveData<List<T>>.addAll(list: Collection<T>) {
-        value?.toMutableList()?.let { value ->
-            value.addAll(list)
-            postValue(value)
+        mainHandler.post {
+            value?.toMutableList()?.let { value ->
+                value.addAll(list)
+                this.value = value
+            }
         }
     }
 

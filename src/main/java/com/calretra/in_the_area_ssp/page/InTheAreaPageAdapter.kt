@@ -95,6 +95,13 @@ class InTheAreaPageAdapter : ListAdapter<InTheAreaItem, InTheAreaPageAdapter.InT
         fun bind(item: InTheAreaItem?) {
             item?.let {
                 this@InTheAreaItemViewHolder.item = item
+                if (isTextEllipsizedFullyVisible) {
+                    binding.btnMore.text = binding.root.resources.getString(R.string.item_read_more)
+                    isTextEllipsizedFullyVisible = false
+                    binding.title.setShortVersionOfTextParams(2, TextUtils.TruncateAt.END)
+                    binding.description.setShortVersionOfTextParams(2, TextUtils.TruncateAt.END)
+                }
+                binding.btnMore.visibility = View.GONE
                 binding.inTheAreaItem = item
             }
         }

@@ -193,14 +193,14 @@ fun List<TagEntity>.toTag(): List<Tag> = map { tag ->
 }
 
 /**
- * Maps transport exceptions to APIResult errors. When a client or server error body parses to
- * nothing, the result is Unknown.
+ * Maps transport exceptions to APIResult errors. When a client error body parses to nothing, the
+ * result is Unknown; a server error body that cannot be read is treated as a retryable Server error.
  */
 fun <T> Exception.toApiError(): APIResult.Error<T> = when (this) {
     is ClientException -> {
         val errorWrapperJson = (this.response as? ClientError<*>)?.let { clientError ->
-            val json = clientError.body as String
-            Serializer.moshi.adapter(ErrorWrapperJson::class.java).fromJson(json)
+            val json = clientError.body as? String
+            runCatching { json?.let { Serializer.moshi.adapter(ErrorWrapperJson::class.java).fromJson(it) } }.getOrNull()
         }
         // Unknown is also returned when the response is not a ClientError or when toAPIResultError
         // finds no usable message.
@@ -210,9 +210,9 @@ fun <T> Exception.toApiError(): APIResult.Error<T> = when (this) {
     is ServerException -> {
         val serverError = this.response as? ServerError<*>
         if (serverError != null) {
-            val json = serverError.body as String
-            val errorWrapperJson = Serializer.moshi.adapter(ErrorWrapperJson::class.java).fromJson(json)
-            errorWrapperJson?.toAPIResultError(this) ?: APIResult.Error.Unknown(this)
+            val json = serverError.body as? String
+            val errorWrapperJson = runCatching { json?.let { Serializer.moshi.adapter(ErrorWrapperJson::class.java).fromJson(it) } }.getOrNull()
+            errorWrapperJson?.toAPIResultError(this) ?: APIResult.Error.Server(this.message ?: "Server issue", true, this)
         } else {
             // With no ServerError body there is nothing to parse, so this is treated as retryable.
             APIResult.Error.Server(this.message ?: "Server issue", true, this)

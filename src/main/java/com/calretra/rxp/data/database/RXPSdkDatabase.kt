@@ -41,6 +41,7 @@ abstract class RXPSdkDatabase : RoomDatabase() {
                 return tempInstance
             }
             synchronized(this) {
+                INSTANCE?.let { return it }
                 val instance =
                     Room.databaseBuilder(
                         context.applicationContext,

@@ -216,7 +216,7 @@ public final class TagDao_Impl implements TagDao {
 
   @Override
   public Flow<List<TagEntity>> getUnSynchronizedTagsFlow() {
-    return flowOf("select * from tag where state == 'UNDEFINED' or userUpdatedTime > serverUpdatedTime");
+    return flowOf("select * from tag where state == 'UNDEFINED' or isSynchronized == 0");
   }
 
   private Flow<List<TagEntity>> flowOf(String sql) {

@@ -59,7 +59,7 @@ fun String.getBitmapByUrl(): Bitmap? {
         val connection = URL(this).openConnection()
         connection.doInput = true
         connection.connect()
-        bitmap = BitmapFactory.decodeStream(connection.getInputStream())
+        bitmap = connection.getInputStream().use { BitmapFactory.decodeStream(it) }
     } catch (e: Exception) {
         RezLog.d("extFunc", e.message)
     }

@@ -84,18 +84,18 @@ class GeofenceDetectorWrapper internal constructor(
         RezLog.d(TAG, "setResultList: ${Thread.currentThread().name}")
         dao.getGeofenceEntityList().let { local ->
             RezLog.d(TAG, "setResultList.let: $local")
-            // Adding matches by id only, while removal uses whole-entity equality. With stored ids
-            // a, b and incoming b, c, c is added and a is removed. An empty data list removes
-            // every stored entry.
-            val shouldAdd = data.filter { geo -> local.none { it.id == geo.id } }
+            // A changed entry (same id, new data) is removed first and then added again. With
+            // stored a, b and incoming b, c, c is added and a is removed. An empty data list
+            // removes every stored entry.
+            val shouldAdd = data.filter { !local.contains(it) }
             val shouldRemove = local.filter { !data.contains(it) }
-            dao.insertGeofenceEntityList(shouldAdd)
-            shouldAdd.forEach { entity ->
-                detector.registerGeofence(entity.toSSPGeofence(), entity.id)
-            }
             dao.deleteGeofenceEntityList(shouldRemove)
             shouldRemove.forEach { entity ->
                 detector.unregisterGeofence(entity.toSSPGeofence(), entity.id)
+            }
+            dao.insertGeofenceEntityList(shouldAdd)
+            shouldAdd.forEach { entity ->
+                detector.registerGeofence(entity.toSSPGeofence(), entity.id)
             }
         }
     }

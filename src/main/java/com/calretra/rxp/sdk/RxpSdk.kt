@@ -95,6 +95,7 @@ public class RxpSdk(
     internal val rxpConfiguration: RxpConfiguration
 ) {
     private val workManager: WorkManager = WorkManager.getInstance(context)
+    private val singleExecutor = Executors.newSingleThreadExecutor()
     private var createReactionWhenGeofenceAppearsInDatabaseCoroutineScope: Job? = null
     private var createReactionWhenLocationChangeCoroutineScope: Job? = null
     private var createReactionWhenPushNotificationsMessageAppearsCoroutineScope: Job? = null
@@ -214,9 +215,8 @@ public class RxpSdk(
     }
 
     internal fun handleSingleExecutorAction(action: () -> Unit) {
-        // Each call creates a new executor, so actions from separate calls are not serialized
-        // against each other.
-        Executors.newSingleThreadExecutor().execute { action() }
+        // All calls share one single-thread executor, so actions run one after another.
+        singleExecutor.execute { action() }
     }
 
     internal fun buildAndNotify(
@@ -446,7 +446,7 @@ public class RxpSdk(
     private fun initGeofenceDetector() {
         RezLog.d(TAG, "initGeofenceDetector: $geofenceDetector")
         // runBlocking holds the detector's callback thread until the insert finishes. Only Success
-        // events are stored.
+        // events of a supported type are stored.
         geofenceDetector.addGeofenceMonitor { event ->
             runBlocking {
                 if (event is GeofenceEvent.Success) {
@@ -454,12 +454,12 @@ public class RxpSdk(
                         RezLog.d(TAG, "ignoring unsupported type: $event")
                     } else {
                         RezLog.d(TAG, "insertGeofenceEvent to db: $event")
-                    }
 
-                    // Build sets this provider to the same database instance passed to the
-                    // constructor.
-                    val geofenceEventDAO = RXPSdkDatabaseProvider.database.geofenceEventDAO()
-                    geofenceEventDAO.insertGeofenceEvents(event.toRXPGeofenceEvents())
+                        // Build sets this provider to the same database instance passed to the
+                        // constructor.
+                        val geofenceEventDAO = RXPSdkDatabaseProvider.database.geofenceEventDAO()
+                        geofenceEventDAO.insertGeofenceEvents(event.toRXPGeofenceEvents())
+                    }
                 }
             }
         }

@@ -10,9 +10,10 @@ internal class LocationBasedChecker(private val minDistanceChange: Int) : Checke
     private var lastLocation: LocationWrapper? = null
     override fun shouldProcessLocationUpdate(locationWrapper: LocationWrapper): Boolean {
         val oldLocation = lastLocation
-        // Stored before the check, so rejected updates also become the reference; the first update
+        // Stored only when the update passes, so rejected updates keep the old reference; the first update
         // always passes.
-        lastLocation = locationWrapper
-        return oldLocation == null || LocationHelper.distanceBetween(oldLocation, locationWrapper) >= minDistanceChange
+        val shouldProcess = oldLocation == null || LocationHelper.distanceBetween(oldLocation, locationWrapper) >= minDistanceChange
+        if (shouldProcess) lastLocation = locationWrapper
+        return shouldProcess
     }
 }

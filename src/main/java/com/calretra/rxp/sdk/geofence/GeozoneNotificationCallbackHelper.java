@@ -61,7 +61,7 @@ public class GeozoneNotificationCallbackHelper {
         // Stays false when no callbacks are registered.
         boolean action = false;
 
-        for (GeozoneNotificationCallback callback : getInstance().callbacks) {
+        for (GeozoneNotificationCallback callback : new ArrayList<>(getInstance().callbacks)) {
             // The call comes before ||, so every callback receives onSelected even after an
             // earlier one returned true. Swapping the operands would skip the remaining callbacks.
             action = callback.onSelected(sspObject) || action;
@@ -82,7 +82,7 @@ public class GeozoneNotificationCallbackHelper {
      */
     public void onDisplayed(String title, String subtitle, String thumbnailUrl, String engagementId, String actId) {
 
-        for (GeozoneNotificationCallback callback : getInstance().callbacks) {
+        for (GeozoneNotificationCallback callback : new ArrayList<>(getInstance().callbacks)) {
             callback.onDisplayed(title, subtitle, thumbnailUrl, engagementId, actId);
         }
 
@@ -95,7 +95,7 @@ public class GeozoneNotificationCallbackHelper {
      * @param engagementId the engagement id
      */
     public void onError(CalretraError error, String engagementId) {
-        for (GeozoneNotificationCallback callback : getInstance().callbacks) {
+        for (GeozoneNotificationCallback callback : new ArrayList<>(getInstance().callbacks)) {
             callback.onError(error, engagementId);
 
         }

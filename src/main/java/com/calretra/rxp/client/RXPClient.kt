@@ -120,7 +120,7 @@ class RXPClient private constructor(
 
             val response = api.checkin(userAgent, acceptLang, checkinRequest)
 
-            RezLog.d(TAG, "CheckInWorkerResponse: $response")
+            RezLog.d(TAG, "CheckInWorkerResponse received")
 
             // The session token from check-in is stored in SessionAccessTokenProvider, where the
             // other calls look for it.

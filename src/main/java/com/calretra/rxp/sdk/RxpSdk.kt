@@ -151,7 +151,7 @@ public class RxpSdk(
             rxpClient.setAcceptLanguageHeader(language)
             // The Accept-Language header is updated even when there is no access token. Check-in
             // runs only for a non-null, non-empty token.
-            RezLog.d(TAG, "$accessToken, $language, $pushToken")
+            RezLog.d(TAG, "hasAccessToken: ${!accessToken.isNullOrEmpty()}, $language, $pushToken")
             if (!accessToken.isNullOrEmpty()) {
                 // Linear backoff of 10 s retries after 10 s, 20 s, 30 s and so on. WorkManager
                 // caps the delay at 5 hours.

@@ -44,7 +44,7 @@ internal class CheckInWorker(appContext: Context, workerParams: WorkerParameters
             val inputData = inputData
             val pushToken = getPushToken(inputData)
             val apiResult = RXPClientProvider.client.checkIn(pushToken)
-            apiResult.toWorkerResult({ RezLog.d(TAG, "sessions access token: $it") },
+            apiResult.toWorkerResult({ RezLog.d(TAG, "sessions access token received") },
                     { ErrorsFromWorkersProvider.sendError(it) },
                 TAG)
         } catch (throwable: Exception) {

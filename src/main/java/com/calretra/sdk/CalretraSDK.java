@@ -243,7 +243,7 @@ public final class CalretraSDK {
                         if (HttpClient.isStatusCodeOk(httpResponse)) {
                             String publicKey = httpResponse.getResponseJson().optString("public_key");
 
-                            if (publicKey != null) {
+                            if (publicKey != null && !publicKey.isEmpty()) {
                                 publicKeyInterface.onGetPublicKeySuccess(publicKey);
                             } else {
                                 publicKeyInterface.onError(

@@ -107,6 +107,9 @@ final class Auth0RequestProvider {
                     return new JSONObject(bodyAsString).optString("bearerToken");
                 }
             }
+            if (response.body() != null) {
+                response.body().close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         } catch (JSONException e) {

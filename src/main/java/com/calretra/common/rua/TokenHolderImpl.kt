@@ -3,6 +3,7 @@ package com.calretra.common.rua
 import com.calretra.common.dataprovider.SharedPreferenceProvider
 import com.calretra.sdk.api.TokenHolder
 import timber.log.Timber
+import java.util.concurrent.CopyOnWriteArrayList
 
 class TokenHolderImpl(
     private val sharedPreferenceProvider: SharedPreferenceProvider
@@ -12,7 +13,7 @@ class TokenHolderImpl(
      * Duplicates are kept: registering twice notifies twice, and remove drops one entry.
      */
     private val accessTokenChangeListenerList:
-            MutableList<TokenHolder.AccessTokenChangeListener> = mutableListOf()
+            MutableList<TokenHolder.AccessTokenChangeListener> = CopyOnWriteArrayList()
 
     override fun setAccessToken(accessToken: String?) {
         Timber.d("setAccessToken, observers: ${accessTokenChangeListenerList.joinToString()}")

@@ -44,7 +44,9 @@ class Utils {
 
             @Override
             public void registerAccessTokenChangeListener(AccessTokenChangeListener accessTokenChangeListener) {
-                accessTokenChangeListenerList.add(accessTokenChangeListener);
+                synchronized (lock) {
+                    accessTokenChangeListenerList.add(accessTokenChangeListener);
+                }
                 // A new listener is told the current token right away, which is "" if none has
                 // been set yet.
                 accessTokenChangeListener.onAccessTokenChanged(getAccessToken());
@@ -52,7 +54,9 @@ class Utils {
 
             @Override
             public void unregisterAccessTokenChangeListener(AccessTokenChangeListener accessTokenChangeListener) {
-                accessTokenChangeListenerList.remove(accessTokenChangeListener);
+                synchronized (lock) {
+                    accessTokenChangeListenerList.remove(accessTokenChangeListener);
+                }
             }
         };
     }

@@ -182,14 +182,16 @@ public final class AddressbookManagerImpl extends CoreManager implements Address
             @Override
             public void run() {
                 List<State> states = new ArrayList<>();
-                final InputStream statesFile = context.getResources().openRawResource(getStatesResourceId(country));
-
-                BufferedReader reader = new BufferedReader(
-                        new InputStreamReader(statesFile, Charset.forName("UTF-8"))
-                );
+                InputStream statesFile = null;
 
                 String line = "";
                 try {
+                    statesFile = context.getResources().openRawResource(getStatesResourceId(country));
+
+                    BufferedReader reader = new BufferedReader(
+                            new InputStreamReader(statesFile, Charset.forName("UTF-8"))
+                    );
+
                     // Each line is split on commas first and the quotes are stripped afterwards,
                     // so a quoted value that contains a comma becomes extra tokens. For example,
                     // "1","US","AL","Alabama","Alabama" becomes 1, US, AL, Alabama, Alabama.
@@ -215,6 +217,8 @@ public final class AddressbookManagerImpl extends CoreManager implements Address
                 } catch (Exception e) {
                     RezLog.e(TAG, e);
                     callback.onGetStatesFailure("An exception occurred while parsing the file: " + e.getMessage());
+                } finally {
+                    closeQuietly(statesFile);
                 }
             }
         });
@@ -226,21 +230,23 @@ public final class AddressbookManagerImpl extends CoreManager implements Address
             @Override
             public void run() {
                 List<State> states = new ArrayList<>();
-                final InputStream statesFile = context.getResources()
-                        .openRawResource(
-                                context.getResources()
-                                        .getIdentifier(fileName,
-                                                "raw",
-                                                context.getPackageName()
-                                        )
-                        );
-
-                BufferedReader reader = new BufferedReader(
-                        new InputStreamReader(statesFile, Charset.forName("UTF-8"))
-                );
+                InputStream statesFile = null;
 
                 String line = "";
                 try {
+                    statesFile = context.getResources()
+                            .openRawResource(
+                                    context.getResources()
+                                            .getIdentifier(fileName,
+                                                    "raw",
+                                                    context.getPackageName()
+                                            )
+                            );
+
+                    BufferedReader reader = new BufferedReader(
+                            new InputStreamReader(statesFile, Charset.forName("UTF-8"))
+                    );
+
                     while ((line = reader.readLine()) != null) {
                         String[] tokens = line.split(",");
 
@@ -286,9 +292,21 @@ public final class AddressbookManagerImpl extends CoreManager implements Address
                     RezLog.e(TAG, e);
                     if (callback != null)
                         callback.onGetStatesFailure("An exception occurred while parsing the file: " + e.getMessage());
+                } finally {
+                    closeQuietly(statesFile);
                 }
             }
         });
+    }
+
+    private static void closeQuietly(InputStream stream) {
+        if (stream != null) {
+            try {
+                stream.close();
+            } catch (IOException e) {
+                RezLog.e(TAG, e);
+            }
+        }
     }
 
     /**

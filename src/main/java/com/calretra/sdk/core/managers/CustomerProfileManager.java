@@ -106,7 +106,8 @@ public final class CustomerProfileManager extends CoreManager {
         httpClient.httpPut(url, customerProfile.entityToJson(), new ResponseHandler() {
             @Override
             public void onResponse(HttpResponse response) {
-                CustomerProfile customerProfile = CustomerProfile.jsonToEntity(response.getResponseJson());
+                CustomerProfile customerProfile = HttpClient.isStatusCodeOk(response)
+                        ? CustomerProfile.jsonToEntity(response.getResponseJson()) : null;
                 if (customerProfile != null) {
                     customerProfileInterface.onUpdateSuccess(customerProfile);
                 } else {

@@ -109,9 +109,12 @@ class SearchHelper {
     private static String getApplicationName(Context context) {
         ApplicationInfo applicationInfo = context.getApplicationInfo();
         int stringId = applicationInfo.labelRes;
-        // labelRes 0 means no label resource exists, so the label stored as plain text is used
-        // instead.
-        return stringId == 0 ? applicationInfo.nonLocalizedLabel.toString() : context.getString(stringId);
+        // labelRes 0 means no label resource exists, so the label stored as plain text, if any, is
+        // used instead.
+        if (stringId == 0) {
+            return applicationInfo.nonLocalizedLabel == null ? "" : applicationInfo.nonLocalizedLabel.toString();
+        }
+        return context.getString(stringId);
     }
 
     private static String getApplicationVersionName(Context context) {

@@ -29,14 +29,14 @@ public class ParsingUtils {
     }
 
     /**
-     * Values must be stored as Double; other number types make the cast throw. Unlike the string
+     * Values must be numbers and are converted to Double; other types make the cast throw. Unlike the string
      * variant, null input is not accepted.
      */
     public static HashMap<String, Double> toFlatMapOfIntegers(final JSONObject jsonObject) {
         HashMap<String, Double> map = new HashMap<>();
         for (final Iterator<String> i = jsonObject.keys(); i.hasNext(); ) {
             final String key = i.next();
-            final Double val = (Double) jsonObject.opt(key);
+            final Double val = ((Number) jsonObject.opt(key)).doubleValue();
             map.put(key, val);
         }
         return map;

@@ -131,10 +131,9 @@ public class ApiVersions {
             // get discontinued JSON array and convert it to string list
             List<String> discontinuedList = new ArrayList<String>();
             // optJSONArray gives null when the key is absent or not an array. The loop then
-            // throws, and the catch returns null for the whole object, even if current, deprecated
-            // and beta were present.
+            // is skipped and the discontinued list stays empty.
             JSONArray discontinuedJsonArray = jsonObject.optJSONArray(FieldNames.DISCONTINUED);
-            for (int i = 0; i < discontinuedJsonArray.length(); i++) {
+            for (int i = 0; discontinuedJsonArray != null && i < discontinuedJsonArray.length(); i++) {
                 // Non-string elements are turned into their string form by optString.
                 discontinuedList.add(discontinuedJsonArray.optString(i));
             }

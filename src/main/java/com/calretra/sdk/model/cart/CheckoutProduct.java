@@ -214,10 +214,9 @@ public class CheckoutProduct implements Serializable, Cloneable {
     public JSONObject entityToJson() {
         try {
             JSONObject jsonObject = new JSONObject();
-            // All-digit ids go out as JSON numbers ("42" becomes 42); others stay strings. An id
-            // above 2147483647, such as "3000000000", makes Integer.valueOf throw and the method
-            // return null. A null id also ends in a null return.
-            jsonObject.put(CheckoutProduct.FieldNames.ID, TextUtils.isDigitsOnly(id) ? Integer.valueOf(id) : id);
+            // Non-empty all-digit ids go out as JSON numbers ("42" becomes 42); others, including
+            // an empty id, stay strings. A null id ends in a null return.
+            jsonObject.put(CheckoutProduct.FieldNames.ID, TextUtils.isDigitsOnly(id) && !id.isEmpty() ? Long.valueOf(id) : id);
             // qty widens to double, so 1.1f is written as 1.100000023841858.
             jsonObject.put(CheckoutProduct.FieldNames.QTY, qty);
             jsonObject.put(CheckoutProduct.FieldNames.CONFIGURABLE_OPTIONS, ConfigurableOption.entityListToJsonArray(configurableOptions));

@@ -179,7 +179,7 @@ public class CustomConfigurableOption implements Serializable, Cloneable {
         CustomConfigurableOption o = (CustomConfigurableOption) super.clone();
         // Copies the array so that changes to the clone's elements do not reach the original. The
         // strings themselves are immutable.
-        o.value = value.clone();
+        o.value = value == null ? null : value.clone();
         return o;
     }
 

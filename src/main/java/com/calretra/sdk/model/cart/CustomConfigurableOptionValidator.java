@@ -78,7 +78,7 @@ public class CustomConfigurableOptionValidator {
             if (expectedCustomOption.isRequired()) {
                 // Only the first element is checked. A required text field needs at least one
                 // non-whitespace character. An optional one only needs a non-null first element.
-                valuesOk = valuesOk && !values[0].trim().isEmpty();
+                valuesOk = valuesOk && values[0] != null && !values[0].trim().isEmpty();
             } else {
                 valuesOk = valuesOk && (values[0] != null);
             }
@@ -125,7 +125,7 @@ public class CustomConfigurableOptionValidator {
             // This applies to optional fields too. A value that matches none of the product's
             // value ids is invalid even when the field is not required.
             for (CustomOptionValue customOptionValue : expectedCustomOption.getValues()) {
-                if (values != null && values.length > 0) {
+                if (values != null && values.length > 0 && values[0] != null) {
                     if (values[0].equals(customOptionValue.getValueId()))
                         optionsOk = true;
                 }

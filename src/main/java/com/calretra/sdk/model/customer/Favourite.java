@@ -163,7 +163,7 @@ public class Favourite {
 
         Favourite favourite = (Favourite) o;
 
-        if (!id.equals(favourite.id)) {
+        if (id != null ? !id.equals(favourite.id) : favourite.id != null) {
             return false;
         }
         if (!value.equals(favourite.value)) {
@@ -175,7 +175,7 @@ public class Favourite {
         if (!provider.equals(favourite.provider)) {
             return false;
         }
-        return labels.equals(favourite.labels);
+        return labels != null ? labels.equals(favourite.labels) : favourite.labels == null;
     }
 
     /**
@@ -183,11 +183,11 @@ public class Favourite {
      */
     @Override
     public int hashCode() {
-        int result = id.hashCode();
+        int result = id != null ? id.hashCode() : 0;
         result = 31 * result + value.hashCode();
         result = 31 * result + type.hashCode();
         result = 31 * result + provider.hashCode();
-        result = 31 * result + labels.hashCode();
+        result = 31 * result + (labels != null ? labels.hashCode() : 0);
         return result;
     }
 

@@ -140,22 +140,25 @@ public class PaymentCard {
 
     /**
      * Has no catch, so a date that is not four characters throws CalretraException to the caller. A
-     * missing expires_on or valid_from key gives an empty string, which fails that check.
+     * missing expires_on key gives an empty string, which fails that check; a missing or null
+     * valid_from leaves validFrom null.
      */
     public static PaymentCard jsonToEntity(JSONObject jsonObject) {
-        return new Builder()
+        Builder builder = new Builder()
                 .id(getOptString(FieldNames.ID, jsonObject))
                 .shortName(getOptString(FieldNames.SHORT_NAME, jsonObject))
                 .brand(getOptString(FieldNames.BRAND, jsonObject))
                 .type(getOptString(FieldNames.TYPE, jsonObject))
                 .nameOnCard(getOptString(FieldNames.NAME_ON_CARD, jsonObject))
                 .expiresOn(getOptString(FieldNames.EXPIRES_ON, jsonObject))
-                .validFrom(getOptString(FieldNames.VALID_FROM, jsonObject))
                 .addressId(getOptString(FieldNames.ADDRESS_ID, jsonObject))
                 .pan4(getOptString(FieldNames.PAN4, jsonObject))
                 .pan6(getOptString(FieldNames.PAN6, jsonObject))
-                .pan(getOptString(FieldNames.PAN, jsonObject))
-                .build();
+                .pan(getOptString(FieldNames.PAN, jsonObject));
+        if (!jsonObject.isNull(FieldNames.VALID_FROM)) {
+            builder.validFrom(getOptString(FieldNames.VALID_FROM, jsonObject));
+        }
+        return builder.build();
     }
 
     /**
@@ -244,49 +247,53 @@ public class PaymentCard {
 
         PaymentCard paymentCard = (PaymentCard) o;
 
-        if (!id.equals(paymentCard.id)) {
+        if (!TextUtils.equals(id, paymentCard.id)) {
             return false;
         }
-        if (!shortName.equals(paymentCard.shortName)) {
+        if (!TextUtils.equals(shortName, paymentCard.shortName)) {
             return false;
         }
-        if (!brand.equals(paymentCard.brand)) {
+        if (!TextUtils.equals(brand, paymentCard.brand)) {
             return false;
         }
-        if (!type.equals(paymentCard.type)) {
+        if (!TextUtils.equals(type, paymentCard.type)) {
             return false;
         }
-        if (!nameOnCard.equals(paymentCard.nameOnCard)) {
+        if (!TextUtils.equals(nameOnCard, paymentCard.nameOnCard)) {
             return false;
         }
-        if (!expiresOn.equals(paymentCard.expiresOn)) {
+        if (!TextUtils.equals(expiresOn, paymentCard.expiresOn)) {
             return false;
         }
-        if (!validFrom.equals(paymentCard.validFrom)) {
+        if (!TextUtils.equals(validFrom, paymentCard.validFrom)) {
             return false;
         }
-        if (!addressId.equals(paymentCard.addressId)) {
+        if (!TextUtils.equals(addressId, paymentCard.addressId)) {
             return false;
         }
-        if (!pan4.equals(paymentCard.pan4)) {
+        if (!TextUtils.equals(pan4, paymentCard.pan4)) {
             return false;
         }
-        return pan6.equals(paymentCard.pan6);
+        return TextUtils.equals(pan6, paymentCard.pan6);
     }
 
     @Override
     public int hashCode() {
-        int result = id.hashCode();
-        result = 31 * result + shortName.hashCode();
-        result = 31 * result + brand.hashCode();
-        result = 31 * result + type.hashCode();
-        result = 31 * result + nameOnCard.hashCode();
-        result = 31 * result + expiresOn.hashCode();
-        result = 31 * result + validFrom.hashCode();
-        result = 31 * result + addressId.hashCode();
-        result = 31 * result + pan4.hashCode();
-        result = 31 * result + pan6.hashCode();
+        int result = hashOf(id);
+        result = 31 * result + hashOf(shortName);
+        result = 31 * result + hashOf(brand);
+        result = 31 * result + hashOf(type);
+        result = 31 * result + hashOf(nameOnCard);
+        result = 31 * result + hashOf(expiresOn);
+        result = 31 * result + hashOf(validFrom);
+        result = 31 * result + hashOf(addressId);
+        result = 31 * result + hashOf(pan4);
+        result = 31 * result + hashOf(pan6);
         return result;
+    }
+
+    private static int hashOf(String value) {
+        return value == null ? 0 : value.hashCode();
     }
 
     @Override

@@ -113,7 +113,7 @@ public class CalretraActObject {
             jsonObject.put(FieldNames.TITLE, title);
             jsonObject.put(FieldNames.MERCHANT_NAME, merchantName);
             jsonObject.put(FieldNames.DATETIME, dateTime);
-            jsonObject.put(FieldNames.LOCATION, calretraLocation.entityToJson());
+            jsonObject.put(FieldNames.LOCATION, calretraLocation == null ? null : calretraLocation.entityToJson());
             return jsonObject;
         } catch (Exception e) {
             e.printStackTrace();

@@ -199,7 +199,7 @@ public class CalretraScanObject {
             jsonObject.put(FieldNames.ENTITY_ID, entityId);
             jsonObject.put(FieldNames.CATALOG_ID, catalogId);
             jsonObject.put(FieldNames.PRODUCT_ID, productId);
-            jsonObject.put(FieldNames.LOCATION, calretraLocation.entityToJson());
+            jsonObject.put(FieldNames.LOCATION, calretraLocation == null ? null : calretraLocation.entityToJson());
             return jsonObject;
         } catch (Exception e) {
             e.printStackTrace();

@@ -137,7 +137,7 @@ public class OrderAsset {
                 + ", title='" + title + '\''
                 + ", url='" + url + '\''
                 + ", type='" + type + '\''
-                + ", metaData='" + metaData.toString() + '\''
+                + ", metaData='" + metaData + '\''
                 + '}';
     }
 
@@ -161,7 +161,7 @@ public class OrderAsset {
                && title.equals(that.title)
                && url.equals(that.url)
                && type.equals(that.type)
-               && metaData.equals(that.metaData);
+               && (metaData == null ? that.metaData == null : metaData.equals(that.metaData));
     }
 
     @Override
@@ -170,7 +170,7 @@ public class OrderAsset {
         result = 31 * result + title.hashCode();
         result = 31 * result + url.hashCode();
         result = 31 * result + type.hashCode();
-        result = 31 * result + metaData.hashCode();
+        result = 31 * result + (metaData == null ? 0 : metaData.hashCode());
         return result;
     }
 

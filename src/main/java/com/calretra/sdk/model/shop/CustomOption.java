@@ -168,7 +168,7 @@ public class CustomOption implements Serializable {
         if (sortOrder != that.sortOrder) {
             return false;
         }
-        if (!title.equals(that.title)) {
+        if (title != null ? !title.equals(that.title) : that.title != null) {
             return false;
         }
         if (!type.equals(that.type)) {
@@ -211,12 +211,12 @@ public class CustomOption implements Serializable {
         int result = (isRequired ? 1 : 0);
         result = 31 * result + optionId;
         result = 31 * result + sortOrder;
-        result = 31 * result + title.hashCode();
+        result = 31 * result + (title != null ? title.hashCode() : 0);
         result = 31 * result + type.hashCode();
         result = 31 * result + (values != null ? values.hashCode() : 0);
         result = 31 * result + Arrays.hashCode(valueIds);
         result = 31 * result + (value != null ? value.hashCode() : 0);
-        result = 31 * result + customPayload.hashCode();
+        result = 31 * result + (customPayload != null ? customPayload.toString().hashCode() : 0);
         return result;
     }
 
@@ -319,10 +319,9 @@ public class CustomOption implements Serializable {
 
     public JSONObject entityToJson() {
         try {
-            // When a payload exists, the standard fields are written into that same object and it
-            // is returned. The result and getCustomPayload() therefore share state, and the
+            // When a payload exists, the standard fields are written into a copy of it, so the
             // payload's extra keys appear in the output.
-            JSONObject json = customPayload != null ? customPayload : new JSONObject();
+            JSONObject json = customPayload != null ? new JSONObject(customPayload.toString()) : new JSONObject();
             // The known fields are written after the payload keys, so they overwrite any payload
             // entries with the same names.
             json.put(FieldNames.OPTION_ID, optionId);

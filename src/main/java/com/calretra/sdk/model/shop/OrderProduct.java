@@ -195,6 +195,7 @@ public class OrderProduct extends Product {
 
         if (!getId().equals(that.getId())) return false;
         if (!getMerchantId().equals(that.getMerchantId())) return false;
+        if (!getTitle().equals(that.getTitle())) return false;
         if (!getSubtitle().equals(that.getSubtitle())) return false;
         if (!getDescription().equals(that.getDescription())) return false;
         if (!getImages().equals(that.getImages())) return false;

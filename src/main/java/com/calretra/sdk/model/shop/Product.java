@@ -522,7 +522,7 @@ public class Product implements EntityInterface, Serializable {
         result = 31 * result + description.hashCode();
         result = 31 * result + (currencySymbol != null ? currencySymbol.hashCode() : 0);
         result = 31 * result + images.hashCode();
-        result = 31 * result + imageThumbs.hashCode();
+        result = 31 * result + Arrays.deepHashCode(imageThumbs.toArray());
         result = 31 * result + options.hashCode();
         result = 31 * result + (optionsAvailable != null ? optionsAvailable.hashCode() : 0);
         result = 31 * result + (priceOptions != null ? priceOptions.hashCode() : 0);

@@ -155,7 +155,7 @@ public class ShippingMethod {
             object.put(FieldNames.METHOD_CODE, methodCode);
             object.put(FieldNames.DISPLAY_NAME, displayName);
             object.put(FieldNames.EXTENSION_ATTRIBUTES, ExtensionAttribute.entityListToJsonArray(extensionAttributes));
-            // isDefault is not written, so a JSON round trip yields null for it.
+            object.put(FieldNames.IS_DEFAULT, isDefault);
             object.put(FieldNames.MANUAL_PAYMENT_LABEL, manualPaymentLabel);
             // JSONObject.put rejects NaN, which is what a non-numeric price becomes when parsed.
             if (!Float.isNaN(price)) object.put(FieldNames.PRICE, price);

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calretra.base.R;
 import com.calretra.demo.content.checkout.StoreDetailsKt;
+import com.calretra.sdk.model.shop.StoreAddress;
 import com.calretra.sdk.model.shop.StoreDetails;
 
 import java.util.List;
@@ -108,8 +109,9 @@ public class StorePickupSelectAdapter extends RecyclerView.Adapter<StorePickupSe
     public void onBindViewHolder(final StorePickupSelectAdapter.ViewHolder viewHolder, final int position) {
         final StoreDetails storeDetails = stores.get(position);
         viewHolder.storeName.setText(storeDetails.getName());
-        viewHolder.storeStreet1.setText(showHyphenWhenNullOrEmpty(storeDetails.getStoreAddress().getStreet1()));
-        viewHolder.storeStreet2.setText(showHyphenWhenNullOrEmpty(storeDetails.getStoreAddress().getStreet2()));
+        StoreAddress storeAddress = storeDetails.getStoreAddress();
+        viewHolder.storeStreet1.setText(showHyphenWhenNullOrEmpty(storeAddress != null ? storeAddress.getStreet1() : null));
+        viewHolder.storeStreet2.setText(showHyphenWhenNullOrEmpty(storeAddress != null ? storeAddress.getStreet2() : null));
         viewHolder.storeRegionCityZipcode.setText(StoreDetailsKt.getCityRegionZipString(storeDetails));
         viewHolder.storePhone.setText(storeDetails.getTelephone());
         viewHolder.storeEmail.setText(storeDetails.getEmail());

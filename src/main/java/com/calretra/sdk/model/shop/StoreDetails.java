@@ -112,10 +112,10 @@ public class StoreDetails {
 			jsonObject.put(FieldNames.TELEPHONE, telephone);
 			jsonObject.put(FieldNames.EMAIL, email);
 			jsonObject.put(FieldNames.PICKUP_STORE, pickupStoreId);
-			// location and storeAddress are dereferenced with no check; if either is null the
-			// exception is logged and null is returned.
-			jsonObject.put(FieldNames.LOCATION, location.entityToJson());
-			jsonObject.put(FieldNames.STORE_ADDRESS, storeAddress.entityToJson());
+			// A null location or storeAddress puts a null value, so its key is left out of the
+			// output.
+			jsonObject.put(FieldNames.LOCATION, location != null ? location.entityToJson() : null);
+			jsonObject.put(FieldNames.STORE_ADDRESS, storeAddress != null ? storeAddress.entityToJson() : null);
 			// With org.json, putting a null value leaves the key out, so null times drop
 			// "opening_times" from the output.
 			jsonObject.put(FieldNames.STORE_OPENING, StoreTime.entityListToJsonArray(storeTimes));

@@ -132,12 +132,12 @@ public class SupportedPaymentMethod {
         if (this == o) return true;
         if (o == null || getClass() != o.getClass()) return false;
         SupportedPaymentMethod that = (SupportedPaymentMethod) o;
-        return Objects.equals(type, that.type) && Objects.equals(originalDataJson, that.originalDataJson) && Objects.equals(paymentMethodData, that.paymentMethodData) && Objects.equals(brands, that.brands);
+        return Objects.equals(type, that.type) && Objects.equals(Objects.toString(originalDataJson, null), Objects.toString(that.originalDataJson, null)) && Objects.equals(brands, that.brands);
     }
 
     @Override
     public int hashCode() {
-        return Objects.hash(type, originalDataJson, paymentMethodData, brands);
+        return Objects.hash(type, Objects.toString(originalDataJson, null), brands);
     }
 
     public List<String> getBrands() {

@@ -46,7 +46,7 @@ public class GeozoneNotificationCallbackHelper {
 
     public boolean onSelected(SspObject sspObject) {
         boolean result = false;
-        for (GeozoneNotificationCallback callback : getInstance().callbacks) {
+        for (GeozoneNotificationCallback callback : new ArrayList<>(getInstance().callbacks)) {
             // The call comes before the OR so every callback runs even after one returns true. The
             // result is true if any callback returned true.
             result = callback.onSelected(sspObject) || result;
@@ -56,7 +56,7 @@ public class GeozoneNotificationCallbackHelper {
     }
 
     public void onDisplayed(SspObject sspObject, GeolocationTriggeredEngagement geoEngagement) {
-        for (GeozoneNotificationCallback callback : getInstance().callbacks) {
+        for (GeozoneNotificationCallback callback : new ArrayList<>(getInstance().callbacks)) {
             callback.onDisplayed(sspObject, geoEngagement);
         }
     }

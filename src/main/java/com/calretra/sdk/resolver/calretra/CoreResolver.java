@@ -102,7 +102,7 @@ public class CoreResolver extends BaseResolver {
                             if (HttpClient.isStatusCodeOk(response)) {
                                 final JSONObject resultJson = response.getResponseJson();
 
-                                if (resultJson.has("Result")) {
+                                if (resultJson != null && resultJson.has("Result")) {
 
                                     try {
                                         if ("Resolved".equals(resultJson.getString("Result"))
@@ -130,6 +130,8 @@ public class CoreResolver extends BaseResolver {
                                         notifyOnServiceError(uuid, payload);
                                     }
 
+                                } else {
+                                    notifyOnServiceError(uuid, payload);
                                 }
 
                             } else {

@@ -138,7 +138,7 @@ public class CpmBase {
 
         if (isImageWatermark()) {
             // Only product codes can be encoded UPC-E
-            if (this.version.contains("v7") || (this.version.contains("v8") && (this.getSubType() == 0))) {
+            if (this.version.contains("v7") || (this.version.contains("v8") && !isObscured() && (this.getSubType() == 0))) {
                 BigInteger mask = new BigInteger("00007fffffffffff", 16);
                 BigInteger overflow = new BigInteger("100000000000000", 10);
                 BigInteger barcodeNum = new BigInteger(this.getValue(), 16).and(mask);

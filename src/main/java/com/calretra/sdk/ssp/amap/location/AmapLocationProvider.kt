@@ -77,7 +77,7 @@ class AmapLocationProvider(
     override val isWriteExternalStoragePermissionRequired = false
 
     private fun AMapLocation?.toLocationWrapper(): LocationWrapper? {
-        if (this == null) {
+        if (this == null || errorCode != AMapLocation.LOCATION_SUCCESS) {
             return null
         }
         Timber.d("AMapLocation: $latitude,$longitude $coordType")

@@ -48,7 +48,7 @@ public class GeozoneNotificationCallbackHelper {
      */
     public boolean onSelected(SspObject sspObject) {
         boolean result = false;
-        for (GeozoneNotificationCallback callback : getInstance().callbacks) {
+        for (GeozoneNotificationCallback callback : new ArrayList<GeozoneNotificationCallback>(getInstance().callbacks)) {
             if (callback.onSelected(sspObject) || result) {
                 result = true;
             }
@@ -57,7 +57,7 @@ public class GeozoneNotificationCallbackHelper {
     }
 
     public void onDisplayed(SspObject sspObject, GeolocationTriggeredEngagement engagement) {
-        for (GeozoneNotificationCallback callback : getInstance().callbacks) {
+        for (GeozoneNotificationCallback callback : new ArrayList<GeozoneNotificationCallback>(getInstance().callbacks)) {
             callback.onDisplayed(sspObject, engagement);
         }
     }

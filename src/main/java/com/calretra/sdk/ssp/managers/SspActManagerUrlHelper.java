@@ -162,10 +162,10 @@ public final class SspActManagerUrlHelper {
             actEndpointBuilder.appendQueryParameter(SINCE, since);
         }
         if (total > 0) {
-            actEndpointBuilder.appendQueryParameter(OFFSET, String.valueOf(total));
+            actEndpointBuilder.appendQueryParameter(LIMIT, String.valueOf(total));
         }
         if (offset > 0) {
-            actEndpointBuilder.appendQueryParameter(LIMIT, String.valueOf(offset));
+            actEndpointBuilder.appendQueryParameter(OFFSET, String.valueOf(offset));
         }
         return actEndpointBuilder.build().toString();
     }

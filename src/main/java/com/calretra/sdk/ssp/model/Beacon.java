@@ -142,7 +142,7 @@ public class Beacon {
 
         if (!uuid.equals(beacon.uuid)) return false;
         if (type != beacon.type) return false;
-        return details.equals(beacon.details);
+        return details != null ? details.equals(beacon.details) : beacon.details == null;
 
     }
 
@@ -150,7 +150,7 @@ public class Beacon {
     public int hashCode() {
         int result = uuid.hashCode();
         result = 31 * result + type.hashCode();
-        result = 31 * result + details.hashCode();
+        result = 31 * result + (details != null ? details.hashCode() : 0);
         return result;
     }
 

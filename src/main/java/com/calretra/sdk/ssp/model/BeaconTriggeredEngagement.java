@@ -114,7 +114,7 @@ public class BeaconTriggeredEngagement extends TriggeredEngagement {
         if (!name.equals(that.name)) return false;
         if (!shortDescription.equals(that.shortDescription)) return false;
         if (!longDescription.equals(that.longDescription)) return false;
-        return beacon.equals(that.beacon);
+        return beacon != null ? beacon.equals(that.beacon) : that.beacon == null;
 
     }
 
@@ -124,7 +124,7 @@ public class BeaconTriggeredEngagement extends TriggeredEngagement {
         result = 31 * result + name.hashCode();
         result = 31 * result + shortDescription.hashCode();
         result = 31 * result + longDescription.hashCode();
-        result = 31 * result + beacon.hashCode();
+        result = 31 * result + (beacon != null ? beacon.hashCode() : 0);
         return result;
     }
 

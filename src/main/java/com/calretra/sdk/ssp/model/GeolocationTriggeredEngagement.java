@@ -95,9 +95,8 @@ public class GeolocationTriggeredEngagement extends TriggeredEngagement {
             // Unlike startTime and endTime, this timestamp is kept and written as a string.
             jsonObject.put(FieldNames.IS_VALID_NOW_UTC_TIMESTAMP, isValidNowUtcTimestamp);
             jsonObject.put(FieldNames.PROXIMITY, proximity);
-            // relatedItem must be non-null; otherwise the exception is caught and the whole
-            // engagement serializes to null.
-            jsonObject.put(FieldNames.RELATED_ITEM, relatedItem.entityToJson());
+            // A null relatedItem leaves the output without a relatedItem entry.
+            jsonObject.put(FieldNames.RELATED_ITEM, relatedItem == null ? null : relatedItem.entityToJson());
             jsonObject.put(FieldNames.VALIDITY_PERIODS, ValidityPeriod.entityListToJsonArray(validityPeriods));
 
             //TriggeredEngagement
@@ -187,7 +186,7 @@ public class GeolocationTriggeredEngagement extends TriggeredEngagement {
         if (!name.equals(that.name)) return false;
         if (!shortDescription.equals(that.shortDescription)) return false;
         if (!longDescription.equals(that.longDescription)) return false;
-        return areas.equals(that.areas);
+        return areas == null ? that.areas == null : areas.equals(that.areas);
     }
 
     @Override
@@ -196,7 +195,7 @@ public class GeolocationTriggeredEngagement extends TriggeredEngagement {
         result = 31 * result + name.hashCode();
         result = 31 * result + shortDescription.hashCode();
         result = 31 * result + longDescription.hashCode();
-        result = 31 * result + areas.hashCode();
+        result = 31 * result + (areas != null ? areas.hashCode() : 0);
         return result;
     }
 

@@ -51,14 +51,15 @@ public class Link {
     }
 
     /**
-     * Adds fields to the caller's object instead of building a new one. The target is not written,
-     * so parsing gets it back only from "content" and "linkServiceId" in that same object.
+     * Adds fields to the caller's object instead of building a new one. Only the target's service id
+     * is written, so parsing gets it back from "content" and "linkServiceId" in that same object.
      */
     public void addEntityToJson(JSONObject json){
         try {
             json.put(Link.FieldNames.TITLE, title);
             json.put(Link.FieldNames.SUBTITLE, subtitle);
             json.put(Link.FieldNames.THUMBNAIL, thumbnail);
+            json.put(Link.FieldNames.SERVICE_ID, target.getServiceId());
         }catch (Exception e){
             RezLog.e(TAG, e);
         }

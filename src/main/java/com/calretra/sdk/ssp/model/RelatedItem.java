@@ -156,7 +156,7 @@ public class RelatedItem {
         if (itemIdInfo != null ? !itemIdInfo.equals(that.itemIdInfo) : that.itemIdInfo != null)
             return false;
 
-        return price == that.price;
+        return Float.compare(price, that.price) == 0;
 
     }
 

@@ -178,17 +178,17 @@ public class RemoteResolverResponse {
 
         RemoteResolverResponse that = (RemoteResolverResponse) o;
 
-        if (!cpm.equals(that.cpm)) return false;
-        if (!errors.equals(that.errors)) return false;
-        if (!warnings.equals(that.warnings)) return false;
+        if (cpm != null ? !cpm.equals(that.cpm) : that.cpm != null) return false;
+        if (errors != null ? !errors.equals(that.errors) : that.errors != null) return false;
+        if (warnings != null ? !warnings.equals(that.warnings) : that.warnings != null) return false;
         return true;
     }
 
     @Override
     public int hashCode() {
-        int result = 31 * cpm.hashCode();
-        result = 31 * result + errors.hashCode();
-        result = 31 * result + warnings.hashCode();
+        int result = 31 * (cpm != null ? cpm.hashCode() : 0);
+        result = 31 * result + (errors != null ? errors.hashCode() : 0);
+        result = 31 * result + (warnings != null ? warnings.hashCode() : 0);
         return result;
     }
 

@@ -62,7 +62,7 @@ data class RxpTrackingData(
     private fun Date.toRxpStringFormat(): String {
         val dateFormat = SimpleDateFormat(
             "yyyy-MM-dd'T'HH:mm:ss'Z'",
-            Locale.getDefault()
+            Locale.US
         ).apply {
             timeZone = TimeZone.getTimeZone("UTC")
         }

@@ -16,6 +16,9 @@ public class SspActAnswerDropdown extends SspActAnswer {
      */
     void validateDropdown(SspActQuestion question) throws IllegalArgumentException {
         super.validate(question);
+        if (answer == null || "".equals(answer)) {
+            return;
+        }
         boolean found = false;
         for (SspActQuestionValue option : question.values) {
             if (option.getId().equals(answer)) {

@@ -173,7 +173,7 @@ public abstract class SspActQuestion {
         if (sortOrder != question.sortOrder) return false;
         if (required != question.required) return false;
         if (type != question.type) return false;
-        return values == question.values;
+        return values != null ? values.equals(question.values) : question.values == null;
     }
 
     @Override

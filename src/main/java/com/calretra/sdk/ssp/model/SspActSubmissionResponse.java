@@ -118,7 +118,7 @@ public class SspActSubmissionResponse {
     }
 
     /**
-     * Fields are dereferenced directly. The three strings come from optString and are never null
+     * The three strings are dereferenced directly; they come from optString and are never null
      * after parsing.
      */
     @Override
@@ -131,7 +131,7 @@ public class SspActSubmissionResponse {
         if (!id.equals(that.id)) return false;
         if (!actId.equals(that.actId)) return false;
         if (!dateCreated.equals(that.dateCreated)) return false;
-        return submission.equals(that.submission);
+        return submission != null ? submission.equals(that.submission) : that.submission == null;
     }
 
     @Override
@@ -139,7 +139,7 @@ public class SspActSubmissionResponse {
         int result = id.hashCode();
         result = 31 * result + actId.hashCode();
         result = 31 * result + dateCreated.hashCode();
-        result = 31 * result + submission.hashCode();
+        result = 31 * result + (submission != null ? submission.hashCode() : 0);
         return result;
     }
 }

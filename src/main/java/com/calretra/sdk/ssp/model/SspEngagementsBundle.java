@@ -78,7 +78,7 @@ public class SspEngagementsBundle<T> {
     public JSONObject entityToJson() {
         try {
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put(FieldNames.META, meta);
+            jsonObject.put(FieldNames.META, meta != null ? meta.entityToJson() : null);
             JSONArray jsonArray = new JSONArray();
             // A null data list ends in the catch and yields null. Only elements implementing
             // EntityInterface are written; others are skipped.

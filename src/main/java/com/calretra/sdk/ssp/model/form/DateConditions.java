@@ -130,8 +130,8 @@ public class DateConditions {
   @Override
   public int hashCode() {
     int result = (startDateLimit != null ? startDateLimit.hashCode() : 13);
-    // the string concatenation makes this condition always true
-    result = 31 * result + endDateLimit != null ? endDateLimit.hashCode() : 17;
+    // a null end limit hashes as 17
+    result = 31 * result + (endDateLimit != null ? endDateLimit.hashCode() : 17);
     result = 31 * result + (onlyShowDaysInFuture ? 1 : 0);
     return result;
   }

@@ -12,12 +12,15 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.draw.scale
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.ConstrainedLayoutReference
@@ -71,8 +74,8 @@ internal fun splashScreenContent(
                     height = Dimension.fillToConstraints
                     width = Dimension.fillToConstraints
                 }
-                .background(Color.White)
-                .alpha(scale.value),
+                .alpha(scale.value)
+                .background(Color.White),
         )
         SplashBackground(modifier = Modifier.fillMaxSize(), customBackground = customBackground)
         Box(
@@ -201,8 +204,11 @@ internal fun ConstraintLayoutScope.VisibleOnboardingView(
     )
     if (visibleOfWebView.value) {
         BackHandler { extraTermsAndPrivacyPolicyResponseListener.onCloseTermsOrPolicyClicked() }
+        val context = LocalContext.current
+        val webView = remember { WebView(context) }
+        DisposableEffect(webView) { onDispose { webView.destroy() } }
         AndroidView(
-            factory = { WebView(it) },
+            factory = { webView },
             update = { it.loadUrl(urlInWebView.value) },
             modifier = Modifier.constrainAs(createRef(), contentBoxConstraints),
         )

@@ -177,8 +177,8 @@ internal class SplashScreenLayoutContent(
                                         height = Dimension.fillToConstraints
                                         width = Dimension.fillToConstraints
                                     }
-                                    .background(Color.White)
-                                    .alpha(fade.value),
+                                    .alpha(fade.value)
+                                    .background(Color.White),
                             )
                             customBackground()
                             Box(

@@ -27,7 +27,7 @@ public class AudioHelper {
             AudioService.LocalBinder audioServiceBinder = (AudioService.LocalBinder) binder;
             AudioHelper.this.service = audioServiceBinder;
             Objects.toString(audioServiceBinder.currentState());
-            // A new service needs a config; one that already has a thread only needs a resume.
+            // A new service needs a config; one that already has a thread only needs a consumer and a resume.
             switch (audioServiceBinder.currentState()){
                 case State_UNINITIALIZED:
                     // Only 16000 Hz is tried, so startWithConfig fails if the device refuses that
@@ -45,8 +45,17 @@ public class AudioHelper {
                         audioServiceBinder.startRecording();
                     }
                     break;
+                case State_RECORD:
+                case State_RECORDING:
                 case State_STOPPED:
                 case State_INITIALIZED:
+                    config = new AudioConfiguration(AudioFormat.CHANNEL_IN_DEFAULT ,
+                            AudioFormat.ENCODING_DEFAULT );
+                    config.setCandidateRates(new int[] { sampleRate } );
+                    config.setSampleRate(sampleRate);
+                    started = true;
+                    dispatcher = new BufferPoolDispatcher(config, AudioHelper.this);
+                    audioServiceBinder.addConsumer(dispatcher);
                     audioServiceBinder.startRecording();
                     break;
                 default:
@@ -125,10 +134,11 @@ public class AudioHelper {
      * Stops first so the recorder leaves RECORDING before the binding ends.
      */
     public void release() {
-        if(service != null){
+        if(bound){
             if(started) this.stop();
             // unbindService does not call onServiceDisconnected, so the cleanup below runs here.
             context.unbindService(connection);
+            bound = false;
         }
         if(this.service != null){
             this.service.release();

@@ -51,13 +51,15 @@ class BufferPoolDispatcher implements BufferConsumer{
         //Check for null or too short
         if(fill == null || fill.capacity() < byteBuffer.capacity()) {
             //Allocate new buffer
-            fill = ByteBuffer.allocateDirect(byteBuffer.capacity());
+            fill = ByteBuffer.allocate(byteBuffer.capacity());
 
         }
 
         // Copies the whole capacity; position below marks how many bytes are valid.
-        System.arraycopy(byteBuffer.array(), byteBuffer.arrayOffset(),
-                fill.array(), 0, byteBuffer.capacity());
+        ByteBuffer src = byteBuffer.duplicate();
+        src.clear();
+        fill.clear();
+        fill.put(src);
 
         // Position equals the byte count just read.
         fill.position(byteBuffer.position());
@@ -69,7 +71,7 @@ class BufferPoolDispatcher implements BufferConsumer{
      */
     private class WorkerThread extends HandlerThread {
         private Handler handler;
-        private boolean ready = false;
+        private volatile boolean ready = false;
         WorkerThread() {
             super("handler");
         }

@@ -42,6 +42,7 @@ class RecordingThread extends Thread {
                                     AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, RecordingThread.this.config.getBufferSize());
                             // A failed create leaves recorder null, so the next pass tries again.
                             if (recorder.getState() == AudioRecord.STATE_UNINITIALIZED) {
+                                recorder.release();
                                 recorder = null;
                             }
                         } else {
@@ -105,6 +106,10 @@ class RecordingThread extends Thread {
                         break;
                 }
             }
+            if (recorder != null) {
+                recorder.release();
+                recorder = null;
+            }
             // Set once the loop ends, whatever the last state was.
             RecordingThread.this.updateState(AudioService.AudioState.State_DESTROYED);
         }
@@ -136,7 +141,6 @@ class RecordingThread extends Thread {
             this.interrupt();
             if(this.recorder != null) {
                 this.recorder.stop();
-                this.recorder.release();
             }
         } catch (IllegalStateException e){
 

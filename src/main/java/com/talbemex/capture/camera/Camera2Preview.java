@@ -158,10 +158,12 @@ class Camera2Preview extends CameraPreview {
         Camera2Preview.this.handler3.post(new Runnable () {
           @Override
           public void run() {
+            boolean held = false;
             try {
               // The limiter slot is taken before stale queued frames are recycled and the new
               // planes are filled.
               acquire();
+              held = true;
               // return the planes of any queued frames to the pool
               CameraFrame frame;
               while ((frame = Camera2Preview.this.frameQueue.frames.poll()) != null) {
@@ -195,6 +197,7 @@ class Camera2Preview extends CameraPreview {
               // frame is queued.
               image.close();
               release();
+              held = false;
 
               if (planes != null) {
                 CameraFrame cameraFrame = new CameraFrame(planes, width, height, pixelStride, FrameFormat.SENSOR_RAW, false);
@@ -204,6 +207,10 @@ class Camera2Preview extends CameraPreview {
             }
             catch (IllegalStateException e) {
               // image is not valid anymore
+              if (held) {
+                image.close();
+                release();
+              }
             }
           }
         });

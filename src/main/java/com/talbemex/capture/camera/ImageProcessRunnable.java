@@ -32,6 +32,8 @@ class ImageProcessRunnable implements Runnable {
     }
     catch (IllegalStateException e) {
       e.printStackTrace();
+      this.image.close();
+      this.callback.release();
     }
   }
 }

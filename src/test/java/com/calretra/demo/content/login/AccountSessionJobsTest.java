@@ -87,6 +87,8 @@ public class AccountSessionJobsTest extends AppStart {
         text(app, R.id.account_details_new_password, "newsecret456");
         app.findViewById(R.id.account_details_button_update).performClick();
         await(() -> ruaLogin("cid@example.com", "newsecret456") == 200);
+        // The service takes the password before the app hears of it, and a save tapped before then is dropped.
+        await(() -> app.getString(R.string.password_changed).equals(ShadowToast.getTextOfLatestToast()));
         text(app, R.id.personal_details_first_name, "Cid");
         text(app, R.id.personal_details_last_name, "Lee");
         text(app, R.id.personal_details_mobile, "+8613600136000");

@@ -24,8 +24,6 @@ import com.calretra.sdk.model.shop.Category
 import com.calretra.sdk.model.shop.Product
 import com.calretra.sdk.model.shop.ProductSearchOrderBy
 import com.calretra.sdk.model.shop.SearchDirection
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
 
 abstract class SearchBaseViewModel(
     protected val productManagerHelper: ProductManagerHelper,

@@ -9,7 +9,6 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import com.calretra.arch.lifecycle.SingleLiveEvent
 import com.calretra.sdk.ssp.model.PageBuildingBlock
 import com.calretra.sdk.ssp.model.SspAct
 import com.calretra.sdk.ssp.model.SspActAnswer

@@ -240,7 +240,8 @@ public class Camera2Wrapper extends BaseCamera {
   /**
    * Order matters: captures are aborted and the session closed before the device, and the camera
    * thread is quit last. Readers and surfaces are moved to the pending lists rather than closed
-   * here. Any exception ends the sequence silently.
+   * here. A failure to abort captures is logged and the sequence continues; any other exception
+   * ends the sequence silently.
    */
   public void release() {
     if ( handler2 != null ) {
@@ -258,7 +259,11 @@ public class Camera2Wrapper extends BaseCamera {
 
     try {
       if ( captureSession != null ) {
-        captureSession.abortCaptures();
+        try {
+          captureSession.abortCaptures();
+        } catch (Exception e) {
+          Log.e("com.talbemex.capture.camera.Camera2Wrapper", "Failed to abort captures", e);
+        }
         captureSession.close();
         captureSession = null;
       }
@@ -391,6 +396,8 @@ public class Camera2Wrapper extends BaseCamera {
       }
     }
 
+    if ( connection != null )
+      connection.disconnect();
     connection = new MediaScannerConnection(SdkInitProvider.getAppContext(), new MediaScannerListener(this));
     connection.connect();
     return true;

@@ -271,8 +271,7 @@ class CameraPreview extends TextureView implements TextureView.SurfaceTextureLis
    */
   public synchronized boolean startCamera()
   {
-    // Returns false only when no camera handle exists; it returns true even if starting the
-    // preview threw.
+    // Returns false when no camera handle exists or when starting the preview threw.
     if( cameraHandle == null )
     {
       return false;
@@ -288,8 +287,8 @@ class CameraPreview extends TextureView implements TextureView.SurfaceTextureLis
 
     try
     {
-      // A failure here is only printed; cameraRunning keeps the startPreview result, or its old
-      // value if startPreview threw, and no frame thread starts if either call threw.
+      // A failure here is printed, cameraRunning is cleared and false is returned; no frame thread
+      // starts if either call threw.
       cameraRunning = cameraHandle.startPreview();
       cameraHandle.setupPreview();
       previewThread = new FrameProcessor();
@@ -298,6 +297,8 @@ class CameraPreview extends TextureView implements TextureView.SurfaceTextureLis
     catch( Exception ex )
     {
       ex.printStackTrace();
+      cameraRunning = false;
+      return false;
     }
     return true;
   }
@@ -319,9 +320,15 @@ class CameraPreview extends TextureView implements TextureView.SurfaceTextureLis
       {
         focusController.reset();
       }
-      cameraHandle.stopPreview();
-      cameraHandle.removeListener( cameraListener );
-      cameraHandle.closeCamera();
+      try
+      {
+        cameraHandle.stopPreview();
+      }
+      finally
+      {
+        cameraHandle.removeListener( cameraListener );
+        cameraHandle.closeCamera();
+      }
     }
     catch( Exception ex )
     {

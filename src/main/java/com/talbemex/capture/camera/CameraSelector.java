@@ -366,9 +366,10 @@ class CameraSelector
     Size getLargestOutputSize()
     {
       StreamConfigurationMap map = reader.get( CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP );
+      Size[] rawSizes = map != null ? map.getOutputSizes( ImageFormat.RAW_SENSOR ) : null;
 
       // Largest by area among the RAW_SENSOR output sizes.
-      return map != null ? Collections.max( Arrays.asList( map.getOutputSizes( ImageFormat.RAW_SENSOR ) ), new AreaComparator() ) : null;
+      return rawSizes != null && rawSizes.length > 0 ? Collections.max( Arrays.asList( rawSizes ), new AreaComparator() ) : null;
     }
 
     /**

@@ -66,18 +66,16 @@ public class CameraSurfaceRepository {
             cameraTextureView.initialized = false;
         }
 
-        CameraTextureView top = activeSurfaces.peek();
-        // Only the head view releases its texture and drops its helper mapping. Other views are
-        // just removed from the deque below.
-        if (top != null && top.equals(cameraTextureView))
+        // Any view in the deque releases its texture and drops its helper mapping.
+        if (activeSurfaces.contains(cameraTextureView))
         {
-            top.toString();
-            if (top.surfaceTexture != null)
+            cameraTextureView.toString();
+            if (cameraTextureView.surfaceTexture != null)
             {
-                top.surfaceTexture.release();
+                cameraTextureView.surfaceTexture.release();
             }
-            activeSurfaces.remove(top);
-            CameraHelper helper = helperBySurface.remove(top);
+            activeSurfaces.remove(cameraTextureView);
+            CameraHelper helper = helperBySurface.remove(cameraTextureView);
             pendingHelpers.remove(helper);
         }
         // After removal, the new head becomes the running view: its helper is reattached and its
@@ -85,7 +83,7 @@ public class CameraSurfaceRepository {
         if (!activeSurfaces.isEmpty())
         {
             activeSurfaces.remove(cameraTextureView);
-            top = activeSurfaces.peek();
+            CameraTextureView top = activeSurfaces.peek();
             if (top != null)
             {
                 top.toString();

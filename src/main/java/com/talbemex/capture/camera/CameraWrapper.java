@@ -307,7 +307,7 @@ public class CameraWrapper extends BaseCamera implements Camera.AutoFocusCallbac
    */
   private static void releaseCamera(CameraWrapper cam, Semaphore done) {
     // The semaphore is only released when a camera is open. handleCommand calls this only in the
-    // open state.
+    // open and running states.
     if (cam.camera != null) {
       try {
         cam.camera.cancelAutoFocus();
@@ -911,6 +911,11 @@ public class CameraWrapper extends BaseCamera implements Camera.AutoFocusCallbac
                 bHandled = openCameraNow(self.owner, request.texture, request.container, request.handler);
                 if (bHandled) {
                   self.state = 1;
+                } else if (self.owner.camera != null) {
+                  self.owner.camera.release();
+                  self.owner.camera = null;
+                  CameraWrapper.lastOrientation = -1;
+                  self.owner.parameters = null;
                 }
               }
               break;
@@ -931,7 +936,9 @@ public class CameraWrapper extends BaseCamera implements Camera.AutoFocusCallbac
           switch (messageId) {
             case 1:
               beginPreview(self.owner);
-              self.state = 2;
+              if (self.owner.previewRunning) {
+                self.state = 2;
+              }
               break;
 
             case 2:
@@ -987,6 +994,15 @@ public class CameraWrapper extends BaseCamera implements Camera.AutoFocusCallbac
 
             case 5:
               prepareAutoFocus(self.owner);
+              break;
+
+            case 8:
+              if (payload != null) {
+                stopPreviewNow(self.owner);
+                releaseCamera(self.owner, (Semaphore) payload);
+                self.state = 0;
+                bHandled = true; // Already handled the semaphore in the line above
+              }
               break;
           }
 

@@ -16,7 +16,7 @@ class FrameBuffer implements Cloneable {
   final ConcurrentLinkedQueue<CameraFrame> frames = new ConcurrentLinkedQueue<>();
   private final ReentrantLock lock = new ReentrantLock();
   private final Semaphore available = new Semaphore(0);
-  private boolean stopped = false;
+  private volatile boolean stopped = false;
   private CameraFrame pending = null;
 
   private FrameBuffer() {

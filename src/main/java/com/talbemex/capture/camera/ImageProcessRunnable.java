@@ -14,8 +14,10 @@ class ImageProcessRunnable implements Runnable {
 
   @Override
   public void run() {
+    boolean acquired = false;
     try {
       this.callback.acquire();
+      acquired = true;
       CameraFrame frame = CameraFrame.fromImage(this.image);
       Camera2Preview outerCallback = this.callback.outer;
       CameraHelper cameraHelper = this.callback.helper;
@@ -27,13 +29,15 @@ class ImageProcessRunnable implements Runnable {
           cameraHelper.dispatchEvent(frame);
         }
       }
-      this.image.close();
-      this.callback.release();
     }
     catch (IllegalStateException e) {
       e.printStackTrace();
+    }
+    finally {
       this.image.close();
-      this.callback.release();
+      if (acquired) {
+        this.callback.release();
+      }
     }
   }
 }

@@ -153,8 +153,9 @@ class OpenCameraRunnable implements Runnable {
       cameraManager.openCamera(this.cameraId, deviceStateCallback, this.camera.handler2);
     }
     catch (CameraAccessException|SecurityException e) {
-      // Open failures are only printed and never reach onError.
+      // Open failures are printed and reported through onError.
       e.printStackTrace();
+      this.camera.onError(e, CameraHelper.CameraError2.Error_Access_Exception);
     }
   }
 }

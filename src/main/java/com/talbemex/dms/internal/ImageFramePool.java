@@ -76,7 +76,11 @@ public class ImageFramePool
             {
                 if (freeFrames.size() > 0)
                 {
-                    frame = freeFrames.remove(0);
+                    ByteBuffer buffer = freeFrames.remove(0).getCameras()[0].buffer;
+                    // The pooled buffer is rewrapped so that the frame describes the new size and format.
+                    ImagePlane[] image = {new ImagePlane(buffer, 1, cameraFrame.width)};
+                    frame = new CameraConfig(image, cameraFrame.width, cameraFrame.height,
+                            ImageFormat.fromCameraFormat(cameraFrame.format));
                 }
                 else
                 {

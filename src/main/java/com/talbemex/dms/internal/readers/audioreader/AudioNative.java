@@ -170,13 +170,13 @@ public class AudioNative extends BaseReader
      */
     public void start()
     {
-        stateTracker = Decoder2.getInstance().createReader("AudioNative",
-                Decoder2.ReaderType.Audio, false,
-                Decoder2.DecoderConfig.Realtime);
         synchronized (lock)
         {
             if (nativeHandle == 0)
             {
+                stateTracker = Decoder2.getInstance().createReader("AudioNative",
+                        Decoder2.ReaderType.Audio, false,
+                        Decoder2.DecoderConfig.Realtime);
                 sampleCount = 0;
                 nativeHandle = nativeInitialize(sampleRate);
                 if (nativeHandle != 0)
@@ -192,6 +192,7 @@ public class AudioNative extends BaseReader
                 }
                 else
                 {
+                    Decoder2.getInstance().releaseReader(stateTracker);
                     Log.e("AudioNative", "Native code initialization failed");
                 }
             }
@@ -246,12 +247,12 @@ public class AudioNative extends BaseReader
 
     public void writeAudio(byte data[], int size)
     {
-        StateEntry buffering = stateTracker.beginState(StateEntry.State.Buffering,
-                0);
         synchronized (lock)
         {
             if (nativeHandle != 0)
             {
+                StateEntry buffering = stateTracker.beginState(StateEntry.State.Buffering,
+                        0);
                 int dataOffset = 0;
                 Returner returner;
                 Borrower borrower = bufferPool.getBorrower();
@@ -324,13 +325,13 @@ public class AudioNative extends BaseReader
                         }
                     }
                 }
+                stateTracker.endState(buffering);
             }
             else
             {
                 Log.e("AudioNative", "native code is not initialized!");
             }
         }
-        stateTracker.endState(buffering);
     }
 
     private native long nativeInitialize(int sampleRate);

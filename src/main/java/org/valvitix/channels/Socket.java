@@ -164,6 +164,9 @@ public class Socket {
     private class Listener extends WebSocketListener {
         @Override
         public void onOpen(WebSocket socket, Response response) {
+            if (socket != webSocket) {
+                return;
+            }
             connected = true;
             startHeartbeat();
             for (ISocketOpenCallback callback : openCallbacks) {

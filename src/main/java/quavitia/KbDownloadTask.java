@@ -33,12 +33,14 @@ public class KbDownloadTask implements Runnable {
 
         // Start a download of the KB with a lock
         synchronized (lock) {
+            HttpURLConnection connection = null;
+            BufferedReader reader = null;
             try {
                 // -Dcalretra.kb.url points the download at another host (scheme and host, e.g. on this machine).
                 URL url = new URL(System.getProperty("calretra.kb.url", "https://kb.example") + "/quavitia/CameraSettingsKB_Android.json");
-                HttpURLConnection connection = (HttpURLConnection)url.openConnection();
+                connection = (HttpURLConnection)url.openConnection();
                 connection.setRequestMethod("GET");
-                BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8));
+                reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8));
                 StringBuilder kbBuilder = new StringBuilder();
                 String nextLine;
                 // readLine drops line breaks, so the lines are joined with no separators.
@@ -48,6 +50,17 @@ public class KbDownloadTask implements Runnable {
                 reader.close();
                 kbFileText = kbBuilder.toString();
             } catch (Exception e) {
+                Log.e("KBDownload", "Camera: Caught exception while downloading KB.", e);
+            } finally {
+                if (reader != null) {
+                    try {
+                        reader.close();
+                    } catch (Exception ignored) {
+                    }
+                }
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
         }
 

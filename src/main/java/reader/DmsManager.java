@@ -45,7 +45,7 @@ public class DmsManager {
     void apply(ParamMap paramMap) {
         this.state.loadFrom(paramMap);
         KbManager.getInstance().configure(this.state.getQuaviTiaJson(), this.state.getResolution());
-        MetricsReporter.getInstance().setUsageEnabled(this.state.getDisabled());
+        MetricsReporter.getInstance().setUsageEnabled(!this.state.getDisabled());
         Decoder2.getInstance().setEnabled(this.state.getEnabled());
     }
 

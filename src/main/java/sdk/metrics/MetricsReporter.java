@@ -109,8 +109,9 @@ public class MetricsReporter {
 
         if (f.exists()) {
             // Keep whatever could be read before a failure
+            FileInputStream fin = null;
             try {
-                FileInputStream fin = new FileInputStream(metricsStore.filePath);
+                fin = new FileInputStream(metricsStore.filePath);
                 ObjectInputStream inStream = new ObjectInputStream(fin);
                 // Fields are read in the order MetricsStore.writeToFile writes them. A truncated
                 // file can still restore the reset time or counts.
@@ -127,6 +128,13 @@ public class MetricsReporter {
                 } catch (Exception ex) {
                 }
             } catch (Exception e) {
+            } finally {
+                if (fin != null) {
+                    try {
+                        fin.close();
+                    } catch (IOException ignored) {
+                    }
+                }
             }
             // Only fields that were actually read replace the in-memory values.
             if (oldResetTime != null) {

@@ -58,8 +58,8 @@ public class MetricsStore {
         if (filePath == null || filePath.isEmpty()) {
             resolveFilePath();
         }
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos;
             fos = new FileOutputStream(filePath);
             ObjectOutputStream oos = new ObjectOutputStream(fos);
             oos.writeLong(lastResetTime);
@@ -74,6 +74,14 @@ public class MetricsStore {
             fos.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 

@@ -62,9 +62,11 @@ public class NamedValueList {
      */
     public void setValue(int index, float value) {
 
-        NamedValue item = items.get(index);
-        if (item != null)
-            item.value = value;
+        synchronized (items) {
+            NamedValue item = items.get(index);
+            if (item != null)
+                item.value = value;
+        }
     }
 
     private final List<NamedValue> items = new ArrayList<>();

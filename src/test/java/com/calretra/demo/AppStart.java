@@ -98,10 +98,17 @@ public abstract class AppStart {
     /**
      * Android starts each run in a new process; Robolectric keeps the classes' static state from
      * one test to the next, so the process-wide Picasso that BaseApp sets (which refuses a second
-     * one) is let go after each test that starts the app.
+     * one) is let go after each test that starts the app. The app's calls still in flight (OkHttp names their thread
+     * after the url) end first, and their callbacks run in this test's app, not in the next test's start.
      */
     @After
     public void endProcess() throws Exception {
+        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("OkHttp http"))) {
+                break;
+            }
+        }
         Field singleton = Picasso.class.getDeclaredField("singleton");
         singleton.setAccessible(true);
         singleton.set(null, null);

@@ -132,7 +132,7 @@ public class PaymentsHelper {
                 // without a card is compared against the last method without a card chosen here.
                 if (paymentsItem.values.get(position).getType() != ProductPaymentOptionType.ADD_ITEM) {
                     CardWrapper prevPaymentCard = selectedPaymentCard;
-                    PaymentMethod paymentMethod = getVisiblePaymentMethod(position);
+                    PaymentMethod paymentMethod = visiblePaymentMethods().get(position);
                     setSelectedPaymentMethod(paymentMethod);
                     CardWrapper pc = paymentMethod.getCard();
                     if (pc != null) {
@@ -781,12 +781,9 @@ public class PaymentsHelper {
     private AdapterCustomOptions getPaymentOptions() {
         Timber.d("getPaymentOptions: %s", paymentMethods);
         List<ProductPaymentOption> values = new ArrayList<>();
-        for (PaymentMethod pm : paymentMethods) {
+        for (PaymentMethod pm : visiblePaymentMethods()) {
             // Selection is decided by label, so methods sharing a label are all marked selected.
             boolean selectedOption = selectedPaymentMethod != null && pm.getLabel().equals(selectedPaymentMethod.getLabel());
-            if (CalretraPaymentMethod.hiddenPaymentMethods().contains(pm.getType())) {
-                continue;
-            }
             if (pm.getType() == CalretraPaymentMethod.ADD_CARD) {
                 values.add(new ProductPaymentOption(ProductPaymentOptionType.ADD_ITEM, stringProvider.getString(R.string.feature_payment_item_new_card_title), selectedOption));
             } else {
@@ -800,14 +797,17 @@ public class PaymentsHelper {
         return new AdapterCustomOptions(subtitle, values, paymentState);
     }
 
-    private PaymentMethod getVisiblePaymentMethod(int position) {
+    /**
+     * The methods that the payment rows show, in their order, so a row's position picks its method.
+     */
+    private List<PaymentMethod> visiblePaymentMethods() {
         List<PaymentMethod> visible = new ArrayList<>();
         for (PaymentMethod pm : paymentMethods) {
             if (!CalretraPaymentMethod.hiddenPaymentMethods().contains(pm.getType())) {
                 visible.add(pm);
             }
         }
-        return visible.get(position);
+        return visible;
     }
 
     private AdapterCustomOptions getPickupOptions() {

@@ -33,11 +33,11 @@ public abstract class BaseNativeReader
 	protected final PayloadState     payload;
 	protected       int              flags;
 	protected       Decoder2.DecoderConfig  decodeConfig;
-	protected       RegionOfInterest viewScale;
+	protected       RegionOfInterest regionOfInterest;
 	protected       NativeDecoder    nativeReader;
 	protected       long             frameTime;
 	protected       long             timeBase;
-	protected       boolean          optionSeven;
+	protected       boolean          reportFrameDetails;
 	private final   boolean          async;
 	private         boolean          enabled = true;
 	private final   String           tag;
@@ -46,7 +46,7 @@ public abstract class BaseNativeReader
 	private         Thread           readThread   = null;
 	private         ReadTask         readTask     = null;
 	private         Semaphore        readSignal;
-	private         boolean          optionNine;
+	private         boolean          skipWhileFocusing;
 
 	public BaseNativeReader(
 		String                     tag,
@@ -64,9 +64,9 @@ public abstract class BaseNativeReader
 		this.decodeConfig = decodeConfig;
 		this.async = async;
 		this.filters = filters;
-		viewScale = new RegionOfInterest(0, 0, 1.0f, 1.0f, 0);
-		optionSeven = ParamMap.equalsValue(readerParams, "OptionEntry7", "1");
-		optionNine = ParamMap.equalsValue(readerParams, "OptionEntry9", "1");
+		regionOfInterest = new RegionOfInterest(0, 0, 1.0f, 1.0f, 0);
+		reportFrameDetails = ParamMap.equalsValue(readerParams, "OptionEntry7", "1");
+		skipWhileFocusing = ParamMap.equalsValue(readerParams, "OptionEntry9", "1");
 	}
 
 	public void close()
@@ -116,24 +116,24 @@ public abstract class BaseNativeReader
 	 * Multiplies by the region's left value and rounds, so a left of 0.25 on a 640-pixel side
 	 * gives 160.
 	 */
-	protected int scaleWidth(int width)
+	protected int cropLeft(int width)
 	{
-		return Math.round(viewScale.getLeft() * width);
+		return Math.round(regionOfInterest.getLeft() * width);
 	}
 
-	protected int scaleHeight(int height)
+	protected int cropTop(int height)
 	{
-		return Math.round(viewScale.getTop() * height);
+		return Math.round(regionOfInterest.getTop() * height);
 	}
 
-	protected int scaleY(int side)
+	protected int cropWidth(int side)
 	{
-		return Math.round(viewScale.getWidth() * side);
+		return Math.round(regionOfInterest.getWidth() * side);
 	}
 
-	protected int scaleLeft(int side)
+	protected int cropHeight(int side)
 	{
-		return Math.round(viewScale.getHeight() * side);
+		return Math.round(regionOfInterest.getHeight() * side);
 	}
 
 	// Maps the frame format, by its position in the enum, to the native image type code
@@ -218,9 +218,9 @@ public abstract class BaseNativeReader
 		// Without a native reader, the reader counts as ready.
 		boolean ok = nativeReader != null ? nativeReader.isReady() : true;
 		boolean focused = true;
-		// With option nine set, frames are refused while the current camera is focusing; with no
+		// With skipWhileFocusing set, frames are refused while the current camera is focusing; with no
 		// current camera, focus is assumed.
-		if (ok && optionNine)
+		if (ok && skipWhileFocusing)
 		{
 			BaseCamera camera = BaseCamera.getCurrent();
 			if (camera != null)

@@ -221,8 +221,8 @@ public class ReaderBarcode extends BaseNativeReader
             imageHeight = newFrame.height;
             // These offsets are the crop origin sent to the native reader. Result corners come
             // back relative to that crop and are shifted back below.
-            offsetX = scaleWidth(imageWidth);
-            offsetY = scaleHeight(newFrame.height);
+            offsetX = cropLeft(imageWidth);
+            offsetY = cropTop(newFrame.height);
             offsetY += offsetY % 2; // Round the vertical offset up to an even row.
 
             String results = null;
@@ -235,7 +235,7 @@ public class ReaderBarcode extends BaseNativeReader
                 {
                     results = nativeReadImageSP(timeBase, planeData[0].buffer, newFrame.width,
                                                 newFrame.height, newFrame.rowStride, offsetX, offsetY,
-                                                scaleY(newFrame.width), scaleLeft(newFrame.height), imageTypeCode(newFrame.format),
+                                                cropWidth(newFrame.width), cropHeight(newFrame.height), imageTypeCode(newFrame.format),
                                                 shouldReadInvertedFrame(), camMillis);
                 }
                 else
@@ -243,7 +243,7 @@ public class ReaderBarcode extends BaseNativeReader
                     results = nativeReadImageP(timeBase, planeData[0].buffer, planeData[1].buffer, planeData[2].buffer, newFrame.width, newFrame.height,
                                                planeData[0].rowStride, planeData[0].pixelStride,
                                                planeData[1].rowStride, planeData[1].pixelStride,
-                                               offsetX, offsetY, scaleY(newFrame.width), scaleLeft(newFrame.height),
+                                               offsetX, offsetY, cropWidth(newFrame.width), cropHeight(newFrame.height),
                                                imageTypeCode(newFrame.format), shouldReadInvertedFrame(), camMillis);
                 }
             }
@@ -255,7 +255,7 @@ public class ReaderBarcode extends BaseNativeReader
             }
 
             long elapsedTime = nativeReader.endState(readStopwatch);
-            if (optionSeven)
+            if (reportFrameDetails)
             {
                 frameInfo.put("Elapsed_Barcode", elapsedTime);
             }

@@ -280,8 +280,8 @@ public class ReaderTalbemex extends BaseNativeReader
                 if (center == null)
                 {
                     center = new Point(
-                        scaleWidth(imageWidth) + scaleY(imageWidth) / 2,
-                        scaleHeight(imageHeight) + scaleLeft(imageHeight) / 2
+                        cropLeft(imageWidth) + cropWidth(imageWidth) / 2,
+                        cropTop(imageHeight) + cropHeight(imageHeight) / 2
                     );
                 }
 
@@ -378,7 +378,7 @@ public class ReaderTalbemex extends BaseNativeReader
                 }
 
                 long elapsedTime = nativeReader.endState(readStopwatch);
-                if (optionSeven)
+                if (reportFrameDetails)
                 {
                     frameInfo.put("Elapsed_ImageTalbemex", elapsedTime);
                 }
@@ -459,7 +459,7 @@ public class ReaderTalbemex extends BaseNativeReader
                 frameInfo.put("ReadRegion", readLocation);
             }
 
-            if (optionSeven)
+            if (reportFrameDetails)
             {
                 frameInfo.put("Reader", result.mDecoderName);
                 frameInfo.put("ImageTalbemex_CenterX", centerX);

@@ -38,7 +38,7 @@ import stubs.rua.RuaServer;
  * RUA stand-in (the jobs themselves: content/login/Account*JobsTest).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // CalretraApp joins the build with the start issue
+@Config(application = Application.class) // without CalretraApp's start
 public class RuaManagerTest {
 
     private static final String PHONE = "+15550100";

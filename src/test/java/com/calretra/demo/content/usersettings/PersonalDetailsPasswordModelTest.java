@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Password change form (personal details): the rules behind "Change password". */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // CalretraApp joins the build with the start issue
+@Config(application = Application.class) // without CalretraApp's start
 public class PersonalDetailsPasswordModelTest {
 
     @Test

@@ -142,12 +142,12 @@ public class CameraVideoScanManager extends ScanReaderBase implements VideoScanM
 
     @Override
     public boolean isTorchOn() {
-        return cameraCapture != null && cameraCapture.isCameraReady();
+        return cameraCapture != null && cameraCapture.isTorchOn();
     }
 
     @Override
     public boolean isTorchSupported() {
-        return cameraCapture != null && cameraCapture.isCameraActive();
+        return cameraCapture != null && cameraCapture.isTorchSupported();
     }
 
     @Override
@@ -177,7 +177,7 @@ public class CameraVideoScanManager extends ScanReaderBase implements VideoScanM
         // later. Returns false when there is no capture yet.
         torchOn = isOn;
         if (cameraCapture != null) {
-            cameraCapture.setPreviewEnabled(isOn);
+            cameraCapture.setTorch(isOn);
             return true;
         }
         return false;
@@ -219,7 +219,7 @@ public class CameraVideoScanManager extends ScanReaderBase implements VideoScanM
                             // but only if the torch is supported.
                             torchAvailable = isTorchSupported();
                             if (torchAvailable && cameraCapture != null) {
-                                cameraCapture.setPreviewEnabled(torchOn);
+                                cameraCapture.setTorch(torchOn);
                             }
 
                             for (VideoScanManagerListener listener : listeners) {

@@ -110,16 +110,16 @@ public class CameraHelper {
         this.eventListener = frameListener;
     }
 
-    public void setPreviewEnabled(boolean enabled)
+    public void setTorch(boolean on)
     {
         BaseCamera camera = BaseCamera.getCurrent();
         if (camera != null)
         {
-            camera.setTorch(enabled);
+            camera.setTorch(on);
         }
     }
 
-    public boolean isCameraReady()
+    public boolean isTorchOn()
     {
         boolean result = false;
         BaseCamera camera = BaseCamera.getCurrent();
@@ -130,7 +130,7 @@ public class CameraHelper {
         return result;
     }
 
-    public boolean isCameraActive()
+    public boolean isTorchSupported()
     {
         boolean result = false;
         BaseCamera camera = BaseCamera.getCurrent();

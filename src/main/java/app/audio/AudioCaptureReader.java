@@ -121,8 +121,8 @@ public class AudioCaptureReader extends CallbackReader {
    * initialize runs here, so build throws before any instance is returned when the flags or audio
    * settings are rejected.
    */
-  private AudioCaptureReader(int contextId, ParamMap config, ReaderListener callback) throws ReaderException {
-    super(contextId, callback, config);
+  private AudioCaptureReader(int symbologyFlags, ParamMap config, ReaderListener callback) throws ReaderException {
+    super(symbologyFlags, callback, config);
     initialize();
   }
 
@@ -149,7 +149,7 @@ public class AudioCaptureReader extends CallbackReader {
 
   public static class Builder {
     private License2 key;
-    private int contextId;
+    private int symbologyFlags;
     private ParamMap config;
     private ReaderListener listener;
 
@@ -167,7 +167,7 @@ public class AudioCaptureReader extends CallbackReader {
       if (this.listener == null) {
         throw new ReaderException(R.string.error_dms_reader_missing_listener);
       }
-      return new AudioCaptureReader(this.contextId, this.config, this.listener);
+      return new AudioCaptureReader(this.symbologyFlags, this.config, this.listener);
     }
 
     public Builder setListener(ReaderListener listener) {
@@ -180,8 +180,8 @@ public class AudioCaptureReader extends CallbackReader {
       return this;
     }
 
-    public Builder setContextId(int contextId) {
-      this.contextId = contextId;
+    public Builder setSymbologyFlags(int symbologyFlags) {
+      this.symbologyFlags = symbologyFlags;
       return this;
     }
   }

@@ -159,8 +159,8 @@ public class VideoCaptureReader extends CallbackReader {
    * The enabled state is set while readers is still empty. initialize later copies this.enabled to
    * each new reader.
    */
-  private VideoCaptureReader(int contextId, ReaderCore.ScanMode captureMode, boolean enabled, ParamMap config, ReaderListener callback, CameraHelper camera) throws ReaderException {
-    super(contextId, callback, config);
+  private VideoCaptureReader(int symbologyFlags, ReaderCore.ScanMode captureMode, boolean enabled, ParamMap config, ReaderListener callback, CameraHelper camera) throws ReaderException {
+    super(symbologyFlags, callback, config);
     this.captureMode = captureMode;
     setEnabled(enabled);
     if (camera != null) {
@@ -325,7 +325,7 @@ public class VideoCaptureReader extends CallbackReader {
     private License2 key;
     private ReaderCore.ScanMode mode = ReaderCore.ScanMode.defaultMode;
     private boolean enabled = true;
-    private int contextId;
+    private int symbologyFlags;
 
     protected Builder() {
     }
@@ -344,7 +344,7 @@ public class VideoCaptureReader extends CallbackReader {
       if (this.listener == null) {
         throw new ReaderException(R.string.error_dms_reader_missing_listener);
       }
-      return new VideoCaptureReader(this.contextId, this.mode, this.enabled, this.config, this.listener, this.camera);
+      return new VideoCaptureReader(this.symbologyFlags, this.mode, this.enabled, this.config, this.listener, this.camera);
     }
 
     public Builder setCamera(CameraHelper camera) {
@@ -367,8 +367,8 @@ public class VideoCaptureReader extends CallbackReader {
       return this;
     }
 
-    public Builder setContextId(int contextId) {
-      this.contextId = contextId;
+    public Builder setSymbologyFlags(int symbologyFlags) {
+      this.symbologyFlags = symbologyFlags;
       return this;
     }
   }

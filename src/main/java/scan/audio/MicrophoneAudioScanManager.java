@@ -64,7 +64,7 @@ public class MicrophoneAudioScanManager extends ScanReaderBase implements AudioS
             try {
                 audioReader = AudioCaptureReader.builder()
                         .setKey(License2.newBuilder().build())
-                        .setContextId(ReaderCore.combine(ReaderCore.AudioSymbology.Audio_Talbemex))
+                        .setSymbologyFlags(ReaderCore.combine(ReaderCore.AudioSymbology.Audio_Talbemex))
                         .setListener(listener)
                         .build();
             } catch (ReaderException e) {

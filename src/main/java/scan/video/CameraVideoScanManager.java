@@ -294,7 +294,7 @@ public class CameraVideoScanManager extends ScanReaderBase implements VideoScanM
                 imageReader = VideoCaptureReader.builder()
                         .setKey(License2.newBuilder().build())
                         .setConfig(params)
-                        .setContextId(symbologiesFlags)
+                        .setSymbologyFlags(symbologiesFlags)
                         .setListener(listener)
                         .setCamera(cameraCapture)
                         .build();

@@ -55,14 +55,14 @@ public class ReaderBarcode extends BaseNativeReader
     // endregion
     //--------------------------------------------------------------------------
 
-    public static boolean isSupportedFormat(int imageFormat)
+    public static boolean isSupportedFormat(int flags)
     {
-        // True when any supported symbology matches the format code; the loop stops at the first
+        // True when any supported symbology matches the flags; the loop stops at the first
         // match.
         boolean match = false;
         for (ImageSymbology format : SUPPORTED_FORMATS)
         {
-            if (format.matches(imageFormat))
+            if (format.matches(flags))
             {
                 match = true;
                 break;
@@ -93,10 +93,10 @@ public class ReaderBarcode extends BaseNativeReader
 
 
     // Construct a new ReaderBarcode with optional parameters
-    public ReaderBarcode(int displayMode, ParamMap options, boolean preBufferComplete) throws ReaderException
+    public ReaderBarcode(int flags, ParamMap options, boolean async) throws ReaderException
     {
         // Create base
-        super("Barcode", Decoder2.ReaderType.Barcode, displayMode, options, Decoder2.DecoderConfig.Medium, SUPPORTED_FORMATS, preBufferComplete);
+        super("Barcode", Decoder2.ReaderType.Barcode, flags, options, Decoder2.DecoderConfig.Medium, SUPPORTED_FORMATS, async);
 
         applyFilters();
 

@@ -90,12 +90,12 @@ public class ReaderTalbemex extends BaseNativeReader
     private FrameFormat lastFormat = FrameFormat.YUV420;
 
 
-    public static boolean isSupportedFormat(int imageFormat)
+    public static boolean isSupportedFormat(int flags)
     {
         boolean match = false;
         for (ImageSymbology format : SUPPORTED_FORMATS)
         {
-            if (format.matches(imageFormat))
+            if (format.matches(flags))
             {
                 match = true;
                 break;
@@ -112,10 +112,10 @@ public class ReaderTalbemex extends BaseNativeReader
     //region Construction
 
     // Construct a new ReaderTalbemex with optional parameters
-    public ReaderTalbemex(int displayMode, ParamMap options, boolean preBufferComplete) throws ReaderException
+    public ReaderTalbemex(int flags, ParamMap options, boolean async) throws ReaderException
     {
         // Create base
-        super("ImageTalbemex", Decoder2.ReaderType.Talbemex, displayMode, options, Decoder2.DecoderConfig.Medium, SUPPORTED_FORMATS, preBufferComplete);
+        super("ImageTalbemex", Decoder2.ReaderType.Talbemex, flags, options, Decoder2.DecoderConfig.Medium, SUPPORTED_FORMATS, async);
 
         applyFilters();
 

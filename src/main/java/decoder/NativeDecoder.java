@@ -46,17 +46,17 @@ public class NativeDecoder {
     /**
      * A frame the reader refused; focused tells whether the camera was still focusing.
      */
-    public void frameSkipped(long frameTime, boolean focused) {
+    public void frameSkipped(long expectedReadMs, boolean focused) {
         this.skipped++;
-        log("skipped frame at " + frameTime + (focused ? "" : " (focusing)") + ", " + this.skipped + " in all");
+        log("skipped frame at " + expectedReadMs + (focused ? "" : " (focusing)") + ", " + this.skipped + " in all");
     }
 
     /**
      * A frame that came while the previous one was still being read.
      */
-    public void frameDropped(long frameTime, boolean busy) {
+    public void frameDropped(long expectedReadMs, boolean busy) {
         this.dropped++;
-        log("dropped frame at " + frameTime + ", " + this.dropped + " in all");
+        log("dropped frame at " + expectedReadMs + ", " + this.dropped + " in all");
     }
 
     public StateEntry beginState(StateEntry.State state, long expectedMs) {

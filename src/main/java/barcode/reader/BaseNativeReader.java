@@ -35,7 +35,7 @@ public abstract class BaseNativeReader
 	protected       Decoder2.DecoderConfig  decodeConfig;
 	protected       RegionOfInterest regionOfInterest;
 	protected       NativeDecoder    nativeReader;
-	protected       long             frameTime;
+	protected       long             expectedReadMs;
 	protected       long             timeBase;
 	protected       boolean          reportFrameDetails;
 	private final   boolean          async;
@@ -87,27 +87,27 @@ public abstract class BaseNativeReader
 	protected abstract void readFrameImpl(
 		ImageData   image,
 		CameraFrame frameData,
-		int         type,
-		boolean     stillUsed);
+		int         frameIndex,
+		boolean     forceRead);
 
 	public void readFrame(
 		ImageData   image,
 		CameraFrame frameData,
-		int         type)
+		int         frameIndex)
 	{
 
 		// Frames are read on the caller's thread until open() has started the task, and again
 		// after close() clears it.
 		if (async && readTask != null)
 		{
-			readTask.enqueue(image, frameData, type);
+			readTask.enqueue(image, frameData, frameIndex);
 		}
 		else
 		{
 			Trace.beginSection(tag + " sync read");
-			// The synchronous path passes the frame's copied flag as stillUsed; the background
+			// The synchronous path passes the frame's copied flag as forceRead; the background
 			// path always passes false.
-			readFrameImpl(image, frameData, type, frameData.copied);
+			readFrameImpl(image, frameData, frameIndex, frameData.copied);
 			Trace.endSection();
 		}
 	}
@@ -165,9 +165,9 @@ public abstract class BaseNativeReader
 		return code;
 	}
 
-	public void open(long encodedTime) throws ReaderException
+	public void open(long expectedReadMs) throws ReaderException
 	{
-		this.frameTime = encodedTime;
+		this.expectedReadMs = expectedReadMs;
 		// The reader is created with the current enabled state, so setEnabled() called before
 		// open() still takes effect.
 		nativeReader = Decoder2.getInstance().createReader(tag, readerType, enabled, decodeConfig);
@@ -232,7 +232,7 @@ public abstract class BaseNativeReader
 		if (!ok && nativeReader != null)
 		{
 			// Reports the refused frame and whether focus was settled.
-			nativeReader.frameSkipped(frameTime, focused);
+			nativeReader.frameSkipped(expectedReadMs, focused);
 		}
 		return ok;
 	}
@@ -258,15 +258,15 @@ public abstract class BaseNativeReader
 	{
 		final ImageData   image;
 		final CameraFrame frameInfo;
-		final int         frameType;
+		final int         frameIndex;
 
 		PendingFrame(ImageData image,
 			CameraFrame frameInfo,
-			int frameType)
+			int frameIndex)
 		{
 			this.image = image;
 			this.frameInfo = frameInfo;
-			this.frameType = frameType;
+			this.frameIndex = frameIndex;
 		}
 	}
 
@@ -290,7 +290,7 @@ public abstract class BaseNativeReader
 					readSignal.acquire();
 
 					Trace.beginSection(tag + " async read");
-					readFrameImpl(pending.image, pending.frameInfo, pending.frameType, false);
+					readFrameImpl(pending.image, pending.frameInfo, pending.frameIndex, false);
 					Trace.endSection();
 					// Emptying the slot lets enqueue accept the next frame.
 					pending = null;
@@ -308,21 +308,21 @@ public abstract class BaseNativeReader
 			}
 		}
 
-		void enqueue(ImageData image, CameraFrame frameInfo, int frameType)
+		void enqueue(ImageData image, CameraFrame frameInfo, int frameIndex)
 		{
 			// While a frame is still pending, the new frame is dropped and reported, and done is
 			// released so the caller is not left waiting.
 			if (pending == null)
 			{
-				pending = new PendingFrame(image, frameInfo, frameType);
+				pending = new PendingFrame(image, frameInfo, frameIndex);
 				readSignal.release();
 			}
 			else
 			{
 				String log = String.format("Dropping frame : %d, type = %s",
-					frameType, frameInfo.format.toString());
+					frameIndex, frameInfo.format.toString());
 				if (nativeReader!= null)
-					nativeReader.frameDropped(frameTime, true);
+					nativeReader.frameDropped(expectedReadMs, true);
 				done.release();
 			}
 		}

@@ -174,9 +174,9 @@ public class ReaderBarcode extends BaseNativeReader
     }
 
     @Override
-    public void open(long codeTime) throws ReaderException
+    public void open(long expectedReadMs) throws ReaderException
     {
-        super.open(codeTime);
+        super.open(expectedReadMs);
         // The native handle must exist before options can be set on it.
         timeBase = nativeInitialize(flags);
         nativeSetOptions(timeBase, invertedReadEnabled, distanceMode.ordinal(), itfMinLength, option20Value);
@@ -201,7 +201,7 @@ public class ReaderBarcode extends BaseNativeReader
 
 
     @Override
-    protected void readFrameImpl(ImageData imageData, CameraFrame newFrame, int camMillis, boolean doIt)
+    protected void readFrameImpl(ImageData imageData, CameraFrame newFrame, int frameIndex, boolean forceRead)
     {
         frameInfo.clear();
         // Raw sensor frames are never read here. frameInfo is cleared before this return so no
@@ -211,11 +211,11 @@ public class ReaderBarcode extends BaseNativeReader
             return;
         }
 
-        // doIt forces a read even when canRead refuses.
-        if (canRead() || doIt)
+        // forceRead forces a read even when canRead refuses.
+        if (canRead() || forceRead)
         {
             imageData.setFlags(flags);
-            StateEntry readStopwatch = nativeReader.beginState(StateEntry.State.Reading, frameTime);
+            StateEntry readStopwatch = nativeReader.beginState(StateEntry.State.Reading, expectedReadMs);
 
             imageWidth = newFrame.width;
             imageHeight = newFrame.height;
@@ -236,7 +236,7 @@ public class ReaderBarcode extends BaseNativeReader
                     results = nativeReadImageSP(timeBase, planeData[0].buffer, newFrame.width,
                                                 newFrame.height, newFrame.rowStride, offsetX, offsetY,
                                                 cropWidth(newFrame.width), cropHeight(newFrame.height), imageTypeCode(newFrame.format),
-                                                shouldReadInvertedFrame(), camMillis);
+                                                shouldReadInvertedFrame(), frameIndex);
                 }
                 else
                 {
@@ -244,7 +244,7 @@ public class ReaderBarcode extends BaseNativeReader
                                                planeData[0].rowStride, planeData[0].pixelStride,
                                                planeData[1].rowStride, planeData[1].pixelStride,
                                                offsetX, offsetY, cropWidth(newFrame.width), cropHeight(newFrame.height),
-                                               imageTypeCode(newFrame.format), shouldReadInvertedFrame(), camMillis);
+                                               imageTypeCode(newFrame.format), shouldReadInvertedFrame(), frameIndex);
                 }
             }
             else

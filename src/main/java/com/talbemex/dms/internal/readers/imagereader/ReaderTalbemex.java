@@ -186,11 +186,11 @@ public class ReaderTalbemex extends BaseNativeReader
 
 
     @Override
-    public void open(long codeTime) throws ReaderException
+    public void open(long expectedReadMs) throws ReaderException
     {
         try
         {
-            super.open(codeTime);
+            super.open(expectedReadMs);
 
             // Locale.US keeps the %d values in ASCII digits whatever the device locale is.
             // Booleans print as true or false, and random blocks print as 1 or 0.
@@ -255,21 +255,21 @@ public class ReaderTalbemex extends BaseNativeReader
             doReadFrame = (newFrame.format != lastFormat) || canRead();
         }
         // lastFormat is updated on every call, because the caller always evaluates this method
-        // before doIt.
+        // before forceRead.
         lastFormat = newFrame.format;
         return doReadFrame;
     }
 
     @Override
-    protected void readFrameImpl(ImageData imageData, CameraFrame newFrame, int camMillis, boolean doIt)
+    protected void readFrameImpl(ImageData imageData, CameraFrame newFrame, int frameIndex, boolean forceRead)
     {
         try
         {
             imageData.setFlags(flags);
             frameInfo.clear();
-            if (shouldProcessFrame(newFrame) || doIt)
+            if (shouldProcessFrame(newFrame) || forceRead)
             {
-                StateEntry readStopwatch = nativeReader.beginState(StateEntry.State.Reading, frameTime);
+                StateEntry readStopwatch = nativeReader.beginState(StateEntry.State.Reading, expectedReadMs);
 
                 imageWidth = newFrame.width;
                 imageHeight = newFrame.height;
@@ -344,7 +344,7 @@ public class ReaderTalbemex extends BaseNativeReader
                         ImagePlane[] planeData = (ImagePlane[]) newFrame.data;
                         results = nativeReadImageRaw(
                             timeBase, planeData[0].buffer,
-                            newFrame.width, newFrame.height, camMillis,
+                            newFrame.width, newFrame.height, frameIndex,
                             readTransformRationals, readGains);
                     }
                     catch (IllegalStateException unused)
@@ -362,7 +362,7 @@ public class ReaderTalbemex extends BaseNativeReader
                             results = nativeReadImage(
                                 timeBase, imageTypeCode(newFrame.format),
                                 planeData[0].buffer, newFrame.width, newFrame.height,
-                                newFrame.rowStride, camMillis);
+                                newFrame.rowStride, frameIndex);
                         }
                         else
                         {
@@ -372,7 +372,7 @@ public class ReaderTalbemex extends BaseNativeReader
                                 newFrame.width, newFrame.height,
                                 planeData[0].rowStride, planeData[0].pixelStride,
                                 planeData[1].rowStride, planeData[1].pixelStride,
-                                camMillis);
+                                frameIndex);
                         }
                     }
                 }

@@ -65,7 +65,7 @@ public class BaseCamera {
   }
 
 
-  CameraHelper errorHandler;
+  CameraHelper helper;
 
   // True when no SurfaceTexture has been set
   boolean isTextureUnset(SurfaceTexture newTexture) {
@@ -82,8 +82,8 @@ public class BaseCamera {
   // Implemented by the concrete camera classes
   public boolean isTorchSupported(){throw null;}
 
-  public CameraHelper getErrorHandler() {
-    return errorHandler;
+  public CameraHelper getHelper() {
+    return helper;
   }
 
 
@@ -138,9 +138,9 @@ public class BaseCamera {
 
 
   void reportError(CameraHelper.CameraError2 err) {
-    // Errors are dropped when no errorHandler is set.
-    if (errorHandler != null)
-      errorHandler.reportError(err);
+    // Errors are dropped when no helper is set.
+    if (helper != null)
+      helper.reportError(err);
   }
 
 }

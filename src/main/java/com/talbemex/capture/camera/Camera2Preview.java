@@ -146,7 +146,7 @@ class Camera2Preview extends CameraPreview {
     // capture starts.
     this.camera.texture = surfaceTexture;
 
-    CameraHelper helper = this.camera.getErrorHandler();
+    CameraHelper helper = this.camera.getHelper();
 
     final PreviewCaptureCallback callback = new PreviewCaptureCallback(this, this.camera.getMaxImages(), helper);
 

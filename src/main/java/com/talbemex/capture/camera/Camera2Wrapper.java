@@ -314,15 +314,15 @@ public class Camera2Wrapper extends BaseCamera {
 
   /**
    * Prepares surfaces, readers and settings, then connects the media scanner. The camera itself is
-   * opened by createSession. Returns false when there is no error handler, the preview surface is
+   * opened by createSession. Returns false when there is no camera helper, the preview surface is
    * rejected, or no camera is selected.
    */
   public boolean startCapture() {
     BaseCamera current = peekInstance();
-    CameraHelper errorHandler = null;
+    CameraHelper helper = null;
     if ( current != null )
-      errorHandler = current.getErrorHandler();
-    if ( errorHandler == null )
+      helper = current.getHelper();
+    if ( helper == null )
       return false;
 
     if ( previewSurface == null )
@@ -336,7 +336,7 @@ public class Camera2Wrapper extends BaseCamera {
       return false;
 
     // get default size for camera
-    Point defaultSize = errorHandler.getSize(Integer.decode(cameraId));
+    Point defaultSize = helper.getSize(Integer.decode(cameraId));
 
     // try to get a better size from the camera device
     Size preferredSize = streamConfig.getBestSize(defaultSize);
@@ -350,7 +350,7 @@ public class Camera2Wrapper extends BaseCamera {
     // Settings use the form "key=value;key=value". For example,
     // "sensitivityThreshold=40;imageFormat=raw" sets the threshold and sensitivity to 40 and asks
     // for raw capture. Unknown keys, and entries with no value such as "key=", are skipped.
-    String advSettings = (cameraId != null) ? (String) errorHandler.callBackend(Integer.decode(cameraId), "") : null;
+    String advSettings = (cameraId != null) ? (String) helper.callBackend(Integer.decode(cameraId), "") : null;
     if ( advSettings != null ) {
       String[] entries = advSettings.split(";");
       for ( String entry :  entries) {
@@ -373,7 +373,7 @@ public class Camera2Wrapper extends BaseCamera {
             try {
               // A raw request is honoured only when the camera API is Camera2_Raw.
               rawFormat = keyValue[1].contentEquals("raw");
-              rawFormat &= (this.errorHandler.getCameraApi() == CameraHelper.CameraApi.Camera2_Raw);
+              rawFormat &= (this.helper.getCameraApi() == CameraHelper.CameraApi.Camera2_Raw);
             } catch ( Exception e ) {
               Log.e("com.talbemex.capture.camera.Camera2Wrapper", "Failed to parse camera2 settings");
             }
@@ -445,14 +445,14 @@ public class Camera2Wrapper extends BaseCamera {
 
   /**
    * The error may be null, in which case only the code is reported. Nothing is reported without an
-   * error handler.
+   * camera helper.
    */
   protected void onError(Throwable error, CameraHelper.CameraError2 errorCode) {
     if ( error != null ) {
       Log.e("com.talbemex.capture.camera.Camera2Wrapper", "Camera Error", error);
     }
-    if ( errorHandler != null ) {
-      errorHandler.reportError(errorCode);
+    if ( helper != null ) {
+      helper.reportError(errorCode);
     }
   }
 

@@ -160,7 +160,7 @@ public class CameraHelper {
         if (camera != null)
         {
             // The current camera reports its errors to whichever helper attached last.
-            camera.errorHandler = this;
+            camera.helper = this;
         }
     }
 

@@ -21,23 +21,23 @@ class FrameProcessor extends Thread {
   @Override
   public void run() {
     BaseCamera current;
-    CameraHelper errorHandler = null;
+    CameraHelper helper = null;
 
-    // get a camera frame and pass it to the error handler for processing.
+    // get a camera frame and pass it to the camera helper for processing.
     while (!stopRequested) {
       CameraFrame buffer = frameBuffer.take();
 
-      // lazily fetch the error handler
-      if ( errorHandler == null ) {
+      // lazily fetch the camera helper
+      if ( helper == null ) {
         current = BaseCamera.getCurrent();
         if ( current != null )
-          errorHandler = current.getErrorHandler();
+          helper = current.getHelper();
       }
 
-      if (errorHandler != null && buffer != null && !frameBuffer.isStopped()) {
+      if (helper != null && buffer != null && !frameBuffer.isStopped()) {
         try {
           // Exceptions are swallowed so that one frame cannot end the loop.
-          errorHandler.dispatchEvent(buffer);
+          helper.dispatchEvent(buffer);
         } catch (Exception ignored) {
         }
 

@@ -56,11 +56,11 @@ public class DmsManager {
         return instance;
     }
 
-    public Object getValue(int id, Object obj) {
-        return KbManager.getInstance().adjustParameters(obj);
+    public Object getValue(int cameraId, Object defaultValue) {
+        return KbManager.getInstance().adjustParameters(defaultValue);
     }
 
-    public Point getSize(int id) {
+    public Point getPreviewSize(int cameraId) {
         return KbManager.getInstance().getPreviewSize();
     }
 

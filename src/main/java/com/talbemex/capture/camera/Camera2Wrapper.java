@@ -336,7 +336,7 @@ public class Camera2Wrapper extends BaseCamera {
       return false;
 
     // get default size for camera
-    Point defaultSize = helper.getSize(Integer.decode(cameraId));
+    Point defaultSize = helper.getPreviewSize(Integer.decode(cameraId));
 
     // try to get a better size from the camera device
     Size preferredSize = streamConfig.getBestSize(defaultSize);
@@ -350,7 +350,7 @@ public class Camera2Wrapper extends BaseCamera {
     // Settings use the form "key=value;key=value". For example,
     // "sensitivityThreshold=40;imageFormat=raw" sets the threshold and sensitivity to 40 and asks
     // for raw capture. Unknown keys, and entries with no value such as "key=", are skipped.
-    String advSettings = (cameraId != null) ? (String) helper.callBackend(Integer.decode(cameraId), "") : null;
+    String advSettings = (cameraId != null) ? (String) helper.getCameraSetting(Integer.decode(cameraId), "") : null;
     if ( advSettings != null ) {
       String[] entries = advSettings.split(";");
       for ( String entry :  entries) {

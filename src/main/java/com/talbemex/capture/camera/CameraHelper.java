@@ -168,16 +168,16 @@ public class CameraHelper {
      * Prefers the supplied settings backend and falls back to the global DmsManager. The default
      * value is handed through unchanged.
      */
-    Object callBackend(final int messageId, final Object defaultValue)
+    Object getCameraSetting(final int cameraId, final Object defaultValue)
     {
         Object result;
         if (cameraBackend != null)
         {
-            result = cameraBackend.getSetting(messageId, defaultValue);
+            result = cameraBackend.getSetting(cameraId, defaultValue);
         }
         else
         {
-            result = DmsManager.getInstance().getValue(messageId, defaultValue);
+            result = DmsManager.getInstance().getValue(cameraId, defaultValue);
         }
         return result;
     }
@@ -218,18 +218,18 @@ public class CameraHelper {
     }
 
     /**
-     * Uses the same backend-then-DmsManager fallback as callBackend.
+     * Uses the same backend-then-DmsManager fallback as getCameraSetting.
      */
-    Point getSize(int sizeType)
+    Point getPreviewSize(int cameraId)
     {
         Point result;
         if (cameraBackend != null)
         {
-            result = cameraBackend.getPreviewSize(sizeType);
+            result = cameraBackend.getPreviewSize(cameraId);
         }
         else
         {
-            result = DmsManager.getInstance().getSize(sizeType);
+            result = DmsManager.getInstance().getPreviewSize(cameraId);
         }
         return result;
     }

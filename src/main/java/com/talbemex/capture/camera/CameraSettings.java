@@ -7,7 +7,7 @@ import android.graphics.Point;
  */
 public interface CameraSettings {
 
-  Object getSetting(int cameraId, Object key);
+  Object getSetting(int cameraId, Object defaultValue);
 
   Point getPreviewSize(int cameraId);
 

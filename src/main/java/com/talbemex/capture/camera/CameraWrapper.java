@@ -516,9 +516,9 @@ public class CameraWrapper extends BaseCamera implements Camera.AutoFocusCallbac
           if (bCameraAcquired) {
             Camera.Parameters params;
             try {
-              // Any exception here, including one from callBackend or a null helper, ends
+              // Any exception here, including one from getCameraSetting or a null helper, ends
               // the open with Error_Configuration_Failed.
-              params = (Camera.Parameters) bcam.helper.callBackend(0, bcam.camera.getParameters());
+              params = (Camera.Parameters) bcam.helper.getCameraSetting(0, bcam.camera.getParameters());
             } catch (Exception e) {
               Log.e(TAG, "Error getting camera parameters");
               bcam.reportError(CameraHelper.CameraError2.Error_Configuration_Failed);

@@ -21,7 +21,7 @@ class Camera2Preview extends CameraPreview {
   private FrameBuffer frameQueue = null;
   private BufferPool planePool = null;
 
-  Handler handler3;
+  Handler imageHandler;
 
   private HandlerThread handlerThread;
 
@@ -139,7 +139,7 @@ class Camera2Preview extends CameraPreview {
     if (this.handlerThread == null) {
       this.handlerThread = new HandlerThread(TAG);
       this.handlerThread.start();
-      this.handler3 = new Handler(this.handlerThread.getLooper());
+      this.imageHandler = new Handler(this.handlerThread.getLooper());
     }
 
     // The device-open callback reads this texture to set its buffer size, so it is assigned before
@@ -155,7 +155,7 @@ class Camera2Preview extends CameraPreview {
 
       @Override
       public void processImage(final Image image, final FrameFormat format, final CaptureResult result)  {
-        Camera2Preview.this.handler3.post(new Runnable () {
+        Camera2Preview.this.imageHandler.post(new Runnable () {
           @Override
           public void run() {
             boolean held = false;
@@ -281,7 +281,7 @@ class Camera2Preview extends CameraPreview {
   public synchronized void stopCamera() {
     if (cameraEnabled) {
       stopPreviewThread();
-      // The frame thread stops first, then the camera. Nulling handler3 makes
+      // The frame thread stops first, then the camera. Nulling imageHandler makes
       // PreviewCaptureCallback close new images instead of posting them. quitSafely still runs the
       // already-posted clear task.
       frameQueue.reset();
@@ -289,9 +289,9 @@ class Camera2Preview extends CameraPreview {
         this.camera.shutdown();
         this.camera.removeListener(this.cameraListener);
       }
-      if (this.handler3 != null) {
-        this.handler3.post(new ClearCallbacksRunnable(this, this.handler3));
-        this.handler3 = null;
+      if (this.imageHandler != null) {
+        this.imageHandler.post(new ClearCallbacksRunnable(this, this.imageHandler));
+        this.imageHandler = null;
       }
       if (this.handlerThread != null) {
         this.handlerThread.quitSafely();

@@ -35,7 +35,7 @@ import app.compat.DeviceBlocklist;
 public class Camera2Wrapper extends BaseCamera {
   private static final Integer afMode = CaptureRequest.CONTROL_AF_MODE_CONTINUOUS_PICTURE;
 
-  static final CameraSelector streamConfig = new CameraSelector(ImageFormat.YUV_420_888);
+  static final CameraSelector cameraSelector = new CameraSelector(ImageFormat.YUV_420_888);
   private final List<ImageReader> pendingReaders = new ArrayList<>();
   private final List<Surface> pendingSurfaces = new ArrayList<>();
   /**
@@ -49,8 +49,8 @@ public class Camera2Wrapper extends BaseCamera {
    */
   static int sensitivityThreshold = 70;
 
-  InFlightLimiter listenerA;
-  InFlightLimiter listenerB;
+  InFlightLimiter yuvLimiter;
+  InFlightLimiter rawLimiter;
   CameraDevice cameraDevice;
   CameraCaptureSession captureSession;
   CaptureRequest.Builder requestBuilder;
@@ -59,7 +59,7 @@ public class Camera2Wrapper extends BaseCamera {
   int sensitivity = 0;
   int maxImages = 3;
 
-  Handler handler2;
+  Handler cameraHandler;
   private HandlerThread thread;
   private Surface previewSurface;
   private ImageReader imageReader;
@@ -197,7 +197,7 @@ public class Camera2Wrapper extends BaseCamera {
             // take three frames. The change stays on requestBuilder even if resubmitting fails.
             pendingRequests.remove().apply(requestBuilder);
             try {
-              captureSession.setRepeatingRequest(requestBuilder.build(), captureCallback, handler2);
+              captureSession.setRepeatingRequest(requestBuilder.build(), captureCallback, cameraHandler);
             } catch ( CameraAccessException | IllegalStateException | NullPointerException ignored ) {
               int magnitude = sensitivityThreshold;
             }
@@ -211,10 +211,10 @@ public class Camera2Wrapper extends BaseCamera {
         @Override
         public void onCaptureCompleted(CameraCaptureSession session, CaptureRequest request, TotalCaptureResult result) {
           Integer isoSensitivity = result.get(CaptureResult.SENSOR_SENSITIVITY);
-          // Sensitivity is copied and passed to setZoom only while the threshold is positive.
+          // Sensitivity is copied and passed to updateMaxIso only while the threshold is positive.
           if ( isoSensitivity != null && sensitivityThreshold > 0 ) {
             sensitivity = isoSensitivity;
-            streamConfig.setZoom(sensitivity);
+            cameraSelector.updateMaxIso(sensitivity);
           }
           // Holds the most recent complete result.
           lastResult = result;
@@ -244,8 +244,8 @@ public class Camera2Wrapper extends BaseCamera {
    * ends the sequence silently.
    */
   public void release() {
-    if ( handler2 != null ) {
-      final Handler handler = handler2;
+    if ( cameraHandler != null ) {
+      final Handler handler = cameraHandler;
       handler.post(new Runnable() {
         @Override
         public void run() {
@@ -284,18 +284,18 @@ public class Camera2Wrapper extends BaseCamera {
         previewSurface = null;
       }
 
-      listenerA = null;
-      listenerB = null;
+      yuvLimiter = null;
+      rawLimiter = null;
 
       pendingRequests.clear();
       // Drops queued work on the camera thread, including any camera-open runnable not yet run,
       // before the thread quits.
-      handler2.removeCallbacksAndMessages(null);
+      cameraHandler.removeCallbacksAndMessages(null);
 
       if ( thread != null )
         thread.quit();
       // Clearing these makes createSession start a fresh camera thread next time.
-      handler2 = null;
+      cameraHandler = null;
       thread = null;
 
     } catch (Exception ignored) {}
@@ -328,10 +328,10 @@ public class Camera2Wrapper extends BaseCamera {
     if ( previewSurface == null )
       previewSurface = new Surface(texture);
 
-    if ( !streamConfig.validateSurface(previewSurface) )
+    if ( !cameraSelector.validateSurface(previewSurface) )
       return false;
 
-    String cameraId = streamConfig.getCameraId();
+    String cameraId = cameraSelector.getCameraId();
     if ( cameraId == null )
       return false;
 
@@ -339,14 +339,14 @@ public class Camera2Wrapper extends BaseCamera {
     Point defaultSize = helper.getPreviewSize(Integer.decode(cameraId));
 
     // try to get a better size from the camera device
-    Size preferredSize = streamConfig.getBestSize(defaultSize);
+    Size preferredSize = cameraSelector.getBestSize(defaultSize);
 
     // update the Camera class with the actual preview size
     previewSize = (preferredSize != null) ? new Point(preferredSize.getWidth(), preferredSize.getHeight()) : defaultSize;
     previewFormat = ImageFormat.YUV_420_888;
 
     // read extra key=value settings for this camera
-    cameraId = streamConfig.getCameraId();
+    cameraId = cameraSelector.getCameraId();
     // Settings use the form "key=value;key=value". For example,
     // "sensitivityThreshold=40;imageFormat=raw" sets the threshold and sensitivity to 40 and asks
     // for raw capture. Unknown keys, and entries with no value such as "key=", are skipped.
@@ -384,15 +384,15 @@ public class Camera2Wrapper extends BaseCamera {
 
     imageReader = ImageReader.newInstance(previewSize.x, previewSize.y, previewFormat, 4);
     noiseReduction = false;
-    imageReader.setOnImageAvailableListener(new YuvImageListener(this), handler2);
+    imageReader.setOnImageAvailableListener(new YuvImageListener(this), cameraHandler);
 
     if ( rawFormat ) {
       // If no size is available, no raw reader is created, and createSession then fails with
       // Error_Configuration_Failed.
-      Size imageSize = streamConfig.getPreviewSize();
+      Size imageSize = cameraSelector.getLargestRawSize();
       if ( imageSize != null ) {
         rawImageReader = ImageReader.newInstance(imageSize.getWidth(), imageSize.getHeight(), ImageFormat.RAW_SENSOR, 2);
-        rawImageReader.setOnImageAvailableListener(new RawImageListener(this), handler2);
+        rawImageReader.setOnImageAvailableListener(new RawImageListener(this), cameraHandler);
       }
     }
 
@@ -408,7 +408,7 @@ public class Camera2Wrapper extends BaseCamera {
    */
   public void shutdown() {
     release();
-    streamConfig.reset();
+    cameraSelector.reset();
     if ( connection != null ) {
       connection.disconnect();
       connection = null;
@@ -436,11 +436,10 @@ public class Camera2Wrapper extends BaseCamera {
    * selection must pass.
    */
   public static boolean isSupported() {
-    CameraSelector properties = streamConfig;
-    boolean camera1Forced = (properties != null) && CameraApiOverride.get().isForceCamera1();
+    boolean camera1Forced = (cameraSelector != null) && CameraApiOverride.get().isForceCamera1();
     if (camera1Forced)
       return false;
-    return DeviceBlocklist.isAllowed(Build.MODEL, Build.VERSION.SDK_INT) && streamConfig.selectCamera();
+    return DeviceBlocklist.isAllowed(Build.MODEL, Build.VERSION.SDK_INT) && cameraSelector.selectCamera();
   }
 
   /**
@@ -461,7 +460,7 @@ public class Camera2Wrapper extends BaseCamera {
 
   @Override
   public int getOrientation() {
-    return streamConfig.getSensorOrientation();
+    return cameraSelector.getSensorOrientation();
   }
 
   @Override
@@ -471,7 +470,7 @@ public class Camera2Wrapper extends BaseCamera {
 
   @Override
   public boolean isTorchSupported() {
-    return streamConfig.hasFlash();
+    return cameraSelector.hasFlash();
   }
 
   /**
@@ -488,10 +487,10 @@ public class Camera2Wrapper extends BaseCamera {
 
     // validate surfaces are legal
     Surface[] hardwareSurface = { rawFormat ? rawImageReader.getSurface() : imageReader.getSurface() };
-    streamConfig.validateSurface(hardwareSurface[0]);
+    cameraSelector.validateSurface(hardwareSurface[0]);
 
     // get the camera identifier
-    String device = streamConfig.getCameraId();
+    String device = cameraSelector.getCameraId();
     if ( device == null ) {
       Throwable error = null;
       onError(error, CameraHelper.CameraError2.Error_Camera_Not_Available);
@@ -508,11 +507,11 @@ public class Camera2Wrapper extends BaseCamera {
     if ( thread == null ) {
       thread = new HandlerThread("com.talbemex.capture.camera.Camera2Wrapper");
       thread.start();
-      handler2 = new Handler(thread.getLooper());
+      cameraHandler = new Handler(thread.getLooper());
     }
 
     // hand the surfaces and camera id off to the camera thread
-    handler2.post(new OpenCameraRunnable(this, surfaces, device));
+    cameraHandler.post(new OpenCameraRunnable(this, surfaces, device));
     return true;
   }
 
@@ -524,9 +523,9 @@ public class Camera2Wrapper extends BaseCamera {
     this.flashEnabled = flashEnabled;
   }
 
-  void setCallbacks(InFlightLimiter listenerA, InFlightLimiter listenerB) {
-    this.listenerA = listenerA;
-    this.listenerB = listenerB;
+  void setCallbacks(InFlightLimiter yuvLimiter, InFlightLimiter rawLimiter) {
+    this.yuvLimiter = yuvLimiter;
+    this.rawLimiter = rawLimiter;
   }
 
   /**
@@ -552,14 +551,14 @@ public class Camera2Wrapper extends BaseCamera {
         requestBuilder.set(CaptureRequest.NOISE_REDUCTION_MODE,CaptureRequest.NOISE_REDUCTION_MODE_OFF);
       }
       // EDGE_MODE is set only when the camera reports support for it.
-      if ( streamConfig.hasEdgeMode() ) {
+      if ( cameraSelector.hasEdgeMode() ) {
         requestBuilder.set(CaptureRequest.EDGE_MODE, CaptureRequest.EDGE_MODE_OFF);
       }
       requestBuilder.set(CaptureRequest.CONTROL_AE_MODE, CaptureRequest.CONTROL_AE_MODE_ON);
       requestBuilder.set(CaptureRequest.CONTROL_AWB_MODE,CaptureRequest.CONTROL_AWB_MODE_AUTO);
       requestBuilder.set(CaptureRequest.CONTROL_AF_MODE,afMode);
 
-      captureSession.setRepeatingRequest(requestBuilder.build(), captureCallback, handler2);
+      captureSession.setRepeatingRequest(requestBuilder.build(), captureCallback, cameraHandler);
     } catch (CameraAccessException | IllegalStateException e) {
       onError(e, CameraHelper.CameraError2.Error_Access_Exception);
       release();

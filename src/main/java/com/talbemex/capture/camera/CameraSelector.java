@@ -155,7 +155,7 @@ class CameraSelector
    *
    * @return The output size.
    */
-  Size getPreviewSize()
+  Size getLargestRawSize()
   {
     return selectedCamera != null ? selectedCamera.getLargestOutputSize() : null;
   }
@@ -185,20 +185,20 @@ class CameraSelector
    *
    * @return The image size.
    */
-  Size getBestSize( Point focusSize )
+  Size getBestSize( Point requestedSize )
   {
-    return selectedCamera != null ? selectedCamera.findClosestSize( focusSize, outputFormat ) : null;
+    return selectedCamera != null ? selectedCamera.findClosestSize( requestedSize, outputFormat ) : null;
   }
 
   /**
-   * Checks whether the controller is allowed to zoom.
+   * Checks whether an image taken at the given ISO is accepted.
    *
    * @param iso
    *          The camera ISO setting.
    *
-   * @return True to allow zoom.
+   * @return True to accept it.
    */
-  boolean canZoomTo( int iso )
+  boolean acceptsIso( int iso )
   {
     if( Camera2Wrapper.sensitivityThreshold > 0 && selectedCamera != null )
     {
@@ -214,14 +214,14 @@ class CameraSelector
   /**
    * Passes a value to the current camera's maximum ISO update.
    *
-   * @param focusDim
+   * @param iso
    *          The new value.
    */
-  void setZoom( int focusDim )
+  void updateMaxIso( int iso )
   {
     if( selectedCamera != null )
     {
-      selectedCamera.updateMaxIso( focusDim );
+      selectedCamera.updateMaxIso( iso );
     }
   }
 
@@ -497,14 +497,14 @@ class CameraSelector
     /**
      * Finds the closest size for a buffer size.
      *
-     * @param focusSize
-     *          The buffer size.
+     * @param requestedSize
+     *          The requested size.
      * @param outputFormat
      *          The image format.
      *
      * @return The matching size.
      */
-    Size findClosestSize( Point focusSize, int outputFormat )
+    Size findClosestSize( Point requestedSize, int outputFormat )
     {
       StreamConfigurationMap map = reader.get( CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP );
       Size bestSize = null;
@@ -512,7 +512,7 @@ class CameraSelector
       if( map != null )
       {
         Size[] choices = map.getOutputSizes( outputFormat );
-        Size referenceSize = new Size( focusSize.x, focusSize.y );
+        Size referenceSize = new Size( requestedSize.x, requestedSize.y );
 
         if( choices.length != 0 )
         {
@@ -552,18 +552,18 @@ class CameraSelector
     /**
      * Raises the maximum ISO to the given value if that exceeds it by more than 200.
      *
-     * @param focusBufferSize
+     * @param iso
      *          The new value.
      */
-    void updateMaxIso( int focusBufferSize )
+    void updateMaxIso( int iso )
     {
       if( maxIso != null )
       {
         // Raised only when the new value exceeds the current one by more than 200: from 800, 1000
         // leaves it unchanged and 1001 replaces it. Nothing happens without a sensitivity range.
-        if( ( maxIso + 200 ) < focusBufferSize )
+        if( ( maxIso + 200 ) < iso )
         {
-          maxIso = focusBufferSize;
+          maxIso = iso;
         }
       }
     }

@@ -49,10 +49,10 @@ class OpenCameraRunnable implements Runnable {
 
       @Override
       public void onConfigureFailed(CameraCaptureSession session) {
-        // Failure handling is posted to handler2. If handler2 is null, nothing is reported and the
+        // Failure handling is posted to cameraHandler. If cameraHandler is null, nothing is reported and the
         // device is not closed here.
-        if (camera.handler2 != null) {
-          camera.handler2.post(new Runnable() {
+        if (camera.cameraHandler != null) {
+          camera.cameraHandler.post(new Runnable() {
             @Override
             public void run() {
               camera.onError(null, CameraHelper.CameraError2.Error_Configuration_Failed);
@@ -89,7 +89,7 @@ class OpenCameraRunnable implements Runnable {
           OpenCameraRunnable.this.camera.requestBuilder =
               camera.createCaptureRequest(CameraDevice.TEMPLATE_PREVIEW);
 
-          camera.createCaptureSession(surfaces, stateCallback, OpenCameraRunnable.this.camera.handler2);
+          camera.createCaptureSession(surfaces, stateCallback, OpenCameraRunnable.this.camera.cameraHandler);
         }
         catch (CameraAccessException
               |IllegalStateException
@@ -99,8 +99,8 @@ class OpenCameraRunnable implements Runnable {
             ex) {
           // Reports the error, then closes the device, which leads to onClosed clearing the
           // fields.
-          if (OpenCameraRunnable.this.camera.handler2 != null) {
-            OpenCameraRunnable.this.camera.handler2.post(new Runnable() {
+          if (OpenCameraRunnable.this.camera.cameraHandler != null) {
+            OpenCameraRunnable.this.camera.cameraHandler.post(new Runnable() {
               @Override
               public void run() {
                 OpenCameraRunnable.this.camera.onError(ex, CameraHelper.CameraError2.Error_Access_Exception);
@@ -116,8 +116,8 @@ class OpenCameraRunnable implements Runnable {
       @Override
       public void onDisconnected(CameraDevice camera) {
         // A disconnect only closes the device; no error is reported.
-        if (OpenCameraRunnable.this.camera.handler2 != null) {
-          OpenCameraRunnable.this.camera.handler2.post(new Runnable() {
+        if (OpenCameraRunnable.this.camera.cameraHandler != null) {
+          OpenCameraRunnable.this.camera.cameraHandler.post(new Runnable() {
             @Override
             public void run() {
               if (OpenCameraRunnable.this.camera.cameraDevice != null) {
@@ -130,10 +130,10 @@ class OpenCameraRunnable implements Runnable {
 
       @Override
       public void onError(CameraDevice camera, final int error) {
-        if (OpenCameraRunnable.this.camera.handler2 != null) {
+        if (OpenCameraRunnable.this.camera.cameraHandler != null) {
           int logLevel = Camera2Wrapper.sensitivityThreshold;
           Log.i("com.talbemex.capture.camera.Camera2Wrapper", "Cam: onError: " + error);
-          OpenCameraRunnable.this.camera.handler2.post(new Runnable() {
+          OpenCameraRunnable.this.camera.cameraHandler.post(new Runnable() {
             @Override
             public void run() {
               // Every device error code is reported as Error_IO_Exception; the code itself is only
@@ -150,7 +150,7 @@ class OpenCameraRunnable implements Runnable {
 
     try {
       //noinspection MissingPermission
-      cameraManager.openCamera(this.cameraId, deviceStateCallback, this.camera.handler2);
+      cameraManager.openCamera(this.cameraId, deviceStateCallback, this.camera.cameraHandler);
     }
     catch (CameraAccessException|SecurityException e) {
       // Open failures are printed and reported through onError.

@@ -21,10 +21,10 @@ class PreviewCaptureCallback extends InFlightLimiter {
 
   @Override
   public void processImage(final Image image, final FrameFormat format, final CaptureResult result) {
-    // Posts only while handler3 exists and the camera is open. Otherwise the image is closed here
+    // Posts only while imageHandler exists and the camera is open. Otherwise the image is closed here
     // so the reader gets its buffer back.
-    if (this.outer.handler3 != null && this.outer.camera.isOpen()) {
-      this.outer.handler3.post(new ImageProcessRunnable(this, image));
+    if (this.outer.imageHandler != null && this.outer.camera.isOpen()) {
+      this.outer.imageHandler.post(new ImageProcessRunnable(this, image));
     }
     else {
       image.close();

@@ -13,20 +13,20 @@ class RawImageListener implements ImageReader.OnImageAvailableListener {
 
   @Override
   public void onImageAvailable(final ImageReader imageReader) {
-    if (this.camera.listenerB != null) {
+    if (this.camera.rawLimiter != null) {
       // Without capacity, the image stays in the reader, and acquireLatestImage later skips past
       // it.
-      if (this.camera.listenerB.hasCapacity()) {
+      if (this.camera.rawLimiter.hasCapacity()) {
         try {
           final Image image = imageReader.acquireLatestImage();
           if (image != null) {
             // canAccept is checked after acquiring, so a rejected image is closed at once rather
             // than left holding a reader buffer.
-            if (this.camera.listenerB.canAccept()) {
+            if (this.camera.rawLimiter.canAccept()) {
               if (image.getHeight() > 0 && image.getWidth() > 0) {
-                if (Camera2Wrapper.streamConfig.canZoomTo(this.camera.sensitivity)) {
-                  // An accepted image passes to listenerB, which must close it.
-                  this.camera.listenerB.processImage(image, FrameFormat.SENSOR_RAW, this.camera.lastResult);
+                if (Camera2Wrapper.cameraSelector.acceptsIso(this.camera.sensitivity)) {
+                  // An accepted image passes to rawLimiter, which must close it.
+                  this.camera.rawLimiter.processImage(image, FrameFormat.SENSOR_RAW, this.camera.lastResult);
                 }
                 else {
                   int logLevel = Camera2Wrapper.sensitivityThreshold;

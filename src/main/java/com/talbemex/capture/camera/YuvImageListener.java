@@ -13,20 +13,20 @@ class YuvImageListener implements ImageReader.OnImageAvailableListener {
 
   @Override
   public void onImageAvailable(final ImageReader imageReader) {
-    if (this.camera.listenerA != null) {
+    if (this.camera.yuvLimiter != null) {
       // Without capacity, no image is acquired. acquireLatestImage later discards the older
       // pending ones.
-      if (this.camera.listenerA.hasCapacity()) {
+      if (this.camera.yuvLimiter.hasCapacity()) {
         try {
           final Image image = imageReader.acquireLatestImage();
           if (image != null) {
-            // Zero-size images are closed unprocessed. Otherwise streamConfig decides, and an
-            // accepted image passes to listenerA, which must close it.
+            // Zero-size images are closed unprocessed. Otherwise cameraSelector decides, and an
+            // accepted image passes to yuvLimiter, which must close it.
             if (image.getHeight() <= 0 || image.getWidth() <= 0) {
               image.close();
             }
-            else if (Camera2Wrapper.streamConfig.canZoomTo(this.camera.sensitivity)) {
-              this.camera.listenerA.processImage(image, FrameFormat.YUV420P, this.camera.lastResult);
+            else if (Camera2Wrapper.cameraSelector.acceptsIso(this.camera.sensitivity)) {
+              this.camera.yuvLimiter.processImage(image, FrameFormat.YUV420P, this.camera.lastResult);
             }
             else {
               int logLevel = Camera2Wrapper.sensitivityThreshold;

@@ -172,8 +172,7 @@ class Camera2Preview extends CameraPreview {
 
               final Image.Plane[] plane = image.getPlanes();
 
-              // The row stride of plane 0 is what gets passed as the frame's pixelStride.
-              final int pixelStride = plane[0].getRowStride();
+              final int rowStride = plane[0].getRowStride();
               final int width = image.getWidth();
               final int height = image.getHeight();
               final int capacity = plane[0].getBuffer().capacity();
@@ -200,7 +199,7 @@ class Camera2Preview extends CameraPreview {
               held = false;
 
               if (planes != null) {
-                CameraFrame cameraFrame = new CameraFrame(planes, width, height, pixelStride, FrameFormat.SENSOR_RAW, false);
+                CameraFrame cameraFrame = new CameraFrame(planes, width, height, rowStride, FrameFormat.SENSOR_RAW, false);
                 cameraFrame.captureResult = result;
                 releaseFrames(Camera2Preview.this, cameraFrame);
               }

@@ -36,7 +36,7 @@ class CameraPreview extends TextureView implements TextureView.SurfaceTextureLis
 {
   private BroadcastReceiver screenReceiver;
   private FrameProcessor previewThread = null;
-  private FrameBuffer focusController = null;
+  private FrameBuffer frameBuffer = null;
   private CameraWrapper cameraHandle = null;
   int windowVisibility = VISIBLE;
   SurfaceTexture surfaceTexture = null;
@@ -102,7 +102,7 @@ class CameraPreview extends TextureView implements TextureView.SurfaceTextureLis
       cameraRunning = false;
 
       cameraHandle = CameraWrapper.peekInstance();
-      focusController = FrameBuffer.getInstance();
+      frameBuffer = FrameBuffer.getInstance();
       surfaceInitialized = true;
       cameraEnabled = false;
     }
@@ -278,10 +278,10 @@ class CameraPreview extends TextureView implements TextureView.SurfaceTextureLis
     }
     ViewGroup parent = (ViewGroup)getParent();
 
-    // An earlier frame thread is asked to stop and focus state is reset before the camera is
+    // An earlier frame thread is asked to stop and the frame buffer is reset before the camera is
     // reopened and a new FrameProcessor is created.
     stopPreviewThread();
-    focusController.reset();
+    frameBuffer.reset();
     cameraHandle.addListener( cameraListener );
     cameraHandle.openCamera( surfaceTexture, parent, handler );
 
@@ -316,9 +316,9 @@ class CameraPreview extends TextureView implements TextureView.SurfaceTextureLis
     try
     {
       stopPreviewThread();
-      if( focusController != null )
+      if( frameBuffer != null )
       {
-        focusController.reset();
+        frameBuffer.reset();
       }
       try
       {
@@ -507,7 +507,7 @@ class CameraPreview extends TextureView implements TextureView.SurfaceTextureLis
    *
    * @return True if a camera exists and this is not its current surface.
    */
-  boolean isCurrentTexture( SurfaceTexture texture )
+  boolean differsFromCameraTexture( SurfaceTexture texture )
   {
     BaseCamera camera = BaseCamera.getCurrent();
     boolean rc = false;
@@ -556,7 +556,7 @@ class CameraPreview extends TextureView implements TextureView.SurfaceTextureLis
   {
     // Usable when a camera exists, settings are ready, and the camera is either not busy or its
     // current texture is a different one.
-    return BaseCamera.getCurrent() != null && KbManager.getInstance().isSettingsReady() && ( !isCameraBusy() || isCurrentTexture( texture ) );
+    return BaseCamera.getCurrent() != null && KbManager.getInstance().isSettingsReady() && ( !isCameraBusy() || differsFromCameraTexture( texture ) );
   }
 
   /**

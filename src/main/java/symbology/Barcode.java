@@ -7,7 +7,7 @@ import reader.ReaderCore;
 
 public class Barcode {
     private static final PayloadFormat[][] fieldTables = {PayloadType.values(), Sgtin96Field.values(), Gs1Field.values(), GiaiField.values()};
-    final CodeDescriptor decoder;
+    final CodeDescriptor descriptor;
     private final PayloadWrapper payload;
     private final ReaderCore.SymbologyFlag symbology;
 
@@ -16,8 +16,8 @@ public class Barcode {
      * descriptor.
      */
     public Barcode(String str) {
-        this.decoder = new CodeDescriptor(str);
-        this.payload = PayloadFactory.createWrapper(this.decoder);
+        this.descriptor = new CodeDescriptor(str);
+        this.payload = PayloadFactory.createWrapper(this.descriptor);
         this.symbology = detectSymbology();
     }
 
@@ -27,32 +27,32 @@ public class Barcode {
      */
     private ReaderCore.SymbologyFlag detectSymbology() {
         ReaderCore.SymbologyFlag symbologyFlag = ReaderCore.UndefinedSymbology.Undefined;
-        if (this.decoder.hasRFlag() || this.decoder.isGc41Key() || this.decoder.isGc42Re()) {
+        if (this.descriptor.hasRFlag() || this.descriptor.isGc41Key() || this.descriptor.isGc42Re()) {
             return ReaderCore.ImageSymbology.Image_Talbemex;
         }
-        if (this.decoder.isQrCode()) {
+        if (this.descriptor.isQrCode()) {
             return ReaderCore.ImageSymbology.Image_QRCode;
         }
-        if (this.decoder.isPdf417()) {
+        if (this.descriptor.isPdf417()) {
             return ReaderCore.ImageSymbology.Image_PDF417;
         }
         // Audio never falls through to the 1D checks; an audio subtype without "AFRE" gives
         // Undefined.
-        if (this.decoder.isAudio()) {
-            return this.decoder.getSubtype().contains("AFRE") ? ReaderCore.AudioSymbology.Audio_Talbemex : ReaderCore.UndefinedSymbology.Undefined;
+        if (this.descriptor.isAudio()) {
+            return this.descriptor.getSubtype().contains("AFRE") ? ReaderCore.AudioSymbology.Audio_Talbemex : ReaderCore.UndefinedSymbology.Undefined;
         }
-        if (!this.decoder.isPlainBarcode()) {
+        if (!this.descriptor.isPlainBarcode()) {
             return ReaderCore.UndefinedSymbology.Undefined;
         }
         // Substring tests run in order, so a subtype holding both "UPCA" and "EAN13" maps to
         // UPC-A. "ITF_GTIN14" is tested before the exact "ITF" match, and any other ITF variant is
         // Undefined.
-        String subtype = this.decoder.getSubtype();
+        String subtype = this.descriptor.getSubtype();
         return subtype.contains("UPCA") ? ReaderCore.ImageSymbology.Image_1D_UPCA : subtype.contains("UPCE") ? ReaderCore.ImageSymbology.Image_1D_UPCE : subtype.contains("EAN8") ? ReaderCore.ImageSymbology.Image_1D_EAN8 : subtype.contains("EAN13") ? ReaderCore.ImageSymbology.Image_1D_EAN13 : subtype.contains("CODE39") ? ReaderCore.ImageSymbology.Image_1D_Code39 : subtype.contains("CODE128") ? ReaderCore.ImageSymbology.Image_1D_Code128 : subtype.contains("DATABAR") ? ReaderCore.ImageSymbology.Image_1D_DataBar : subtype.contains("ITF_GTIN14") ? ReaderCore.ImageSymbology.Image_1D_ITF_GTIN_14 : subtype.equals("ITF") ? ReaderCore.ImageSymbology.Image_1D_ITF_Variable : ReaderCore.UndefinedSymbology.Undefined;
     }
 
     public String getData() {
-        return this.decoder.getRaw();
+        return this.descriptor.getRaw();
     }
 
     public ReaderCore.SymbologyFlag getSymbology() {
@@ -72,12 +72,12 @@ public class Barcode {
             return false;
         }
         Barcode barcode = (Barcode) obj;
-        return this.decoder.getRaw().equals(barcode.decoder.getRaw());
+        return this.descriptor.getRaw().equals(barcode.descriptor.getRaw());
     }
 
     @Override
     public int hashCode() {
-        return this.decoder.getRaw().hashCode();
+        return this.descriptor.getRaw().hashCode();
     }
 
     /**

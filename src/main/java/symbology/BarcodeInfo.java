@@ -11,19 +11,19 @@ public class BarcodeInfo extends Barcode {
     }
 
     public String getPayloadText() {
-        return this.decoder.getSuffix();
+        return this.descriptor.getSuffix();
     }
 
-    public String getEncoding() {
-        return this.decoder.getCategory();
+    public String getCategory() {
+        return this.descriptor.getCategory();
     }
 
     public String getCodeName() {
-        return this.decoder.getSubtype();
+        return this.descriptor.getSubtype();
     }
 
-    public String getHeader() {
-        return this.decoder.getFlags();
+    public String getFlags() {
+        return this.descriptor.getFlags();
     }
 
     public BarcodeInfo(String str, boolean strict) {

@@ -75,7 +75,7 @@ public abstract class ScanReaderBase {
         // Items that are not already BarcodeInfo are wrapped, so all four Payload fields are read
         // the same way.
         final BarcodeInfo info = item instanceof BarcodeInfo ? ((BarcodeInfo) item) : new BarcodeInfo(item);
-        return new Payload(info.getData(), info.getPayloadText(), info.getCodeName(), info.getEncoding());
+        return new Payload(info.getData(), info.getPayloadText(), info.getCodeName(), info.getCategory());
     }
 
     private static void logPayload(final Barcode payload) {

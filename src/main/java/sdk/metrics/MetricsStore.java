@@ -130,7 +130,7 @@ public class MetricsStore {
                     // Header plus the first two payload characters, e.g. header "X" and payload
                     // "0123" give "DB.X.01". The payload text needs at least two characters, or
                     // substring throws.
-                    secondaryKey = String.format(Locale.US, "DB.%s.%s", info.getHeader(), info.getPayloadText().substring(0, 2));
+                    secondaryKey = String.format(Locale.US, "DB.%s.%s", info.getFlags(), info.getPayloadText().substring(0, 2));
                 }
                 if (secondaryKey != null) {
                     Integer storedSecondary = counts.get(secondaryKey);

@@ -11,7 +11,7 @@ public class Decoder2 {
     private static Decoder2 instance;
 
     private final List<NativeDecoder> readers = new ArrayList<>();
-    private volatile boolean enabled = false;
+    private volatile boolean profiling = false;
 
     public enum ReaderType {
         Barcode,
@@ -47,12 +47,12 @@ public class Decoder2 {
     /**
      * Turns the timing log of every reader on or off.
      */
-    public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
+    public void setProfiling(boolean profiling) {
+        this.profiling = profiling;
     }
 
     boolean isProfiling() {
-        return this.enabled;
+        return this.profiling;
     }
 
     public NativeDecoder createReader(String tag, ReaderType readerType, boolean enabled, DecoderConfig config) {

@@ -26,14 +26,14 @@ public class DmsManager {
             Log.i("DMSDK", str);
         }
     };
-    private final ScanSettings state;
+    private final ScanSettings settings;
 
     /**
      * Creates the settings holder first, then makes sure the KB and metrics singletons exist
      * before any apply call.
      */
     private DmsManager() {
-        this.state = new ScanSettings();
+        this.settings = new ScanSettings();
         KbManager.getInstance();
         MetricsReporter.getInstance();
     }
@@ -43,10 +43,10 @@ public class DmsManager {
      * state.
      */
     void apply(ParamMap paramMap) {
-        this.state.loadFrom(paramMap);
-        KbManager.getInstance().configure(this.state.getQuaviTiaJson(), this.state.getResolution());
-        MetricsReporter.getInstance().setUsageEnabled(!this.state.getDisabled());
-        Decoder2.getInstance().setEnabled(this.state.getEnabled());
+        this.settings.loadFrom(paramMap);
+        KbManager.getInstance().configure(this.settings.getQuaviTiaJson(), this.settings.getResolution());
+        MetricsReporter.getInstance().setUsageEnabled(!this.settings.isUsageReportingDisabled());
+        Decoder2.getInstance().setProfiling(this.settings.isProfilingEnabled());
     }
 
     public static DmsManager getInstance() {

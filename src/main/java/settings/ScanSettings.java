@@ -6,8 +6,8 @@ import reader.ParamMap;
 
 public class ScanSettings {
     private String quaviTiaJson;
-    private boolean disabled;
-    private boolean enabled;
+    private boolean usageReportingDisabled;
+    private boolean profilingEnabled;
     private CameraConfig.Resolution resolution;
 
     public ScanSettings()
@@ -17,8 +17,8 @@ public class ScanSettings {
 
     private void reset() {
         quaviTiaJson = null;
-        disabled = false;
-        enabled = false;
+        usageReportingDisabled = false;
+        profilingEnabled = false;
         resolution = CameraConfig.Resolution.NormalResolution;
     }
 
@@ -52,12 +52,12 @@ public class ScanSettings {
                     }
                     break;
                 case "OptionEntry6":
-                    enabled = val.equals("1");
+                    profilingEnabled = val.equals("1");
                     break;
                 case "OptionEntry2":
                     // Any non-empty value other than "1" disables; an absent key leaves this
                     // false.
-                    disabled = !val.equals("1");
+                    usageReportingDisabled = !val.equals("1");
                     break;
             }
         }
@@ -67,12 +67,12 @@ public class ScanSettings {
         return resolution;
     }
 
-    public boolean getEnabled() {
-        return enabled;
+    public boolean isProfilingEnabled() {
+        return profilingEnabled;
     }
 
-    public boolean getDisabled() {
-        return disabled;
+    public boolean isUsageReportingDisabled() {
+        return usageReportingDisabled;
     }
 
     public String getQuaviTiaJson() {

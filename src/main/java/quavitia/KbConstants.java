@@ -19,7 +19,7 @@ public final class KbConstants {
     /**
      * Format revision of the knowledge base files this SDK reads.
      */
-    public static final int flag = 1;
+    public static final int FORMAT_VERSION = 1;
 
     private KbConstants() {
     }
@@ -50,7 +50,7 @@ public final class KbConstants {
                 items.add(new ResultEntry(device.getString("device"), values));
             }
             ParsedResult result = new ParsedResult();
-            result.setName(json.getString("version"));
+            result.setVersion(json.getString("version"));
             result.setLabel(json.optString("label", ""));
             result.setItems(items);
             return result;

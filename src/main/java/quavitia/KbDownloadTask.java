@@ -28,7 +28,6 @@ public class KbDownloadTask implements Runnable {
     public void run() {
         Log.i("KBDownload", "Camera: Starting a KB download");
 
-        int flag = KbConstants.flag;
         String kbFileText = null;
 
         // Start a download of the KB with a lock

@@ -3,7 +3,7 @@ package quavitia;
 import java.util.List;
 
 public class ParsedResult {
-    private String name;
+    private String version;
     private String label;
     private List<ResultEntry> items;
     /**
@@ -12,8 +12,8 @@ public class ParsedResult {
      */
     private ResultEntry selected = null;
 
-    public String getName() {
-        return name;
+    public String getVersion() {
+        return version;
     }
 
     public String getLabel() {
@@ -24,8 +24,8 @@ public class ParsedResult {
         return items;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setVersion(String version) {
+        this.version = version;
     }
 
     public void setLabel(String label) {

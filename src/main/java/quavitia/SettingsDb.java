@@ -11,7 +11,7 @@ public class SettingsDb {
     private static final Point NORMAL_SIZE = new Point(1280, 720);
     private static final Point HIGH_SIZE = new Point(1920, 1080);
 
-    private Callback callback = CameraConfig.Resolution.NormalResolution;
+    private Callback resolution = CameraConfig.Resolution.NormalResolution;
     private ParsedResult knowledgeBase;
     private ResultEntry entry;
     private volatile boolean ready = false;
@@ -26,9 +26,9 @@ public class SettingsDb {
     /**
      * A null configuration keeps the previous one.
      */
-    public synchronized void setCallback(Callback callback) {
-        if (callback != null) {
-            this.callback = callback;
+    public synchronized void setResolution(Callback resolution) {
+        if (resolution != null) {
+            this.resolution = resolution;
         }
     }
 
@@ -53,7 +53,7 @@ public class SettingsDb {
      * @return the version of the knowledge base in use, or null without one
      */
     public synchronized String getVersion() {
-        return this.knowledgeBase == null ? null : this.knowledgeBase.getName();
+        return this.knowledgeBase == null ? null : this.knowledgeBase.getVersion();
     }
 
     /**
@@ -61,7 +61,7 @@ public class SettingsDb {
      * "WIDTHxHEIGHT"); rotated swaps width and height.
      */
     public synchronized Point getPreviewSize(boolean rotated) {
-        boolean high = this.callback.isHighResolution();
+        boolean high = this.resolution.isHighResolution();
         Point size = parseSize(value(high ? "previewSizeHigh" : "previewSize"));
         if (size == null) {
             size = high ? HIGH_SIZE : NORMAL_SIZE;

@@ -46,7 +46,7 @@ class CameraSettingsLoader implements Runnable {
             // Also called when reading failed, in which case the payload is null.
             KbValidator.load(payload);
         }
-        // Refresh the settings database without a knowledge base id
+        // Refresh the settings database without a knowledge base
         manager.settingsDb.refresh(null);
 
         manager.loaded = true;

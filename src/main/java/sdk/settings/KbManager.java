@@ -24,7 +24,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class KbManager {
     // Configuration
     boolean loaded = false;
-    String kbId = null;
+    String kbJson = null;
 
     /**
      * volatile so that a value set in the download callback is seen by later refresh tasks without
@@ -49,7 +49,7 @@ public class KbManager {
             // If different, save the downloaded knowledge base.
             ParsedResult result = KbConstants.parse(payload);
             if (result != null) {
-                String downloadedVersionString = result.getName();
+                String downloadedVersionString = result.getVersion();
                 String currentVersionString = settingsDb.getVersion();
                 KbVersion downloadedVersion = new KbVersion(downloadedVersionString);
                 KbVersion currentVersion = new KbVersion(currentVersionString);
@@ -108,9 +108,9 @@ public class KbManager {
      * Call this method whenever a new session is created to set the new configuration for the
      * camera subsystem.
      */
-    public void configure(String kbId, SettingsDb.Callback settingsDbConfig) {
-        this.kbId = kbId;
-        settingsDb.setCallback(settingsDbConfig);
+    public void configure(String kbJson, SettingsDb.Callback resolution) {
+        this.kbJson = kbJson;
+        settingsDb.setResolution(resolution);
         // Runs on the worker thread after the initial load, so loaded reflects that load's
         // outcome. A refresh is always queued.
         executor.execute(new Runnable() {

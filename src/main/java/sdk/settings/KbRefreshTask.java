@@ -21,9 +21,9 @@ class KbRefreshTask implements Runnable {
     public void run() {
         // Another download is not started while one is in flight. The refresh below still runs.
         if (!manager.downloading) {
-            // A download is considered only without a knowledge base id, and at most once per 24
+            // A download is considered only without a knowledge base, and at most once per 24
             // hours (86,400,000 ms). A stored time of 0 means never downloaded.
-            if (manager.kbId == null || manager.kbId.isEmpty()) { // check if user has a knowledge base
+            if (manager.kbJson == null || manager.kbJson.isEmpty()) { // check if user has a knowledge base
                 SharedPreferences prefs = SdkInitProvider.a().getSharedPreferences("DMSDK", Context.MODE_PRIVATE);
                 long lastDownloaded = prefs.getLong("LastKbDownloadTime", 0);
                 long currTime = System.currentTimeMillis();
@@ -36,7 +36,7 @@ class KbRefreshTask implements Runnable {
                 }
             }
         }
-        manager.settingsDb.refresh(manager.kbId);
+        manager.settingsDb.refresh(manager.kbJson);
         manager.pendingTasks.decrementAndGet();
     }
 }

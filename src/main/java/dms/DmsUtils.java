@@ -31,7 +31,7 @@ public class DmsUtils {
     }
 
     public static String formatInvalidOption(String option) {
-        String errorMessage = SdkInitProvider.a().getResources()
+        String errorMessage = SdkInitProvider.getAppContext().getResources()
                 .getString(R.string.error_dms_reader_invalid_option);
         // Locale.US keeps the formatting the same whatever the device locale.
         return String.format(Locale.US, errorMessage, option);

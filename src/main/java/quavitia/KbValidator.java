@@ -57,6 +57,6 @@ public final class KbValidator {
     }
 
     private static SharedPreferences preferences() {
-        return SdkInitProvider.a().getSharedPreferences("DMSDK", Context.MODE_PRIVATE);
+        return SdkInitProvider.getAppContext().getSharedPreferences("DMSDK", Context.MODE_PRIVATE);
     }
 }

@@ -70,7 +70,7 @@ public class DmsManager {
      */
     public static String errorMessage(ReaderCore.ErrorCode errorCode) {
         String string;
-        Context context = SdkInitProvider.a();
+        Context context = SdkInitProvider.getAppContext();
         switch (errorCode) {
             case None:
                 string = context.getString(R.string.error_success);

@@ -14,6 +14,6 @@ public class ReaderException extends Exception {
      * The message is resolved from a string resource ID when the exception is created.
      */
     public ReaderException(int resId) {
-        super(SdkInitProvider.a().getResources().getString(resId));
+        super(SdkInitProvider.getAppContext().getResources().getString(resId));
     }
 }

@@ -50,7 +50,7 @@ public class CameraApiOverride {
             @Override
             public void run() {
                 // The file's presence alone is the setting; its contents are never read.
-                File forceCamera1FileName = new File(SdkInitProvider.a().getFilesDir().getPath() + "/forceCamera1API");
+                File forceCamera1FileName = new File(SdkInitProvider.getAppContext().getFilesDir().getPath() + "/forceCamera1API");
 
                 synchronized (CameraApiOverride.this) {
                     if (forceCamera1Flag == null)
@@ -84,7 +84,7 @@ public class CameraApiOverride {
         synchronized (this) {
             forceCamera1Flag = forceCamera1;
         }
-        File forceCamera1FileName = new File(SdkInitProvider.a().getFilesDir().getPath() + "/forceCamera1API");
+        File forceCamera1FileName = new File(SdkInitProvider.getAppContext().getFilesDir().getPath() + "/forceCamera1API");
         try {
             if (forceCamera1)
             {

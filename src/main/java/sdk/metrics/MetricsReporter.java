@@ -83,7 +83,7 @@ public class MetricsReporter {
 
     public static MetricsReporter getInstance() {
         if (instance == null) {
-            instance = new MetricsReporter(new DeviceInfoCollector(SdkInitProvider.a()),
+            instance = new MetricsReporter(new DeviceInfoCollector(SdkInitProvider.getAppContext()),
                     Executors.newSingleThreadExecutor(), new MetricsStore());
         }
         return instance;

@@ -196,7 +196,7 @@ public class MetricsStore {
     void resolveFilePath() {
         String dataDirPath = "";
         try {
-            dataDirPath = SdkInitProvider.a().getDir("Data", Context.MODE_PRIVATE).getAbsolutePath();
+            dataDirPath = SdkInitProvider.getAppContext().getDir("Data", Context.MODE_PRIVATE).getAbsolutePath();
         } catch (Exception e1) {
             e1.printStackTrace();
         }

@@ -26,7 +26,7 @@ class CameraSettingsLoader implements Runnable {
         if (!KbValidator.isReady() || !KbManager.hasCachedSettings(manager)) {
             String payload = null;
             try {
-                InputStream is = SdkInitProvider.a().getAssets().open("CameraSettingsKB_Android.json");
+                InputStream is = SdkInitProvider.getAppContext().getAssets().open("CameraSettingsKB_Android.json");
                 InputStreamReader isr = new InputStreamReader(is, StandardCharsets.UTF_8);
                 BufferedReader bufferedReader = new BufferedReader(isr);
                 StringBuilder sb = new StringBuilder();

@@ -40,7 +40,7 @@ public class KbManager {
     final KbCallback listener = new KbCallback() {
         @Override
         public void onDownloaded(String payload) {
-            SharedPreferences prefs = SdkInitProvider.a().getSharedPreferences("DMSDK", Context.MODE_PRIVATE);
+            SharedPreferences prefs = SdkInitProvider.getAppContext().getSharedPreferences("DMSDK", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = prefs.edit();
             editor.putLong("LastKbDownloadTime", System.currentTimeMillis());
             editor.apply();

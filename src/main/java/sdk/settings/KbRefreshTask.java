@@ -24,7 +24,7 @@ class KbRefreshTask implements Runnable {
             // A download is considered only without a knowledge base, and at most once per 24
             // hours (86,400,000 ms). A stored time of 0 means never downloaded.
             if (manager.kbJson == null || manager.kbJson.isEmpty()) { // check if user has a knowledge base
-                SharedPreferences prefs = SdkInitProvider.a().getSharedPreferences("DMSDK", Context.MODE_PRIVATE);
+                SharedPreferences prefs = SdkInitProvider.getAppContext().getSharedPreferences("DMSDK", Context.MODE_PRIVATE);
                 long lastDownloaded = prefs.getLong("LastKbDownloadTime", 0);
                 long currTime = System.currentTimeMillis();
                 long timeSinceLastDown = (currTime - lastDownloaded) / 1000;

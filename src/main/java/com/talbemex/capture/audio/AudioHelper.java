@@ -124,7 +124,7 @@ public class AudioHelper {
      * Rate and channel count are fixed; the listener may be null.
      */
     private AudioHelper(BufferListener listener) {
-        this.context = SdkInitProvider.a();
+        this.context = SdkInitProvider.getAppContext();
         this.listener = listener;
         this.sampleRate = 16000;
         this.channelCount = 1;

@@ -69,29 +69,29 @@ public class CameraHelper {
         // share one message, and the default case is reached only by constants not listed here.
         switch (error) {
             case Error_Access_Exception:
-                result = SdkInitProvider.a().getString(R.string.error_camera_text_permission_error);
+                result = SdkInitProvider.getAppContext().getString(R.string.error_camera_text_permission_error);
                 break;
             case Error_IO_Exception:
-                result = SdkInitProvider.a().getString(R.string.error_camera_text_io_error);
+                result = SdkInitProvider.getAppContext().getString(R.string.error_camera_text_io_error);
                 break;
             case Error_Camera_Not_Available:
             case Error_No_Cameras_Available:
-                result = SdkInitProvider.a().getString(R.string.error_camera_text_no_camera);
+                result = SdkInitProvider.getAppContext().getString(R.string.error_camera_text_no_camera);
                 break;
             case Error_Camera_Already_Open:
-                result = SdkInitProvider.a().getString(R.string.error_camera_text_already_open);
+                result = SdkInitProvider.getAppContext().getString(R.string.error_camera_text_already_open);
                 break;
             case Error_Camera_Disconnected:
-                result = SdkInitProvider.a().getString(R.string.error_camera_text_disconnected);
+                result = SdkInitProvider.getAppContext().getString(R.string.error_camera_text_disconnected);
                 break;
             case Error_Configuration_Failed:
-                result = SdkInitProvider.a().getString(R.string.error_camera_text_configuration_failed);
+                result = SdkInitProvider.getAppContext().getString(R.string.error_camera_text_configuration_failed);
                 break;
             case None:
-                result = SdkInitProvider.a().getString(R.string.error_success);
+                result = SdkInitProvider.getAppContext().getString(R.string.error_success);
                 break;
             default:
-                result = SdkInitProvider.a().getString(R.string.error_camera_text_unknown);
+                result = SdkInitProvider.getAppContext().getString(R.string.error_camera_text_unknown);
         }
         return result;
     }
@@ -192,10 +192,10 @@ public class CameraHelper {
         {
             // With no error listener, the error is shown in AlertDialogActivity.
             // FLAG_ACTIVITY_NEW_TASK is required when the starting context is not an Activity.
-            Intent intent = new Intent(SdkInitProvider.a(), AlertDialogActivity.class);
+            Intent intent = new Intent(SdkInitProvider.getAppContext(), AlertDialogActivity.class);
             intent.putExtra("ErrorCode", error.ordinal());
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            SdkInitProvider.a().startActivity(intent);
+            SdkInitProvider.getAppContext().startActivity(intent);
         }
     }
 

@@ -9,14 +9,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Suppresses repeat reads of the same symbology whose read regions overlap.
+ * Suppresses repeat reads of the same barcode whose read regions overlap.
  */
 public class RegionFilter
 {
 	private final List<FilterRegion> regions = new ArrayList<>();
 
-	// Returns true when an overlapping region of the same shape was already recorded
-	public boolean tryAddRegion(Barcode shape, Bundle2 properties)
+	// Returns true when an overlapping region of the same barcode was already recorded
+	public boolean tryAddRegion(Barcode barcode, Bundle2 properties)
 	{
 		//noinspection unchecked
 		List<Point> polygonPoints = (List<Point>) properties.get("ReadRegion");
@@ -24,10 +24,10 @@ public class RegionFilter
 		if (polygonPoints != null)
 		{
 			Polygon polygon = new Polygon(polygonPoints);
-			FilterRegion region = new FilterRegion(shape, polygon);
+			FilterRegion region = new FilterRegion(barcode, polygon);
 			for (FilterRegion r : regions)
 			{
-				if (r.getShape().equals(region.getShape()))
+				if (r.getBarcode().equals(region.getBarcode()))
 				{
 					boolean contains;
 					Polygon regionPolygon = r.getPolygon();
@@ -56,18 +56,18 @@ public class RegionFilter
 
 	static class FilterRegion
 	{
-		private final Barcode shape;
+		private final Barcode barcode;
 		private final Polygon polygon;
 
-		FilterRegion(Barcode shape, Polygon polygon)
+		FilterRegion(Barcode barcode, Polygon polygon)
 		{
-			this.shape = shape;
+			this.barcode = barcode;
 			this.polygon = polygon;
 		}
 
-		Barcode getShape()
+		Barcode getBarcode()
 		{
-			return shape;
+			return barcode;
 		}
 
 		Polygon getPolygon()

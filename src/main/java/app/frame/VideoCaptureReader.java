@@ -42,7 +42,7 @@ public class VideoCaptureReader extends CallbackReader {
   private ImageFramePool imageFramePool;
   private final ReaderCore.ScanMode captureMode;
   private FramePool bufferPool = new FramePool();
-  private boolean storeFrames;
+  private boolean frameStorageDisabled;
   /**
    * onFrame takes readers.size() permits per frame. It blocks until that many are released through
    * the semaphore given to each reader.
@@ -115,7 +115,7 @@ public class VideoCaptureReader extends CallbackReader {
       releaseResources(false);
       this.imageFramePool = ImageFramePool.getInstance();
       this.frameIndex = 0;
-      this.storeFrames = ParamMap.equalsValue(this.params, "EnableImageFrameStorage", "0");
+      this.frameStorageDisabled = ParamMap.equalsValue(this.params, "EnableImageFrameStorage", "0");
 
       initialize();
     } finally {
@@ -226,7 +226,7 @@ public class VideoCaptureReader extends CallbackReader {
 
       // Raw sensor frames are never attached to the result.
       boolean isRaw = (captureFrame.format == FrameFormat.SENSOR_RAW);
-      if (result.getFrame() == null && (!this.storeFrames) && !isRaw) {
+      if (result.getFrame() == null && (!this.frameStorageDisabled) && !isRaw) {
         result.setFrame(this.frameIndex, captureFrame);
       }
 

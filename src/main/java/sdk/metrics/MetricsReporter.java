@@ -190,8 +190,8 @@ public class MetricsReporter {
 
                     //-- Hardware information section --
                     hardware = new JSONObject();
-                    String manufatorer = Build.MANUFACTURER;
-                    if (manufatorer == null) manufatorer = "None";
+                    String manufacturer = Build.MANUFACTURER;
+                    if (manufacturer == null) manufacturer = "None";
                     String deviceString = Build.MODEL;
                     if (deviceString == null) deviceString = "None";
                     String deviceOsVersion = Integer.toString(Build.VERSION.SDK_INT);
@@ -199,7 +199,7 @@ public class MetricsReporter {
                     try {
                         hardware.put("osName", "Android");
                         hardware.put("osVersion", deviceOsVersion);
-                        hardware.put("manufacturer", manufatorer);
+                        hardware.put("manufacturer", manufacturer);
                         hardware.put("device", deviceString);
                     } catch (JSONException ex) {
                         ex.printStackTrace();
@@ -242,8 +242,8 @@ public class MetricsReporter {
                     accessToken = tokenClient.requestToken("YOUR_CLIENT_ID", clientSecret);
 
                     if (accessToken != null) {
-                        String metricsEndpoint2 = serviceUrl(endpoint.resolverUrl);
-                        RecordUploader recordUploader = new RecordUploader(new HttpClient(), metricsEndpoint2);
+                        String resolverEndpoint = serviceUrl(endpoint.resolverUrl);
+                        RecordUploader recordUploader = new RecordUploader(new HttpClient(), resolverEndpoint);
                         // On a failed token request or upload, the counters and old reset time
                         // stay, so the next report call tries again.
                         boolean success = recordUploader.upload(accessToken, report, metricsNewId);

@@ -175,10 +175,10 @@ public class CameraSurfaceRepository {
         }
         else
         {
-            for (CameraTextureView ativeSurface : activeSurfaces)
+            for (CameraTextureView activeSurface : activeSurfaces)
             {
                 sb.append("\n\t");
-                sb.append(ativeSurface);
+                sb.append(activeSurface);
             }
         }
         Log.i("CameraSurfaceRepository", "Surf: " + sb.toString());

@@ -53,10 +53,10 @@ class LoginFragmentGetStarted : BaseFragment(), View.OnClickListener, KeyboardVi
 
         Timber.d("LoginFragmentGetStarted user state = " + UserHelper.userState())
 
-        // Despite the name, this branch runs for guest users: it hides the quick start guide and
-        // skip link and repositions the password field below the title.
-        val isUser = UserHelper.isUser(UserState.GUEST)
-        if (isUser) {
+        // For guest users this branch hides the quick start guide and skip link and repositions
+        // the password field below the title.
+        val isGuest = UserHelper.isUser(UserState.GUEST)
+        if (isGuest) {
             binding.getStartedTitle.text = resources.getString(R.string.title_please_sign_in_sign_up)
             binding.getStartedTitle.gravity = Gravity.START
             binding.mainQuickStartGuide.visibility = View.GONE

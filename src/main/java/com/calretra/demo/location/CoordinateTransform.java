@@ -78,15 +78,14 @@ public class CoordinateTransform {
         double dLngSpace = transformlng(dLng, dLat);
 
         double radLat = world_lat / 180.0 * PI;
-        // Despite the name, this holds sin(lat); it is squared on the next line.
-        double sinLatSquare = Math.sin(radLat);
-        double denominatorSquare = 1 - EE * sinLatSquare * sinLatSquare;
+        double sinLat = Math.sin(radLat);
+        double denominatorSquare = 1 - EE * sinLat * sinLat;
         double denominator = Math.sqrt(denominatorSquare);
 
         // 卯酉圈曲率半径
-        double RN = 6378245.0 / denominator;
+        double RN = A / denominator;
         // 子午圈曲率半径
-        double Rm = 6378245.0 * (1 - EE)
+        double Rm = A * (1 - EE)
                 / (denominatorSquare * denominator);
 
         // Converts the length offsets into degrees using degrees = length * 180 / (R * PI).

@@ -205,10 +205,7 @@ public class FlavorHelper {
         return flavorHelperInitInterface.userActivityFragment();
     }
 
-    /**
-     * Despite the "set" prefix, this only returns the order-details fragment.
-     */
-    public BaseFragment setUserActivityOrderDetailsFragment() {
+    public BaseFragment userActivityOrderDetailsFragment() {
         return flavorHelperInitInterface.userActivityOrderDetailsFragment();
     }
 

@@ -718,7 +718,7 @@ abstract class ContentScreenNavigatorImpl(activity: ContentActivity) : BaseActiv
     }
 
     override fun setUserActivityOrderDetailsFragment(orderVariant: OrderVariant) {
-        val fragment = FlavorHelper.getInstance().setUserActivityOrderDetailsFragment() ?: return
+        val fragment = FlavorHelper.getInstance().userActivityOrderDetailsFragment() ?: return
 
         val c = activity
         val transaction: FragmentTransaction = c.supportFragmentManager.beginTransaction()

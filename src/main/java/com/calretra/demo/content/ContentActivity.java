@@ -74,6 +74,7 @@ import com.calretra.demo.content.navigation.NavigationController;
 import com.calretra.demo.content.paymentcard.CardIOResultObserver;
 import com.calretra.demo.content.paymenthelper.PaymentError;
 import com.calretra.demo.content.paymenthelper.PendingPayment;
+import com.calretra.demo.content.paymenthelper.QuickPassConstants;
 import com.calretra.demo.content.paymenthelper.ThirdPartyPaymentHelper;
 import com.calretra.demo.content.paymenthelper.ThirdPartyPaymentInterface;
 import com.calretra.demo.content.permission.PermissionNavigator;
@@ -88,6 +89,7 @@ import com.calretra.demo.rua.RuaProvider;
 import com.calretra.demo.rua.User;
 import com.calretra.demo.rua.UserResponse;
 import com.calretra.demo.utilities.AccountSyncInterface;
+import com.calretra.demo.utilities.CardIOConstants;
 import com.calretra.demo.utilities.DeepLinkingUtils;
 import com.calretra.demo.utilities.ErrorUtils;
 import com.calretra.demo.utilities.FeatureUtils;
@@ -947,16 +949,16 @@ public class ContentActivity extends AppCompatActivity implements View.OnClickLi
                     // This is the index of the entry just below the top; with 3 entries it is 1. A
                     // negative value means the stack is empty, because a count of 1 already
                     // finished the activity above.
-                    int currentFragment = fragmentManager.getBackStackEntryCount() - 2;
-                    if (currentFragment < 0) {
+                    int belowTopIndex = fragmentManager.getBackStackEntryCount() - 2;
+                    if (belowTopIndex < 0) {
                         Timber.w("OnBackPressed backStackEntry index below 0");
                         return;
                     }
 
-                    String lastName = fragmentManager.getBackStackEntryAt(currentFragment).getName();
+                    String belowTopName = fragmentManager.getBackStackEntryAt(belowTopIndex).getName();
 
-                    Objects.requireNonNull(lastName);
-                    if (lastName.equals("ScanFragment")) {
+                    Objects.requireNonNull(belowTopName);
+                    if (belowTopName.equals("ScanFragment")) {
                         fragmentManager.popBackStack();
                     }
 
@@ -969,30 +971,30 @@ public class ContentActivity extends AppCompatActivity implements View.OnClickLi
                         // the user lands on the mall.
                         for (int i = fragmentManager.getBackStackEntryCount() - 1; i >= 0; i--) {
 
-                            FragmentManager.BackStackEntry bse = fragmentManager.getBackStackEntryAt(i);
-                            FragmentManager.BackStackEntry bse2 = null;
+                            FragmentManager.BackStackEntry entry = fragmentManager.getBackStackEntryAt(i);
+                            FragmentManager.BackStackEntry entryBelow = null;
                             try {
                                 // At i == 0 there is no entry below, so this lookup throws and
-                                // bse2 stays null, which also turns off the mall check.
-                                bse2 = fragmentManager.getBackStackEntryAt(i - 1);
+                                // entryBelow stays null, which also turns off the mall check.
+                                entryBelow = fragmentManager.getBackStackEntryAt(i - 1);
                             } catch (Exception e) {
                             }
 
-                            Timber.d("bse: " + bse.getName() + " / " + bse.getBreadCrumbTitle());
+                            Timber.d("bse: " + entry.getName() + " / " + entry.getBreadCrumbTitle());
 
-                            boolean catCheck = false;
+                            boolean isCategoryEntry = false;
 
-                            if (bse.getName().equals("CategoryFragment")) {
+                            if (entry.getName().equals("CategoryFragment")) {
                                 Timber.d("CategoryFragment found!");
                                 // check if the next one is mall to avoid going back to category->store->all categories which should be mall
-                                catCheck = true;
+                                isCategoryEntry = true;
                             }
 
                             fragmentManager.popBackStack();
                             contentNavigator.onFragmentBack();
 
 
-                            if (catCheck && bse2 != null && bse2.getName().equals("MallFragment")) {
+                            if (isCategoryEntry && entryBelow != null && entryBelow.getName().equals("MallFragment")) {
                                 Timber.d("MallFragment found!");
                                 return;
                             }
@@ -1135,7 +1137,7 @@ public class ContentActivity extends AppCompatActivity implements View.OnClickLi
         super.onActivityResult(requestCode, resultCode, intent);
         Timber.d("onActivityResult: " + requestCode + " / " + resultCode);
         // Access to credit card scanner result
-        if (requestCode == 13013) {
+        if (requestCode == CardIOConstants.CARD_SCAN_REQUEST_CODE) {
             Timber.d("onActivityResult 2: %s", requestCode);
 
             if (intent != null && intent.hasExtra("io.card.payment.scanResult")) {
@@ -1182,8 +1184,8 @@ public class ContentActivity extends AppCompatActivity implements View.OnClickLi
                     Timber.d("outStr: %s", resultStr);
                 }
             }
-        } else if (requestCode == 10) {
-            // 10 is the request code for the third-party payment app's result.
+        } else if (requestCode == QuickPassConstants.QUICKPASS_REQUEST_CODE) {
+            // The third-party payment app's result.
             thirdPartyPaymentHelper.onResult(intent);
         }
     }

@@ -50,6 +50,7 @@ import com.calretra.demo.content.useractivity.UserActivityEventsFragment
 import com.calretra.demo.content.usersettings.PersonalDetailsFragment
 import com.calretra.demo.content.usersettings.UserSettingsFragment
 import com.calretra.demo.splash.SplashActivityProvider
+import com.calretra.demo.utilities.CardIOConstants
 import com.calretra.demo.utilities.OfferScreen
 import com.calretra.demo.utilities.ProductUtils
 import com.calretra.demo.utilities.StartupScreen
@@ -941,7 +942,7 @@ abstract class ContentScreenNavigatorImpl(activity: ContentActivity) : BaseActiv
         scanIntent.putExtra(CardIOActivity.EXTRA_REQUIRE_POSTAL_CODE, false)
         scanIntent.putExtra(CardIOActivity.EXTRA_HIDE_CARDIO_LOGO, true)
         scanIntent.putExtra("io.card.payment.intentSenderIsPayPal", false)
-        activity.startActivityForResult(scanIntent, 13013)
+        activity.startActivityForResult(scanIntent, CardIOConstants.CARD_SCAN_REQUEST_CODE)
     }
 
     override fun setInTheAreaMap(inTheAreaItem: InTheAreaItem) {

@@ -216,8 +216,8 @@ public class SspActManager {
     */
     public void getActSubmissions(final String entityId, final SspGetActSubmissionInterface sspGetActSubmissionInterface) {
         // The entityId is sent as a query parameter on the submissions path.
-        final String submitAnswerEndpointUrl = urlHelper.getSppActSubmissionsV1Url(sspHttpClient.getAuthParams().getActEndpoint(), entityId);
-        sspHttpClient.httpGet(submitAnswerEndpointUrl, new ResponseHandler() {
+        final String actSubmissionsEndpointUrl = urlHelper.getSspActSubmissionsV1Url(sspHttpClient.getAuthParams().getActEndpoint(), entityId);
+        sspHttpClient.httpGet(actSubmissionsEndpointUrl, new ResponseHandler() {
             @Override
             public void onResponse(HttpResponse httpResponse) {
                 // A null callback is allowed here. The request still runs and its outcome is

@@ -102,14 +102,11 @@ public final class SspActManagerUrlHelper {
         return actEndpointBuilder.build().toString();
     }
 
-    /**
-     * The argument is named actId but is sent as the "entityId" query parameter.
-     */
-    String getSppActSubmissionsV1Url(final String actEndpoint, final String actId) {
+    String getSspActSubmissionsV1Url(final String actEndpoint, final String entityId) {
         final Uri.Builder actEndpointBuilder =
                 prepareSspActUri(actEndpoint, ApiVersion.V1)
                         .appendPath(SUBMISSIONS)
-                        .appendQueryParameter("entityId", actId);
+                        .appendQueryParameter("entityId", entityId);
         return actEndpointBuilder.build().toString();
     }
 

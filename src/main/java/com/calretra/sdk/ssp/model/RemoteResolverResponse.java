@@ -38,10 +38,9 @@ public class RemoteResolverResponse {
     }
 
     /**
-     * Returns true only for a non-empty list. It is used for warnings too, so both lists follow
-     * the same rule.
+     * Returns true only for a non-empty list; errors and warnings follow the same rule.
      */
-    private static boolean hasErrors(List<RemoteResolverMessage> messages) {
+    private static boolean hasMessages(List<RemoteResolverMessage> messages) {
         return messages != null && !messages.isEmpty();
     }
 
@@ -84,7 +83,7 @@ public class RemoteResolverResponse {
             try {
 
                 RemoteResolverResponse objectInstance = new RemoteResolverResponse();
-                String engInt = ParsingUtils._optString(jsonObject, FieldNames.CPM);
+                String cpm = ParsingUtils._optString(jsonObject, FieldNames.CPM);
 
                 List<RemoteResolverMessage> errors =
                         RemoteResolverMessage.jsonArrayToList(jsonObject.optJSONArray(FieldNames.ERRORS));
@@ -92,12 +91,12 @@ public class RemoteResolverResponse {
                         RemoteResolverMessage.jsonArrayToList(jsonObject.optJSONArray(FieldNames.WARNINGS));
 
                 // An empty cpm is kept as null, so callers need only a null check.
-                objectInstance.setCpm(TextUtils.isEmpty(engInt) ? null : engInt);
+                objectInstance.setCpm(TextUtils.isEmpty(cpm) ? null : cpm);
 
                 // Empty lists are stored as null, so getErrors and getWarnings return either null
                 // or a non-empty list, never an empty one.
-                objectInstance.setErrors(hasErrors(errors) ? errors : null);
-                objectInstance.setWarnings(hasErrors(warnings) ? warnings : null);
+                objectInstance.setErrors(hasMessages(errors) ? errors : null);
+                objectInstance.setWarnings(hasMessages(warnings) ? warnings : null);
 
                 return objectInstance;
 

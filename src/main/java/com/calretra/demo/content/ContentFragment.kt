@@ -34,14 +34,14 @@ open class ContentFragment : BaseFragment() {
     private fun shouldOpenOnBoarding(tutorialProvider: TutorialProvider) =
         permissionsNotQueried() &&
                 locationPermissionDenied() &&
-                locationNotRationalWatched(tutorialProvider) &&
+                locationRationaleNotWatched(tutorialProvider) &&
                 RemoteConfigHelper.`is`("tutorial_enabled")
 
     private fun permissionsNotQueried() = !PermissionHelperProvider.permissionHelper.werePermissionsQueried()
 
     private fun locationPermissionDenied() = !PermissionHelperProvider.permissionHelper.isLocationPermissionGranted()
 
-    private fun locationNotRationalWatched(tutorialProvider: TutorialProvider) =
+    private fun locationRationaleNotWatched(tutorialProvider: TutorialProvider) =
         !tutorialProvider.wasLocationRationaleWatched()
 
     private fun showOnBoardingIfNeeded(showOnBoarding: Boolean) {

@@ -94,7 +94,7 @@ object PaymentUtils {
     ).contains(paymentMethod)
 
     @JvmStatic
-    fun addAddressId(paymentMethod: CalretraPaymentMethod?) = listOf(
+    fun requiresAddressId(paymentMethod: CalretraPaymentMethod?) = listOf(
         PAYMENT_METHOD_COMPUTOP
     ).contains(paymentMethod)
 }

@@ -65,7 +65,7 @@ class CategoryFragment : SearchBaseFragment() {
 
         viewModel.breadcrumbItems.observe(viewLifecycleOwner, Observer { breadcrumbItems ->
             if (breadcrumbItems != null) {
-                renderBreadcrumbTrial(breadcrumbItems)
+                renderBreadcrumbTrail(breadcrumbItems)
             }
         })
     }
@@ -112,7 +112,7 @@ class CategoryFragment : SearchBaseFragment() {
      * Builds "A > B > C". Each item except the last gets a ClickableSpan over its name only, not
      * the separator. Example: ["Shoes", "Men"] gives "Shoes > Men", with the span covering 0..5.
      */
-    private fun renderBreadcrumbTrial(
+    private fun renderBreadcrumbTrail(
         breadcrumbItems: List<BreadcrumbItem>,
         separator: String = " > "
     ) {

@@ -883,7 +883,7 @@ class CartCheckoutViewModel(
           // carry the card's address id, and for ACI PayPal the method's label is sent as order
           // data.
           if (PaymentUtils.requiresBrowserInfo(paymentsHelper.paymentMethod?.type)) {
-            val addressId = if (PaymentUtils.addAddressId(paymentsHelper.paymentMethod?.type)) paymentsHelper.paymentMethod?.card?.paymentCard?.addressId else null
+            val addressId = if (PaymentUtils.requiresAddressId(paymentsHelper.paymentMethod?.type)) paymentsHelper.paymentMethod?.card?.paymentCard?.addressId else null
             if (paymentsHelper.paymentMethod?.type == CalretraPaymentMethod.PAYMENT_METHOD_ACI_PAYPAL) {
               orderData = CalretraPaymentMethod.PAYMENT_METHOD_ACI_PAYPAL.label
             }

@@ -365,7 +365,7 @@ class ProductViewModel(
             merchantId, paymentOption.id, makeCheckoutProduct(), phone.id, supportedPaymentMethod, deliveryUnit
         )
         if (PaymentUtils.requiresBrowserInfo(paymentsHelper.paymentMethod?.type)) {
-            val addressId = if (PaymentUtils.addAddressId(paymentsHelper.paymentMethod?.type)) {
+            val addressId = if (PaymentUtils.requiresAddressId(paymentsHelper.paymentMethod?.type)) {
                 paymentsHelper.paymentMethod?.card?.paymentCard?.addressId
             } else null
             val orderData = if (paymentsHelper.paymentMethod?.type == CalretraPaymentMethod.PAYMENT_METHOD_ACI_PAYPAL) {

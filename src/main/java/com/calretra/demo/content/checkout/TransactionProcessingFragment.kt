@@ -37,7 +37,7 @@ import org.json.JSONObject
 class TransactionProcessingFragment : BaseFragment(), TransactionSummary {
     private lateinit var binding: FragmentTransactionProcessingBinding
 
-    private val transactionProcessingProductAdapter2 by lazy { TransactionProcessingProductAdapter() }
+    private val transactionProcessingProductAdapter by lazy { TransactionProcessingProductAdapter() }
 
     /**
      * requireArguments throws unless the fragment was built by getInstance, which supplies both
@@ -127,12 +127,12 @@ class TransactionProcessingFragment : BaseFragment(), TransactionSummary {
         KeyboardUtils.hideSoftKeyboard(binding.root)
     }
 
-    private fun prepareAdapter(productRecylerView: RecyclerView) {
-        with(transactionProcessingProductAdapter2) {
+    private fun prepareAdapter(productRecyclerView: RecyclerView) {
+        with(transactionProcessingProductAdapter) {
             listener = productAdapterListener
         }
-        productRecylerView.layoutManager = LinearLayoutManager(context)
-        productRecylerView.adapter = transactionProcessingProductAdapter2
+        productRecyclerView.layoutManager = LinearLayoutManager(context)
+        productRecyclerView.adapter = transactionProcessingProductAdapter
     }
 
     private fun prepareView(orderModel: OrderModel) {
@@ -218,7 +218,7 @@ class TransactionProcessingFragment : BaseFragment(), TransactionSummary {
             }
             useractivityOrderId.text = orderModel.orderId
             checkoutPaymentDetailsDesc.text = orderModel.paymentDetailsDesc
-            transactionProcessingProductAdapter2.submitList(orderModel.products)
+            transactionProcessingProductAdapter.submitList(orderModel.products)
             // Null counts as false here. Views hidden in this block are never made visible again
             // in this method.
             if (orderModel.allItemsVirtual == true) {

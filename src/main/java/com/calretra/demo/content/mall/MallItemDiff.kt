@@ -6,7 +6,7 @@ object MallItemDiff : DiffUtil.ItemCallback<MallItem>() {
     /**
      * Two items are the same entry when their ids match, even if other fields differ.
      */
-    override fun areItemsTheSame(oldMallItem: MallItem, newOldItem: MallItem) = oldMallItem.id == newOldItem.id
+    override fun areItemsTheSame(oldMallItem: MallItem, newMallItem: MallItem) = oldMallItem.id == newMallItem.id
 
     /**
      * Field comparison is left to MallItem itself.

@@ -64,11 +64,11 @@ public class CheckoutBundleV2 {
      * @param product         product
      * @param phoneId         phoneId
      * @param paymentMethod   paymentMethod
-     * @param selectedUtility selected utility
+     * @param deliveryUnit    delivery unit
      * @return checkoutBundleV2 instance
      */
     public static CheckoutBundleV2 createProductCheckoutBundleV2(String merchantId, String optionId, CheckoutProduct product,
-                                                                 String phoneId, SupportedPaymentMethod paymentMethod, DeliveryUnit selectedUtility) {
+                                                                 String phoneId, SupportedPaymentMethod paymentMethod, DeliveryUnit deliveryUnit) {
         // Product bundle: cartId stays null, so entityToJson leaves out cart_id and writes
         // checkout_product instead.
         CheckoutBundleV2 checkoutBundle = new CheckoutBundleV2();
@@ -76,7 +76,7 @@ public class CheckoutBundleV2 {
         checkoutBundle.setOptionId(optionId);
         checkoutBundle.setCheckoutProduct(product);
         checkoutBundle.setPaymentMethod(paymentMethod);
-        checkoutBundle.setDeliveryUnit(selectedUtility);
+        checkoutBundle.setDeliveryUnit(deliveryUnit);
         checkoutBundle.setPhoneId(phoneId);
 
         return checkoutBundle;
@@ -90,12 +90,12 @@ public class CheckoutBundleV2 {
      * @param cartId          cartId
      * @param phoneId         phoneId
      * @param paymentMethod   paymentMethod
-     * @param selectedUtility selected utility
+     * @param deliveryUnit    delivery unit
      * @return checkoutBundle instance
      */
     public static CheckoutBundleV2 createCartCheckoutBundleV2(String merchantId, String optionId,
                                                               String cartId, String phoneId,
-                                                              SupportedPaymentMethod paymentMethod, DeliveryUnit selectedUtility) {
+                                                              SupportedPaymentMethod paymentMethod, DeliveryUnit deliveryUnit) {
         // Cart bundle: checkoutProduct stays null, so checkout_product is left out and only
         // cart_id identifies the goods.
         CheckoutBundleV2 checkoutBundle = new CheckoutBundleV2();
@@ -103,7 +103,7 @@ public class CheckoutBundleV2 {
         checkoutBundle.setOptionId(optionId);
         checkoutBundle.setCartId(cartId);
         checkoutBundle.setPaymentMethod(paymentMethod);
-        checkoutBundle.setDeliveryUnit(selectedUtility);
+        checkoutBundle.setDeliveryUnit(deliveryUnit);
         checkoutBundle.setPhoneId(phoneId);
 
         return checkoutBundle;
@@ -243,10 +243,10 @@ public class CheckoutBundleV2 {
     /**
      * setDeliveryUnit.
      *
-     * @param selectedUtility selectedUtility
+     * @param deliveryUnit deliveryUnit
      */
-    private void setDeliveryUnit(DeliveryUnit selectedUtility) {
-        this.deliveryUnit = selectedUtility;
+    private void setDeliveryUnit(DeliveryUnit deliveryUnit) {
+        this.deliveryUnit = deliveryUnit;
     }
 
     /**

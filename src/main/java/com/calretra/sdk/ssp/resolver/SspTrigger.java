@@ -16,21 +16,21 @@ public class SspTrigger implements ContentType {
 
     public static final String TYPE_SSP_TRIGGER = "SSP_TRIGGER";
 
-    private final SspObject expectedObject;
+    private final SspObject sspObject;
 
-    public SspTrigger(SspObject expectedObject) {
-        this.expectedObject = expectedObject;
+    public SspTrigger(SspObject sspObject) {
+        this.sspObject = sspObject;
     }
 
     public SspObject getSspObject() {
-        return expectedObject;
+        return sspObject;
     }
 
     @Override
     public JSONObject toJson() {
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put(SSP_OBJECT_KEY,  expectedObject.entityToJson());
+            jsonObject.put(SSP_OBJECT_KEY,  sspObject.entityToJson());
             return jsonObject;
         } catch (JSONException e) {
             throw new RuntimeException(e);

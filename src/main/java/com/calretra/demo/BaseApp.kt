@@ -804,7 +804,7 @@ abstract class BaseApp : MultiDexApplication(), CalretraInterface {
         })
     }
 
-    private fun initDependencyProvider(fhii: FlavorHelper.FlavorHelperInitInterface) {
+    private fun initDependencyProvider(flavorHelperInitInterface: FlavorHelper.FlavorHelperInitInterface) {
         val splashNavigatorFactory = SplashNavigatorFactory { activity -> SplashNavigatorImpl(activity) }
         val contentScreenNavigatorFactory = ContentScreenNavigatorFactory {
             // Only ContentActivity is accepted. Any other activity throws IllegalArgumentException
@@ -822,7 +822,7 @@ abstract class BaseApp : MultiDexApplication(), CalretraInterface {
             addPaymentCardNavigatorFactory,
             loginNavigatorFactory,
             this.agreementsNavigator,
-            fhii.mapViewFactory(),
+            flavorHelperInitInterface.mapViewFactory(),
             notificationMessagesCache
         )
     }

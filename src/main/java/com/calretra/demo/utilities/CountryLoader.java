@@ -4,8 +4,8 @@ import com.calretra.demo.content.addressbook.AddressBookManagerHelper;
 
 public class CountryLoader {
 
-    public static void init(AddressBookManagerHelper abma) {
+    public static void init(AddressBookManagerHelper addressBookManagerHelper) {
 
-        abma.setStatesFilename("regioncodes");
+        addressBookManagerHelper.setStatesFilename("regioncodes");
     }
 }

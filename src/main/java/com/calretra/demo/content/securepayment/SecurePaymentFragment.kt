@@ -226,9 +226,9 @@ class SecurePaymentFragment : BaseFragment() {
         }
     }
 
-    private fun handleFiserv(event: Start3dSecureProcessEvent, pshe: PaymentSecureHtmlEntity) {
+    private fun handleFiserv(event: Start3dSecureProcessEvent, secureHtml: PaymentSecureHtmlEntity) {
         // handleFiserv leaves currentType unchanged, unlike the other handlers.
-        when (pshe.securePaymentFlowType) {
+        when (secureHtml.securePaymentFlowType) {
             FALLBACK_3DS -> {
                 hideProcessingScreen()
                 showContinuePaymentLayout {
@@ -255,11 +255,11 @@ class SecurePaymentFragment : BaseFragment() {
         }
     }
 
-    private fun handleComputop(event: Start3dSecureProcessEvent, pshe: PaymentSecureHtmlEntity) {
-        Timber.d("event: %s, pshe: %s", event, pshe)
+    private fun handleComputop(event: Start3dSecureProcessEvent, secureHtml: PaymentSecureHtmlEntity) {
+        Timber.d("event: %s, pshe: %s", event, secureHtml)
         showWebView()
-        currentType = pshe.securePaymentFlowType
-        when (pshe.securePaymentFlowType) {
+        currentType = secureHtml.securePaymentFlowType
+        when (secureHtml.securePaymentFlowType) {
             FALLBACK_3DS -> {
                 hideInformationOnPageOwner()
                 hideProcessingScreen()
@@ -269,13 +269,13 @@ class SecurePaymentFragment : BaseFragment() {
         }
     }
 
-    private fun handleECPay(event: Start3dSecureProcessEvent, pshe: PaymentSecureHtmlEntity) {
+    private fun handleECPay(event: Start3dSecureProcessEvent, secureHtml: PaymentSecureHtmlEntity) {
         showProcessingScreen()
         showWebView()
-        currentType = pshe.securePaymentFlowType
+        currentType = secureHtml.securePaymentFlowType
     }
 
-    private fun handleACI(event: Start3dSecureProcessEvent, pshe: PaymentSecureHtmlEntity) {
+    private fun handleACI(event: Start3dSecureProcessEvent, secureHtml: PaymentSecureHtmlEntity) {
         // If the iframe was already submitted, the WebView is shown again without offering another
         // continue step.
         if (viewModel.iframeSubmitted) {
@@ -287,7 +287,7 @@ class SecurePaymentFragment : BaseFragment() {
                 showWebView()
                 // PayPal submits without a continue click, once the new local page has finished
                 // loading, unless that page submits itself on load.
-                submitFormOnNextLocalPage = pshe.securePaymentFlowType !in listOf(SECURE_3D, ECPAY) &&
+                submitFormOnNextLocalPage = secureHtml.securePaymentFlowType !in listOf(SECURE_3D, ECPAY) &&
                         event.iframe?.length() != 0
             } else {
                 showContinuePaymentLayout {
@@ -295,7 +295,7 @@ class SecurePaymentFragment : BaseFragment() {
                 }
             }
         }
-        currentType = pshe.securePaymentFlowType
+        currentType = secureHtml.securePaymentFlowType
     }
 
     override fun onHideProcessingDone() {
@@ -318,20 +318,20 @@ class SecurePaymentFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        viewModel.paymentSecureHtml.observe(viewLifecycleOwner) { pshe ->
-            Timber.tag(viewModel.TAG).d("getSecurePaymentFlowType: ${pshe.securePaymentFlowType}")
+        viewModel.paymentSecureHtml.observe(viewLifecycleOwner) { secureHtml ->
+            Timber.tag(viewModel.TAG).d("getSecurePaymentFlowType: ${secureHtml.securePaymentFlowType}")
 
             when (viewModel.event.paymentMethod) {
-                PAYMENT_METHOD_COMPUTOP -> handleComputop(viewModel.event, pshe)
-                PAYMENT_METHOD_FISERV, PAYMENT_METHOD_FISERV_INDIA -> handleFiserv(viewModel.event, pshe)
-                PAYMENT_METHOD_ECPAY -> handleECPay(viewModel.event, pshe)
-                PAYMENT_METHOD_ACI, PAYMENT_METHOD_ACI_PAYPAL -> handleACI(viewModel.event, pshe)
+                PAYMENT_METHOD_COMPUTOP -> handleComputop(viewModel.event, secureHtml)
+                PAYMENT_METHOD_FISERV, PAYMENT_METHOD_FISERV_INDIA -> handleFiserv(viewModel.event, secureHtml)
+                PAYMENT_METHOD_ECPAY -> handleECPay(viewModel.event, secureHtml)
+                PAYMENT_METHOD_ACI, PAYMENT_METHOD_ACI_PAYPAL -> handleACI(viewModel.event, secureHtml)
                 else -> {}
             }
 
             // The handlers above run before the new HTML loads, so their visibility changes apply
             // first.
-            binding.webview.loadData(pshe.htmlContent, "text/html", "UTF-8")
+            binding.webview.loadData(secureHtml.htmlContent, "text/html", "UTF-8")
         }
         viewModel.errorLiveData.observe(viewLifecycleOwner) { failure ->
             ErrorUtils.printFailure(failure)

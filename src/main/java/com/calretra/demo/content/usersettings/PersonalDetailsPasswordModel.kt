@@ -8,7 +8,7 @@ import com.calretra.common.ToastProvider
 import com.calretra.demo.utilities.PasswordValidator
 
 class PersonalDetailsPasswordModel(
-    private val tp: ToastProvider,
+    private val toastProvider: ToastProvider,
     private val sp: StringProvider
 ) {
 
@@ -45,7 +45,7 @@ class PersonalDetailsPasswordModel(
     private fun validatePassword(passwordText: String?, fieldName: String, checkPasswordLength: Boolean = true): Boolean {
         if (passwordText.isNullOrEmpty()) {
             val error = sp.getString(R.string.address_field_empty_or_short, fieldName)
-            tp.showToast(error, Toast.LENGTH_LONG)
+            toastProvider.showToast(error, Toast.LENGTH_LONG)
             return false
         }
 
@@ -55,7 +55,7 @@ class PersonalDetailsPasswordModel(
                     sp.getString(R.string.address_field_empty_or_short, fieldName) + " - " + sp.getString(
                         R.string.account_details_new_password_hint
                     )
-                tp.showToast(error, Toast.LENGTH_LONG)
+                toastProvider.showToast(error, Toast.LENGTH_LONG)
                 return false
             }
         }

@@ -69,7 +69,7 @@ class CalretraApp : BaseApp(), CalretraInterface {
     private lateinit var geofenceEngagementAlerts: NotificationProperties
 
     private lateinit var geofenceForegroundNotificationProperties: NotificationProperties
-    private lateinit var geofeneForegroundNotification: Notification
+    private lateinit var geofenceForegroundNotification: Notification
 
     /**
      * Channel names and ids are read from resources on every access rather than cached.
@@ -215,7 +215,7 @@ class CalretraApp : BaseApp(), CalretraInterface {
         )
 
         // The lateinit notification handed to the location provider.
-        geofeneForegroundNotification = notificationHelper.createNotification(
+        geofenceForegroundNotification = notificationHelper.createNotification(
             getString(R.string.app_name),
             null,
             null,
@@ -354,13 +354,13 @@ class CalretraApp : BaseApp(), CalretraInterface {
         get() = NotificationMessagesCacheImplEmpty()
 
     override fun initLocationProvider(): LocationProvider {
-        // The lambda reads geofeneForegroundNotification, so it must not run before
+        // The lambda reads geofenceForegroundNotification, so it must not run before
         // initNotifications.
         return DeferredLocationProvider {
             AmapLocationProvider(
                 this,
                 GEOFENCE_FOREGROUND_SERVICE_NOTIFICATION_ID,
-                geofeneForegroundNotification
+                geofenceForegroundNotification
             )
         }
     }

@@ -19,14 +19,14 @@ fun <T> LiveData<T>.debounceWithoutInitialDelay(duration: Long = 1000L): Mediato
     val runnable = Runnable { result.value = this.value }
 
     result.addSource(this) { value ->
-        val differance = SystemClock.elapsedRealtime() - lastCallTime
+        val difference = SystemClock.elapsedRealtime() - lastCallTime
 
-        if (differance > duration) {
+        if (difference > duration) {
             result.value = this.value
             lastCallTime = SystemClock.elapsedRealtime()
         } else {
             handler.removeCallbacks(runnable)
-            handler.postDelayed(runnable, duration - differance)
+            handler.postDelayed(runnable, duration - difference)
         }
     }
 

@@ -231,20 +231,20 @@ public class Utils {
      * Skips one character past the start of the separator, e.g. "a:b" with ":" gives "b". Returns
      * "" when the separator is absent.
      */
-    public static String getSubStringAfter(String seperationStr, String line){
-        if(Utils.notEmptyAndContains(line, seperationStr)){
-            int indexOfSeperator = line.indexOf(seperationStr);
-            return line.substring(indexOfSeperator + 1);
+    public static String getSubStringAfter(String separationStr, String line){
+        if(Utils.notEmptyAndContains(line, separationStr)){
+            int indexOfSeparator = line.indexOf(separationStr);
+            return line.substring(indexOfSeparator + 1);
         }
         else{
             return "";
         }
     }
 
-    public static String getSubStringBefore(String seperationStr, String line){
-        if(Utils.notEmptyAndContains(line, seperationStr)){
-            int indexOfSeperator = line.indexOf(seperationStr);
-            return line.substring(0, indexOfSeperator);
+    public static String getSubStringBefore(String separationStr, String line){
+        if(Utils.notEmptyAndContains(line, separationStr)){
+            int indexOfSeparator = line.indexOf(separationStr);
+            return line.substring(0, indexOfSeparator);
         }
         else{
             // With no separator, or an empty line, the line comes back unchanged.

@@ -234,7 +234,7 @@ fun <T> ErrorWrapperJson.toAPIResultError(exception: Exception): APIResult.Error
 
     var errorFieldValidationCount = 0
     var errorHeaderValidationCount = 0
-    var faillServiceCallCount = 0
+    var failServiceCallCount = 0
 
     for (error in errors.orEmpty()) {
         when (error.type) {
@@ -249,7 +249,7 @@ fun <T> ErrorWrapperJson.toAPIResultError(exception: Exception): APIResult.Error
             }
 
             ApiError.Type.FAIL_SERVICE_CALL -> {
-                faillServiceCallCount++
+                failServiceCallCount++
                 errorMessages = error.message
             }
 
@@ -267,7 +267,7 @@ fun <T> ErrorWrapperJson.toAPIResultError(exception: Exception): APIResult.Error
         // Retry only when every recognised error is a service call failure, since validation
         // errors would fail the same way again.
         val shouldRetry =
-            faillServiceCallCount > 0 && errorHeaderValidationCount == 0 && errorFieldValidationCount == 0
+            failServiceCallCount > 0 && errorHeaderValidationCount == 0 && errorFieldValidationCount == 0
 
         // Any exception that is not a ServerException is reported as API, carrying the parsed
         // body.

@@ -145,7 +145,7 @@ class RXPClient private constructor(
                 // The token value is not used. filterNotNull().first() only makes the request wait
                 // until a non-null session token exists, and runBlocking holds the calling thread
                 // for that wait.
-                val sessionAccessToken = SessionAccessTokenProvider.sessionAccesToken.filterNotNull().first()
+                val sessionAccessToken = SessionAccessTokenProvider.sessionAccessToken.filterNotNull().first()
                 RezLog.d(TAG, "updateTracking sessionAccessToken received")
                 val trackingApi = TrackingApi(endpoint)
                 // Going through the Float's decimal string keeps what was passed: 0.1f gives
@@ -172,7 +172,7 @@ class RXPClient private constructor(
             return runBlocking {
                 val tagsApi = TagsApi(endpoint)
                 RezLog.d(TAG, "listTags")
-                val sessionAccessToken = SessionAccessTokenProvider.sessionAccesToken.filterNotNull().first()
+                val sessionAccessToken = SessionAccessTokenProvider.sessionAccessToken.filterNotNull().first()
                 RezLog.d(TAG, "listTagsSingle sessionAccessToken received")
                 return@runBlocking APIResult.Success(tagsApi.listTags(userAgent, acceptLang).toTags())
             }
@@ -186,7 +186,7 @@ class RXPClient private constructor(
         try {
             RezLog.d(TAG, "updateTags")
             return runBlocking {
-                val sessionAccessToken = SessionAccessTokenProvider.sessionAccesToken.filterNotNull().first()
+                val sessionAccessToken = SessionAccessTokenProvider.sessionAccessToken.filterNotNull().first()
                 RezLog.d(TAG, "updateTags sessionAccessToken received")
                 val tagsApi = TagsApi(endpoint)
                 val request = TagUpdateRequestWrapper(
@@ -214,7 +214,7 @@ class RXPClient private constructor(
         try {
             RezLog.d(TAG, "pushGeofenceEvents")
             return runBlocking {
-                val sessionAccessToken = SessionAccessTokenProvider.sessionAccesToken.filterNotNull().first()
+                val sessionAccessToken = SessionAccessTokenProvider.sessionAccessToken.filterNotNull().first()
                 RezLog.d(TAG, "pushGeofenceEvents sessionAccessToken received")
                 val geozoneApi = GeozoneApi(endpoint)
                 // Events whose conversion yields null are dropped. The bulk call is still made if
@@ -242,7 +242,7 @@ class RXPClient private constructor(
         val api = MyareaApi(endpoint)
         try {
             return runBlocking {
-                val sessionAccessToken = SessionAccessTokenProvider.sessionAccesToken.filterNotNull().first()
+                val sessionAccessToken = SessionAccessTokenProvider.sessionAccessToken.filterNotNull().first()
                 val response = api.get(
                     userAgent,
                     acceptLang,

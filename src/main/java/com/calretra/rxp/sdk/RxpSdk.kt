@@ -131,7 +131,7 @@ public class RxpSdk(
         }
 
         CoroutineScope(Dispatchers.Default).launch {
-            SessionAccessTokenProvider.sessionAccesToken.collect { token ->
+            SessionAccessTokenProvider.sessionAccessToken.collect { token ->
                 initialized.set(token != null)
             }
         }

@@ -17,6 +17,6 @@ object SessionAccessTokenProvider {
     }
 
     @Suppress("detekt:MemberVisibilityCanBePrivate")
-    val sessionAccesToken: Flow<String?>
+    val sessionAccessToken: Flow<String?>
         get() = _sessionAccessToken.distinctUntilChanged()
 }

@@ -48,9 +48,9 @@ class CategoryViewModel(
         // Breadcrumbs can be built at once at the top level or when the path was passed in. A
         // category with no path needs its path loaded first.
         if (category == null || categoriesHierarchy.isNotEmpty()) {
-            val merchantBreadcrum = listOf(BreadcrumbItem(merchantId, merchantName, BreadcrumbType.STORE))
+            val merchantBreadcrumb = listOf(BreadcrumbItem(merchantId, merchantName, BreadcrumbType.STORE))
             val categoryBreadcrumbs = categoriesHierarchy.map { BreadcrumbItem(it.id.emptyStringIfNull(), it.name.emptyStringIfNull(), BreadcrumbType.CATEGORY) }
-            breadcrumbItemsLiveData.value = merchantBreadcrum + categoryBreadcrumbs
+            breadcrumbItemsLiveData.value = merchantBreadcrumb + categoryBreadcrumbs
         } else {
             // The hierarchy is unknown yet, so it is loaded before the breadcrumbs are built
             breadcrumbItemsLiveData.value = listOf()
@@ -59,9 +59,9 @@ class CategoryViewModel(
                     // The loaded path replaces the stored one, so later category and breadcrumb
                     // clicks extend or cut the loaded path.
                     categoriesHierarchy = list
-                    val merchantBreadcrum = listOf(BreadcrumbItem(merchantId, merchantName, BreadcrumbType.STORE))
+                    val merchantBreadcrumb = listOf(BreadcrumbItem(merchantId, merchantName, BreadcrumbType.STORE))
                     val categoryBreadcrumbs = categoriesHierarchy.map { BreadcrumbItem(it.id.emptyStringIfNull(), it.name.emptyStringIfNull(), BreadcrumbType.CATEGORY) }
-                    breadcrumbItemsLiveData.value = merchantBreadcrum + categoryBreadcrumbs
+                    breadcrumbItemsLiveData.value = merchantBreadcrumb + categoryBreadcrumbs
                 }
 
                 // On failure the breadcrumbs stay empty, with no store item, and

@@ -114,8 +114,8 @@ class CardModel(private val paymentCard: PaymentCard?, private val stringProvide
     private fun isCardExpired(date: String): Boolean {
         val formatter = SimpleDateFormat("MMyy")
         val currentDate = formatter.format(Date())
-        val expieryDate = formatter.parse(date)
-        return expieryDate.before(formatter.parse(currentDate))
+        val expiryDate = formatter.parse(date)
+        return expiryDate.before(formatter.parse(currentDate))
     }
 
     private fun validateCardData(pan: String, cvv:String, date: String, nameOnCard: String, editingPan: Boolean, cardBrand: CardBrand, validateCvv: Boolean): Boolean {

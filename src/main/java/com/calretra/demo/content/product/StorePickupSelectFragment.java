@@ -31,7 +31,7 @@ public class StorePickupSelectFragment extends BaseFragment
 
     public static final String TAG = StorePickupSelectFragment.class.getSimpleName();
 
-    private static final String ARG_MARCHANT_ID = "arg.storepickup.marchant_id";
+    private static final String ARG_MERCHANT_ID = "arg.storepickup.marchant_id";
     private static final String ARG_LIST = "arg.storepickup.list";
     private static final String ARG_SELECTED_STORE_POS = "arg.storepickup.selected_store_pos";
 
@@ -56,7 +56,7 @@ public class StorePickupSelectFragment extends BaseFragment
         final StorePickupSelectFragment instance = new StorePickupSelectFragment();
         final Bundle bundle = new Bundle();
         bundle.putString(ARG_LIST, StoreDetails.entityListToJsonArray(storeList).toString());
-        bundle.putString(ARG_MARCHANT_ID, merchantId);
+        bundle.putString(ARG_MERCHANT_ID, merchantId);
         bundle.putInt(ARG_SELECTED_STORE_POS, selectedStorePos);
         instance.setArguments(bundle);
         return instance;
@@ -73,7 +73,7 @@ public class StorePickupSelectFragment extends BaseFragment
         }
 
         try {
-            merchantId = bundle.getString(ARG_MARCHANT_ID);
+            merchantId = bundle.getString(ARG_MERCHANT_ID);
             final List<StoreDetails> data = StoreDetails.jsonArrayToList(new JSONArray(bundle.getString(ARG_LIST)));
             // A missing position defaults to -1, which the adapter treats as no selection.
             final int selectedStorePos = bundle.getInt(ARG_SELECTED_STORE_POS, -1);

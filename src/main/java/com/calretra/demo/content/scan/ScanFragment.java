@@ -238,17 +238,17 @@ public class ScanFragment extends ContentFragment implements ResolverResultListe
     private final OnRequestPermissionsResultListener onRequestPermissionsResultListener =
             (activity, requestCode, permissions, grantResults) -> {
                 Timber.d("onRequestPermissionsResult: " + Arrays.toString(permissions) + ", " + Arrays.toString(grantResults));
-                boolean cameraPermissionGranteted = false;
-                boolean audioPermissionGranteted = false;
+                boolean cameraPermissionGranted = false;
+                boolean audioPermissionGranted = false;
                 for (int i = 0; i < permissions.length; i++) {
                     if (Manifest.permission.CAMERA.equals(permissions[i]) && grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-                        cameraPermissionGranteted = true;
+                        cameraPermissionGranted = true;
                     }
                     if (Manifest.permission.RECORD_AUDIO.equals(permissions[i]) && grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-                        audioPermissionGranteted = true;
+                        audioPermissionGranted = true;
                     }
                 }
-                if ((cameraPermissionGranteted || audioPermissionGranteted) && permissionHelper.areScanPermissionsGranted()) {
+                if ((cameraPermissionGranted || audioPermissionGranted) && permissionHelper.areScanPermissionsGranted()) {
                     externalActivityStarted = true;
                     Navigator navigator = ActivityNavigatorKt.getNavigator(activity);
                     if (navigator instanceof ContentScreenNavigator) {

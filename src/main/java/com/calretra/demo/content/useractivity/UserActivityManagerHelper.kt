@@ -118,12 +118,12 @@ class UserActivityManagerHelper(
 
                     // Both objects share the same entity JSON. hasCoupons puts each act in exactly
                     // one of them.
-                    val actsWihoutCoupons = ActSubmissionHistoryObject(jsonObject, acts.filterNot { it.hasCoupons() })
+                    val actsWithoutCoupons = ActSubmissionHistoryObject(jsonObject, acts.filterNot { it.hasCoupons() })
                     val actsWithCoupons = ActSubmissionHistoryObject(jsonObject, acts.filter { it.hasCoupons() })
 
                     // The cache is set before the handler is told, so a handler that reads
                     // getActSubmissionHistoryWrapper sees the new value.
-                    HistoryObjectWrapper(actsWihoutCoupons, UserActivityEventsFragment.HistoryEventType.Act).also {
+                    HistoryObjectWrapper(actsWithoutCoupons, UserActivityEventsFragment.HistoryEventType.Act).also {
                         setActsHistoryObject(it)
                         userActivityHandler?.onActHistoryReceived(it)
                     }

@@ -99,9 +99,9 @@ class GoogleMapView : MapView, OnMapReadyCallback, LocationSource {
                 // framed area. For example, a 1080px view with a 96px pin and 24px of padding
                 // gives 960.
                 val pinWidth = it.width + convertDpToPixel(8, context)
-                val pinHeigh = it.height + convertDpToPixel(8, context)
+                val pinHeight = it.height + convertDpToPixel(8, context)
                 val width = mapFragment.requireView().width - pinWidth
-                val height = mapFragment.requireView().height - pinHeigh
+                val height = mapFragment.requireView().height - pinHeight
                 // abs keeps the size positive when the view is smaller than the pin. A null
                 // lastLocation frames the pin alone.
                 googleMap.moveCameraToShowBothLocations(lastLocation, abs(width), abs(height))

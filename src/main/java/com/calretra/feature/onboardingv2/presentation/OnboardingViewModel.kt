@@ -126,7 +126,7 @@ class OnboardingViewModel(
         generatePageList()
     }
 
-    fun moveToNexPage(currentIndex: Int) {
+    fun moveToNextPage(currentIndex: Int) {
         viewModelScope.launch {
             CoroutineScope(Dispatchers.IO).launch {
                 // Targets the following index, for example 2 becomes 3.

@@ -470,8 +470,8 @@ public final class CheckoutManagerV2 extends CoreManager {
         // of a DELETE.
         JSONObject jsonObject = new JSONObject();
         try {
-            JSONObject curentProductJson = product.entityToJson();
-            jsonObject.put("product", curentProductJson);
+            JSONObject currentProductJson = product.entityToJson();
+            jsonObject.put("product", currentProductJson);
         } catch (JSONException e) {
             RezLog.e(TAG, e);
         }
@@ -539,8 +539,8 @@ public final class CheckoutManagerV2 extends CoreManager {
     public void addProductToCart(final CheckoutProduct product, String merchantId, final AddProductToCartInterface checkoutInterface) {
         JSONObject jsonObject = new JSONObject();
         try {
-            JSONObject curentProductJson = product.entityToJson();
-            jsonObject.put("product", curentProductJson);
+            JSONObject currentProductJson = product.entityToJson();
+            jsonObject.put("product", currentProductJson);
         } catch (JSONException e) {
             RezLog.e(TAG, e);
         }
@@ -623,8 +623,8 @@ public final class CheckoutManagerV2 extends CoreManager {
     private void insertProductInCart(CheckoutProduct currentProduct, String merchantId, String cartId, final AddProductToCartInterface addProductToCartInterface) {
         JSONObject jsonObject = new JSONObject();
         try {
-            JSONObject curentProductJson = currentProduct.entityToJson();
-            jsonObject.put("product", curentProductJson);
+            JSONObject currentProductJson = currentProduct.entityToJson();
+            jsonObject.put("product", currentProductJson);
         } catch (JSONException e) {
             RezLog.e(TAG, e);
         }

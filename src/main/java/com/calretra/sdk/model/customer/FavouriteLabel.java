@@ -47,7 +47,7 @@ public class FavouriteLabel {
         try {
             return new FavouriteLabel(
                     jsonObject.optString(FavouriteLabel.FieldNames.NICKNAME),
-                    jsonObject.optString(FavouriteLabel.FieldNames.FUTEURE_NAME)
+                    jsonObject.optString(FavouriteLabel.FieldNames.FUTURE_NAME)
             );
         } catch (Exception e) {
             RezLog.e(TAG, e);
@@ -80,7 +80,7 @@ public class FavouriteLabel {
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put(FavouriteLabel.FieldNames.NICKNAME, nickname);
-            jsonObject.put(FavouriteLabel.FieldNames.FUTEURE_NAME, futureName);
+            jsonObject.put(FavouriteLabel.FieldNames.FUTURE_NAME, futureName);
             return jsonObject;
         } catch (Exception e) {
             RezLog.e(TAG, e);
@@ -147,6 +147,6 @@ public class FavouriteLabel {
      */
     static class FieldNames {
         static final String NICKNAME = "nickname";
-        static final String FUTEURE_NAME = "futureName";
+        static final String FUTURE_NAME = "futureName";
     }
 }

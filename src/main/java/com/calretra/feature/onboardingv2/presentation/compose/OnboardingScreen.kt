@@ -121,7 +121,7 @@ fun OnboardingScreen(
                     actionButtonSkip = {
                         skipPermissionPage.invoke()
                     },
-                    actionButtonNextClick = { index -> viewModel.moveToNexPage(index) },
+                    actionButtonNextClick = { index -> viewModel.moveToNextPage(index) },
                     actionButtonPositiveAnswerClick = { index -> viewModel.positiveAnswer(pageList[index]) },
                     actionButtonNegativeAnswerClick = { index -> viewModel.negativeAnswer(pageList[index]) },
                 )

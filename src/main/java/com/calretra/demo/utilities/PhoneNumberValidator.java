@@ -48,9 +48,9 @@ public class PhoneNumberValidator implements BaseValidator<String> {
 
     public static boolean hasValidLengthOfDigits(String s){
         String digits = filterNonDigits(s).toString();
-        // Counts digits only, so "+1 (555) 123-4567" has 11 and passes; the allowed range is 10 to
-        // 15 inclusive.
-        return (digits.length() >= 10) && (digits.length() <= 15);
+        // Counts digits only, so "+1 (555) 123-4567" has 11 and passes; the allowed range is
+        // inclusive.
+        return (digits.length() >= ValidationConstants.MIN_PHONE_LENGTH) && (digits.length() <= ValidationConstants.MAX_PHONE_LENGTH);
     }
 
     static CharSequence filterNonDigits(CharSequence s){

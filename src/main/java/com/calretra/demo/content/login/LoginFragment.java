@@ -54,6 +54,7 @@ import com.calretra.demo.utilities.NotificationUtils;
 import com.calretra.demo.utilities.PasswordValidator;
 import com.calretra.demo.utilities.PhoneNumberValidator;
 import com.calretra.demo.utilities.ToastUtils;
+import com.calretra.demo.utilities.ValidationConstants;
 import com.calretra.demo.views.LoopViewPager;
 import com.calretra.sdk.model.network.CalretraError;
 import com.rilixtech.widget.countrycodepicker.CountryCodePicker;
@@ -691,8 +692,8 @@ public class LoginFragment extends BaseFragment implements HasNavigator, View.On
             if (RemoteConfigHelper.INSTANCE.is("phone_number_login_enabled")) {
                 String phone = getPhoneNumber();
                 if (!PhoneNumberValidator.hasValidLengthOfDigits(phone)) {
-                    // The message takes the accepted digit range, 10 to 15, as format arguments.
-                    errorMessage = getString(R.string.generic_mobile_number_length, 10, 15);
+                    // The message takes the accepted digit range as format arguments.
+                    errorMessage = getString(R.string.generic_mobile_number_length, ValidationConstants.MIN_PHONE_LENGTH, ValidationConstants.MAX_PHONE_LENGTH);
                 } else if (!PhoneNumberValidator.getInstance().isValid(phone)) {
                     errorMessage = getString(R.string.not_valid_mobile);
                 }

@@ -12,6 +12,7 @@ import com.calretra.config.RemoteConfigHelper
 import com.calretra.demo.content.helper.CustomerProfileHelper
 import com.calretra.demo.utilities.EmailValidator
 import com.calretra.demo.utilities.PhoneNumberValidator
+import com.calretra.demo.utilities.ValidationConstants
 import com.calretra.sdk.model.customer.CustomerProfile
 
 /**
@@ -101,9 +102,7 @@ class PersonalDetailsUserModel(
         }
 
         if (!PhoneNumberValidator.hasValidLengthOfDigits(aPhoneNumber)) {
-            // 10 and 15 only fill the message. The real bounds are enforced by
-            // hasValidLengthOfDigits.
-            error = sp.getString(R.string.generic_mobile_number_length, 10, 15)
+            error = sp.getString(R.string.generic_mobile_number_length, ValidationConstants.MIN_PHONE_LENGTH, ValidationConstants.MAX_PHONE_LENGTH)
             userMobileError.value = error
             toastProvider.showToast(error, Toast.LENGTH_LONG)
             return PersonalDetailsUserModelValidationResult.Invalid
@@ -116,9 +115,9 @@ class PersonalDetailsUserModel(
             return PersonalDetailsUserModelValidationResult.Invalid
         }
 
-        // With phone-number login enabled, an empty e-mail is allowed. Otherwise at least 3
-        // characters are required.
-        if (!RemoteConfigHelper.`is`("phone_number_login_enabled") && aEmail.length < 3) {
+        // With phone-number login enabled, an empty e-mail is allowed. Otherwise at least
+        // MIN_EMAIL_LENGTH characters are required.
+        if (!RemoteConfigHelper.`is`("phone_number_login_enabled") && aEmail.length < ValidationConstants.MIN_EMAIL_LENGTH) {
             error = sp.getString(
                 R.string.address_field_empty_or_short,
                 sp.getString(R.string.personal_details_hint_email)

@@ -319,7 +319,7 @@ class CalretraApp : BaseApp(), CalretraInterface {
         val scanResultProcessor = ScanResultProcessorProvider.getScanResultProcessor()
         val resolver = SspResolver(
             5,
-            400,
+            DESIRED_SSP_IMAGE_WIDTH,
             sspActManager,
             host
         )

@@ -8,6 +8,7 @@ import com.calretra.demo.ContentResult.ProductResult
 import com.calretra.demo.ContentResult.SspActResult
 import com.calretra.demo.ContentResult.SspCategoryResult
 import com.calretra.demo.ContentResult.SspProductResult
+import com.calretra.demo.DESIRED_SSP_IMAGE_WIDTH
 import com.calretra.demo.DependencyProvider
 import com.calretra.demo.FlavorHelper
 import com.calretra.demo.content.inthearea.NearbyEngagementsManagerProvider
@@ -201,7 +202,7 @@ class EventReportManagerHelper(entityProvider: EntityProvider) {
         // A null SspObject on success sends nothing, while an error is reported as a failed lookup
         // of the same type.
         NearbyEngagementsManagerProvider.sspActManager.getResolveResponseFromEngagementId(
-            400,
+            DESIRED_SSP_IMAGE_WIDTH,
             engagementId,
             object : SspFromEngagementInterface {
                 override fun onResponseFromEngagementSuccess(sspObject: SspObject?) {

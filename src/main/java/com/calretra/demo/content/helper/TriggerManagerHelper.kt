@@ -3,6 +3,7 @@ package com.calretra.demo.content.helper
 import androidx.fragment.app.FragmentActivity
 import com.calretra.base.R
 import com.calretra.common.extensions.TAG
+import com.calretra.demo.DESIRED_SSP_IMAGE_WIDTH
 import com.calretra.demo.DependencyProvider
 import com.calretra.demo.content.ContentScreenNavigator
 import com.calretra.demo.content.alerts.AlertHelper
@@ -102,7 +103,7 @@ class TriggerManagerHelper {
                     return
                 }
                 SspActManagerProvider.sspActManager.getResolveResponseFromEngagementId(
-                    400,
+                    DESIRED_SSP_IMAGE_WIDTH,
                     engagementId,
                     object : SspFromEngagementInterface {
                         override fun onResponseFromEngagementSuccess(sspObject: SspObject?) {

@@ -15,6 +15,7 @@ import com.calretra.common.extensions.removeItemForKey
 import com.calretra.common.extensions.setItemForKey
 import com.calretra.common.notification.NotificationController
 import com.calretra.demo.AppDataProvider
+import com.calretra.demo.DESIRED_SSP_IMAGE_WIDTH
 import com.calretra.demo.content.alerts.NotificationCenterHelper
 import com.calretra.demo.content.common.CheckoutNavigationEvent
 import com.calretra.demo.content.helper.CustomerProfileHelper
@@ -216,7 +217,7 @@ class SspActPageBuildingBlockViewModel private constructor(
      */
     private fun loadAct(target: Link.Target) {
         onLoadingAct.value = true
-        sspActManager.getAct(target, 400, object : SspGetActInterface {
+        sspActManager.getAct(target, DESIRED_SSP_IMAGE_WIDTH, object : SspGetActInterface {
             override fun onGetActSuccess(sspAct: SspAct) {
                 onLoadingAct.value = false
                 onOpenEngagementEvent.value = sspAct

@@ -4,6 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.calretra.common.dataprovider.entity.EntityProvider
 import com.calretra.common.extensions.isLegacyAct
+import com.calretra.demo.DESIRED_SSP_IMAGE_WIDTH
 import com.calretra.demo.utilities.ErrorUtils
 import com.calretra.sdk.core.callbacks.UserActivityCallback
 import com.calretra.sdk.core.interfaces.OrderDetailsCallback
@@ -194,7 +195,7 @@ class UserActivityManagerHelper(
     fun getSspActForActDetails(actDetails: ActDetails, onGetSspActForActDetailsCallback: OnGetSspActForActDetailsCallback) {
         sspActManager?.getAct(
             actDetails.actId,
-            400,
+            DESIRED_SSP_IMAGE_WIDTH,
             object : SspGetActInterface {
                 override fun onGetActSuccess(sspAct: SspAct) {
                     onGetSspActForActDetailsCallback.onSuccess(sspAct)

@@ -11,6 +11,7 @@ import com.calretra.base.R
 import com.calretra.common.datasource.NetworkState
 import com.calretra.common.datasource.Status
 import com.calretra.common.extensions.isNotNullAnd
+import com.calretra.demo.DESIRED_SSP_IMAGE_WIDTH
 import com.calretra.demo.content.inthearea.InTheAreaPageType
 import com.calretra.sdk.model.network.CalretraError
 import com.calretra.sdk.ssp.interfaces.SspFromEngagementInterface
@@ -102,7 +103,7 @@ class InTheAreaPageViewModel(
         // result.
         isLoading.value = true
         sspActManager.getResolveResponseFromEngagementId(
-            400,
+            DESIRED_SSP_IMAGE_WIDTH,
             inTheAreaItem.id,
             object : SspFromEngagementInterface {
                 override fun onResponseFromEngagementSuccess(sspObject: SspObject) {

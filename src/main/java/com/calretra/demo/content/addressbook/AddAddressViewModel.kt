@@ -237,7 +237,7 @@ class AddAddressViewModel(
                 // than a new one added.
                 phone.id = address.phoneId
                 phone.name = ADDRESS_PHONE_NAME
-                phone.phone = addAddressModel.phoneNumber.value as String?
+                phone.phone = addAddressModel.phoneNumber.value
                 if (hasPhoneIdChanged(phone)) {
                     // The phone number was changed or a different one was selected,
                     // so the phonebook is updated before updating the Address.

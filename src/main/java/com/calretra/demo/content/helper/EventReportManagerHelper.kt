@@ -147,11 +147,11 @@ class EventReportManagerHelper(entityProvider: EntityProvider) {
 
         // Result types not listed here fall through and send no report.
         when (contentResult) {
-            is SspActResult -> sendEventReport(eventType, contentResult.sspAct as SspObject)
-            is SspProductResult -> sendEventReport(eventType, contentResult.sspProduct as SspObject)
+            is SspActResult -> sendEventReport(eventType, contentResult.sspAct)
+            is SspProductResult -> sendEventReport(eventType, contentResult.sspProduct)
             is SspCategoryResult -> sendEventReport(
                 eventType,
-                contentResult.sspCategory as SspObject
+                contentResult.sspCategory
             )
             is CategoryResult -> sendCategoryEvent(
                 eventType,

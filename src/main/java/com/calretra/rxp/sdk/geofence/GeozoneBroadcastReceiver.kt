@@ -136,15 +136,15 @@ internal class GeozoneBroadcastReceiver : BroadcastReceiver() {
             when {
                 intent.hasExtra(KEY_SSP_ACT) -> {
                     val jsonObj = intent.getStringExtra(KEY_SSP_ACT)!!
-                    sspObject = SspAct.jsonToEntity(JSONObject(jsonObj)) as SspObject?
+                    sspObject = SspAct.jsonToEntity(JSONObject(jsonObj))
                 }
                 intent.hasExtra(KEY_SSP_PRODUCT) -> {
                     val jsonObj = intent.getStringExtra(KEY_SSP_PRODUCT)!!
-                    sspObject = SspProduct.jsonToEntity(JSONObject(jsonObj)) as SspObject?
+                    sspObject = SspProduct.jsonToEntity(JSONObject(jsonObj))
                 }
                 intent.hasExtra(KEY_SSP_CATEGORY) -> {
                     val jsonObj = intent.getStringExtra(KEY_SSP_CATEGORY)!!
-                    sspObject = SspCategory.jsonToEntity(JSONObject(jsonObj)) as SspObject?
+                    sspObject = SspCategory.jsonToEntity(JSONObject(jsonObj))
                 }
             }
         } catch (e: JSONException) {

@@ -64,9 +64,8 @@ public class ChinaCoordinatesHelper
         if (!isGoogle) {
             start = maxLen;
         }
-        int maxLen2 = points.length;
         int par = 0;
-        maxLen = maxLen2;
+        maxLen = points.length;
         if (!isGoogle) {
             maxLen -= HK_LENGTH;
         }

@@ -81,10 +81,9 @@ public class Utils {
     public static String setCardExpirationDateText(String expirationDate, Context context) {
         // Expects at least two characters, month first, e.g. "0425" becomes "04/25"; shorter input
         // throws StringIndexOutOfBoundsException.
-        String textToSet = context.getString(R.string.expires_on) +
+        return context.getString(R.string.expires_on) +
                 " " + expirationDate.substring(0, 2) + "/" +
                 expirationDate.substring(2);
-        return textToSet;
     }
 
     /**

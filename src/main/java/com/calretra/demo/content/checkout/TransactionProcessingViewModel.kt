@@ -389,13 +389,12 @@ class TransactionProcessingViewModel internal constructor(
 
         // A pickup address and pin exist only when the chosen shipping has store details.
         val pickupAddress = if(shippingDetails?.storeDetails != null) {
-            val details = shippingDetails.storeDetails.run {
+            shippingDetails.storeDetails.run {
                 PickupAddress(
                     address = getDetailsString(),
                     opening = toStorePickupOpening()
                 )
             }
-            details
         } else {
             null
         }
@@ -468,13 +467,12 @@ class TransactionProcessingViewModel internal constructor(
 
         val shippingDetails = orderVariant.shipping?.shippingDetails
         val pickupAddress = if(shippingDetails?.storeDetails != null) {
-            val details = shippingDetails.storeDetails.run {
+            shippingDetails.storeDetails.run {
                 PickupAddress(
                     address = getDetailsString(),
                     opening = toStorePickupOpening()
                 )
             }
-            details
         } else {
             null
         }

@@ -52,8 +52,7 @@ public class ProductPaymentsAdapter extends ListAdapter<PaymentsItem, ProductPay
         final View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_payment_option, parent, false);
         // The current listener is fixed into the holder here; later setAdapterListener calls do
         // not reach this holder.
-        final ViewHolder viewHolder = new ViewHolder(v, adapterListener);
-        return viewHolder;
+        return new ViewHolder(v, adapterListener);
     }
 
     @Override

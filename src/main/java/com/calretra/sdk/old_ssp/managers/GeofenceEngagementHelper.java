@@ -192,10 +192,9 @@ final class GeofenceEngagementHelper extends BaseEngagementHelper {
      * latitude 41.9 gives "abc;12.5,41.9".
      */
     private String createGeofenceId(GeolocationTriggeredEngagement geolocationTriggeredEngagement, Geofence geofence) {
-        String geofenceId = geolocationTriggeredEngagement.getId() + ";" +
+        return geolocationTriggeredEngagement.getId() + ";" +
                 geofence.getCenter().getLongitude() + "," +
                 geofence.getCenter().getLatitude();
-        return geofenceId;
     }
 
     private String getGeolocationTriggeredEngagementIdFromGeofenceId(String geofenceId) {

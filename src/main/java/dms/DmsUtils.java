@@ -13,7 +13,7 @@ public class DmsUtils {
     {
         // The angle snaps to the nearest quarter turn, so 100 gives 1. Results of 0, 4, or a
         // negative number skip every case and return the input rect itself.
-        switch (Math.round((float) angle / 90f)) {
+        switch (Math.round(angle / 90f)) {
             case 1:
                 // Coordinates are fractions from 0 to 1. For example, (0.1, 0.2, 0.3, 0.4) becomes
                 // (0.2, 0.7, 0.4, 0.9).

@@ -91,7 +91,7 @@ public abstract class ScanReaderBase {
 
                 // The checks are ordered and the first match wins, so a value with this bit set is
                 // logged as "Audio" even if a later test would also match.
-                if ((payload.getSymbology().getValue() & 0x1000000) != 0) {
+                if ((payload.getSymbology().getValue() & ReaderCore.AudioSymbology.Audio_Talbemex.getValue()) != 0) {
                     symbologyType = "Audio";
                 } else if (payload.getSymbology() == ReaderCore.ImageSymbology.Image_Talbemex) {
                     symbologyType = "Image";

@@ -66,10 +66,9 @@ public class CameraFrame {
     }
 
     // The row stride comes from plane 0.
-    final CameraFrame frame = new CameraFrame(planes,
+    return new CameraFrame(planes,
         image.getWidth(), image.getHeight(), imagePlanes[0].getRowStride(),
         FrameFormat.YUV420P, false);
-    return frame;
   }
 
   public CameraFrame(final Object data, final CameraFrame otherFrame) {

@@ -456,8 +456,8 @@ class CameraPreview extends TextureView implements TextureView.SurfaceTextureLis
     boolean shouldScale = viewRotation == 90 || viewRotation == 270;
     float frameHorz = swapAxes ? frameHeight : frameWidth;
     float frameVert = swapAxes ? frameWidth : frameHeight;
-    float fitH = (float)viewWidth / frameHorz;
-    float fitV = (float)viewHeight / frameVert;
+    float fitH = viewWidth / frameHorz;
+    float fitV = viewHeight / frameVert;
     // Center-crop: the larger fit factor makes the frame cover the whole view and the other axis
     // spills over. Example: view 1000x2000 and frame 1500x2000 after swapping give fitH 0.667,
     // fitV 1.0, scale 1.0, cropHorz 1.5, cropVert 1.0.

@@ -427,8 +427,7 @@ public class CameraWrapper extends BaseCamera implements Camera.AutoFocusCallbac
             return false;
           }
           else {
-            boolean modeSupported = focusModes.contains(focusMode);
-            return modeSupported;
+            return focusModes.contains(focusMode);
           }
         }
       }
@@ -453,7 +452,7 @@ public class CameraWrapper extends BaseCamera implements Camera.AutoFocusCallbac
       if(parameters != null) {
         String mode = parameters.getFlashMode();
         if(mode != null && !mode.isEmpty()){
-          bOn = (mode.compareToIgnoreCase(Camera.Parameters.FLASH_MODE_TORCH) == 0 ? true : false);
+          bOn = (mode.compareToIgnoreCase(Camera.Parameters.FLASH_MODE_TORCH) == 0);
         }
       }
 

@@ -26,7 +26,6 @@ public class Barcode {
      * reported as QR or PDF417.
      */
     private ReaderCore.SymbologyFlag detectSymbology() {
-        ReaderCore.SymbologyFlag symbologyFlag = ReaderCore.UndefinedSymbology.Undefined;
         if (this.descriptor.hasRFlag() || this.descriptor.isGc41Key() || this.descriptor.isGc42Re()) {
             return ReaderCore.ImageSymbology.Image_Talbemex;
         }

@@ -31,8 +31,6 @@ public class RecordUploader {
      */
     public boolean upload(AccessToken accessToken, JSONObject report, String reportid) throws IOException {
 
-        boolean success = false;
-
         SimpleDateFormat postDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
         postDateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
 
@@ -54,13 +52,9 @@ public class RecordUploader {
                 .header("Authorization", accessToken.getTokenType() + " " + accessToken.getAccessToken())
                 .header("Content-Type", HttpRequest.ContentType.TEXT_PLAIN.getValue())
                 .build();
-        request.toString();
         HttpResponse response = httpClient.execute(request);
-        response.toString();
         // Only the success status counts; the response body is ignored.
-        success = response.isSuccessful();
-
-        return  success;
+        return response.isSuccessful();
 
     }
 }

@@ -40,15 +40,12 @@ public class TokenClient {
                 .url(tokenUri)
                 .body(requestBody, HttpRequest.ContentType.URL_ENCODED)
                 .build();
-        request.toString();
         HttpResponse response = httpClient.execute(request);
-        response.toString();
         if (response.isSuccessful() && response.getBody() != null) {
             // The response body is JSON
             try {
-                String responseBody = response.getBody();
                 // Extract the access_token from the response
-                JSONObject json = new JSONObject(responseBody);
+                JSONObject json = new JSONObject(response.getBody());
                 accessToken = new AccessToken(json.getString("access_token"),
                         json.getInt("expires_in"),
                         json.getString("token_type"));

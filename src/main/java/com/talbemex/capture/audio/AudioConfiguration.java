@@ -74,10 +74,7 @@ class AudioConfiguration {
             foundRate = true;
             break;
         }
-        if(!foundRate){
-            return false;
-        }
-        return true;
+        return foundRate;
     }
 
     public void setSampleRate(int rate) {

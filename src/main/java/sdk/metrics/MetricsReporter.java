@@ -149,7 +149,6 @@ public class MetricsReporter {
             }
         }
 
-        long lastTimeSinceRep = (System.currentTimeMillis() - metricsStore.lastResetTime) / 1000;
         boolean doReport = false;
 
         // If never reported before or the last reset is more than a day ago, do a report.
@@ -159,10 +158,6 @@ public class MetricsReporter {
         // A reset time of 0 (never written) always reports. Otherwise more than 86,400,000 ms must
         // have passed.
         if (doReport) {
-            long tframeFirstUsage = System.currentTimeMillis();
-
-            long previousResetTime = metricsStore.lastResetTime;
-
             String metricsNewId = null;
             // Without a matched endpoint nothing is sent, and the counters keep accumulating.
             if (endpoint != null) {
@@ -284,10 +279,6 @@ public class MetricsReporter {
                 break;
             }
         }
-
-        String name = "";
-        if (endpoint != null)
-            name = endpoint.environment.name();
 
         // Submitting to the executor makes the endpoint and licenseKey set above visible to the
         // report task.

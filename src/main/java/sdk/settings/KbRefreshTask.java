@@ -26,8 +26,6 @@ class KbRefreshTask implements Runnable {
             if (manager.kbJson == null || manager.kbJson.isEmpty()) { // check if user has a knowledge base
                 SharedPreferences prefs = SdkInitProvider.getAppContext().getSharedPreferences("DMSDK", Context.MODE_PRIVATE);
                 long lastDownloaded = prefs.getLong("LastKbDownloadTime", 0);
-                long currTime = System.currentTimeMillis();
-                long timeSinceLastDown = (currTime - lastDownloaded) / 1000;
                 if (lastDownloaded == 0 || System.currentTimeMillis() - lastDownloaded > 24 * 3600 * 1000) {
                     manager.downloading = true;
                     // Queued on the same single-thread executor, so the download starts only after

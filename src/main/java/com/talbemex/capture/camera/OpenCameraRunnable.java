@@ -131,7 +131,6 @@ class OpenCameraRunnable implements Runnable {
       @Override
       public void onError(CameraDevice camera, final int error) {
         if (OpenCameraRunnable.this.camera.cameraHandler != null) {
-          int logLevel = Camera2Wrapper.sensitivityThreshold;
           Log.i("com.talbemex.capture.camera.Camera2Wrapper", "Cam: onError: " + error);
           OpenCameraRunnable.this.camera.cameraHandler.post(new Runnable() {
             @Override

@@ -29,7 +29,6 @@ class RawImageListener implements ImageReader.OnImageAvailableListener {
                   this.camera.rawLimiter.processImage(image, FrameFormat.SENSOR_RAW, this.camera.lastResult);
                 }
                 else {
-                  int logLevel = Camera2Wrapper.sensitivityThreshold;
                   image.close();
                 }
               }
@@ -42,9 +41,6 @@ class RawImageListener implements ImageReader.OnImageAvailableListener {
         catch (IllegalStateException ex) {
           // image is not valid anymore
         }
-      }
-      else {
-        int logLevel = Camera2Wrapper.sensitivityThreshold;
       }
     }
   }

@@ -29,7 +29,6 @@ class YuvImageListener implements ImageReader.OnImageAvailableListener {
               this.camera.yuvLimiter.processImage(image, FrameFormat.YUV420P, this.camera.lastResult);
             }
             else {
-              int logLevel = Camera2Wrapper.sensitivityThreshold;
               image.close();
             }
           }
@@ -39,7 +38,6 @@ class YuvImageListener implements ImageReader.OnImageAvailableListener {
         }
       }
       else {
-        int logLevel = Camera2Wrapper.sensitivityThreshold;
         int count = this.camera.maxImages;
       }
     }

@@ -16,17 +16,17 @@ public class CameraConfig {
 
     private ImageFormat format;
 
-    public CameraConfig(ImagePlane[] imagePlaneArr, int width, int height, ImageFormat imageFormat) {
-        this.planes = imagePlaneArr;
+    public CameraConfig(ImagePlane[] planes, int width, int height, ImageFormat format) {
+        this.planes = planes;
         this.width = width;
         this.height = height;
-        this.format = imageFormat;
+        this.format = format;
     }
 
     /**
      * Returns the same array reference given to the constructor.
      */
-    public ImagePlane[] getCameras() {
+    public ImagePlane[] getPlanes() {
         return this.planes;
     }
 }

@@ -193,7 +193,7 @@ public class ReaderCore {
         onInitialize();
     }
 
-    protected void unregister() throws ReaderException {
+    protected void reconfigure() throws ReaderException {
         DmsManager.getInstance().apply(this.params);
     }
 

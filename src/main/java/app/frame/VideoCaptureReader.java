@@ -51,7 +51,7 @@ public class VideoCaptureReader extends CallbackReader {
   private int frameIndex;
 
   /**
-   * Closes all readers and clears both pools. Only reset detaches the camera, so unregister keeps
+   * Closes all readers and clears both pools. Only reset detaches the camera, so reconfigure keeps
    * it attached. Callers already hold the lock, so it must be reentrant.
    */
   private void releaseResources(boolean detach) {
@@ -108,8 +108,8 @@ public class VideoCaptureReader extends CallbackReader {
    * reader list. Frame numbering restarts.
    */
   @Override
-  protected void unregister() throws ReaderException {
-    super.unregister();
+  protected void reconfigure() throws ReaderException {
+    super.reconfigure();
     this.lock.lock();
     try {
       releaseResources(false);
@@ -166,7 +166,7 @@ public class VideoCaptureReader extends CallbackReader {
     if (camera != null) {
       setCamera(camera);
     }
-    unregister();
+    reconfigure();
   }
 
   /**
@@ -208,7 +208,7 @@ public class VideoCaptureReader extends CallbackReader {
         throw new ReaderException(R.string.error_dms_reader_image_alloc_failed);
       }
 
-      // The first frame after unregister gets index 1.
+      // The first frame after reconfigure gets index 1.
       this.frameIndex++;
       result.setFrameIndex(this.frameIndex);
 

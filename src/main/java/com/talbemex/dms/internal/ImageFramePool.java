@@ -76,7 +76,7 @@ public class ImageFramePool
             {
                 if (freeFrames.size() > 0)
                 {
-                    ByteBuffer buffer = freeFrames.remove(0).getCameras()[0].buffer;
+                    ByteBuffer buffer = freeFrames.remove(0).getPlanes()[0].buffer;
                     // The pooled buffer is rewrapped so that the frame describes the new size and format.
                     ImagePlane[] image = {new ImagePlane(buffer, 1, cameraFrame.width)};
                     frame = new CameraConfig(image, cameraFrame.width, cameraFrame.height,
@@ -105,7 +105,7 @@ public class ImageFramePool
 
         if (null != frame)
         {
-            ByteBuffer buf = frame.getCameras()[0].buffer;
+            ByteBuffer buf = frame.getPlanes()[0].buffer;
 
             if (null != buf)
             {

@@ -29,9 +29,9 @@ public class MarkInfo
 		return symbologyFlag;
 	}
 
-	MarkInfo(int type, String codec, String countryCode, Quad quad, int centerDistance)
+	MarkInfo(int type, String message, String countryCode, Quad quad, int centerDistance)
 	{
-		this.message = codec;
+		this.message = message;
 		this.symbology = findSymbology(type);
 		this.quad = quad;
 		this.centerDistance = centerDistance;
@@ -71,17 +71,17 @@ public class MarkInfo
 			// Two hex digits make one byte, so "4142" gives 0x41, 0x42. An odd length throws
 			// StringIndexOutOfBoundsException, which is not caught here.
 			int len = hexData.length();
-			byte[] codec = new byte[len / 2];
+			byte[] bytes = new byte[len / 2];
 			for (int i = 0; i < len; i += 2)
 			{
-				codec[i / 2] = (byte) ((Character.digit(hexData.charAt(i), 16) << 4)
+				bytes[i / 2] = (byte) ((Character.digit(hexData.charAt(i), 16) << 4)
 					+ Character.digit(hexData.charAt(i + 1), 16));
 			}
 			String message = "";
 			try
 			{
 				// Java always supports UTF-8, so this catch is not reached.
-				message = new String(codec, "UTF-8");
+				message = new String(bytes, "UTF-8");
 			}
 			catch (UnsupportedEncodingException e)
 			{

@@ -83,10 +83,10 @@ public abstract class ScanReaderBase {
             // Logging runs before payloads are forwarded, so any exception here is caught to keep
             // it from stopping delivery.
             try {
-                String symbologyId = payload.getData();
+                String payloadId = payload.getData();
                 final String symbologyType;
-                if (symbologyId.isEmpty()) {
-                    symbologyId = "unknown";
+                if (payloadId.isEmpty()) {
+                    payloadId = "unknown";
                 }
 
                 // The checks are ordered and the first match wins, so a value with this bit set is
@@ -105,7 +105,7 @@ public abstract class ScanReaderBase {
                     symbologyType = "unknown";
                 }
                 Log.i(TAG, "logPayload" +
-                        "\r\n    Payload ID: " + symbologyId +
+                        "\r\n    Payload ID: " + payloadId +
                         "\r\n    Payload Type: " + symbologyType);
             } catch (Exception e) {
                 Log.e(TAG, "logPayload", e);

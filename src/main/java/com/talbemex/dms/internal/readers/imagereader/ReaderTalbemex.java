@@ -292,7 +292,7 @@ public class ReaderTalbemex extends BaseNativeReader
                     // rawFrame is never reset here, so after the first raw frame non-raw frames
                     // are no longer read.
                     rawFrame = true;
-                    float[] readTransformRationals = null;
+                    float[] readColorTransform = null;
                     float[] readGains = null;
                     CaptureResult captureResult = newFrame.captureResult;
                     if (captureResult != null)
@@ -317,7 +317,7 @@ public class ReaderTalbemex extends BaseNativeReader
                             {
                                 colorTransform[i] = colorTransformRationals[i].floatValue();
                             }
-                            readTransformRationals = colorTransform;
+                            readColorTransform = colorTransform;
                         }
 
                         RggbChannelVector colorGainsObject = newFrame.captureResult.get(CaptureResult.COLOR_CORRECTION_GAINS);
@@ -336,7 +336,7 @@ public class ReaderTalbemex extends BaseNativeReader
                     {
                         // Without capture metadata, the frame's own transform and inverseTransform
                         // are used, but only when both are present. Otherwise nulls are passed.
-                        readTransformRationals = newFrame.transform;
+                        readColorTransform = newFrame.transform;
                         readGains = newFrame.inverseTransform;
                     }
                     try
@@ -345,7 +345,7 @@ public class ReaderTalbemex extends BaseNativeReader
                         results = nativeReadImageRaw(
                             timeBase, planeData[0].buffer,
                             newFrame.width, newFrame.height, frameIndex,
-                            readTransformRationals, readGains);
+                            readColorTransform, readGains);
                     }
                     catch (IllegalStateException unused)
                     {
@@ -402,7 +402,7 @@ public class ReaderTalbemex extends BaseNativeReader
         int mappedY;
         int screenX;
         int screenY;
-        int r2;
+        int halfSide;
         if (results == null)
         {
             return;
@@ -434,11 +434,11 @@ public class ReaderTalbemex extends BaseNativeReader
             List<Point> readLocation = new ArrayList<>();
             // Half side length of the read square. With coarse scale 2 and fine scale 1.0 it is 2
             // × 128 / 2 × 1.0 = 128, so the corners sit ±128 from the fine location.
-            r2 = (int) ((((coarseScale * 128.0f) / 2.0f) * (float) scale));
+            halfSide = (int) ((((coarseScale * 128.0f) / 2.0f) * (float) scale));
             for (Point corner : CORNER_OFFSETS)
             {
-                int cornerScaledX = corner.x * r2;
-                int cornerScaledY = corner.y * r2;
+                int cornerScaledX = corner.x * halfSide;
+                int cornerScaledY = corner.y * halfSide;
 
                 double radians = Math.toRadians(rotation);
 

@@ -34,7 +34,7 @@ public class CameraWrapper extends BaseCamera implements Camera.AutoFocusCallbac
   private boolean torchOn = false;
   private boolean focusRequested = false;
   private boolean autoFocusSupported = false;
-  private Camera.Size previewSize2;
+  private Camera.Size cameraPreviewSize;
   private Camera.Parameters parameters;
   private boolean parametersReady = false;
 
@@ -577,7 +577,7 @@ public class CameraWrapper extends BaseCamera implements Camera.AutoFocusCallbac
 
             // previewFormat is a static BaseCamera field shared by all instances.
             previewFormat = params.getPreviewFormat();
-            bcam.previewSize2 = params.getPreviewSize();
+            bcam.cameraPreviewSize = params.getPreviewSize();
 
             bcam.autoFocusSupported = bcam.isFocusModeSupported(Camera.Parameters.FOCUS_MODE_AUTO);
 
@@ -641,14 +641,14 @@ public class CameraWrapper extends BaseCamera implements Camera.AutoFocusCallbac
   private static void setupPreviewCallback(CameraWrapper cam) {
 
     // Needs a running preview and a known preview size; otherwise the command is dropped.
-    if (cam.camera == null || !cam.previewRunning || cam.previewSize2 == null) {
+    if (cam.camera == null || !cam.previewRunning || cam.cameraPreviewSize == null) {
       return;
     }
 
-    cam.previewCallback.setPreviewSize(previewFormat, cam.previewSize2);
+    cam.previewCallback.setPreviewSize(previewFormat, cam.cameraPreviewSize);
 
     // Bytes per frame. For example, 1280x720 at 12 bits per pixel gives 1280*720*12/8 = 1,382,400.
-    int frameSize = (cam.previewSize2.width * cam.previewSize2.height * cam.pixelFormat.bitsPerPixel) / 8;
+    int frameSize = (cam.cameraPreviewSize.width * cam.cameraPreviewSize.height * cam.pixelFormat.bitsPerPixel) / 8;
 
     int callbackBuffersAdded = 0;
     // Up to 3 buffers are queued. A failed allocation only means fewer buffers.

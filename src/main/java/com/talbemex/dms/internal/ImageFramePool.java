@@ -14,7 +14,7 @@ import java.util.List;
 import reader.CameraConfig;
 
 /**
- * Reuses up to 8 direct buffers holding converted camera frames, keyed in use by camera id.
+ * Reuses up to 8 direct buffers holding converted camera frames, keyed in use by frame index.
  */
 public class ImageFramePool
 {
@@ -50,7 +50,7 @@ public class ImageFramePool
         inUseFrames.clear();
     }
 
-    public CameraConfig obtainFrame(final int cameraId, final CameraFrame cameraFrame)
+    public CameraConfig obtainFrame(final int frameIndex, final CameraFrame cameraFrame)
     {
         // A YUV 4:2:0 frame needs 1.5 bytes per pixel, so 640x480 needs 460800 bytes.
         int newCapacity = cameraFrame.width*cameraFrame.height*3/2;
@@ -66,9 +66,9 @@ public class ImageFramePool
             capacity = newCapacity;
         }
 
-        // A camera that has not released its frame gets the same frame back, and its contents are
+        // A frame index whose frame is not released yet gets the same frame back, and its contents are
         // overwritten.
-        CameraConfig frame = inUseFrames.get(cameraId);
+        CameraConfig frame = inUseFrames.get(frameIndex);
 
         if (null == frame)
         {
@@ -110,7 +110,7 @@ public class ImageFramePool
             if (null != buf)
             {
                 converter.fillBuffer(cameraFrame, buf);
-                inUseFrames.put(cameraId, frame);
+                inUseFrames.put(frameIndex, frame);
             }
         }
 
@@ -122,10 +122,10 @@ public class ImageFramePool
         converter.setLogLevel(level);
     }
 
-    public void releaseFrame(final int cameraId)
+    public void releaseFrame(final int frameIndex)
     {
         // An id with no frame in use is ignored.
-        CameraConfig frame = inUseFrames.remove(cameraId);
+        CameraConfig frame = inUseFrames.remove(frameIndex);
         if (null != frame)
         {
             synchronized (freeFrames)

@@ -17,9 +17,9 @@ public class Bundle2 {
      * HashMap.clone is shallow: the copy has its own map, but both share the same value objects.
      */
     public Bundle2 copy() {
-        Bundle2 bundle2 = new Bundle2();
-        bundle2.entries = (HashMap) this.entries.clone();
-        return bundle2;
+        Bundle2 copy = new Bundle2();
+        copy.entries = (HashMap) this.entries.clone();
+        return copy;
     }
 
     /**
@@ -29,11 +29,11 @@ public class Bundle2 {
         return this.entries;
     }
 
-    public Object get(String str) {
-        return this.entries.get(str);
+    public Object get(String key) {
+        return this.entries.get(key);
     }
 
-    public void put(String str, Object obj) {
-        this.entries.put(str, obj);
+    public void put(String key, Object value) {
+        this.entries.put(key, value);
     }
 }

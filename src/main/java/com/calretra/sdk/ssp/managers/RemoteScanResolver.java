@@ -55,11 +55,11 @@ public class RemoteScanResolver {
      * for a non-OK status, a missing cpm, or an IOException. imageWidth is passed through
      * unchanged.
      */
-    public void resolveAudio(byte[] image, final int imageWidth, final SspFromCpmInterface sspFromCpmInterface) {
+    public void resolveAudio(byte[] audio, final int imageWidth, final SspFromCpmInterface sspFromCpmInterface) {
         // The URL is rebuilt on every call from the current auth params' engagements endpoint.
         final String url = urlHelper.getRemoteScanAudioV1Url(
                 sspHttpClient.getAuthParams().getEngagementsEndpoint());
-        sspHttpClient.httpPost(url, makeBody(image), new ResponseHandler() {
+        sspHttpClient.httpPost(url, makeBody(audio), new ResponseHandler() {
             @Override
             public void onResponse(HttpResponse response) {
                 if (HttpClient.isStatusCodeOk(response)) {

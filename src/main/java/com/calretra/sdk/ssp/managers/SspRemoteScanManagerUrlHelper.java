@@ -17,23 +17,23 @@ final class SspRemoteScanManagerUrlHelper {
      * Appends the version segment to whichever endpoint the caller passes. Any existing path in it
      * is kept.
      */
-    private Uri.Builder prepareSspActUri(final String engagementsEndpoint, final ApiVersion apiVersion) {
+    private Uri.Builder prepareSspEngagementsUri(final String engagementsEndpoint, final ApiVersion apiVersion) {
         return Uri.parse(engagementsEndpoint).buildUpon().appendPath(apiVersion.version);
     }
 
-    String getRemoteScanAudioV1Url(final String actEndpoint) {
-        final Uri.Builder actEndpointBuilder =
-                prepareSspActUri(actEndpoint, ApiVersion.V1)
+    String getRemoteScanAudioV1Url(final String engagementsEndpoint) {
+        final Uri.Builder uriBuilder =
+                prepareSspEngagementsUri(engagementsEndpoint, ApiVersion.V1)
                         .appendPath(MARKING)
                         .appendPath(AUDIO);
-        return actEndpointBuilder.build().toString();
+        return uriBuilder.build().toString();
     }
 
-    String getRemoteScanImageV1Url(final String actEndpoint) {
-        final Uri.Builder actEndpointBuilder =
-                prepareSspActUri(actEndpoint, ApiVersion.V1)
+    String getRemoteScanImageV1Url(final String engagementsEndpoint) {
+        final Uri.Builder uriBuilder =
+                prepareSspEngagementsUri(engagementsEndpoint, ApiVersion.V1)
                         .appendPath(MARKING)
                         .appendPath(IMAGE);
-        return actEndpointBuilder.build().toString();
+        return uriBuilder.build().toString();
     }
 }

@@ -83,7 +83,6 @@ public class Camera2Wrapper extends BaseCamera {
           String format;
 
           Integer afState = result.get(CaptureResult.CONTROL_AF_STATE);
-          Integer afModeValue = result.get(CaptureResult.CONTROL_AF_MODE);
           Float focusDistance = result.get(CaptureResult.LENS_FOCUS_DISTANCE);
 
           // A result without an AF state also skips applying pending requests for that frame.
@@ -357,9 +356,6 @@ public class Camera2Wrapper extends BaseCamera {
         String[] keyValue = entry.split("=");
         if ( keyValue[0] != null && keyValue.length > 1 && keyValue[1] != null ) {
           if ( keyValue[0].contentEquals("sensitivityThreshold") ) {
-            String key = keyValue[0];
-            String value = keyValue[1];
-
             try {
               // If parsing fails, both values keep their previous settings.
               sensitivity = sensitivityThreshold = Integer.parseInt(keyValue[1]);
@@ -367,9 +363,6 @@ public class Camera2Wrapper extends BaseCamera {
               Log.e("com.talbemex.capture.camera.Camera2Wrapper", "Failed to parse camera2 settings");
             }
           } else if ( keyValue[0].contentEquals("imageFormat") ) {
-            String key = keyValue[0];
-            String value = keyValue[1];
-
             try {
               // A raw request is honoured only when the camera API is Camera2_Raw.
               rawFormat = keyValue[1].contentEquals("raw");

@@ -21,7 +21,6 @@ class ImageProcessRunnable implements Runnable {
       CameraFrame frame = CameraFrame.fromImage(this.image);
       Camera2Preview outerCallback = this.callback.outer;
       CameraHelper cameraHelper = this.callback.helper;
-      int flags = Camera2Preview.DEFAULT_FLAGS;
       // dispatchEvent runs under the preview's lock, which releaseFrames and startCamera/stopCamera
       // also hold, so it never overlaps them.
       synchronized (outerCallback) {

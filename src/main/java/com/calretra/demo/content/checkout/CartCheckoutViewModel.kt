@@ -360,7 +360,7 @@ class CartCheckoutViewModel(
     }
     val paymentMethod = paymentsHelper.paymentMethod ?: return
     val paymentCard = updatedCard ?: paymentsHelper.selectedPaymentCard
-    val orderPrice = getOrder().value as OrderPrice?
+    val orderPrice = getOrder().value
     val cartDetails = cartDetails ?: return
     val paymentOption = paymentsHelper.paymentOption ?: return
     val shipping = paymentsHelper.selectedShipping
@@ -408,7 +408,7 @@ class CartCheckoutViewModel(
       null,
       supportedPaymentMethod,
       cbv2,
-      getOrder().value as OrderPrice?,
+      getOrder().value,
       cartDetails,
       paymentsHelper.paymentOption,
       paymentsHelper.selectedShipping

@@ -48,8 +48,7 @@ public class PhoneNumberValidator implements BaseValidator<String> {
 
     public static boolean hasValidLengthOfDigits(String s){
         String digits = filterNonDigits(s).toString();
-        // Counts digits only, so "+1 (555) 123-4567" has 11 and passes; the allowed range is
-        // inclusive.
+        // Counts digits only, so "+1 (555) 123-4567" has 11 and passes; both bounds are inclusive.
         return (digits.length() >= ValidationConstants.MIN_PHONE_LENGTH) && (digits.length() <= ValidationConstants.MAX_PHONE_LENGTH);
     }
 

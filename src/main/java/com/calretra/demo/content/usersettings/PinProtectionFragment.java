@@ -174,7 +174,7 @@ public class PinProtectionFragment extends BaseFragment implements View.OnClickL
     //region overridden methods
     @Override
     public void onNumberClicked(String number) {
-        if(mPin.length() <= 4) {
+        if(mPin.length() < 4) {
             mPin = mPin + number;
             // Each digit turns the first remaining empty circle into a filled one; once none are
             // left, replaceFirst leaves the text unchanged.

@@ -57,8 +57,7 @@ public class ChinaCoordinatesHelper
      */
     private static boolean pnpoly(double x, double y, boolean isGoogle)
     {
-        // With isGoogle the loop covers every vertex. Otherwise it covers indices from HK_LENGTH
-        // up to points.length - HK_LENGTH.
+        // With isGoogle the loop covers every vertex. Otherwise it skips the first HK_LENGTH.
         int maxLen = HK_LENGTH;
         int start = 0;
         if (!isGoogle) {
@@ -66,9 +65,6 @@ public class ChinaCoordinatesHelper
         }
         int par = 0;
         maxLen = points.length;
-        if (!isGoogle) {
-            maxLen -= HK_LENGTH;
-        }
         // j trails i by one vertex, so each pass tests the edge (j, i); starting j at the last
         // index closes the ring.
         int j = maxLen - 1;

@@ -60,7 +60,7 @@ class InboxApi(basePath: kotlin.String = defaultBasePath) : ApiClient(basePath) 
         val httpUrl = baseUrl.toHttpUrlOrNull() ?: throw IllegalStateException("baseUrl is invalid.")
         updateAuthParams(localVariableConfig)
         val url = httpUrl.newBuilder()
-            .addPathSegments(localVariableConfig.path.trimStart(*charArrayOf()))
+            .addPathSegments(localVariableConfig.path.trimStart('/'))
             .apply {
                 localVariableConfig.query.forEach { query ->
                     query.value.forEach { queryValue ->
@@ -301,7 +301,7 @@ class InboxApi(basePath: kotlin.String = defaultBasePath) : ApiClient(basePath) 
         val httpUrl = baseUrl.toHttpUrlOrNull() ?: throw IllegalStateException("baseUrl is invalid.")
         updateAuthParams(localVariableConfig)
         val url = httpUrl.newBuilder()
-            .addPathSegments(localVariableConfig.path.trimStart(*charArrayOf()))
+            .addPathSegments(localVariableConfig.path.trimStart('/'))
             .apply {
                 localVariableConfig.query.forEach { query ->
                     query.value.forEach { queryValue ->
@@ -555,7 +555,7 @@ class InboxApi(basePath: kotlin.String = defaultBasePath) : ApiClient(basePath) 
         val httpUrl = baseUrl.toHttpUrlOrNull() ?: throw IllegalStateException("baseUrl is invalid.")
         updateAuthParams(localVariableConfig)
         val url = httpUrl.newBuilder()
-            .addPathSegments(localVariableConfig.path.trimStart(*charArrayOf()))
+            .addPathSegments(localVariableConfig.path.trimStart('/'))
             .apply {
                 localVariableConfig.query.forEach { query ->
                     query.value.forEach { queryValue ->

@@ -16,17 +16,16 @@ class RxpConfiguration private constructor(
         private var trackingWorkerRepeatInterval = 15L
 
         // @formatter:off
-        fun build(): RxpConfiguration {
-            // Local setters, declared but not used
-            fun trackingRadius(trackingRadius: Int) = apply { this.trackingRadius = trackingRadius }
-            fun periodicTrackingWorkerInitialDelay(periodicTrackingWorkerInitialDelay: Long) =
-                apply { this.periodicTrackingWorkerInitialDelay = periodicTrackingWorkerInitialDelay }
-            fun minDistanceChangeToUpdateTracking(minDistanceChangeToUpdateTracking: Int) =
-                apply { this.minDistanceChangeToUpdateTracking = minDistanceChangeToUpdateTracking }
-            fun trackingWorkerRepeatInterval(trackingWorkerRepeatInterval: Long) =
-                apply { this.trackingWorkerRepeatInterval = trackingWorkerRepeatInterval }
+        fun trackingRadius(trackingRadius: Int) = apply { this.trackingRadius = trackingRadius }
+        fun periodicTrackingWorkerInitialDelay(periodicTrackingWorkerInitialDelay: Long) =
+            apply { this.periodicTrackingWorkerInitialDelay = periodicTrackingWorkerInitialDelay }
+        fun minDistanceChangeToUpdateTracking(minDistanceChangeToUpdateTracking: Int) =
+            apply { this.minDistanceChangeToUpdateTracking = minDistanceChangeToUpdateTracking }
+        fun trackingWorkerRepeatInterval(trackingWorkerRepeatInterval: Long) =
+            apply { this.trackingWorkerRepeatInterval = trackingWorkerRepeatInterval }
 
-            // Nothing assigns the Builder fields, so every instance carries 2000, 5, 10 and 15.
+        // Fields no setter was called for keep their defaults: 2000, 5, 10 and 15.
+        fun build(): RxpConfiguration {
             return RxpConfiguration(
                 trackingRadius,
                 periodicTrackingWorkerInitialDelay,

@@ -60,7 +60,7 @@ public class Beacon {
             JSONObject json = new JSONObject();
             json.put(FieldNames.UUID, uuid);
             json.put(FieldNames.TYPE, type);
-            json.put(FieldNames.DETAILS, details);
+            json.put(FieldNames.DETAILS, details != null ? BeaconDetails.entityListToJsonArray(details) : null);
 
             return json;
         } catch (Exception e) {

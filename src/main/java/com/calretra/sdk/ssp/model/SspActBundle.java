@@ -55,8 +55,7 @@ public class SspActBundle {
     public JSONObject entityToJson() {
         try {
             JSONObject item = new JSONObject();
-            // meta goes in as the Meta object itself, not converted to JSON.
-            item.put(FieldNames.META, meta);
+            item.put(FieldNames.META, meta != null ? meta.entityToJson() : null);
             item.put(FieldNames.DATA, SspAct.entityListToJsonArray(data));
             return item;
         } catch (Exception e) {

@@ -239,8 +239,8 @@ public class Camera2Wrapper extends BaseCamera {
   /**
    * Order matters: captures are aborted and the session closed before the device, and the camera
    * thread is quit last. Readers and surfaces are moved to the pending lists rather than closed
-   * here. A failure to abort captures is logged and the sequence continues; any other exception
-   * ends the sequence silently.
+   * here; the next startCapture closes them. A failure to abort captures is logged and the
+   * sequence continues; any other exception ends the sequence silently.
    */
   public void release() {
     if ( cameraHandler != null ) {
@@ -323,6 +323,13 @@ public class Camera2Wrapper extends BaseCamera {
       helper = current.getHelper();
     if ( helper == null )
       return false;
+
+    for ( ImageReader reader : pendingReaders )
+      reader.close();
+    pendingReaders.clear();
+    for ( Surface surface : pendingSurfaces )
+      surface.release();
+    pendingSurfaces.clear();
 
     if ( previewSurface == null )
       previewSurface = new Surface(texture);

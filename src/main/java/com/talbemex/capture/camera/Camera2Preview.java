@@ -259,8 +259,8 @@ class Camera2Preview extends CameraPreview {
 
   @Override
   public synchronized boolean startCamera() {
-    // Each start replaces the frame thread and resets the queue before capturing. Returns false
-    // after a Camera2 start; only the fallback returns the base result.
+    // Each start replaces the frame thread and resets the queue before capturing. Returns true
+    // after a Camera2 start; the fallback returns the base result.
     if (cameraEnabled) {
       if (frameThread != null) {
         stopPreviewThread();
@@ -271,7 +271,7 @@ class Camera2Preview extends CameraPreview {
       }
       frameThread = new FrameProcessor();
       frameThread.start();
-      return false;
+      return true;
     }
     return super.startCamera();
   }

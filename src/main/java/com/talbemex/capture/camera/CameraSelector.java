@@ -202,7 +202,7 @@ class CameraSelector
   {
     if( Camera2Wrapper.sensitivityThreshold > 0 && selectedCamera != null )
     {
-      // If a threshold is set and the ISO range is known, refuse ISO values at or above its upper limit.
+      // If a threshold is set and the ISO range is known, refuse ISO values at or above the camera's maximum ISO.
       if( selectedCamera.hasSensitivityRange() && iso >= selectedCamera.getMaxIso() )
       {
         return false;
@@ -373,15 +373,16 @@ class CameraSelector
     }
 
     /**
-     * Obtains the upper limit of the sensitivity range.
+     * Obtains the highest accepted ISO: the threshold's share of the sensitivity range's upper
+     * limit, as raised by updateMaxIso.
      *
-     * @return The upper limit.
+     * @return The maximum ISO.
      */
     int getMaxIso()
     {
-      // Returns the raw upper limit, not the scaled maxIso; callers check hasSensitivityRange
-      // first, since the range may be null.
-      return sensitivityRange.getUpper();
+      // The scaled and raised maxIso, which is set whenever the range is; callers check
+      // hasSensitivityRange first, since the range may be null.
+      return maxIso;
     }
 
     /**

@@ -106,7 +106,7 @@ class AppUpdateHelper(
             null -> getFallbackAppStore(pm)
             else -> when {
                 isPackageInstalled(store.appStorePackageName, pm) -> getLaunchIntentForInstalledStore(
-                    context.packageName.toBaseVersion()
+                    store.appPackageName.ifEmpty { context.packageName }
                 )
                 // Also rejects the text "null", which optString can return for a JSON null.
                 store.appStoreUrl.isNotEmpty() && store.appStoreUrl != "null" -> Intent(

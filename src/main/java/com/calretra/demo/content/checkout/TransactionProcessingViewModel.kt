@@ -70,6 +70,8 @@ class TransactionProcessingViewModel internal constructor(
     val navigateEvent: LiveData<NavigateEvent> = navigateSingleLiveEvent
 
     private var observersMap: MutableMap<LiveData<Address?>, Observer<Address?>>? = null
+    private var buyProductResultObserver: Observer<BuyProductResult>? = null
+    private var buyCartResultObserver: Observer<BuyCartResult>? = null
     private var deliveryAddress: Address? = null
     private var orderSummary: OrderSummary? = null
 
@@ -92,8 +94,8 @@ class TransactionProcessingViewModel internal constructor(
         get() = orderVariant is OrderVariant.CartVariant
 
     /**
-     * Address observers are registered with observeForever, which has no lifecycle owner, so they
-     * have to be detached by hand here.
+     * Address and buy result observers are registered with observeForever, which has no lifecycle
+     * owner, so they have to be detached by hand here.
      */
     override fun onCleared() {
         super.onCleared()
@@ -101,6 +103,8 @@ class TransactionProcessingViewModel internal constructor(
             l.removeObserver(o)
         }
         observersMap?.clear()
+        buyProductResultObserver?.let { checkoutManagerHelper.recentBuyProductResult().removeObserver(it) }
+        buyCartResultObserver?.let { checkoutManagerHelper.recentBuyCartResult().removeObserver(it) }
     }
 
     /**
@@ -163,6 +167,7 @@ class TransactionProcessingViewModel internal constructor(
 
                     override fun onError(error: CalretraError) {
                         indexedStates[id] = GetProductState.Error(cp.id, error)
+                        orderProducts = products.mapIndexedNotNull { index, _ -> indexedStates[index] }
                         updateOrderModel(false)
                     }
                 }
@@ -171,7 +176,7 @@ class TransactionProcessingViewModel internal constructor(
     }
 
     private fun loadBuyProductResult(orderVariant: OrderVariant.ProductVariant) {
-        checkoutManagerHelper.recentBuyProductResult().observeForever { buyResult ->
+        checkoutManagerHelper.recentBuyProductResult().observeForever(Observer<BuyProductResult> { buyResult ->
             when (buyResult) {
                 is BuyProductResult.Success -> {
                     // The recent result may belong to another checkout, so only a result whose
@@ -188,11 +193,11 @@ class TransactionProcessingViewModel internal constructor(
                     // errors are ignored here
                 }
             }
-        }
+        }.also { buyProductResultObserver = it })
     }
 
     private fun loadBuyCartResult(orderVariant: OrderVariant.CartVariant) {
-        checkoutManagerHelper.recentBuyCartResult().observeForever { buyResult ->
+        checkoutManagerHelper.recentBuyCartResult().observeForever(Observer<BuyCartResult> { buyResult ->
             when (buyResult) {
                 is BuyCartResult.Success -> {
                     // Same matching rule as the product result: only a result for this order's
@@ -209,7 +214,7 @@ class TransactionProcessingViewModel internal constructor(
                     // errors are ignored here
                 }
             }
-        }
+        }.also { buyCartResultObserver = it })
     }
 
     /**

@@ -15,6 +15,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
 import androidx.databinding.BindingAdapter
+import androidx.databinding.adapters.ListenerUtil
 import androidx.swiperefreshlayout.widget.CircularProgressDrawable
 import com.calretra.base.R
 import com.calretra.common.StringProvider
@@ -115,8 +116,8 @@ fun AppCompatEditText.setTextListener(
     listener: SspActBlockAdapter.SspBlockTextInputListner,
     labelView: AppCompatTextView
 ) {
-    // A new watcher is attached on each binding call.
-    addTextChangedListener(object : TextWatcher {
+    // Each binding call swaps in a new watcher, so only the current block hears the edits.
+    val watcher = object : TextWatcher {
         override fun afterTextChanged(s: Editable?) {}
 
         override fun beforeTextChanged(
@@ -144,7 +145,9 @@ fun AppCompatEditText.setTextListener(
                 )
             )
         }
-    })
+    }
+    ListenerUtil.trackListener(this, watcher, R.id.textWatcher)?.let { removeTextChangedListener(it) }
+    addTextChangedListener(watcher)
 }
 
 

@@ -78,14 +78,17 @@ class FormView @JvmOverloads constructor(
     }
 
     /**
-     * Items already in an assigned adapter get no views; only later insert notifications add
-     * children.
+     * The previous adapter's rows are removed, and items already in the assigned adapter get their
+     * views at once; later insert notifications add the rest.
      */
     var adapter: FormAddressAdapter? = null
         set(value) {
             // Detaching the previous adapter first stops it from changing this layout.
             field?.unregisterAdapterDataObserver(adapterDataObserver)
+            removeAllViews()
+            viewHolders.clear()
             value?.registerAdapterDataObserver(adapterDataObserver)
             field = value
+            value?.let { adapterDataObserver.onItemRangeInserted(0, it.itemCount) }
         }
 }

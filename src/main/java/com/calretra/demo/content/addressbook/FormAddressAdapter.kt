@@ -186,6 +186,8 @@ class FormAddressAdapter(
         override fun bind(item: FormItem, position: Int) {
             super.bind(item, position)
             if (item is EditTextItem) {
+                // A recycled holder stops following the error of the item it showed before.
+                binding.item?.error?.removeObservers(lifecycleOwner)
                 binding.item = item
 
                 item.error.observe(lifecycleOwner) { error ->
@@ -234,6 +236,9 @@ class FormAddressAdapter(
         override fun bind(item: FormItem, position: Int) {
             super.bind(item, position)
             if (item is PhoneNumberItem) {
+                // A recycled holder stops writing into, and following, the item it showed before.
+                binding.item?.error?.removeObservers(lifecycleOwner)
+                binding.countryCodePicker.getFullNumberWithPlusMutable().removeObservers(lifecycleOwner)
                 binding.item = item
 
                 with(binding.countryCodePicker) {

@@ -11,6 +11,7 @@ import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.ReceiveChannel
+import kotlinx.coroutines.channels.getOrElse
 import kotlinx.coroutines.selects.onTimeout
 import kotlinx.coroutines.selects.select
 
@@ -29,22 +30,24 @@ fun <T> ReceiveChannel<T>.debounce(time: Long, unit: TimeUnit = TimeUnit.MILLISE
     val debounced = Channel<T>(Channel.CONFLATED)
 
     launch {
-        var value = receive()
+        // A closed source ends the loop: a pending value still goes out, then debounced closes.
+        var value = receiveCatching().getOrElse { debounced.close(); return@launch }
         // Each new value restarts the wait; a value goes out only after time passes with no newer
         // one.
         while (select {
             onTimeout(unit.toMillis(time)) {
                 debounced.trySend(value)
                 // Waits for the next value, so an idle source sends nothing more.
-                value = receive()
+                value = receiveCatching().getOrElse { return@onTimeout false }
                 true
             }
-            onReceive {
-                value = it
-                true
+            onReceiveCatching {
+                if (it.isClosed) debounced.trySend(value) else value = it.getOrThrow()
+                !it.isClosed
             }
         }) {
         }
+        debounced.close()
     }
     return debounced
 }

@@ -118,6 +118,10 @@ public class CheckoutJobsTest extends AppStart {
         await(() -> link.getText().toString().equals(app.getString(R.string.view_order)));
         assertEquals(View.VISIBLE, link.getVisibility());
         assertEquals(View.GONE, app.findViewById(R.id.checkout_head_img).getVisibility());
+
+        // Leaving the screen clears its view model, which stops following the buy results.
+        app.onBackPressed();
+        await(() -> !DependencyProvider.getInstance().appDataProvider().getCheckoutManagerHelper().recentBuyCartResult().hasObservers());
     }
 
     /**

@@ -24,12 +24,15 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.AppCompatEditText;
+import androidx.appcompat.widget.AppCompatTextView;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.calretra.base.R;
+import com.calretra.common.binding.SspBlockBindingsKtKt;
 import com.calretra.demo.AppStart;
 import com.calretra.demo.DependencyProvider;
 import com.calretra.demo.content.alerts.AlertDatabase;
@@ -41,16 +44,22 @@ import com.calretra.demo.content.inthearea.NearbyEngagementsManagerProvider;
 import com.calretra.demo.content.login.LoginFragment;
 import com.calretra.demo.content.mall.MallFragment;
 import com.calretra.demo.content.product.ProductFragment;
+import com.calretra.demo.content.sspact.BlockWrapper;
+import com.calretra.demo.content.sspact.SspActBlockAdapter;
 import com.calretra.demo.content.sspact.SspActFragment;
 import com.calretra.demo.content.sspact.SspActPageBuildingBlockFragment;
 import com.calretra.demo.content.sspact.SubmissionSummaryFragment;
 import com.calretra.demo.content.useractivity.UserActivityFragment;
 import com.calretra.demo.listeners.TermsAndPolicyAcceptedListener;
 import com.calretra.demo.listeners.TermsAndPolicyAcceptedListenerProvider;
+import com.calretra.demo.location.ChinaCoordinatesHelper;
 import com.calretra.demo.splash.SplashActivity;
 import com.calretra.demo.utilities.GeofenceListener;
 import com.calretra.in_the_area_ssp.InTheAreaFragment;
 import com.calretra.sdk.old_ssp.helper.GeozoneNotificationCallbackHelper;
+import com.calretra.sdk.ssp.model.Beacon;
+import com.calretra.sdk.ssp.model.PageBuildingBlock;
+import com.calretra.sdk.ssp.model.SspActBundle;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import net.cachapa.expandablelayout.ExpandableLayout;
@@ -271,6 +280,37 @@ public class EngagementJobsTest extends AppStart {
     public void geofenceTrackingFencesTheEngagementsAroundTheDevice() throws Exception {
         trackedGuest();
         assertFalse(fenced("eng-festival"));
+    }
+
+    /** F1: a fence in China's far south (Haikou) counts as inside China, whose border polygon runs to its last vertex. */
+    @Test
+    public void theChinaBorderTakesInTheSouth() {
+        assertFalse(ChinaCoordinatesHelper.isOutOfChina(110.33, 20.03, false));
+    }
+
+    /** F: a beacon's details and an act bundle's paging meta come back from the JSON they are written to. */
+    @Test
+    public void beaconDetailsAndActBundleMetaSurviveTheirJson() throws Exception {
+        Beacon beacon = Beacon.jsonToEntity(new JSONObject("{\"uuid\": \"u-1\", \"type\": \"IBeacon\", \"details\": [{\"minor\": 2, \"major\": 7}]}"));
+        assertEquals(7, Beacon.jsonToEntity(new JSONObject(beacon.entityToJson().toString())).getDetails().get(0).getMajor());
+        SspActBundle bundle = SspActBundle.jsonToEntity(new JSONObject("{\"meta\": {\"offset\": 0, \"limit\": 20, \"total\": 3}, \"data\": []}"));
+        assertEquals(3, SspActBundle.jsonToEntity(new JSONObject(bundle.entityToJson().toString())).getMeta().getTotal());
+    }
+
+    /** F6: a text block's field bound again for another block reports what is typed to that block alone. */
+    @Test
+    public void aTextFieldBoundAgainReportsToItsNewBlockOnly() throws Exception {
+        ContentActivity app = guest();
+        AppCompatEditText field = new AppCompatEditText(app);
+        AppCompatTextView label = new AppCompatTextView(app);
+        List<BlockWrapper> heard = new ArrayList<>();
+        SspActBlockAdapter.SspBlockTextInputListner listener = (block, text) -> heard.add(block);
+        BlockWrapper first = new BlockWrapper(PageBuildingBlock.jsonToEntity(new JSONObject("{\"id\": \"b-1\", \"type\": \"text\"}")), null);
+        BlockWrapper second = new BlockWrapper(PageBuildingBlock.jsonToEntity(new JSONObject("{\"id\": \"b-2\", \"type\": \"text\"}")), null);
+        SspBlockBindingsKtKt.setTextListener(field, first, listener, label);
+        SspBlockBindingsKtKt.setTextListener(field, second, listener, label);
+        field.setText("No sugar");
+        assertEquals(List.of(second), heard);
     }
 
     /** F2: entering a fence resolves its engagement, notifies, and the notification's tap opens the act. */

@@ -277,6 +277,13 @@ public class OtherScreensJobsTest extends AppStart {
 
         pin.getSwitch().performClick();
         assertTrue(users.getPinProtection() == null || users.getPinProtection().isEmpty());
+
+        // The pad takes four digits: a fifth tap is not added, so the four-digit repeat matches.
+        pin.getSwitch().performClick();
+        enterPin(settings, "12345", R.string.set_pin);
+        enterPin(settings, "1234", R.string.confirm_pin);
+        await(() -> settings.getChildFragmentManager().findFragmentByTag(PinProtectionFragment.TAG) == null);
+        assertEquals("1234", users.getPinProtection());
     }
 
     /** Waits for the PIN entry with that title, taps the digits (1-9 at 0-8, 0 at 10) and confirms. */

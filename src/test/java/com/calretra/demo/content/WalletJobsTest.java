@@ -17,15 +17,19 @@ import android.widget.TextView;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calretra.base.R;
+import com.calretra.common.view.FormView;
 import com.calretra.demo.AppDataProvider;
 import com.calretra.demo.AppStart;
 import com.calretra.demo.DependencyProvider;
 import com.calretra.demo.content.addressbook.AddAddressFragment;
 import com.calretra.demo.content.addressbook.AddressBookFragment;
 import com.calretra.demo.content.addressbook.CountryItem;
+import com.calretra.demo.content.addressbook.FormAddressAdapter;
+import com.calretra.demo.content.addressbook.FormItem;
 import com.calretra.demo.content.addressbook.StateItem;
 import com.calretra.demo.content.more.MoreFragment;
 import com.calretra.demo.content.paymentcard.AddPaymentCardFragment;
@@ -257,6 +261,35 @@ public class WalletJobsTest extends AppStart {
     }
 
     // ---------------------------------------------------------------- helpers
+
+    /** D4/D5: the form view shows the rows its adapter already holds, and a row bound again follows only its new item. */
+    @Test
+    public void formRowsFollowOnlyTheirCurrentItem() throws Exception {
+        ContentActivity app = loggedInUser("d6@example.com");
+        MutableLiveData<String> firstError = new MutableLiveData<>();
+        MutableLiveData<String> firstPhone = new MutableLiveData<>("+8613600136001");
+        FormAddressAdapter adapter = new FormAddressAdapter(app);
+        adapter.submitList(List.of(
+                new FormItem.EditTextItem("a", "A", firstError, new MutableLiveData<>(""), "next"),
+                new FormItem.EditTextItem("b", "B", new MutableLiveData<>(), new MutableLiveData<>(""), "next"),
+                new FormItem.PhoneNumberItem("pa", "Phone", new MutableLiveData<>(), firstPhone, "next"),
+                new FormItem.PhoneNumberItem("pb", "Phone", new MutableLiveData<>(), new MutableLiveData<>("+8613600136002"), "next")));
+        FormView form = new FormView(app);
+        form.setAdapter(adapter);
+        assertEquals(4, form.getChildCount());
+
+        FormAddressAdapter.ViewHolder row = adapter.createViewHolder(form, adapter.getItemViewType(0));
+        adapter.onBindViewHolder(row, 0);
+        adapter.onBindViewHolder(row, 1);
+        firstError.setValue("Too short");
+        assertNull(((TextInputLayout) row.itemView.findViewById(R.id.text_input_layout)).getError());
+
+        FormAddressAdapter.ViewHolder phone = adapter.createViewHolder(form, adapter.getItemViewType(2));
+        adapter.onBindViewHolder(phone, 2);
+        adapter.onBindViewHolder(phone, 3);
+        ((TextView) phone.itemView.findViewById(R.id.item_form_input_mobile)).setText("13600136009");
+        assertEquals("+8613600136001", firstPhone.getValue());
+    }
 
     private static AppDataProvider data() {
         return DependencyProvider.getInstance().appDataProvider();

@@ -260,8 +260,6 @@ public class WalletJobsTest extends AppStart {
         assertTrue(data().getAddressBookManagerHelper().getAddresses().isEmpty());
     }
 
-    // ---------------------------------------------------------------- helpers
-
     /** D4/D5: the form view shows the rows its adapter already holds, and a row bound again follows only its new item. */
     @Test
     public void formRowsFollowOnlyTheirCurrentItem() throws Exception {
@@ -290,6 +288,8 @@ public class WalletJobsTest extends AppStart {
         ((TextView) phone.itemView.findViewById(R.id.item_form_input_mobile)).setText("13600136009");
         assertEquals("+8613600136001", firstPhone.getValue());
     }
+
+    // ---------------------------------------------------------------- helpers
 
     private static AppDataProvider data() {
         return DependencyProvider.getInstance().appDataProvider();

@@ -381,8 +381,7 @@ public class CustomOption implements Serializable {
     }
 
     /**
-     * Only these six fields go into the stream, and readObject must read them in exactly this
-     * order.
+     * These nine fields go into the stream, and readObject must read them in exactly this order.
      */
     private void writeObject(ObjectOutputStream out) throws IOException {
         out.writeBoolean(isRequired);
@@ -391,11 +390,13 @@ public class CustomOption implements Serializable {
         out.writeObject(title);
         out.writeObject(type);
         out.writeObject(customPayload.toString());
+        out.writeObject(values);
+        out.writeObject(valueIds);
+        out.writeObject(value);
     }
 
     /**
-     * This mirrors writeObject field by field. values, valueIds and value are not read and come
-     * back null.
+     * This mirrors writeObject field by field.
      */
     private void readObject(ObjectInputStream in) throws Exception {
         isRequired = in.readBoolean();
@@ -404,5 +405,8 @@ public class CustomOption implements Serializable {
         title = (String) in.readObject();
         type = (String) in.readObject();
         customPayload = new JSONObject((String) in.readObject());
+        values = (List<CustomOptionValue>) in.readObject();
+        valueIds = (String[]) in.readObject();
+        value = (String) in.readObject();
     }
 }

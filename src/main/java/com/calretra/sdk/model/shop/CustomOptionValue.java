@@ -2,6 +2,7 @@ package com.calretra.sdk.model.shop;
 
 import com.calretra.sdk.logger.RezLog;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -11,7 +12,7 @@ import org.json.JSONObject;
 /**
  * One choice within a CustomOption. It is created only through jsonToEntity.
  */
-public class CustomOptionValue {
+public class CustomOptionValue implements Serializable {
 
     public static class FieldNames {
         static final String SORT_ORDER = "sort_order";

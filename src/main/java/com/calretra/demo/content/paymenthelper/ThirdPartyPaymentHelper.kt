@@ -273,7 +273,7 @@ object ThirdPartyPaymentHelper {
      */
     fun onPaymentFailed(
         calretraPaymentMethod: CalretraPaymentMethod,
-        paymentCancelled: PaymentError?
+        paymentCancelled: PaymentError
     ) {
         thirdPartyPaymentInterface.onPaymentFailed(calretraPaymentMethod, paymentCancelled)
     }

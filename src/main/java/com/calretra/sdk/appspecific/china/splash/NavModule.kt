@@ -3,9 +3,6 @@ package com.calretra.sdk.appspecific.china.splash
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.composable
-import com.airbnb.lottie.compose.LottieAnimation
-import com.airbnb.lottie.compose.LottieCompositionSpec
-import com.airbnb.lottie.compose.rememberLottieComposition
 import com.calretra.app.presentation.model.Screen
 import com.calretra.common.navigation.compose.NavComposableModule
 import com.calretra.feature.onboardingv2.domain.listeners.OnboardingResponseListener
@@ -162,7 +159,7 @@ val onboardingNavModule = object : NavComposableModule {
 
 /**
  * shouldShowOnboarding defaults to false, so this route plays only the loading part unless a
- * caller asks otherwise. shouldShowPreloader is not passed, so the SplashScreen default applies.
+ * caller asks otherwise.
  */
 private fun NavGraphBuilder.addSplash(
     onFinishedLoading: () -> Unit,
@@ -174,14 +171,8 @@ private fun NavGraphBuilder.addSplash(
         SplashScreen(
             onFinishedLoading,
             shouldShowOnboarding = shouldShowOnboarding,
-            introductionViewComposable = {
-                val composition = rememberLottieComposition(LottieCompositionSpec.RawRes(R.raw.onboarding_splash))
-                LottieAnimation(composition.value)
-            },
-            preloaderViewComposable = {
-                val composition = rememberLottieComposition(LottieCompositionSpec.RawRes(R.raw.preload_with_logo))
-                LottieAnimation(composition.value)
-            },
+            indicatorOnboarding = ComposableSingletonsNavModuleKt.lambda1,
+            pagesOnboarding = ComposableSingletonsNavModuleKt.lambda2,
             locationPermissionResponseListener = locationPermissionResponseListener,
             termsAndPrivacyPolicyResponseListener = termsAndPrivacyPolicyResponseListener,
             onboardingConfiguration = onboardingConfiguration
@@ -190,8 +181,7 @@ private fun NavGraphBuilder.addSplash(
 }
 
 /**
- * Onboarding is forced on and the preloader is turned off. This route does not replay the loading
- * animation that the splash route shows.
+ * Onboarding is forced on, and its pages (lambda4) pass false for isLocationEnabled.
  */
 private fun NavGraphBuilder.addOnboarding(
     onFinishedLoading: () -> Unit,
@@ -202,17 +192,10 @@ private fun NavGraphBuilder.addOnboarding(
         SplashScreen(
             onFinishedLoading,
             shouldShowOnboarding = true,
-            introductionViewComposable = {
-                val composition = rememberLottieComposition(LottieCompositionSpec.RawRes(R.raw.onboarding_splash))
-                LottieAnimation(composition.value)
-            },
-            preloaderViewComposable = {
-                val composition = rememberLottieComposition(LottieCompositionSpec.RawRes(R.raw.preload_with_logo))
-                LottieAnimation(composition.value)
-            },
+            indicatorOnboarding = ComposableSingletonsNavModuleKt.lambda3,
+            pagesOnboarding = ComposableSingletonsNavModuleKt.lambda4,
             locationPermissionResponseListener = locationPermissionResponseListener,
             termsAndPrivacyPolicyResponseListener = termsAndPrivacyPolicyResponseListener,
-            shouldShowPreloader = false,
             onboardingConfiguration = onboardingConfiguration
         )
     }

@@ -31,9 +31,9 @@ fun SplashScreen(
     pagesOnboarding: @Composable (
         modifier: Modifier,
         pagerState: PagerState,
-        locationPermissionResponseListener: OnboardingResponseListener?,
-        privacyPolicyUrl: String?,
-        termsAndPrivacyPolicyResponseListener: OnboardingTermsAndPrivacyPolicyResponseListener?
+        locationPermissionResponseListener: OnboardingResponseListener,
+        privacyPolicyUrl: String,
+        termsAndPrivacyPolicyResponseListener: OnboardingTermsAndPrivacyPolicyResponseListener
     ) -> Unit,
     locationPermissionResponseListener: OnboardingResponseListener,
     termsAndPrivacyPolicyResponseListener: OnboardingTermsAndPrivacyPolicyResponseListener,

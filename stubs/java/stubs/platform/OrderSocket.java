@@ -191,7 +191,14 @@ final class OrderSocket {
                     byte[] data = in.readNBytes((int) len);
                     for (int i = 0; i < data.length; i++) data[i] ^= mask[i % 4];
                     int opcode = b0 & 0x0f;
-                    if (opcode == 8) break;
+                    if (opcode == 8) {
+                        // a close is answered with a close that echoes its code, as RFC 6455 asks
+                        synchronized (this) {
+                            s.getOutputStream().write(new byte[] {(byte) 0x88, (byte) data.length});
+                            s.getOutputStream().write(data);
+                        }
+                        break;
+                    }
                     if (opcode == 1) receive(new JSONObject(new String(data, StandardCharsets.UTF_8)));
                 }
             } catch (Exception ignored) {

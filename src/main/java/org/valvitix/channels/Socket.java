@@ -73,12 +73,13 @@ public class Socket {
     }
 
     /**
-     * Closes the connection normally. Does nothing when not connected.
+     * Closes the connection normally. Does nothing when not connected. An open connection stays
+     * the current one until its close completes, so the close callbacks run then; one still
+     * connecting is dropped at once.
      */
     public void disconnect() throws IOException {
         stopHeartbeat();
-        if (webSocket != null) {
-            webSocket.close(1000, null);
+        if (webSocket != null && webSocket.close(1000, null) && !connected) {
             webSocket = null;
         }
         connected = false;

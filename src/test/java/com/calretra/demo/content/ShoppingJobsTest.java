@@ -29,11 +29,17 @@ import com.calretra.demo.views.BuyConfirmationDialogFragment;
 import com.calretra.sdk.model.cart.CartDetails;
 import com.calretra.sdk.model.cart.CheckoutProduct;
 import com.calretra.sdk.model.cart.CustomConfigurableOption;
+import com.calretra.sdk.model.shop.CustomOption;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -286,6 +292,19 @@ public class ShoppingJobsTest extends AppStart {
         item(payments, delivery).findViewById(R.id.product_payment_container).performClick();
         await(() -> app.getCurrentFragment().getChildFragmentManager().findFragmentById(R.id.fragment_dialog_frame)
                 instanceof AddAddressFragment);
+    }
+
+    /** C4: a product's custom options, with their values, value ids and value, come back whole from Java serialization. */
+    @Test
+    public void customOptionsSurviveSerialization() throws Exception {
+        List<CustomOption> options = CustomOption.jsonArrayToList(new JSONArray("[{\"option_id\": 52, \"title\": \"Ribbon\","
+                + " \"type\": \"drop_down\", \"values\": [{\"value_id\": \"522\", \"title\": \"Gold ribbon\", \"sort_order\": 2}],"
+                + " \"value_ids\": [\"522\"], \"value\": \"522\"}]"));
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+            out.writeObject(options);
+        }
+        assertEquals(options, new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject());
     }
 
     private static ViewGroup screen(ContentActivity app) {
